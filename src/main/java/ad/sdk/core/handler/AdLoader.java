@@ -1,0 +1,12 @@
+package ad.sdk.core.handler;
+
+import ad.mediation.base.JsonParams;
+
+public abstract class AdLoader {
+    public boolean enabled;
+
+    public abstract void bindAdapter(JsonParams params, Listener listener);
+
+    public interface Listener {
+   }
+}

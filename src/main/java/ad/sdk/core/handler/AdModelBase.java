@@ -1,0 +1,8 @@
+package ad.sdk.core.handler;
+
+public class AdModelBase {
+
+    public void fail(int code) {
+        throw null;
+    }
+}

@@ -1,0 +1,17 @@
+package app.download.impl;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.jaldedor.login.JaldeDorManager;
+import app.injector.openid.callback.OpenIdCallback;
+import app.injector.service.RequestHandler;
+
+@ServiceImpl
+public class RequestHandlerImpl implements RequestHandler {
+    @Override
+    public void onRequest(OpenIdCallback callback) {
+        // A null callback is ignored, so the SDK is never asked and nothing reports back.
+        if (callback == null) return;
+        JaldeDorManager.getInstance().requestOpenId(callback);
+    }
+}

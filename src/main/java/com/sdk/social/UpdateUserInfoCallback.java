@@ -1,0 +1,24 @@
+package com.sdk.social;
+
+import java.util.HashMap;
+
+import app.root.api.ResultListener;
+import app.root.api.ShellException;
+
+public class UpdateUserInfoCallback
+  implements ResultListener
+{
+  public final UpdateUserInfoTask task;
+
+  public UpdateUserInfoCallback(UpdateUserInfoTask task)
+  {
+    this.task = task;
+  }
+
+  @Override
+  public void onResult(ShellException state)
+  {
+    HashMap map = new HashMap();
+    state.setExtras(map);
+  }
+}

@@ -1,0 +1,353 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+
+import com.vivo.ic.SystemUtils;
+import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.DeviceInfo;
+import com.vivo.mobilead.model.VLocation;
+import com.vivo.mobilead.oaid.OaidManager;
+import com.vivo.mobilead.unified.base.annotation.RequiresApi;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import util.strings.StringDecoder;
+import util.strings.StringDecoder2;
+
+public class DeviceInfoLoader {
+
+    public static class InstanceHolder {
+        private static final DeviceInfoLoader INSTANCE = new DeviceInfoLoader();
+
+        public static DeviceInfoLoader getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static DeviceInfoLoader getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    // Attempt counters: each value is fetched only a limited number of times
+    private final AtomicInteger deviceIdCount = new AtomicInteger(0);
+    private final AtomicInteger settingsCount = new AtomicInteger(0);
+    private final AtomicInteger locationCount = new AtomicInteger(0);
+    private final AtomicInteger moduleCount = new AtomicInteger(0);
+    private final AtomicInteger thirdCount = new AtomicInteger(0);
+    private final AtomicInteger sdkCount = new AtomicInteger(0);
+    private final AtomicInteger uaCount = new AtomicInteger(0);
+    private final AtomicInteger imeiCount = new AtomicInteger(0);
+    private final AtomicInteger simCount = new AtomicInteger(0);
+    private final AtomicInteger simNameCount = new AtomicInteger(0);
+    private final byte[] deviceIdLock = new byte[0];
+    private final byte[] settingsLock = new byte[0];
+    private final byte[] locationLock = new byte[0];
+    private final byte[] moduleLock = new byte[0];
+    private final byte[] thirdLock = new byte[0];
+    private final byte[] sdkLock = new byte[0];
+    private final byte[] uaLock = new byte[0];
+    private final byte[] imeiLock = new byte[0];
+
+    private final byte[] simLock = new byte[0];
+    private final byte[] simNameLock = new byte[0];
+
+    private Context appContext;
+    private Handler handler;
+    private long lastRequestTime = 0;
+    private DeviceInfo infoHolder = new DeviceInfo();
+
+    private DeviceInfoLoader() {
+        appContext = AdManager2.getInstance().getContext();
+        try {
+            HandlerThread workerThread = new HandlerThread(StringDecoder.decodeString(
+                    new byte[]{}, 224));
+            workerThread.start();
+            handler = new Handler(workerThread.getLooper(), new Handler.Callback() {
+
+                @RequiresApi(api = 23)
+                @Override
+                public boolean handleMessage(Message message) {
+                    switch (message.what) {
+                        case 1:
+                            fetchImei();
+                            fetchDeviceId();
+                            fetchSimOperator();
+                            fetchSimOperatorName();
+                            fetchLocationIfPermitted();
+                            fetchSettingsValue();
+                            fetchModuleInfo();
+                            fetchThirdInfo();
+                            fetchSdkInfo();
+                            fetchUserAgent();
+                            break;
+                        case 4:
+                            fetchThirdInfo();
+                            break;
+                        case 7:
+                            fetchUserAgent();
+                            break;
+                        default:
+                            break;
+                    }
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    public String getSettingsValue() {
+        if (TextUtils.isEmpty(infoHolder.getSettingsValue())) {
+            fetchSettingsValue();
+        }
+        return infoHolder.getSettingsValue() == null ? "" : infoHolder.getSettingsValue();
+    }
+
+    private void fetchSettingsValue() {
+        if (appContext != null && settingsCount.get() < 3) {
+            synchronized (settingsLock) {
+                if (settingsCount.incrementAndGet() <= 3) {
+                    infoHolder.setSettingsValue(Settings.System.getString(appContext.getContentResolver(),
+                            StringDecoder.decodeString(new byte[]{}, 54)));
+                }
+            }
+        }
+    }
+
+    public String getSimOperator() {
+        if (TextUtils.isEmpty(infoHolder.getCarrier())) {
+            fetchSimOperator();
+        }
+        return infoHolder.getCarrier() == null ? "" : infoHolder.getCarrier();
+    }
+
+    public String getImei() {
+        // SDK >= 29 时，信息没有获取
+        if (Build.VERSION.SDK_INT >= 29) {
+            return "";
+        }
+
+        if (isInvalidValue(infoHolder.getImei())) {
+            fetchImei();
+        }
+        return infoHolder.getImei() == null ? "" : infoHolder.getImei();
+    }
+
+    public String getDeviceId() {
+        if (TextUtils.isEmpty(infoHolder.getLocation())) {
+            fetchLocationIfPermitted();
+        }
+        return infoHolder.getLocation() == null ? "" : infoHolder.getLocation();
+    }
+
+    public String getSimOperatorName() {
+        if (TextUtils.isEmpty(infoHolder.getMacAddress())) {
+            fetchDeviceId();
+        }
+        return infoHolder.getMacAddress() == null ? "" : infoHolder.getMacAddress();
+    }
+
+    public String getModuleInfo() {
+        if (TextUtils.isEmpty(infoHolder.getSimOperator())) {
+            fetchSimOperatorName();
+        }
+        return infoHolder.getSimOperator() == null ? "" : infoHolder.getSimOperator();
+    }
+
+    public String getThirdInfo() {
+        if (TextUtils.isEmpty(infoHolder.getOaid())) {
+            fetchModuleInfo();
+        }
+        return infoHolder.getOaid() == null ? "" : infoHolder.getOaid();
+    }
+
+    public int getSdkInfo() {
+        if (infoHolder.getVendorStatus() == -1) {
+            fetchSdkInfo();
+        }
+        return infoHolder.getVendorStatus();
+    }
+
+    public String getUserAgent() {
+        if (TextUtils.isEmpty(infoHolder.getUserAgent())) {
+            handler.sendEmptyMessage(7);
+        }
+        return infoHolder.getUserAgent() == null ? "" : infoHolder.getUserAgent();
+    }
+
+    public String getLocationInfo() {
+        if (TextUtils.isEmpty(infoHolder.getVaid())) {
+            if (System.currentTimeMillis() - lastRequestTime > 260) {
+                fetchThirdInfo();
+                lastRequestTime = System.currentTimeMillis();
+            }
+        }
+        return infoHolder.getVaid() == null ? "" : infoHolder.getVaid();
+    }
+
+    private void fetchSimOperator() {
+        if (appContext != null && simNameCount.get() < 3) {
+            synchronized (simNameLock) {
+                if (simNameCount.incrementAndGet() <= 3) {
+                    try {
+                        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(StringDecoder2.decode(
+                                new byte[]{}, 210));
+                        if (telephonyManager != null) {
+                            String simInfo = telephonyManager.getSimOperator();
+                            String simOperator = StringDecoder.decodeString(new byte[]{}, 21);
+
+                            if (!TextUtils.isEmpty(simInfo)) {
+                                if (simInfo.startsWith(StringDecoder2.decode(new byte[]{}, 20))
+                                        || simInfo.startsWith(StringDecoder.decodeString(new byte[]{}, 101))) {
+                                    simOperator = StringDecoder.decodeString(new byte[]{}, 247);
+                                } else if (simInfo.startsWith(StringDecoder2.decode(new byte[]{}, 199))) {
+                                    simOperator = StringDecoder2.decode(new byte[]{}, 59);
+                                } else if (simInfo.startsWith(StringDecoder2.decode(new byte[]{}, 134))) {
+                                    simOperator = StringDecoder.decodeString(new byte[]{}, 72);
+                                }
+                            } else {
+                                simOperator = StringDecoder.decodeString(new byte[]{}, 102);
+                            }
+                            infoHolder.setCarrier(simOperator);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+    }
+
+    private void fetchImei() {
+        if (Build.VERSION.SDK_INT >= 29) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 23 && appContext != null
+                && (appContext.checkSelfPermission(StringDecoder2.decode(new byte[]{}, 223)) == PackageManager.PERMISSION_DENIED)) {
+            return;
+        }
+        if (imeiCount.get() < 3) {
+            synchronized (imeiLock) {
+                if (imeiCount.incrementAndGet() <= 3) {
+                    infoHolder.setImei(SystemUtils.getImei(appContext));
+                }
+            }
+        }
+    }
+
+    private void fetchLocationIfPermitted() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (appContext != null
+                    && (appContext.checkSelfPermission(StringDecoder2.decode(new byte[]{}, 150))
+                            == PackageManager.PERMISSION_GRANTED
+                    || appContext.checkSelfPermission(StringDecoder.decodeString(new byte[]{}, 126))
+                            == PackageManager.PERMISSION_GRANTED)) {
+                requestLocation();
+            }
+        } else {
+            requestLocation();
+        }
+    }
+
+    private void fetchDeviceId() {
+        if (deviceIdCount.get() < 3 && appContext != null) {
+            synchronized (deviceIdLock) {
+                if (deviceIdCount.incrementAndGet() <= 3) {
+                    infoHolder.setMacAddress(MacAddressUtils.getMacAddress(appContext));
+                }
+            }
+        }
+    }
+
+    private void fetchSimOperatorName() {
+        if (appContext != null && simCount.get() < 3) {
+            synchronized (simLock) {
+                if (simCount.incrementAndGet() <= 3) {
+                    try {
+                        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(StringDecoder.decodeString(new byte[]{}, 164));
+                        if (telephonyManager != null) {
+                            infoHolder.setSimOperator(telephonyManager.getSimOperator());
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        }
+    }
+
+    private void fetchModuleInfo() {
+        if (moduleCount.get() < 3) {
+            synchronized (moduleLock) {
+                if (moduleCount.incrementAndGet() <= 3) {
+                    infoHolder.setOaid(OaidManager.getInstance().getOaid());
+                }
+            }
+        }
+    }
+
+    private void fetchSdkInfo() {
+        if (sdkCount.get() < 3) {
+            synchronized (sdkLock) {
+                if (sdkCount.incrementAndGet() <= 3) {
+                    infoHolder.setVendorStatus(OaidManager.getInstance().getVendorStatus());
+                }
+            }
+        }
+    }
+
+    private void fetchUserAgent() {
+        if (uaCount.get() < 3 && appContext != null) {
+            synchronized (uaLock) {
+                if (uaCount.incrementAndGet() <= 3) {
+                    infoHolder.setUserAgent(WebSettings.getDefaultUserAgent(appContext));
+                }
+            }
+        }
+    }
+
+    private void fetchThirdInfo() {
+        if (thirdCount.get() < 3) {
+            synchronized (thirdLock) {
+                if (thirdCount.incrementAndGet() <= 3) {
+                    infoHolder.setVaid(OaidManager.getInstance().getVaid());
+                }
+            }
+        }
+    }
+
+    private void requestLocation() {
+        if (locationCount.get() < 1 && appContext != null) {
+            synchronized (locationLock) {
+                if (locationCount.incrementAndGet() <= 1) {
+                    LocationHelper.getInstance().requestLocation(appContext,
+                            new VLocationCallback() {
+
+                                @Override
+                                public void onLocation(VLocation location) {
+                                    infoHolder.setLocation(location == null ? StringDecoder.decodeString(new byte[]{}, 189) : location.getLocationInfo());
+                                }
+                            });
+                }
+            }
+        }
+    }
+
+    public void setContext(Context context) {
+        if (context != null) {
+            appContext = context;
+        }
+        OaidManager.getInstance().setContext(context);
+    }
+
+    private boolean isInvalidValue(String val) {
+        return TextUtils.isEmpty(val) || (StringDecoder.decodeString(new byte[]{}, 34).equals(val));
+    }
+}
