@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.injector.lifecycle.LifecycleCallbacks;
+import app.injector.hooks.LifecycleCallbacks;
 
 @ServiceImpl
 public class LifecycleServiceImpl implements LifecycleCallbacks {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.singleton.Singleton;
-import ad.core.support.common.utils.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import app.boot.init.SdkManager;
 import util.strings.StringDecoder;

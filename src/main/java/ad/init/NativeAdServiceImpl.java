@@ -6,7 +6,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import ad.core.support.common.module.callback.LoadFinishCallback;
-import ad.core.support.common.module.service.ModuleInitializer;
+import app.injector.hooks.ModuleInitializer;
 
 @ServiceImpl
 public class NativeAdServiceImpl implements ModuleInitializer {

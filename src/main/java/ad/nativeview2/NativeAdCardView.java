@@ -21,7 +21,7 @@ import com.adview.AdMediaContainer;
 import adsdk.ad.mediation.nativead.base.NativeAdView;
 import adsdk.ad.mediation.nativead.AdViewBinder;
 import adsdk.ad.mediation.nativead.NativeAdData;
-import adsdk.ad.common.util.log.Logger;
+import app.assets.loader.Logger;
 import image.loader.ImageLoader;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;

@@ -37,7 +37,7 @@ import app.sdk.common.platform.settings.AppSettings;
 import app.util.toast.DensityUtil2;
 import app.util.toast.ViewUtils;
 import app.injector.ComponentRegistry;
-import app.sdk.common.util.injector.config.LocaleConfig;
+import app.injector.hooks.LocaleInfo;
 import app.assets.loader.IntPair;
 import app.assets.loader.Logger;
 
@@ -300,7 +300,7 @@ public class PopupAdView extends NativeAdView {
                     parsedHeight = parsedWidth;
                 }
                 if (adData.getSource().contains(StringDecoder2.decode(new byte[]{}, 125))) {
-                    LocaleConfig src = ComponentRegistry.locale;
+                    LocaleInfo src = ComponentRegistry.locale;
                     if (src != null && !src.isAllowed(adData.getSource(), adData.getTemplateType(), true, true, false)) {
                         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 95));
                         parsedWidth = parsedHeight = screen.getFirst() / 3;

@@ -18,7 +18,7 @@ import app.boot.init.SdkManager;
 import app.boot.init.StatsReporter;
 import app.injector.ComponentRegistry;
 import app.assets.loader.DeviceUtils;
-import app.core.base.support.loader.Logger;
+import app.assets.loader.Logger;
 import crash.report.CrashReportClient;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;

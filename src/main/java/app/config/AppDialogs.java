@@ -60,7 +60,7 @@ public class AppDialogs {
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(activity, height / 4f));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height / 4f));
     }
 
     public static int dpToPx(Context context, float dp) {

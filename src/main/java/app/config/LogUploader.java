@@ -65,10 +65,10 @@ public class LogUploader extends Singleton {
 
 		this.configured = true;
 		this.client = new OkHttpClient();
-		// the configured builder is not built; the client keeps its defaults
-		client.newBuilder().connectTimeout(10L, TimeUnit.SECONDS)
+		// the client takes the configured timeouts and no proxy
+		client = client.newBuilder().connectTimeout(10L, TimeUnit.SECONDS)
 				.readTimeout(10L, TimeUnit.SECONDS)
-				.writeTimeout(10L, TimeUnit.SECONDS).proxy(Proxy.NO_PROXY);
+				.writeTimeout(10L, TimeUnit.SECONDS).proxy(Proxy.NO_PROXY).build();
 
 		this.startWorker();
 	}

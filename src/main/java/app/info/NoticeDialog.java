@@ -24,9 +24,8 @@ import java.util.List;
 
 import app.assets.loader.PrefsHelper;
 import app.assets.loader.ThreadUtils2;
-import app.assets.loader.MainThreadRunner;
 import app.assets.loader.Logger;
-import app.injector.bridge.AdBridge;
+import app.injector.hooks.AdBridge;
 import app.injector.ComponentRegistry;
 import app.boot.init.SdkManager;
 import app.splash.promo.SplashPromoManager;
@@ -75,12 +74,12 @@ public class NoticeDialog {
 				}
 				Logger.logInfo(logTag, StringDecoder2.decodeString(new byte[] {}, 40) + pendingIds);
 				pendingIds.remove(0);
-				items.remove(currentItem.getName());
 				ids = toIntegerArray(pendingIds.toArray());
 				Logger.logInfo(logTag, StringDecoder.decodeString(new byte[] {}, 120) + ids);
 				if (currentItem != null) {
+					items.remove(currentItem.getName());
 					Logger.logInfo(logTag, StringDecoder.decodeString(new byte[] {}, 129) + currentItem.getName() + StringDecoder2.decodeString(new byte[] {}, 171) + currentItem.getSize());
-					MainThreadRunner.runOnMainThread(new Runnable() {
+					ThreadUtils2.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
 							switch (currentItem.getSize()) {

@@ -43,7 +43,7 @@ import app.injector.hooks.BillingClient;
 
 public class ComponentRegistry {
     public static AiService aiService;
-    public static AdBridge bridge;
+    public static AdBridge settingsStore;
     public static LifecycleCallbacks callbacks;
     public static ActivityResultListener callback;
     public static ModuleLifecycle clock;
@@ -57,9 +57,9 @@ public class ComponentRegistry {
     public static FileCache files;
     public static HttpClient httpClient;
     public static ImageLoader imageLoader;
-    public static ConfigChangeListener nav;
+    public static ConfigChangeListener uiRouter;
     public static LocationProvider locationProvider;
-    public static ConfigChangeHandler user;
+    public static ConfigChangeHandler userStore;
     public static AudioPlayer audioService;
     public static ShareHandler analytics;
     public static PushClient fcm;
@@ -86,7 +86,7 @@ public class ComponentRegistry {
     static {
         ActivityHolder store = ActivityHolder.INSTANCE;
         aiService = store.get(AiService.class);
-        bridge = store.get(AdBridge.class);
+        settingsStore = store.get(AdBridge.class);
         callbacks = store.get(LifecycleCallbacks.class);
         callback = store.get(ActivityResultListener.class);
         clock = store.get(ModuleLifecycle.class);
@@ -100,9 +100,9 @@ public class ComponentRegistry {
         files = store.get(FileCache.class);
         httpClient = store.get(HttpClient.class);
         imageLoader = store.get(ImageLoader.class);
-        nav = store.get(ConfigChangeListener.class);
+        uiRouter = store.get(ConfigChangeListener.class);
         locationProvider = store.get(LocationProvider.class);
-        user = store.get(ConfigChangeHandler.class);
+        userStore = store.get(ConfigChangeHandler.class);
         audioService = store.get(AudioPlayer.class);
         analytics = store.get(ShareHandler.class);
         fcm = store.get(PushClient.class);

@@ -8,14 +8,28 @@ import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import app.base.singleton.Singleton;
 import app.data.model.AppInfo;
-import com.webshell.WebViewActivity;
-import com.braratra.WebPageActivity;
+import com.braratra.WebViewActivity;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
 public class ActivityLauncher extends Singleton {
+    public Activity activity;
+
     public static ActivityLauncher getDefault() {
         return (ActivityLauncher) Singleton.getInstance(ActivityLauncher.class);
+    }
+
+    public static ActivityLauncher getInstance() {
+        return getDefault();
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    // opens the web page activity from the game's activity
+    public void launch() {
+        launch(activity, null);
     }
 
     public void launch(Context context, String str) {
@@ -31,7 +45,7 @@ public class ActivityLauncher extends Singleton {
                 appInfo.tag = str;
                 appInfo.extra = str2;
                 String decodeString = StringDecoder.decodeString(new byte[0], 28);
-                intent.putExtra(decodeString, appInfo);
+                intent.putExtra(decodeString, appInfo.tag);
                 context.startActivity(intent);
             }
         });
@@ -39,7 +53,7 @@ public class ActivityLauncher extends Singleton {
 
     public void startDetailPage(Context context, String str, String str2, String str3) {
         if (context instanceof Activity) {
-            Intent intent = new Intent(context, WebPageActivity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
 
             String decodeString1 = StringDecoder.decodeString(new byte[0], 214);
             intent.putExtra(decodeString1, str);

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.assets.loader.AssetLoader;
-import app.sdk.base.common.util.Logger;
+import app.assets.loader.Logger;
 import app.base.singleton.Singleton;
 import app.boot.init.SdkManager;
 import app.secure.SecureStringHelper;
@@ -223,7 +223,7 @@ public final class PluginManager extends Singleton {
                             Logger.logPlain(StringDecoder.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 78));
                             extension2.reInit(SdkManager.getSharedInstance().getApplication());
                         }
-                        return;
+                        continue;
                     }
                 } catch (Exception ignored) {
                     // A failing extension is skipped silently

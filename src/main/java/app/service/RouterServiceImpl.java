@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.assets.loader.Logger;
-import app.assets.loader.MainThreadRunner;
+import app.assets.loader.ThreadUtils2;
 import app.dialog.PromptDialog;
-import app.injector.handler.ShareHandler;
+import app.injector.hooks.ShareHandler;
 import app.launcher.ActivityLauncher;
 import com.detail.DetailActivity;
 import com.razerdp.annotations.modules.ServiceImpl;
@@ -20,7 +20,7 @@ public class RouterServiceImpl implements ShareHandler {
     @Override
     public void showPromptDialog(final Activity activity, String tag, String extra) {
         if (activity == null) return;
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 PromptDialog dialog = new PromptDialog(activity, tag, extra);
@@ -61,7 +61,7 @@ public class RouterServiceImpl implements ShareHandler {
         if (activity == null) {
             return;
         }
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 if (activity instanceof Activity) {

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.ads.placement.ActivityLauncher;
-import app.event.common.core.utils.Logger;
-import app.assets.loader.MainThreadRunner;
+import app.launcher.ActivityLauncher;
+import app.assets.loader.Logger;
+import app.assets.loader.ThreadUtils2;
 import app.assets.loader.PayloadEncoder;
 import app.event.bridge.AdManager;
 import app.event.bridge.EventArgs;
@@ -296,7 +296,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void applicationExit() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().applicationExit();
@@ -389,7 +389,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void closeAccount() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().closeAccount();
@@ -398,7 +398,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void closeAd(final String pos) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().closeAd(pos);
@@ -579,7 +579,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
 
             case 28:
                 accountLevelUnity((String) args[0]);
-                // falls through
+                break;
 
             case 29:
                 accountLevelUnity((String) args[0]);
@@ -619,7 +619,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void failLevel(String levelId, String levelDetail) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().failLevel(levelId, levelDetail);
@@ -628,7 +628,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void finishLevel(String levelId, String levelDetail) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().finishLevel(levelId, levelDetail);
@@ -1278,7 +1278,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void notifyNotification(final int id, final String clazz, final long mark, final int type, final HashMap<String, String> map) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().notifyNotification(id, clazz, mark, type, map);
@@ -1387,6 +1387,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         EventBus.getDefault().register(this);
 
         init();
+        test();
 
         gameLifecycle.onCreate(savedInstanceState, this);
 
@@ -1443,7 +1444,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void onPageEnd(final String pageName) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().onPageEnd(pageName);
@@ -1452,7 +1453,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void onPageStart(final String pageName) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().onPageStart(pageName);
@@ -1498,8 +1499,6 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
         gameManager.setKeyEnable(gameManager.isKey(), 600);
         gameLifecycle.onResume(this);
         onWindowFocusChanged(true);
-
-        test();
     }
 
     @Override
@@ -1525,7 +1524,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openActivityNotice() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openActivityNotice();
@@ -1534,7 +1533,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openActivityPage() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openActivityPage();
@@ -1543,7 +1542,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openActivityWeb(final String url, final String type) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openActivityWeb(url, type);
@@ -1552,7 +1551,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openAd(final String arg) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openAd(arg);
@@ -1561,7 +1560,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openAppraise() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openAppraise();
@@ -1590,7 +1589,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openDialogWeb(final String url, final String type) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openDialogWeb(url, type);
@@ -1599,7 +1598,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openExitGame() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openExitGame();
@@ -1608,7 +1607,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openFeedback() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openFeedback();
@@ -1617,7 +1616,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openInnerUrl(final String url) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openInnerUrl(url);
@@ -1630,7 +1629,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openMarket(final String name) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openMarket(name);
@@ -1639,7 +1638,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openMarketPlus(final String url, final String noticeType) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openMarketPlus(url, noticeType);
@@ -1648,7 +1647,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openMiniProgram(final String url, final String url2) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openMiniProgram(url, url2);
@@ -1657,7 +1656,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openMoreGame() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openMoreGame();
@@ -1678,7 +1677,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openPrivacyPolicy() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openPrivacyPolicy();
@@ -1695,7 +1694,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openRank() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openRank();
@@ -1708,7 +1707,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openUrl(final String url) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openUrl(url);
@@ -1717,7 +1716,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openUserAgreement() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openUserAgreement();
@@ -1726,7 +1725,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openUserAgreementByWeb() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openUserAgreementByWeb();
@@ -1735,7 +1734,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openUserAgreementNoCompany() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openUserAgreementNoCompany();
@@ -1773,10 +1772,10 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openYsAd(final String pos, final int x, final int y, final int h, final int width) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().openYsAd(pos, x, h, width);
+                AdManager.getInstance().openYsAd(pos, x, y, h, width);
             }
         });
     }
@@ -1788,7 +1787,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final int c) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(c);
@@ -1797,7 +1796,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPayWithType(final int t, final int c, final int i, final String str) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPayWithType(t, c, i, str);
@@ -2078,7 +2077,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void share(final HashMap<String, String> hashmap) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().share(hashmap);
@@ -2107,7 +2106,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void showTipDialog(final String title, final String message) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showTipDialog(title, message);
@@ -2116,7 +2115,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void showToast(final String message) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().showToast(message);
@@ -2129,7 +2128,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void startLevel(final String levelId) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().startLevel(levelId);
@@ -2138,7 +2137,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void sumbitRankData(final String rankMode, final int sumbitScore, final int propsNum, final int useProps, final int conjunctive) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().sumbitRankData(rankMode, sumbitScore, propsNum, useProps, conjunctive);
@@ -2217,7 +2216,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void upLoadFile(String loadPath, String fileName) {
-        AdManager.getInstance().upLoadFile(fileName, loadPath);
+        AdManager.getInstance().upLoadFile(loadPath, fileName);
     }
 
     public void updateADCfg() {
@@ -2324,7 +2323,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openAd(final String arg1, final int left, final int width1, final int top, final int height) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openAd(arg1, left, width1, top, height);
@@ -2333,7 +2332,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openFeedback(final String url) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openFeedback(url);
@@ -2342,7 +2341,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openYsAd(final String arg1, final int left, final int width1, final int h, final int top, final int limit) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openYsAdLimitSize(arg1, left, width1, h, top, limit);
@@ -2351,7 +2350,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final int c, final int finish) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(c, finish);
@@ -2378,7 +2377,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
                 maps.put(k, v);
             }
 
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     AdManager.getInstance().share(maps);
@@ -2402,7 +2401,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void openFeedback(final String ads, final String params) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().openFeedback(ads, params);
@@ -2411,7 +2410,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final int c, final String finish) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(c, finish);
@@ -2420,7 +2419,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final int c, final int finish, final String pay) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(c, finish, pay);
@@ -2429,7 +2428,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final int c, final int finish, final int pay, final String openid) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(c, finish, pay, openid);
@@ -2438,7 +2437,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final int c, final int finish, final String pay, final String appid, final int openid, final String chargeToken, final String token, final String uk) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(c, finish, pay, appid, openid, chargeToken, token, uk);
@@ -2447,7 +2446,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final int c, final int finish, final String pay, final String appid, final int openid, final String chargeToken, final String token, final String uk, final String privateUserId) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(c, finish, pay, appid, openid, chargeToken, token, uk, privateUserId);
@@ -2456,7 +2455,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final HashMap<String, String> openid) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(openid);
@@ -2465,7 +2464,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final int openid, final HashMap<String, String> privateUserId) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(openid, privateUserId);
@@ -2474,7 +2473,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final String orderID) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(orderID);
@@ -2483,7 +2482,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final String orderID, final int openid) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(orderID, openid);
@@ -2492,7 +2491,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final String orderID, final String openid) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(orderID, openid);
@@ -2501,7 +2500,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final String orderID, final int param, final String openid) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(orderID, param, openid);
@@ -2510,7 +2509,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final String orderID, final int param, final int point, final String openid) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(orderID, param, point, openid);
@@ -2519,7 +2518,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final String orderID, final int param, final String tid, final String caller, final int ads, final String appid, final String pay, final String point) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(orderID, param, tid, caller, ads, appid, pay, point);
@@ -2528,7 +2527,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void orderPay(final String orderID, final int param, final String openid, final String data, final int point, final String status, final String deviceID, final String phone, final String city) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().orderPay(orderID, param, openid, data, point, status, deviceID, phone, city);

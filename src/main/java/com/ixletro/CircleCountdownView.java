@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.jh.mhyymj.vivo.R;
 
-import app.core.base.common.log.Logger;
+import app.assets.loader.Logger;
 import util.strings.StringDecoder;
 
 public class CircleCountdownView extends View {

@@ -26,7 +26,7 @@ import core.sdk.base.common.report.ReportProxy;
 import core.sdk.base.common.report.listener.ActionListener;
 import app.assets.loader.Constants;
 import app.assets.loader.DeviceUtils;
-import core.sdk.base.common.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.boot.init.SdkManager;
 import util.strings.StringDecoder;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.extra.misc.helper.common.tools.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import analytics.EventManager;
 import app.assets.loader.AssetLoader;
 import app.assets.loader.InstallTimer;
-import app.sdk.core.base.loader.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.base.singleton.Singleton;
 import app.boot.init.SdkManager;

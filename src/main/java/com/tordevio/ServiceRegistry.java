@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import analytics.LifecycleServiceImpl;
 import app.injector.ComponentStore;
-import app.core.base.common.injector.lifecycle.LifecycleCallbacks;
+import app.injector.hooks.LifecycleCallbacks;
 
 public final class ServiceRegistry implements ComponentStore {
     private static final HashMap<Class, SparseArray<Object>> components = new HashMap<>();

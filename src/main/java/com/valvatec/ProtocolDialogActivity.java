@@ -34,7 +34,7 @@ import app.boot.init.SdkManager;
 import app.boot.init.StatsReporter;
 import app.splash.promo.SplashPromoManager;
 import app.assets.loader.DeviceUtils;
-import sdk.core.platform.util.common.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import app.util.toast.DensityUtil2;
 import sdk.protocol.ProtocolManager;

@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import java.util.List;
 
 import app.boot.init.SdkManager;
-import app.ad.core.util.common.Logger;
+import app.assets.loader.Logger;
 import image.loader.ImageLoader;
 import ad.mediation.base.AdController;
 import app.ad.mediation.base.AdItem;

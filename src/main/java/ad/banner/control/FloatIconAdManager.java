@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 import app.boot.init.SdkManager;
-import app.ad.common.util.log.Logger;
+import app.assets.loader.Logger;
 import ad.mediation.base.AdHost;
 import ad.mediation.base.AdItem;
 import util.strings.StringDecoder;

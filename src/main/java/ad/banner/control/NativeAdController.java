@@ -26,8 +26,8 @@ import java.util.List;
 
 import app.ad.helper.VivoAdInitializer;
 import app.boot.init.SdkManager;
-import app.ad.core.util.common.Logger;
-import app.notify.bus.MainThread;
+import app.assets.loader.Logger;
+import app.assets.loader.ThreadUtils2;
 import app.util.toast.ViewUtils;
 import ad.mediation.base.AdController;
 import app.ad.mediation.base.AdItem;
@@ -188,7 +188,7 @@ public class NativeAdController {
             long initTime = System.currentTimeMillis() - VivoAdInitializer.getInstance().getInitTime();
             // delay the first load until the SDK has been initialised for 3 seconds
             if (initTime < 3000 && initTime > 0) {
-                MainThread.postDelayed(
+                ThreadUtils2.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {

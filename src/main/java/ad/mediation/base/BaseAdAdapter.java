@@ -1,7 +1,7 @@
 package ad.mediation.base;
 
 import app.assets.loader.Logger;
-import ad.mediation.common.core.util.ThreadUtils;
+import app.assets.loader.ThreadUtils2;
 import ad.sdk.core.handler.AdEventHandler;
 import ad.mediation.sdk.handler.AdInterstitialHandler;
 import ad.sdk.core.handler.AdListener;
@@ -292,7 +292,7 @@ public abstract class BaseAdAdapter {
         final String type = info.getAdType();
         if ((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime != 0) {
             Logger.logInfo(TAG, info.getPrefix() + StringDecoder.decode(new byte[]{}, 112) + info.getAdType());
-            ThreadUtils.runOnUiThreadDelayed(() -> loadAD(info),
+            ThreadUtils2.runOnUiThreadDelayed(() -> loadAD(info),
                     (baseInitAgent != null && !baseInitAgent.enabled) ? 2000L : delayLoadAdTime * 1000);
             return;
         }

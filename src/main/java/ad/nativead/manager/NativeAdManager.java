@@ -11,7 +11,7 @@ import com.ads.splash.SplashAdActivity;
 import java.util.List;
 
 import app.boot.init.SdkManager;
-import ad.sdk.common.util.tools.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import ad.mediation.base.AdController;
 import ad.mediation.base.AdHost;

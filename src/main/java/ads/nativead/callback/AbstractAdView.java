@@ -18,11 +18,11 @@ import app.ad.mediation.base.AdItem;
 import ad.mediation.base.NativeAdProxy;
 import app.ad.mediation.nativeview.NativeAdData;
 import ad.nativeview.NativeAdView;
-import app.ad.support.util.base.Logger;
-import app.ad.support.util.base.ThreadUtils;
+import app.assets.loader.Logger;
+import app.assets.loader.ThreadUtils2;
 import app.util.toast.ViewUtils;
 import util.strings.StringDecoder;
-import app.common.text.codec.strings.TextDecoder;
+import util.strings.StringDecoder2;
 
 public abstract class AbstractAdView extends FrameLayout implements NativeAdEventListener {
     public Bitmap bitmap;
@@ -84,14 +84,14 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
                 animator = null;
             }
         } catch (Exception e) {
-            Logger.logError(StringDecoder.decode(new byte[]{}, 17), TextDecoder.decode(new byte[]{}, 20), e);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 20), e);
         }
         try {
             removeAllViews();
             ViewUtils.removeFromParent(this);
             addedViews.clear();
         } catch (Exception e) {
-            Logger.logError(StringDecoder.decode(new byte[]{}, 18), TextDecoder.decode(new byte[]{}, 169), e);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 169), e);
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap = null;
@@ -112,7 +112,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
                     adData.onClosed();
                 }
             } catch (Exception e) {
-                Logger.logError(StringDecoder.decode(new byte[]{}, 25), TextDecoder.decode(new byte[]{}, 159), e);
+                Logger.logError(StringDecoder.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 159), e);
             }
             try {
                 if (currentAd != null) {
@@ -146,7 +146,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
         }
         if (getParent() != null) {
             Logger.logPlain(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 131) + this);
-            adData.reportError(TextDecoder.decode(new byte[]{}, 117), TextDecoder.decode(new byte[]{}, 148), "", "");
+            adData.reportError(StringDecoder2.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 148), "", "");
             return;
         }
         attachAd(adItem);
@@ -154,7 +154,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
 
     @Override
     public void onClick() {
-        ThreadUtils.postDelayed(new Runnable() {
+        ThreadUtils2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -163,7 +163,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    Logger.logDebug(TextDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 175) + e);
+                    Logger.logDebug(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 175) + e);
                 }
             }
         }, 500L);

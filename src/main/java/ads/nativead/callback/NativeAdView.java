@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.util.toast.DensityUtil2;
 import image.loader.ImageLoader;
-import ad.mediation.common.util.log.Logger;
+import app.assets.loader.Logger;
 import ad.mediation.base.AdController;
 import ad.mediation.base.AdHost;
 import ad.mediation.core.base.AdItem;

@@ -2,7 +2,7 @@ package app.ad.cache;
 
 import android.text.TextUtils;
 
-import com.sztz.sdk.common.device.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
 import app.assets.loader.ConfigLoader;
 import app.assets.loader.CryptoHelper;
-import app.sdk.base.core.utils.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;

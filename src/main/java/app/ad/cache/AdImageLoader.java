@@ -9,7 +9,7 @@ import ad.mediation.base.AdController;
 import app.sdk.ad.mediation.AdParam;
 import app.sdk.ad.nativeview.AdItem;
 import image.loader.ImageLoader;
-import app.sdk.base.core.utils.Logger;
+import app.assets.loader.Logger;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.splash.promo.SplashPromoManager;
 import app.boot.init.SdkManager;
-import sdk.ads.common.util.log.Logger;
+import app.assets.loader.Logger;
 import app.event.bridge.AdManager;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;

@@ -1,6 +1,6 @@
 package app.bridge.config;
 
-import app.bridge.base.common.log.Logger;
+import app.assets.loader.Logger;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 

@@ -21,7 +21,7 @@ import java.util.zip.GZIPOutputStream;
 import app.assets.loader.AssetUtil;
 import app.assets.loader.CryptoHelper;
 import app.assets.loader.HashUtil;
-import app.core.base.assets.loader.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.boot.init.SdkManager;
 import app.analytics.AnalyticsManager;

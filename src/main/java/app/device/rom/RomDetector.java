@@ -40,7 +40,7 @@ public final class RomDetector {
     public static Method propertyMethod;
 
     public static boolean isCurrentRom() {
-        return brandKeysB[0].equals(detect().romName);
+        return brandKeysB.length > 0 && brandKeysB[0].equals(detect().romName);
     }
 
     public static boolean containsAnyKey(String str, String str2, String... strArr) {

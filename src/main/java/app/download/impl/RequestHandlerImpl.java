@@ -3,8 +3,8 @@ package app.download.impl;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.jaldedor.login.JaldeDorManager;
-import app.injector.openid.callback.OpenIdCallback;
-import app.injector.service.RequestHandler;
+import app.injector.callback.OpenIdCallback;
+import app.injector.hooks.RequestHandler;
 
 @ServiceImpl
 public class RequestHandlerImpl implements RequestHandler {

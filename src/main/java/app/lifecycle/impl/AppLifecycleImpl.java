@@ -7,10 +7,10 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.sdk.ad.mediation.AdManager;
-import app.sdk.base.core.injector.callbacks.AppLifecycleCallbacks;
+import app.injector.hooks.LifecycleCallbacks;
 
 @ServiceImpl
-public class AppLifecycleImpl implements AppLifecycleCallbacks {
+public class AppLifecycleImpl implements LifecycleCallbacks {
 
     @Override
     public void init(Context baseContext) {

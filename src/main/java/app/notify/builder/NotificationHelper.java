@@ -149,7 +149,7 @@ public class NotificationHelper {
     public void cancel(int id) {
         if (notificationManager != null) {
             notificationManager.cancel(id);
-            notificationIds.remove(String.valueOf(id));
+            notificationIds.values().remove(String.valueOf(id));
         }
     }
 
@@ -158,7 +158,7 @@ public class NotificationHelper {
             String id = notificationIds.get(url);
             if (!TextUtils.isEmpty(id)) {
                 notificationManager.cancel(Integer.parseInt(id));
-                notificationIds.remove(id);
+                notificationIds.remove(url);
             }
             files.remove(url);
         }
@@ -220,6 +220,7 @@ public class NotificationHelper {
     public void show(String title, String content, String url, int position, int STYLE) {
         if (TextUtils.isEmpty(url)) return;
         int id = hashId(url);
+        cancel(id);
         notificationIds.put(url, String.valueOf(id));
         // style 2 uses the custom layout, style 3 keeps the current builder
         if (STYLE == 2) {
@@ -229,7 +230,6 @@ public class NotificationHelper {
         }
 
         notification = builder.build();
-        cancel(id);
         notificationManager.notify(id, notification);
     }
 

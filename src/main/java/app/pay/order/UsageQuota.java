@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gdjxhs.ChannelConfig;
+import com.gdjxhs.toubnk;
 import com.jh.mhyymj.vivo.R;
 import com.sztz.agh.xxy.wqe.DeviceUtil;
 
@@ -18,11 +18,11 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 import app.assets.loader.Logger;
-import app.assets.loader.MainThreadRunner;
+import app.assets.loader.ThreadUtils2;
 import app.assets.loader.MmkvStore;
 import app.boot.init.SdkManager;
 import app.injector.ComponentRegistry;
-import app.injector.callback.ConfigChangeListener;
+import app.injector.hooks.ConfigChangeListener;
 import app.splash.promo.SplashPromoManager;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
@@ -62,7 +62,7 @@ public class UsageQuota {
 
     // Shows a tip dialog and returns true when the payment of the given amount must be blocked.
     public boolean checkAndShowLimit(int amount) {
-        String channelValue = ChannelConfig.getValue(StringDecoder.decodeString(new byte[]{}, 236));
+        String channelValue = toubnk.getValue(StringDecoder.decodeString(new byte[]{}, 236));
         int remaining = 0;
         if (channelValue != null && !channelValue.equalsIgnoreCase(StringDecoder2.decodeString(new byte[]{}, 186)) || SplashPromoManager.getInstance().isSkipEnabled()) {
             try {
@@ -158,7 +158,7 @@ public class UsageQuota {
     }
 
     public final void showTipDialog(final String str) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(SdkManager.getSharedInstance().getContext(), R.style.akm);

@@ -380,6 +380,22 @@ public class RemoteConfig {
         return source;
     }
 
+    // A top-level string value of the loaded config JSON, or the default.
+    public String getConfigString(String key, String defaultValue) {
+        if (TextUtils.isEmpty(source)) {
+            return defaultValue;
+        }
+        try {
+            return new JSONObject(source).optString(key, defaultValue);
+        } catch (JSONException e) {
+            return defaultValue;
+        }
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getConfigString(key, defaultValue);
+    }
+
     private boolean parseGroups(JSONArray groupsArr) {
         boolean flag = false;
         groups.clear();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.core.base.support.logging.Logger;
+import app.assets.loader.Logger;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 

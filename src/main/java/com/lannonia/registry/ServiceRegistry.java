@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import ad.init.NativeAdServiceImpl;
 import app.injector.ComponentStore;
-import app.core.base.support.injector.module.ModuleInitializer;
+import app.injector.hooks.ModuleInitializer;
 
 public final class ServiceRegistry implements ComponentStore {
 

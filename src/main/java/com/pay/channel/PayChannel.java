@@ -7,8 +7,7 @@ import android.content.Intent;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 import app.boot.init.SdkManager;
-import app.sdk.core.util.common.Logger;
-import app.assets.loader.MainThreadRunner;
+import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import app.util.toast.ToastUtil;
 import app.download.callback.CompletionCallback;
@@ -216,7 +215,7 @@ public abstract class PayChannel {
     }
 
     public void showText(final String text){
-    	MainThreadRunner.runOnMainThread(new Runnable(){
+    	ThreadUtils2.runOnMainThread(new Runnable(){
     		@Override
     		public void run(){
     			ToastUtil.showToast(SdkManager.getSharedInstance().getContext(), text);

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
-import app.sdk.boot.init.holder.ActivityHolder;
+import app.boot.init.SdkManager;
 
 public final class EventReporter {
     private static boolean enabled;
@@ -22,7 +22,7 @@ public final class EventReporter {
         HashMap<String, String> hashMap;
         try {
             if (!TextUtils.equals(str, StringDecoder.decodeString(new byte[] {}, 26))) {
-                EventDispatcher.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), str);
+                EventDispatcher.getInstance().event(SdkManager.getSharedInstance().getApplication(), str);
                 return;
             }
             hashMap = new HashMap<>();
@@ -31,7 +31,7 @@ public final class EventReporter {
                 hashMap.put(StringDecoder2.decodeString(new byte[] {}, 250), ConfigStore.readConfig(StringDecoder2.decodeString(new byte[] {}, 188)));
                 hashMap.put(StringDecoder2.decodeString(new byte[] {}, 49), ConfigStore.readConfig(StringDecoder2.decodeString(new byte[] {}, 209)));
                 hashMap.put(StringDecoder.decodeString(new byte[] {}, 133), ConfigStore.readConfig(StringDecoder2.decodeString(new byte[] {}, 39)));
-                EventDispatcher.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), str, hashMap);
+                EventDispatcher.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -46,7 +46,7 @@ public final class EventReporter {
 
     public static void reportEvent(String str, HashMap<String, String> hashMap) {
         try {
-            EventDispatcher.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), str, hashMap);
+            EventDispatcher.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -60,7 +60,7 @@ public final class EventReporter {
                     hashMap.put(key, "" + map.get(key));
                 }
             }
-            EventDispatcher.getInstance().event(ActivityHolder.getSharedInstance().getApplication(), str, hashMap);
+            EventDispatcher.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
         } catch (Throwable th) {
             th.printStackTrace();
         }

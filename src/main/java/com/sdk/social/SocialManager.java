@@ -27,8 +27,8 @@ import app.root.api.ResultListener;
 import app.root.api.ShellException;
 import app.root.api.StringCallback;
 import app.assets.loader.AssetLoader;
-import app.root.core.base.util.Logger;
-import app.root.core.base.util.MainThreadPoster;
+import app.assets.loader.Logger;
+import app.assets.loader.ThreadUtils2;
 import app.boot.init.SdkManager;
 import app.secure.SecureStringHelper;
 import util.strings.StringDecoder;
@@ -382,7 +382,7 @@ public class SocialManager
 
   public void invite(final HashMap<String, String> info)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -480,17 +480,17 @@ public class SocialManager
 
   public void login(int agentType)
   {
-    MainThreadPoster.post(new LoginTask(this, agentType));
+    ThreadUtils2.post(new LoginTask(this, agentType));
   }
 
   public void login(int agentType, int type)
   {
-    MainThreadPoster.post(new LoginAgentTask(this, agentType, type));
+    ThreadUtils2.post(new LoginAgentTask(this, agentType, type));
   }
 
   public void login(final int agentType, final ResultListener listener)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -507,7 +507,7 @@ public class SocialManager
 
   public void logout(final int agentType)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -522,7 +522,7 @@ public class SocialManager
 
   public void openApplication(final int agentType)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -537,7 +537,7 @@ public class SocialManager
 
   public void openWxCustomer(final String userName, final String path, final ResultListener listener)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -594,7 +594,7 @@ public class SocialManager
 
   public void share(final HashMap<String, String> info)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -623,7 +623,7 @@ public class SocialManager
 
   public void share(final HashMap<String, String> info, final ResultListener listener)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -642,7 +642,7 @@ public class SocialManager
 
   public void shareWithDialog(final HashMap<String, String> info)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -671,7 +671,7 @@ public class SocialManager
 
   public void shareWithDialog(final HashMap<String, String> info, final ResultListener listener)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()
@@ -690,12 +690,12 @@ public class SocialManager
 
   public void updateUserInfo(int agentType, int type)
   {
-    MainThreadPoster.post(new UpdateUserInfoTask(this, agentType, type));
+    ThreadUtils2.post(new UpdateUserInfoTask(this, agentType, type));
   }
 
   public void updateUserInfo(final int agentType, final ResultListener listener)
   {
-    MainThreadPoster.post(new Runnable()
+    ThreadUtils2.post(new Runnable()
     {
       @Override
       public void run()

@@ -42,7 +42,7 @@ import util.strings.StringDecoder2;
 import app.notify.bus.MessageDispatcher;
 import sdk.pay.common.base.account.api.callback.AccountCallback;
 import app.util.toast.ToastUtil;
-import sdk.pay.common.base.util.Logger;
+import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.PrefsHelper;
 import app.assets.loader.ProcessUtils;

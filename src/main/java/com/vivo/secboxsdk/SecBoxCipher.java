@@ -9,7 +9,7 @@ import com.vivo.secboxsdk.protocol.CryptoPacket;
 import com.vivo.secboxsdk.protocol.PacketParser;
 import com.vivo.secboxsdk.protocol.PacketUtils;
 import com.vivo.secboxsdk.util.LogUtil;
-import com.vivo.secboxsdk.util.Md5Util;
+import com.vivo.secboxsdk.util.DigestUtil;
 import com.vivo.secboxsdk.util.UrlQueryCodec;
 
 import java.io.UnsupportedEncodingException;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.strings.runtime.decode.table.SecondaryStringDecoder;
+import util.strings.StringDecoder2;
 import util.strings.StringDecoder;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class SecBoxCipher {
     }
 
     public static String getSdkName() {
-        return SecondaryStringDecoder.decodeString(new byte[]{}, 165);
+        return StringDecoder2.decodeString(new byte[]{}, 165);
     }
 
     public byte[] generateKey() throws SecBoxCipherException {
@@ -53,8 +53,8 @@ public class SecBoxCipher {
     }
 
     public byte[] encryptBytes(byte[] plain, byte[] key) throws SecBoxCipherException {
-        if (Md5Util.isEmptyBytes(plain) || Md5Util.isEmptyBytes(key)) {
-            String message = SecondaryStringDecoder.decodeString(new byte[]{}, 232);
+        if (DigestUtil.isEmptyBytes(plain) || DigestUtil.isEmptyBytes(key)) {
+            String message = StringDecoder2.decodeString(new byte[]{}, 232);
             throw new SecBoxCipherException(message, -1);
         }
 
@@ -62,11 +62,11 @@ public class SecBoxCipher {
             return this.packEncrypted(plain, key);
         } catch (SecBoxCipherException e) {
             String msg = StringDecoder.decodeString(new byte[]{}, 84) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 84), msg);
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 84), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 171) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 89), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 171) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 89), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -75,12 +75,12 @@ public class SecBoxCipher {
         try {
             return this.decryptPacket(packet, key);
         } catch (SecBoxCipherException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 58) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 40), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 58) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 40), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 138) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 248), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 138) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 248), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -89,26 +89,26 @@ public class SecBoxCipher {
         try {
             return this.checkedBase64(bytes);
         } catch (SecBoxCipherException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 110) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 158), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 110) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 158), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 26) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 143), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 26) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 143), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
 
     public byte[] decodeBase64(String base64Str) throws SecBoxCipherException {
         try {
-            if (Md5Util.isEmpty(base64Str)) {
-                String message = SecondaryStringDecoder.decodeString(new byte[]{}, 101);
+            if (DigestUtil.isEmpty(base64Str)) {
+                String message = StringDecoder2.decodeString(new byte[]{}, 101);
                 throw new SecBoxCipherException(message, -1);
             }
 
             return Base64.decode(base64Str, 11);
         } catch (SecBoxCipherException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 148) + e.getMessage();
+            String msg = StringDecoder2.decodeString(new byte[]{}, 148) + e.getMessage();
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 59), msg);
             throw e;
         } catch (Throwable e) {
@@ -129,18 +129,18 @@ public class SecBoxCipher {
                     String key2 = keys.get(i);
                     String value = encryptParams.get(key2);
                     if (i == keys.size() - 1) {
-                        stringBuilder.append(key2).append(SecondaryStringDecoder.decodeString(new byte[]{}, 28));
+                        stringBuilder.append(key2).append(StringDecoder2.decodeString(new byte[]{}, 28));
                         stringBuilder.append(value);
                     } else {
-                        stringBuilder.append(key2).append(SecondaryStringDecoder.decodeString(new byte[]{}, 174));
+                        stringBuilder.append(key2).append(StringDecoder2.decodeString(new byte[]{}, 174));
                         stringBuilder.append(value).append(StringDecoder.decodeString(new byte[]{}, 248));
                     }
                 }
 
                 return stringBuilder.toString().getBytes();
             } catch (SecBoxCipherException e) {
-                String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 210) + e.getMessage();
-                LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 95), msg);
+                String msg = StringDecoder2.decodeString(new byte[]{}, 210) + e.getMessage();
+                LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 95), msg);
                 throw e;
             } catch (Throwable e) {
                 String msg = StringDecoder.decodeString(new byte[]{}, 118) + e.getMessage();
@@ -155,7 +155,7 @@ public class SecBoxCipher {
 
     public String toBase64(byte[] data) throws SecBoxCipherException {
         try {
-            if (Md5Util.isEmptyBytes(data)) {
+            if (DigestUtil.isEmptyBytes(data)) {
                 String message = StringDecoder.decodeString(new byte[]{}, 84);
                 throw new SecBoxCipherException(message, -1);
             }
@@ -166,8 +166,8 @@ public class SecBoxCipher {
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 237), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 20) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 208), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 20) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 208), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -177,12 +177,12 @@ public class SecBoxCipher {
         byte[] iv = this.randomBytes(16);
         byte[] data = SecBoxNative.aesEncrypt(plain, key, iv);
         byte[] tag = SecBoxNative.rsaEncrypt(key);
-        CryptoPacket packet = new CryptoPacket(SecondaryStringDecoder.decodeString(new byte[]{}, 201), 1, 19, data, iv, tag);
+        CryptoPacket packet = new CryptoPacket(StringDecoder2.decodeString(new byte[]{}, 201), 1, 19, data, iv, tag);
         return packet.pack();
     }
 
     private byte[] decryptPacket(byte[] packet, byte[] key) throws SecBoxCipherException {
-        if (!Md5Util.isEmptyBytes(packet) && !Md5Util.isEmptyBytes(key)) {
+        if (!DigestUtil.isEmptyBytes(packet) && !DigestUtil.isEmptyBytes(key)) {
             byte[] headBytes = new byte[2];
             if (packet.length < 12) {
                 String message = StringDecoder.decodeString(new byte[]{}, 224);
@@ -192,24 +192,24 @@ public class SecBoxCipher {
                 System.arraycopy(packet, 10, headBytes, 0, 2);
                 int head = PacketUtils.readUnsignedShort(headBytes);
                 if (head != 500) {
-                    String message = SecondaryStringDecoder.decodeString(new byte[]{}, 173) + head + StringDecoder.decodeString(new byte[]{}, 175);
+                    String message = StringDecoder2.decodeString(new byte[]{}, 173) + head + StringDecoder.decodeString(new byte[]{}, 175);
                     throw new SecBoxCipherException(message, -21);
                 } else {
                     PacketParser parser = new PacketParser(packet);
                     CryptoHeader header = parser.getHeader();
                     if (header == null) {
-                        LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 80), SecondaryStringDecoder.decodeString(new byte[]{}, 38));
-                        throw new SecBoxCipherException(SecondaryStringDecoder.decodeString(new byte[]{}, 239), -20);
+                        LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 80), StringDecoder2.decodeString(new byte[]{}, 38));
+                        throw new SecBoxCipherException(StringDecoder2.decodeString(new byte[]{}, 239), -20);
                     } else {
                         String algorithm = header.getAlgorithm();
                         if (TextUtils.isEmpty(algorithm)) {
-                            LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 214), SecondaryStringDecoder.decodeString(new byte[]{}, 154));
-                            throw new SecBoxCipherException(SecondaryStringDecoder.decodeString(new byte[]{}, 186), -20);
+                            LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 214), StringDecoder2.decodeString(new byte[]{}, 154));
+                            throw new SecBoxCipherException(StringDecoder2.decodeString(new byte[]{}, 186), -20);
                         } else {
                             byte[] data = parser.getPayload();
                             if (data == null) {
-                                LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 117), SecondaryStringDecoder.decodeString(new byte[]{}, 223));
-                                throw new SecBoxCipherException(SecondaryStringDecoder.decodeString(new byte[]{}, 205), -23);
+                                LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 117), StringDecoder2.decodeString(new byte[]{}, 223));
+                                throw new SecBoxCipherException(StringDecoder2.decodeString(new byte[]{}, 205), -23);
                             } else {
                                 CryptoPacket crypto = new CryptoPacket(algorithm, header.getVersion(), header.getCipherType(), data, parser.getIv(), parser.getKey());
                                 crypto.setSignature(parser.getSignature());
@@ -247,7 +247,7 @@ public class SecBoxCipher {
 
     private Map<String, String> encryptParamsCore(Map<String, String> params, byte[] key) throws SecBoxCipherException {
         if (params == null || params.size() == 0) {
-            String message = SecondaryStringDecoder.decodeString(new byte[]{}, 208);
+            String message = StringDecoder2.decodeString(new byte[]{}, 208);
             throw new SecBoxCipherException(message, -19);
         }
 
@@ -262,28 +262,28 @@ public class SecBoxCipher {
                 return null;
             }
         } catch (UnsupportedEncodingException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 16) + e.getMessage();
+            String msg = StringDecoder2.decodeString(new byte[]{}, 16) + e.getMessage();
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 36), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 13) + e.getMessage();
+            String msg = StringDecoder2.decodeString(new byte[]{}, 13) + e.getMessage();
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 142), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 11) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 125), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 11) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 125), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
 
     private Map<String, String> encryptToMap(String query, byte[] key) throws SecBoxCipherException {
         if (TextUtils.isEmpty(query)) {
-            String message = SecondaryStringDecoder.decodeString(new byte[]{}, 164);
+            String message = StringDecoder2.decodeString(new byte[]{}, 164);
             throw new SecBoxCipherException(message, -19);
         }
 
         try {
-            byte[] packet = this.encryptBytes(query.getBytes(SecondaryStringDecoder.decodeString(new byte[]{}, 228)), key);
+            byte[] packet = this.encryptBytes(query.getBytes(StringDecoder2.decodeString(new byte[]{}, 228)), key);
             if (packet != null && packet.length != 0) {
                 Map<String, String> map = new HashMap();
                 map.put(StringDecoder.decodeString(new byte[]{}, 180), Base64.encodeToString(packet, 11));
@@ -296,25 +296,25 @@ public class SecBoxCipher {
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 113), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 119) + e.getMessage();
+            String msg = StringDecoder2.decodeString(new byte[]{}, 119) + e.getMessage();
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 207), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 196) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 115), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 196) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 115), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
 
     private String encryptSignedString(String query, byte[] key) throws SecBoxCipherException {
         if (TextUtils.isEmpty(query)) {
-            String message = SecondaryStringDecoder.decodeString(new byte[]{}, 63);
+            String message = StringDecoder2.decodeString(new byte[]{}, 63);
             throw new SecBoxCipherException(message, -1);
         }
 
         String sign = null;
-        if (!TextUtils.isEmpty(query) && query.contains(SecondaryStringDecoder.decodeString(new byte[]{}, 19))) {
-            String[] parts = query.split(SecondaryStringDecoder.decodeString(new byte[]{}, 7), 2);
+        if (!TextUtils.isEmpty(query) && query.contains(StringDecoder2.decodeString(new byte[]{}, 19))) {
+            String[] parts = query.split(StringDecoder2.decodeString(new byte[]{}, 7), 2);
             sign = parts[0];
         }
 
@@ -325,7 +325,7 @@ public class SecBoxCipher {
 
         Map<String, String> kv = UrlQueryCodec.parseQuery(query);
         if (kv == null || kv.size() == 0) {
-            String message = SecondaryStringDecoder.decodeString(new byte[]{}, 240);
+            String message = StringDecoder2.decodeString(new byte[]{}, 240);
             throw new SecBoxCipherException(message, -19);
         }
 
@@ -339,16 +339,16 @@ public class SecBoxCipher {
 
             return result;
         } catch (UnsupportedEncodingException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 56) + e.getMessage();
+            String msg = StringDecoder2.decodeString(new byte[]{}, 56) + e.getMessage();
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 168), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -26);
         } catch (SecBoxCipherException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 165) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 136), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 165) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 136), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 19) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 224), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 19) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 224), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -358,12 +358,12 @@ public class SecBoxCipher {
             byte[] packet = this.encryptBytes(plainText.getBytes(), key);
             return this.toBase64(packet);
         } catch (SecBoxCipherException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 155) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 31), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 155) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 31), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 166) + e.getMessage();
-            LogUtil.logError(SecondaryStringDecoder.decodeString(new byte[]{}, 205), msg);
+            String msg = StringDecoder2.decodeString(new byte[]{}, 166) + e.getMessage();
+            LogUtil.logError(StringDecoder2.decodeString(new byte[]{}, 205), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
@@ -381,18 +381,18 @@ public class SecBoxCipher {
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 97), msg);
             throw e;
         } catch (Throwable e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 125) + e.getMessage();
+            String msg = StringDecoder2.decodeString(new byte[]{}, 125) + e.getMessage();
             LogUtil.logError(StringDecoder.decodeString(new byte[]{}, 105), msg);
             throw new SecBoxCipherException(e.getMessage(), e, -1000);
         }
     }
 
     private String checkedBase64(byte[] data) throws SecBoxCipherException {
-        if (Md5Util.isEmptyBytes(data)) {
-            String message = SecondaryStringDecoder.decodeString(new byte[]{}, 135);
+        if (DigestUtil.isEmptyBytes(data)) {
+            String message = StringDecoder2.decodeString(new byte[]{}, 135);
             throw new SecBoxCipherException(message, -1);
         } else {
-            return Md5Util.toHex(data);
+            return DigestUtil.toHex(data);
         }
     }
 
@@ -426,7 +426,7 @@ public class SecBoxCipher {
 
             return jsonObject.toString();
         } catch (JSONException e) {
-            String msg = SecondaryStringDecoder.decodeString(new byte[]{}, 101) + e.getMessage();
+            String msg = StringDecoder2.decodeString(new byte[]{}, 101) + e.getMessage();
             LogUtil.logErrorWithThrowable(StringDecoder.decodeString(new byte[]{}, 31), msg, e);
             return "";
         }

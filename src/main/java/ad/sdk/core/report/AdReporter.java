@@ -3,15 +3,15 @@ package ad.sdk.core.report;
 import android.text.TextUtils;
 
 import app.injector.ComponentRegistry;
-import ad.sdk.app.assets.injector.bridge.AdBridge;
-import ad.sdk.app.assets.loader.Logger;
+import app.injector.hooks.AdBridge;
+import app.assets.loader.Logger;
 import app.assets.loader.ReportHelper;
 import app.assets.loader.ThreadUtils2;
 import app.boot.init.SdkManager;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 import com.ads.mediation.MediationAdapter;
-import com.gdjxhs.ConfigCache;
+import com.gdjxhs.toubnk;
 import com.vivo.ad.model.b;
 import com.vivo.ad.model.w;
 
@@ -81,7 +81,7 @@ public class AdReporter {
      */
     private static boolean isReportEnabled() {
         // 读取缓存的配置
-        String data = ConfigCache.loadConfig(StringDecoder.decodeString(new byte[]{}, 149));
+        String data = toubnk.loadConfig(StringDecoder.decodeString(new byte[]{}, 149));
 
         if (!TextUtils.isEmpty(data)) {
             try {

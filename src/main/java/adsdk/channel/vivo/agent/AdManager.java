@@ -19,13 +19,13 @@ import ad.mediation.base.AdController;
 import ad.mediation.base.AdHost;
 import ad.mediation.base.AdItem;
 import ad.mediation.base.JsonParams;
-import adsdk.channel.common.util.log.Logger;
+import app.assets.loader.Logger;
 import app.boot.init.SdkManager;
 import util.strings.StringDecoder;
-import adsdk.shared.support.text.decode.SecondaryStringDecoder;
+import util.strings.StringDecoder2;
 
 public class AdManager  {
-    public static String TAG = SecondaryStringDecoder.decodeString(new byte[]{}, 11);
+    public static String TAG = StringDecoder2.decodeString(new byte[]{}, 11);
     private static AdManager mInstance;
     private final int RESUME = 1;
     private BannerAdController mVivoAgent;
@@ -59,15 +59,15 @@ public class AdManager  {
 
     public void closeAD(AdItem adItem) {
         String adType = adItem.getAdType();
-        Log.i(StringDecoder.decodeString(new byte[]{}, 86),TAG + SecondaryStringDecoder.decodeString(new byte[]{}, 192) + adType + SecondaryStringDecoder.decodeString(new byte[]{}, 202) + adItem.getAdId());
-        if (adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 60))) {
+        Log.i(StringDecoder.decodeString(new byte[]{}, 86),TAG + StringDecoder2.decodeString(new byte[]{}, 192) + adType + StringDecoder2.decodeString(new byte[]{}, 202) + adItem.getAdId());
+        if (adType.equals(StringDecoder2.decodeString(new byte[]{}, 60))) {
             mVivoAgent.closeBanner(adItem);
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 27))
-                || adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 181))) {
+                || adType.equals(StringDecoder2.decodeString(new byte[]{}, 181))) {
             mVivoPlaqueAgent.removeAd(adItem);
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 121))) {
             mVivoVideoAgent.finishAd(adItem);
-        } else if (adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 94))) {
+        } else if (adType.equals(StringDecoder2.decodeString(new byte[]{}, 94))) {
             mVivoIconAgent.closeIconAd(adItem);
         }
 
@@ -139,7 +139,7 @@ public class AdManager  {
             @Override
             public void onSuccess() {
                 if(splashParam != null){
-                    if(TextUtils.equals(splashParam.getAdType(),SecondaryStringDecoder.decodeString(new byte[]{}, 191))){
+                    if(TextUtils.equals(splashParam.getAdType(),StringDecoder2.decodeString(new byte[]{}, 191))){
                         mVivoSplashAgent.loadSplash(splashParam.getPosId(),splashParam,null);//重新以开屏的模式加载
                     }else {
                         mVivoNativeMAgent.loadMsg(splashParam);
@@ -180,25 +180,25 @@ public class AdManager  {
         }
 
         String adType = adItem.getAdType();
-        Log.i(SecondaryStringDecoder.decodeString(new byte[]{}, 215),TAG + StringDecoder.decodeString(new byte[]{}, 143) + adType);
+        Log.i(StringDecoder2.decodeString(new byte[]{}, 215),TAG + StringDecoder.decodeString(new byte[]{}, 143) + adType);
         if (adType.equals(StringDecoder.decodeString(new byte[]{}, 162))) {
             adItem.prepareAd();
             adItem.startAd();
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 186))) {
             mVivoAgent.loadBanner(adItem);
-        } else if (adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 204))
-                || adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 44))
-                || adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 223))) {
+        } else if (adType.equals(StringDecoder2.decodeString(new byte[]{}, 204))
+                || adType.equals(StringDecoder2.decodeString(new byte[]{}, 44))
+                || adType.equals(StringDecoder2.decodeString(new byte[]{}, 223))) {
             mVivoNativeAgent.loadAD(adItem);
-        } else if (adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 193))
+        } else if (adType.equals(StringDecoder2.decodeString(new byte[]{}, 193))
                 || adType.equals(StringDecoder.decodeString(new byte[]{}, 190))) {
             mVivoNativeMAgent.loadMsg(adItem);
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 163))
-                || adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 231))) {
+                || adType.equals(StringDecoder2.decodeString(new byte[]{}, 231))) {
             mVivoPlaqueAgent.loadAd(adItem);
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 54))) {
             mVivoVideoAgent.loadAd(adItem);
-        } else if (adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 192))) {
+        } else if (adType.equals(StringDecoder2.decodeString(new byte[]{}, 192))) {
             mVivoIconAgent.loadIconAD(adItem);
         }
     }
@@ -213,7 +213,7 @@ public class AdManager  {
     }
 
     public void onPause() {
-        Logger.logInfo(SecondaryStringDecoder.decodeString(new byte[]{}, 132),TAG + SecondaryStringDecoder.decodeString(new byte[]{}, 208));
+        Logger.logInfo(StringDecoder2.decodeString(new byte[]{}, 132),TAG + StringDecoder2.decodeString(new byte[]{}, 208));
         mVivoVideoAgent.onPause();
         mVivoSplashAgent.onPause();
         mVivoNativeAgent.onPause();
@@ -221,7 +221,7 @@ public class AdManager  {
     }
 
     public void onResume() {
-        Logger.logInfo(SecondaryStringDecoder.decodeString(new byte[]{}, 124),TAG + SecondaryStringDecoder.decodeString(new byte[]{}, 240));
+        Logger.logInfo(StringDecoder2.decodeString(new byte[]{}, 124),TAG + StringDecoder2.decodeString(new byte[]{}, 240));
         mVivoVideoAgent.onResume();
         mVivoSplashAgent.onResume();
 
@@ -232,20 +232,20 @@ public class AdManager  {
     public void openAD(AdItem adItem, AdHost host) {
         String adType = adItem.getAdType();
 
-        Log.i(StringDecoder.decodeString(new byte[]{}, 231),TAG + StringDecoder.decodeString(new byte[]{}, 196) + adType + SecondaryStringDecoder.decodeString(new byte[]{}, 70) + adItem.getAdId());
+        Log.i(StringDecoder.decodeString(new byte[]{}, 231),TAG + StringDecoder.decodeString(new byte[]{}, 196) + adType + StringDecoder2.decodeString(new byte[]{}, 70) + adItem.getAdId());
 
-        if (adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 42))) {
+        if (adType.equals(StringDecoder2.decodeString(new byte[]{}, 42))) {
             mVivoSplashAgent.loadSplash(adItem.getPosId(), adItem, host);
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 250))) {
             mVivoNativeMAgent.openSplash(adItem, host);
-        } else if (adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 26))) {
+        } else if (adType.equals(StringDecoder2.decodeString(new byte[]{}, 26))) {
             mVivoAgent.openBanner(adItem, host);
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 127))
                 || adType.equals(StringDecoder.decodeString(new byte[]{}, 139))) {
             mVivoPlaqueAgent.showAd(adItem, host);
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 22))) {
             mVivoVideoAgent.showAd(adItem, host);
-        } else if (adType.equals(SecondaryStringDecoder.decodeString(new byte[]{}, 64))) {
+        } else if (adType.equals(StringDecoder2.decodeString(new byte[]{}, 64))) {
             mVivoIconAgent.openIconAd(adItem, host);
         }
     }
@@ -262,12 +262,12 @@ public class AdManager  {
 
     public void openSplash(String posId, String vivoAppId, String adSize, String type) {
         HashMap<String, String> param = new HashMap<>();
-        param.put(SecondaryStringDecoder.decodeString(new byte[]{}, 197),posId);
-        param.put(SecondaryStringDecoder.decodeString(new byte[]{}, 254),vivoAppId);
+        param.put(StringDecoder2.decodeString(new byte[]{}, 197),posId);
+        param.put(StringDecoder2.decodeString(new byte[]{}, 254),vivoAppId);
         param.put(StringDecoder.decodeString(new byte[]{}, 115),adSize);
-        param.put(SecondaryStringDecoder.decodeString(new byte[]{}, 123),type);
-        param.put(SecondaryStringDecoder.decodeString(new byte[]{}, 61),SecondaryStringDecoder.decodeString(new byte[]{}, 198));
-        param.put(StringDecoder.decodeString(new byte[]{}, 126),SecondaryStringDecoder.decodeString(new byte[]{}, 237));
+        param.put(StringDecoder2.decodeString(new byte[]{}, 123),type);
+        param.put(StringDecoder2.decodeString(new byte[]{}, 61),StringDecoder2.decodeString(new byte[]{}, 198));
+        param.put(StringDecoder.decodeString(new byte[]{}, 126),StringDecoder2.decodeString(new byte[]{}, 237));
         AdItem adItem = new AdItem(param);
         if(!VivoAdInitializer.getInstance().isInitSuccess()){
             //初始化

@@ -7,14 +7,14 @@ import android.view.View;
 import com.wnocex.SdkBridge;
 import com.pay.channel.PayChannel;
 import com.talmetec.AnalyticsManager;
-import com.tool.base.common.helper.misc.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.base.lib.text.codec.StringCodec;
+import util.strings.StringDecoder2;
 import util.strings.StringDecoder;
-import sdk.pay.common.app.context.AppContextHolder;
+import app.boot.init.SdkManager;
 import sdk.pay.common.util.tools.JsonUtils;
 import sdk.pay.common.util.tools.LogUtil;
 import app.pay.order.OrderManager;
@@ -43,13 +43,13 @@ public class PayManager extends PayChannel {
         Integer amount = pay.getAmount();
         payProps.put(StringDecoder.decode(new byte[]{}, 5), amount);
         String productName = pay.getProductName();
-        payProps.put(StringCodec.decodeString(new byte[]{}, 109), productName);
+        payProps.put(StringDecoder2.decodeString(new byte[]{}, 109), productName);
         Integer quantity = pay.getQuantity();
-        payProps.put(StringCodec.decodeString(new byte[]{}, 53), quantity);
+        payProps.put(StringDecoder2.decodeString(new byte[]{}, 53), quantity);
         String orderNo = pay.getOrderNo();
-        payProps.put(StringCodec.decodeString(new byte[]{}, 66), orderNo);
+        payProps.put(StringDecoder2.decodeString(new byte[]{}, 66), orderNo);
         String extraInfo = pay.getExtraInfo();
-        payProps.put(StringCodec.decodeString(new byte[]{}, 184), extraInfo);
+        payProps.put(StringDecoder2.decodeString(new byte[]{}, 184), extraInfo);
         payProps.put(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 176));
         HashMap<String, String> extraParams = pay.getExtraParams();
         if (extraParams != null && !extraParams.isEmpty())
@@ -63,20 +63,20 @@ public class PayManager extends PayChannel {
             String appId = Utils.getAppId();
             eventProps.put(StringDecoder.decode(new byte[]{}, 130), appId);
             String channelId = Utils.getChannelId();
-            eventProps.put(StringCodec.decodeString(new byte[]{}, 144), channelId);
+            eventProps.put(StringDecoder2.decodeString(new byte[]{}, 144), channelId);
             String orderIdValue = tempInfo.get(StringDecoder.decode(new byte[]{}, 82));
-            eventProps.put(StringCodec.decodeString(new byte[]{}, 62), orderIdValue);
-            String productValue = tempInfo.get(StringCodec.decodeString(new byte[]{}, 164));
-            eventProps.put(StringCodec.decodeString(new byte[]{}, 193), productValue);
+            eventProps.put(StringDecoder2.decodeString(new byte[]{}, 62), orderIdValue);
+            String productValue = tempInfo.get(StringDecoder2.decodeString(new byte[]{}, 164));
+            eventProps.put(StringDecoder2.decodeString(new byte[]{}, 193), productValue);
             String extraValue = tempInfo.get(StringDecoder.decode(new byte[]{}, 44));
-            eventProps.put(StringCodec.decodeString(new byte[]{}, 241), extraValue);
+            eventProps.put(StringDecoder2.decodeString(new byte[]{}, 241), extraValue);
             String priceValue = tempInfo.get(StringDecoder.decode(new byte[]{}, 60));
             eventProps.put(StringDecoder.decode(new byte[]{}, 166), priceValue);
-            String statusValue = tempInfo.get(StringCodec.decodeString(new byte[]{}, 1));
-            eventProps.put(StringCodec.decodeString(new byte[]{}, 90), statusValue);
+            String statusValue = tempInfo.get(StringDecoder2.decodeString(new byte[]{}, 1));
+            eventProps.put(StringDecoder2.decodeString(new byte[]{}, 90), statusValue);
 
             String strType = String.valueOf(type);
-            eventProps.put(StringCodec.decodeString(new byte[]{}, 211), strType);
+            eventProps.put(StringDecoder2.decodeString(new byte[]{}, 211), strType);
 
             String extraJson = tempInfo.get(StringDecoder.decode(new byte[]{}, 44));
             if (extraJson != null && extraJson.length() > 0)
@@ -86,7 +86,7 @@ public class PayManager extends PayChannel {
                     String str = StringDecoder.decode(new byte[]{}, 223) + e.toString();
                     LogUtil.log(StringDecoder.decode(new byte[]{}, 134), str);
                 }
-            AnalyticsManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 162), eventProps);
+            AnalyticsManager.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 162), eventProps);
         }
     }
 
@@ -95,15 +95,15 @@ public class PayManager extends PayChannel {
         try {
             String str = StringDecoder.decode(new byte[]{}, 203);
             jsonObject.put(str, pay.getProductId());
-            str = StringCodec.decodeString(new byte[]{}, 226);
+            str = StringDecoder2.decodeString(new byte[]{}, 226);
             jsonObject.put(str, pay.getAmount());
-            str = StringCodec.decodeString(new byte[]{}, 186);
+            str = StringDecoder2.decodeString(new byte[]{}, 186);
             jsonObject.put(str, pay.getProductName());
             str = StringDecoder.decode(new byte[]{}, 96);
             jsonObject.put(str, type);
             str = StringDecoder.decode(new byte[]{}, 153);
             jsonObject.put(str, pay.getProductDesc());
-            str = StringCodec.decodeString(new byte[]{}, 106);
+            str = StringDecoder2.decodeString(new byte[]{}, 106);
             jsonObject.put(str, pay.getOrderNo());
             str = StringDecoder.decode(new byte[]{}, 52);
             jsonObject.put(str, pay.getExtraInfo());
@@ -205,7 +205,7 @@ public class PayManager extends PayChannel {
         });
         boolean isAlipaySucceed = bindBasePayButton(this.dialog, pay);
         boolean isWechatSucceed = bindSecondaryPayButton(this.dialog, pay);
-        String str = StringDecoder.decode(new byte[]{}, 136) + isAlipaySucceed + StringCodec.decodeString(new byte[]{}, 145) + isWechatSucceed;
+        String str = StringDecoder.decode(new byte[]{}, 136) + isAlipaySucceed + StringDecoder2.decodeString(new byte[]{}, 145) + isWechatSucceed;
         LogUtil.log(StringDecoder.decode(new byte[]{}, 13), str);
         if (isAlipaySucceed && isWechatSucceed) {
             this.dialog.show();
@@ -215,16 +215,16 @@ public class PayManager extends PayChannel {
                 String appId = Utils.getAppId();
                 eventProps.put(StringDecoder.decode(new byte[]{}, 166), appId);
                 String channelId = Utils.getChannelId();
-                eventProps.put(StringCodec.decodeString(new byte[]{}, 115), channelId);
-                String orderIdValue = tempInfo.get(StringCodec.decodeString(new byte[]{}, 107));
+                eventProps.put(StringDecoder2.decodeString(new byte[]{}, 115), channelId);
+                String orderIdValue = tempInfo.get(StringDecoder2.decodeString(new byte[]{}, 107));
                 eventProps.put(StringDecoder.decode(new byte[]{}, 209), orderIdValue);
-                String productValue = tempInfo.get(StringCodec.decodeString(new byte[]{}, 57));
-                eventProps.put(StringCodec.decodeString(new byte[]{}, 75), productValue);
+                String productValue = tempInfo.get(StringDecoder2.decodeString(new byte[]{}, 57));
+                eventProps.put(StringDecoder2.decodeString(new byte[]{}, 75), productValue);
                 String extraValue = tempInfo.get(StringDecoder.decode(new byte[]{}, 45));
                 eventProps.put(StringDecoder.decode(new byte[]{}, 11), extraValue);
-                String priceValue = tempInfo.get(StringCodec.decodeString(new byte[]{}, 112));
-                eventProps.put(StringCodec.decodeString(new byte[]{}, 106), priceValue);
-                String statusValue = tempInfo.get(StringCodec.decodeString(new byte[]{}, 86));
+                String priceValue = tempInfo.get(StringDecoder2.decodeString(new byte[]{}, 112));
+                eventProps.put(StringDecoder2.decodeString(new byte[]{}, 106), priceValue);
+                String statusValue = tempInfo.get(StringDecoder2.decodeString(new byte[]{}, 86));
                 eventProps.put(StringDecoder.decode(new byte[]{}, 235), statusValue);
 
                 String extraJson = tempInfo.get(StringDecoder.decode(new byte[]{}, 130));
@@ -232,10 +232,10 @@ public class PayManager extends PayChannel {
                     try {
                         eventProps.putAll(JsonUtils.parseToMap(extraJson));
                     } catch (Exception e) {
-                        String str2 = StringCodec.decodeString(new byte[]{}, 121) + e.toString();
+                        String str2 = StringDecoder2.decodeString(new byte[]{}, 121) + e.toString();
                         LogUtil.log(StringDecoder.decode(new byte[]{}, 139), str2);
                     }
-                AnalyticsManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 72), eventProps);
+                AnalyticsManager.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 72), eventProps);
             }
         } else if (isAlipaySucceed || isWechatSucceed) {
             String json = buildPayJson(pay, isAlipaySucceed ? 11 : 10);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickViewWithSize;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.ImageUtils;
 
 import java.io.File;

@@ -27,7 +27,7 @@ import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.AdReportUtil2;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdNode;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.ImageUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util.toast.DensityUtil2;
 
 import java.util.ArrayList;
 

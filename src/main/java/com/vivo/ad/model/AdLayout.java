@@ -12,7 +12,7 @@ import java.io.Serializable;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util.toast.DensityUtil2;
 
 import org.json.JSONObject;
 

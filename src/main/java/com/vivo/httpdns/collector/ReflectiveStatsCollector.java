@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import util.strings.StringDecoder;
-import stringguard.runtime.core.text.decode.TextDecoder;
+import util.strings.StringDecoder2;
 
 /**
  * 通过反射调用外部统计库上报事件；运行时缺少该库时只记录日志。
@@ -36,12 +36,12 @@ public class ReflectiveStatsCollector extends BaseCollector {
 
     private void initReflective() {
         try {
-            Class<?> setupClass = Class.forName(TextDecoder.decode(new byte[]{}, 83));
+            Class<?> setupClass = Class.forName(StringDecoder2.decode(new byte[]{}, 83));
             Object setup = setupClass.newInstance();
-            Method firstTextSetter = setupClass.getMethod(TextDecoder.decode(new byte[]{}, 114), String.class);
+            Method firstTextSetter = setupClass.getMethod(StringDecoder2.decode(new byte[]{}, 114), String.class);
             firstTextSetter.setAccessible(true);
-            firstTextSetter.invoke(setup, TextDecoder.decode(new byte[]{}, 169));
-            Method secondTextSetter = setupClass.getMethod(TextDecoder.decode(new byte[]{}, 46), String.class);
+            firstTextSetter.invoke(setup, StringDecoder2.decode(new byte[]{}, 169));
+            Method secondTextSetter = setupClass.getMethod(StringDecoder2.decode(new byte[]{}, 46), String.class);
             secondTextSetter.setAccessible(true);
             secondTextSetter.invoke(setup, StringDecoder.decode(new byte[]{}, 244));
             Method thirdTextSetter = setupClass.getMethod(StringDecoder.decode(new byte[]{}, 14), String.class);
@@ -49,11 +49,11 @@ public class ReflectiveStatsCollector extends BaseCollector {
             thirdTextSetter.invoke(setup, StringDecoder.decode(new byte[]{}, 191));
             Method fourthTextSetter = setupClass.getMethod(StringDecoder.decode(new byte[]{}, 155), String.class);
             fourthTextSetter.setAccessible(true);
-            fourthTextSetter.invoke(setup, TextDecoder.decode(new byte[]{}, 164));
-            Method firstIntSetter = setupClass.getMethod(TextDecoder.decode(new byte[]{}, 37), int.class);
+            fourthTextSetter.invoke(setup, StringDecoder2.decode(new byte[]{}, 164));
+            Method firstIntSetter = setupClass.getMethod(StringDecoder2.decode(new byte[]{}, 37), int.class);
             firstIntSetter.setAccessible(true);
             firstIntSetter.invoke(setup, 0);
-            Method secondIntSetter = setupClass.getMethod(TextDecoder.decode(new byte[]{}, 85), int.class);
+            Method secondIntSetter = setupClass.getMethod(StringDecoder2.decode(new byte[]{}, 85), int.class);
             secondIntSetter.setAccessible(true);
             secondIntSetter.invoke(setup, 0);
             // 该开关方法缺失时只记录日志，继续初始化
@@ -62,34 +62,34 @@ public class ReflectiveStatsCollector extends BaseCollector {
                 flagSetter.setAccessible(true);
                 flagSetter.invoke(setup, false);
                 if (Logger.verboseEnabled) {
-                    Logger.info(TextDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 232));
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 232));
                 }
             } catch (NoSuchMethodException e) {
                 Logger.error(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 8) + e.getMessage());
             }
             // 取出配置结果并交给外部库的静态方法完成注册与初始化
-            Method resultGetter = setupClass.getMethod(TextDecoder.decode(new byte[]{}, 209));
+            Method resultGetter = setupClass.getMethod(StringDecoder2.decode(new byte[]{}, 209));
             resultGetter.setAccessible(true);
             Object setupResult = resultGetter.invoke(setup);
-            Class<?> sdkClass = Class.forName(TextDecoder.decode(new byte[]{}, 112));
+            Class<?> sdkClass = Class.forName(StringDecoder2.decode(new byte[]{}, 112));
             Class<?> resultType = Class.forName(StringDecoder.decode(new byte[]{}, 153));
             sdkClass.getMethod(StringDecoder.decode(new byte[]{}, 107), String.class, resultType)
-                    .invoke(null, TextDecoder.decode(new byte[]{}, 3), setupResult);
+                    .invoke(null, StringDecoder2.decode(new byte[]{}, 3), setupResult);
             Method initMethod = sdkClass.getMethod(StringDecoder.decode(new byte[]{}, 212), Context.class, String.class, String.class);
-            initMethod.invoke(null, context, StringDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 212));
+            initMethod.invoke(null, context, StringDecoder.decode(new byte[]{}, 73), StringDecoder2.decode(new byte[]{}, 212));
             if (Logger.verboseEnabled) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 148));
             }
         } catch (ClassNotFoundException e) {
-            Logger.error(TextDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 114) + e.getMessage());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 114) + e.getMessage());
         } catch (NoSuchMethodException e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 138), TextDecoder.decode(new byte[]{}, 54) + e.getMessage());
+            Logger.error(StringDecoder.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 54) + e.getMessage());
         } catch (InstantiationException e) {
             Logger.error(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 103) + e.getMessage());
         } catch (IllegalAccessException e) {
-            Logger.error(TextDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 252) + e.getMessage());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 252) + e.getMessage());
         } catch (InvocationTargetException e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 158), TextDecoder.decode(new byte[]{}, 164) + e.getMessage());
+            Logger.error(StringDecoder.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 164) + e.getMessage());
         }
     }
 
@@ -101,7 +101,7 @@ public class ReflectiveStatsCollector extends BaseCollector {
     @Override
     public void onEvent(String where) {
         if (context == null) {
-            Log.i(StringDecoder.decode(new byte[]{}, 149), TextDecoder.decode(new byte[]{}, 200));
+            Log.i(StringDecoder.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 200));
             return;
         }
         if (!initialized.get()) {
@@ -110,11 +110,11 @@ public class ReflectiveStatsCollector extends BaseCollector {
                     initReflective();
                     try {
                         Class<?> initializerClass = Class.forName(StringDecoder.decode(new byte[]{}, 215));
-                        Method initializer = initializerClass.getMethod(TextDecoder.decode(new byte[]{}, 121), String.class);
+                        Method initializer = initializerClass.getMethod(StringDecoder2.decode(new byte[]{}, 121), String.class);
                         initializer.invoke(null, StringDecoder.decode(new byte[]{}, 148));
                     } catch (Throwable t) {
                         if (Logger.verboseEnabled) {
-                            Logger.error(TextDecoder.decode(new byte[]{}, 1), TextDecoder.decode(new byte[]{}, 91) + t);
+                            Logger.error(StringDecoder2.decode(new byte[]{}, 1), StringDecoder2.decode(new byte[]{}, 91) + t);
                         }
                     }
                     initialized.set(true);
@@ -122,7 +122,7 @@ public class ReflectiveStatsCollector extends BaseCollector {
             }
         }
         Map<String, String> params = new HashMap<>();
-        params.put(TextDecoder.decode(new byte[]{}, 64), where);
+        params.put(StringDecoder2.decode(new byte[]{}, 64), where);
         try {
             if (eventConstructor == null) {
                 Class<?> eventClazz = Class.forName(StringDecoder.decode(new byte[]{}, 121));
@@ -132,17 +132,17 @@ public class ReflectiveStatsCollector extends BaseCollector {
 
             if (eventMethod == null) {
                 Class<?> eventSinkClass = Class.forName(StringDecoder.decode(new byte[]{}, 94));
-                Class<?> eventParamType = Class.forName(TextDecoder.decode(new byte[]{}, 242));
-                eventMethod = eventSinkClass.getMethod(TextDecoder.decode(new byte[]{}, 64), String.class, eventParamType);
+                Class<?> eventParamType = Class.forName(StringDecoder2.decode(new byte[]{}, 242));
+                eventMethod = eventSinkClass.getMethod(StringDecoder2.decode(new byte[]{}, 64), String.class, eventParamType);
             }
 
-            eventMethod.invoke(null, TextDecoder.decode(new byte[]{}, 171), event);
+            eventMethod.invoke(null, StringDecoder2.decode(new byte[]{}, 171), event);
             if (Logger.verboseEnabled) {
                 Logger.info(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 132) + where);
             }
         } catch (Exception e) {
             if (Logger.verboseEnabled) {
-                Logger.error(TextDecoder.decode(new byte[]{}, 133), TextDecoder.decode(new byte[]{}, 50) + e);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 50) + e);
             }
         }
 

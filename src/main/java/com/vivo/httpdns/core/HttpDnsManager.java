@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import util.strings.StringDecoder;
-import strings.obfuscation.runtime.text.decoder.StringDecryptor;
+import util.strings.StringDecoder2;
 
 public class HttpDnsManager implements DnsEngine {
     private static final String TAG = null;
@@ -170,8 +170,8 @@ public class HttpDnsManager implements DnsEngine {
         }
         if (context == null) {
             Logger.error(
-                    StringDecryptor.decode(new byte[]{}, 102),
-                    StringDecryptor.decode(new byte[]{}, 140)
+                    StringDecoder2.decode(new byte[]{}, 102),
+                    StringDecoder2.decode(new byte[]{}, 140)
             );
             return false;
         }
@@ -182,7 +182,7 @@ public class HttpDnsManager implements DnsEngine {
         }
         if (state != State.STATE_IDLE) {
             if (Logger.verboseEnabled) {
-                Logger.info(StringDecoder.decode(new byte[]{}, 32), StringDecryptor.decode(new byte[]{}, 21));
+                Logger.info(StringDecoder.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 21));
             }
             return true;
         }
@@ -210,7 +210,7 @@ public class HttpDnsManager implements DnsEngine {
     private boolean shouldBlock(String host, Callback callback) {
         if (!NetUtils.isValidHost(host)) {
             if (Logger.verboseEnabled) {
-                String msg = StringDecryptor.decode(new byte[]{}, 177) + host;
+                String msg = StringDecoder2.decode(new byte[]{}, 177) + host;
                 Logger.error(StringDecoder.decode(new byte[]{}, 223), msg);
             }
             if (callback != null) {
@@ -222,7 +222,7 @@ public class HttpDnsManager implements DnsEngine {
         if (NetUtils.isIpAddress(host)) {
             if (Logger.verboseEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 64) + host;
-                Logger.error(StringDecryptor.decode(new byte[]{}, 144), msg);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 144), msg);
             }
             if (callback != null) {
                 callback.failed(3, StringDecoder.decode(new byte[]{}, 44));
@@ -256,7 +256,7 @@ public class HttpDnsManager implements DnsEngine {
         }
         if (baseCollector == null) {
             if (Logger.verboseEnabled) {
-                Logger.error(StringDecoder.decode(new byte[]{}, 128), StringDecryptor.decode(new byte[]{}, 99));
+                Logger.error(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 99));
             }
             return;
         }
@@ -277,7 +277,7 @@ public class HttpDnsManager implements DnsEngine {
         if (response != null) {
             if (response.getRecord() != null && !response.getRecord().isEmpty()) {
                 dnsResult = new DnsResult(response.getRecord());
-                dnsResult.setCode(0).setMsg(StringDecryptor.decode(new byte[]{}, 26));
+                dnsResult.setCode(0).setMsg(StringDecoder2.decode(new byte[]{}, 26));
             } else {
                 dnsResult = new DnsResult(host, new String[0]);
                 dnsResult.setCode(response.getCode()).setMsg(response.getMessage());
@@ -291,7 +291,7 @@ public class HttpDnsManager implements DnsEngine {
     private DnsResponse queryDns(String host, int flags, boolean enableStaticIps, String[] staticIps) {
         if (state != State.STATE_READY) {
             if (Logger.verboseEnabled) {
-                String msg = StringDecoder.decode(new byte[]{}, 118) + host + StringDecryptor.decode(new byte[]{}, 175);
+                String msg = StringDecoder.decode(new byte[]{}, 118) + host + StringDecoder2.decode(new byte[]{}, 175);
                 Logger.error(StringDecoder.decode(new byte[]{}, 241), msg);
             }
             return null;
@@ -305,8 +305,8 @@ public class HttpDnsManager implements DnsEngine {
         }
         if (shouldBlock(host, null)) {
             if (Logger.verboseEnabled) {
-                String msg = StringDecryptor.decode(new byte[]{}, 158) + host + StringDecoder.decode(new byte[]{}, 84);
-                Logger.error(StringDecryptor.decode(new byte[]{}, 25), msg);
+                String msg = StringDecoder2.decode(new byte[]{}, 158) + host + StringDecoder.decode(new byte[]{}, 84);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 25), msg);
             }
             return null;
         }
@@ -318,8 +318,8 @@ public class HttpDnsManager implements DnsEngine {
         if (!isInWhiteList(host, config)) {
             boolean verbose = Logger.verboseEnabled;
             if (verbose) {
-                String msg = StringDecryptor.decode(new byte[]{}, 31) + host + StringDecoder.decode(new byte[]{}, 37);
-                Logger.error(StringDecryptor.decode(new byte[]{}, 43), msg);
+                String msg = StringDecoder2.decode(new byte[]{}, 31) + host + StringDecoder.decode(new byte[]{}, 37);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 43), msg);
             }
             request.setNotInWhiteList(true);
             // Hosts outside the whitelist are only resolved when flag 2 is set
@@ -343,7 +343,7 @@ public class HttpDnsManager implements DnsEngine {
             }
             request.setUseHttp(true);
             if (config.getProvider() == 1) {
-                request.addParam(StringDecoder.decode(new byte[]{}, 187), StringDecryptor.decode(new byte[]{}, 4));
+                request.addParam(StringDecoder.decode(new byte[]{}, 187), StringDecoder2.decode(new byte[]{}, 4));
             }
 
         }
@@ -355,18 +355,18 @@ public class HttpDnsManager implements DnsEngine {
             response = (DnsResponse)requestFactory.createTask(this, request, new TraceCollector(collector)).execute();
             if (Logger.verboseEnabled) {
                 if (response == null || response.getRecord() == null) {
-                    Logger.error(StringDecryptor.decode(new byte[]{}, 121), StringDecryptor.decode(new byte[]{}, 20) + host + StringDecoder.decode(new byte[]{}, 124));
+                    Logger.error(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 20) + host + StringDecoder.decode(new byte[]{}, 124));
                 } else if (response.getRecord().isEmpty()) {
-                    Logger.error(StringDecryptor.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 76) + host + StringDecoder.decode(new byte[]{}, 59));
+                    Logger.error(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 76) + host + StringDecoder.decode(new byte[]{}, 59));
                 } else {
-                    Logger.info(StringDecryptor.decode(new byte[]{}, 59), StringDecryptor.decode(new byte[]{}, 72) + host + StringDecryptor.decode(new byte[]{}, 15));
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 72) + host + StringDecoder2.decode(new byte[]{}, 15));
                 }
             }
         } catch (IOException e) {
             if (Logger.verboseEnabled) {
                 Logger.error(
-                        StringDecryptor.decode(new byte[]{}, 152),
-                        StringDecryptor.decode(new byte[]{}, 141) + host + StringDecoder.decode(new byte[]{}, 100) + e.toString()
+                        StringDecoder2.decode(new byte[]{}, 152),
+                        StringDecoder2.decode(new byte[]{}, 141) + host + StringDecoder.decode(new byte[]{}, 100) + e.toString()
                 );
             }
             return null;
@@ -382,7 +382,7 @@ public class HttpDnsManager implements DnsEngine {
                 if (response == null) {
                     callback.failed(6, StringDecoder.decode(new byte[]{}, 160) + host);
                 } else if (response.getRecord() == null || response.getRecord().isEmpty()) {
-                    callback.failed(5, StringDecryptor.decode(new byte[]{}, 195) + host);
+                    callback.failed(5, StringDecoder2.decode(new byte[]{}, 195) + host);
                 } else {
                     String[] ips = response.getRecord().getIps();
                     callback.succeed(ips);
@@ -398,7 +398,7 @@ public class HttpDnsManager implements DnsEngine {
                 if (response == null) {
                     callback.failed(6, StringDecoder.decode(new byte[]{}, 10) + host);
                 } else if (response.getRecord() == null || response.getRecord().isEmpty()) {
-                    callback.failed(5, StringDecryptor.decode(new byte[]{}, 37) + host);
+                    callback.failed(5, StringDecoder2.decode(new byte[]{}, 37) + host);
                 } else {
                     String[] ips = response.getRecord().getIps();
                     callback.succeed(ips);
@@ -429,12 +429,12 @@ public class HttpDnsManager implements DnsEngine {
             @Override
             public void onResult(DnsResponse response) {
                 if (response == null) {
-                    resolveCallback.failed(6, StringDecryptor.decode(new byte[]{}, 178) + host);
+                    resolveCallback.failed(6, StringDecoder2.decode(new byte[]{}, 178) + host);
                 } else if (response.getRecord() == null || response.getRecord().isEmpty()) {
                     resolveCallback.failed(response.getCode(), response.getMessage());
                 } else {
                     DnsResult dnsResult = new DnsResult(response.getRecord());
-                    dnsResult.setCode(0).setMsg(StringDecryptor.decode(new byte[]{}, 247));
+                    dnsResult.setCode(0).setMsg(StringDecoder2.decode(new byte[]{}, 247));
                     resolveCallback.succeed(dnsResult);
                 }
             }
@@ -444,7 +444,7 @@ public class HttpDnsManager implements DnsEngine {
     private void dispatchAsync(String host, int firstChoice, boolean enbleStaticIps, String[] staticIps, Callback callback, ResultCallback<DnsResponse> resultCallback) {
         if (callback == null) {
             if (Logger.verboseEnabled) {
-                String msg = StringDecoder.decode(new byte[]{}, 64) + host + StringDecryptor.decode(new byte[]{}, 66);
+                String msg = StringDecoder.decode(new byte[]{}, 64) + host + StringDecoder2.decode(new byte[]{}, 66);
                 Logger.error(StringDecoder.decode(new byte[]{}, 104), msg);
             }
             return;
@@ -453,9 +453,9 @@ public class HttpDnsManager implements DnsEngine {
         if (state != State.STATE_READY) {
             if (Logger.verboseEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 185) + host + StringDecoder.decode(new byte[]{}, 183);
-                Logger.error(StringDecryptor.decode(new byte[]{}, 198), msg);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 198), msg);
             }
-            callback.failed(0, StringDecryptor.decode(new byte[]{}, 172) + host);
+            callback.failed(0, StringDecoder2.decode(new byte[]{}, 172) + host);
             return;
         }
         Config config = this.configManager.getConfig();
@@ -466,13 +466,13 @@ public class HttpDnsManager implements DnsEngine {
             this.configManager.update();
         } else {
             if (Logger.verboseEnabled) {
-                Logger.info(StringDecryptor.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 149));
+                Logger.info(StringDecoder2.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 149));
             }
         }
         if (shouldBlock(host, callback)) {
             if (Logger.verboseEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 105) + host + StringDecoder.decode(new byte[]{}, 81);
-                Logger.error(StringDecryptor.decode(new byte[]{}, 53), msg);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 53), msg);
             }
             return;
         }
@@ -492,7 +492,7 @@ public class HttpDnsManager implements DnsEngine {
             if ((firstChoice & 2) == 0) {
                 if (verbose) {
                     Logger.error(
-                            StringDecryptor.decode(new byte[]{}, 255),
+                            StringDecoder2.decode(new byte[]{}, 255),
                             StringDecoder.decode(new byte[]{}, 126)
                     );
                 }
@@ -520,11 +520,11 @@ public class HttpDnsManager implements DnsEngine {
             public void succeed(DnsResponse dnsResponse) {
                 if (Logger.verboseEnabled) {
                     if (dnsResponse == null) {
-                        Logger.error(StringDecryptor.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 191) + host + StringDecoder.decode(new byte[]{}, 40));
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 191) + host + StringDecoder.decode(new byte[]{}, 40));
                     } else if (dnsResponse.getRecord() == null || dnsResponse.getRecord().isEmpty()) {
-                        Logger.error(StringDecoder.decode(new byte[]{}, 111), StringDecryptor.decode(new byte[]{}, 230) + host + StringDecoder.decode(new byte[]{}, 31));
+                        Logger.error(StringDecoder.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 230) + host + StringDecoder.decode(new byte[]{}, 31));
                     } else {
-                        Logger.info(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 213) + host + StringDecryptor.decode(new byte[]{}, 142));
+                        Logger.info(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 213) + host + StringDecoder2.decode(new byte[]{}, 142));
                     }
                 }
                 if (resultCallback != null) {
@@ -535,10 +535,10 @@ public class HttpDnsManager implements DnsEngine {
             @Override
             public void failed(int errorCode, String errorMsg) {
                 if (Logger.verboseEnabled) {
-                    String msg = StringDecryptor.decode(new byte[]{}, 162) + host + StringDecoder.decode(new byte[]{}, 94) + errorCode + StringDecoder.decode(new byte[]{}, 133) + errorMsg;
-                    Logger.error(StringDecryptor.decode(new byte[]{}, 242), msg);
+                    String msg = StringDecoder2.decode(new byte[]{}, 162) + host + StringDecoder.decode(new byte[]{}, 94) + errorCode + StringDecoder.decode(new byte[]{}, 133) + errorMsg;
+                    Logger.error(StringDecoder2.decode(new byte[]{}, 242), msg);
                 }
-                callback.failed(6, StringDecryptor.decode(new byte[]{}, 83) + host);
+                callback.failed(6, StringDecoder2.decode(new byte[]{}, 83) + host);
             }
         });
     }
@@ -571,12 +571,12 @@ public class HttpDnsManager implements DnsEngine {
     public void prefetch(String host) {
         if (state != State.STATE_READY && Logger.verboseEnabled) {
             String msg = StringDecoder.decode(new byte[]{}, 196) + host + StringDecoder.decode(new byte[]{}, 91);
-            Logger.error(StringDecryptor.decode(new byte[]{}, 61), msg);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 61), msg);
         }
 
         if (TextUtils.isEmpty(host)) {
             if (Logger.verboseEnabled) {
-                Logger.error(StringDecryptor.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 18));
+                Logger.error(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 18));
             }
             return;
         }
@@ -593,7 +593,7 @@ public class HttpDnsManager implements DnsEngine {
 
         if (!isInWhiteList(host, configManager.getConfig())) {
             if (Logger.verboseEnabled) {
-                String msg = StringDecryptor.decode(new byte[]{}, 44) + host + StringDecryptor.decode(new byte[]{}, 103);
+                String msg = StringDecoder2.decode(new byte[]{}, 44) + host + StringDecoder2.decode(new byte[]{}, 103);
                 Logger.error(StringDecoder.decode(new byte[]{}, 17), msg);
             }
             request.setNotInWhiteList(true);
@@ -604,7 +604,7 @@ public class HttpDnsManager implements DnsEngine {
             DnsResponse response = (DnsResponse)requestFactory.createTask(this, request, new TraceCollector(collector)).execute();
             if (response == null || response.getRecord() == null) {
                 if (Logger.verboseEnabled) {
-                    Logger.error(StringDecoder.decode(new byte[]{}, 195), StringDecryptor.decode(new byte[]{}, 43) + host);
+                    Logger.error(StringDecoder.decode(new byte[]{}, 195), StringDecoder2.decode(new byte[]{}, 43) + host);
                 }
             }else if(response.getRecord().isEmpty()){
                 if (Logger.verboseEnabled) {
@@ -614,12 +614,12 @@ public class HttpDnsManager implements DnsEngine {
 
                 if (Logger.verboseEnabled) {
 
-                    Logger.info(StringDecryptor.decode(new byte[]{}, 67), StringDecryptor.decode(new byte[]{}, 242) + host);
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 242) + host);
                 }
             }
         } catch (IOException e) {
             String msg = StringDecoder.decode(new byte[]{}, 27) + host + StringDecoder.decode(new byte[]{}, 134) + e.toString();
-            Logger.error(StringDecryptor.decode(new byte[]{}, 46), msg);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 46), msg);
         }
     }
 
@@ -640,7 +640,7 @@ public class HttpDnsManager implements DnsEngine {
             if (TextUtils.isEmpty(item)) {
                 continue;
             }
-            if (item.startsWith(StringDecryptor.decode(new byte[]{}, 235))) {
+            if (item.startsWith(StringDecoder2.decode(new byte[]{}, 235))) {
                 item = StringDecoder.decode(new byte[]{}, 94) + item;
             }
             if (item.trim().equals(host) || host.matches(item)) {

@@ -140,9 +140,9 @@ public final class Logger {
                 case Log.VERBOSE:
                     if (sdkDebug) {
                         if (throwable == null) {
-                            platform.logging.Logger.verbose(tag, msg);
+                            logging.util.LogWrapper.verbose(tag, msg);
                         } else {
-                            platform.logging.Logger.verbose(tag, msg, throwable);
+                            logging.util.LogWrapper.verbose(tag, msg, throwable);
                         }
                     }
                     if (fileLogWriter != null) {
@@ -152,9 +152,9 @@ public final class Logger {
                 case Log.DEBUG:
                     if (sdkDebug) {
                         if (throwable == null) {
-                            platform.logging.Logger.debug(tag, msg);
+                            logging.util.LogWrapper.debug(tag, msg);
                         } else {
-                            platform.logging.Logger.debug(tag, msg, throwable);
+                            logging.util.LogWrapper.debug(tag, msg, throwable);
                         }
                     }
                     if (fileLogWriter != null) {
@@ -163,9 +163,9 @@ public final class Logger {
                     break;
                 case Log.INFO:
                     if (throwable == null) {
-                        platform.logging.Logger.info(tag, msg);
+                        logging.util.LogWrapper.info(tag, msg);
                     } else {
-                        platform.logging.Logger.info(tag, msg, throwable);
+                        logging.util.LogWrapper.info(tag, msg, throwable);
                     }
                     if (fileLogWriter != null) {
                         fileLogWriter.verbose(tag, msg, throwable);
@@ -173,9 +173,9 @@ public final class Logger {
                     break;
                 case Log.WARN:
                     if (throwable == null) {
-                        platform.logging.Logger.warn(tag, msg);
+                        logging.util.LogWrapper.warn(tag, msg);
                     } else {
-                        platform.logging.Logger.warn(tag, msg, throwable);
+                        logging.util.LogWrapper.warn(tag, msg, throwable);
                     }
                     if (fileLogWriter != null) {
                         fileLogWriter.error(tag, msg, throwable);
@@ -183,9 +183,9 @@ public final class Logger {
                     break;
                 case Log.ERROR:
                     if (throwable == null) {
-                        platform.logging.Logger.error(tag, msg);
+                        logging.util.LogWrapper.error(tag, msg);
                     } else {
-                        platform.logging.Logger.error(tag, msg, throwable);
+                        logging.util.LogWrapper.error(tag, msg, throwable);
                     }
                     if (fileLogWriter != null) {
                         fileLogWriter.debug(tag, msg, throwable);

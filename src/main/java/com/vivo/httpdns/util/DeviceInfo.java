@@ -3,8 +3,7 @@ package com.vivo.httpdns.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import util.strings.o0O0OO0_2;
-import util.strings.oOooo_2;
+import util.strings.StringDecoder2;
 
 public class DeviceInfo {
 
@@ -12,44 +11,44 @@ public class DeviceInfo {
 
     public static String getRomVersion() {
         if (Build.VERSION.SDK_INT >= 26) {
-            return SystemPropertyReader.getStringOrDefault(o0O0OO0_2.o0O0OO0(new byte[]{}, 195),
-                    oOooo_2.o0O0OO0(new byte[]{}, 39));
+            return SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 195),
+                    StringDecoder2.o0O0OO0(new byte[]{}, 39));
         } else {
-            return SystemPropertyReader.getStringOrDefault(oOooo_2.o0O0OO0(new byte[]{}, 26),
-                    oOooo_2.o0O0OO0(new byte[]{}, 32));
+            return SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 26),
+                    StringDecoder2.o0O0OO0(new byte[]{}, 32));
         }
 
     }
 
     public static String getModelName() {
-        String model = SystemPropertyReader.getStringOrDefault(oOooo_2.o0O0OO0(new byte[]{}, 121), "");
+        String model = SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 121), "");
         if ("".equals(model)) {
             model = Build.MODEL;
-            model = SystemPropertyReader.getStringOrDefault(oOooo_2.o0O0OO0(new byte[]{}, 239), model);
+            model = SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 239), model);
         }
 
         if ("".equals(model)) {
-            model = o0O0OO0_2.o0O0OO0(new byte[]{}, 245);
+            model = StringDecoder2.o0O0OO0(new byte[]{}, 245);
         } else {
-            model = model.replace(oOooo_2.o0O0OO0(new byte[]{}, 109), "");
+            model = model.replace(StringDecoder2.o0O0OO0(new byte[]{}, 109), "");
         }
 
         return model;
     }
 
     public static String getDeviceName() {
-        String deviceName = SystemPropertyReader.getStringOrDefault(oOooo_2.o0O0OO0(new byte[]{}, 78),
-                o0O0OO0_2.o0O0OO0(new byte[]{}, 60));
-        if (!TextUtils.isEmpty(deviceName) && !oOooo_2.o0O0OO0(new byte[]{}, 113).equals(deviceName)) {
-            if (!deviceName.toLowerCase().contains(o0O0OO0_2.o0O0OO0(new byte[]{}, 134))) {
-                deviceName = o0O0OO0_2.o0O0OO0(new byte[]{}, 219) + deviceName;
+        String deviceName = SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 78),
+                StringDecoder2.o0O0OO0(new byte[]{}, 60));
+        if (!TextUtils.isEmpty(deviceName) && !StringDecoder2.o0O0OO0(new byte[]{}, 113).equals(deviceName)) {
+            if (!deviceName.toLowerCase().contains(StringDecoder2.o0O0OO0(new byte[]{}, 134))) {
+                deviceName = StringDecoder2.o0O0OO0(new byte[]{}, 219) + deviceName;
             }
         } else {
-            deviceName = SystemPropertyReader.getStringOrDefault(oOooo_2.o0O0OO0(new byte[]{}, 232),
-                    o0O0OO0_2.o0O0OO0(new byte[]{}, 244));
-            if (!o0O0OO0_2.o0O0OO0(new byte[]{}, 88).equals(deviceName) && !TextUtils.isEmpty(deviceName)) {
-                if (!deviceName.toLowerCase().contains(oOooo_2.o0O0OO0(new byte[]{}, 148))) {
-                    deviceName = o0O0OO0_2.o0O0OO0(new byte[]{}, 1) + deviceName;
+            deviceName = SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 232),
+                    StringDecoder2.o0O0OO0(new byte[]{}, 244));
+            if (!StringDecoder2.o0O0OO0(new byte[]{}, 88).equals(deviceName) && !TextUtils.isEmpty(deviceName)) {
+                if (!deviceName.toLowerCase().contains(StringDecoder2.o0O0OO0(new byte[]{}, 148))) {
+                    deviceName = StringDecoder2.o0O0OO0(new byte[]{}, 1) + deviceName;
                 }
             } else {
                 deviceName = Build.MODEL;
@@ -57,24 +56,24 @@ public class DeviceInfo {
         }
 
         if (TextUtils.isEmpty(deviceName)) {
-            deviceName = o0O0OO0_2.o0O0OO0(new byte[]{}, 213);
+            deviceName = StringDecoder2.o0O0OO0(new byte[]{}, 213);
         }
 
         return deviceName;
     }
 
     public static String getDeviceSerial() {
-        String serialNo = SystemPropertyReader.getStringOrDefault(o0O0OO0_2.o0O0OO0(new byte[]{}, 79), "");
+        String serialNo = SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 79), "");
         if ("".equals(serialNo)) {
-            serialNo = SystemPropertyReader.getStringOrDefault(oOooo_2.o0O0OO0(new byte[]{}, 212), "");
+            serialNo = SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 212), "");
         }
 
         if ("".equals(serialNo)) {
-            serialNo = SystemPropertyReader.getStringOrDefault(oOooo_2.o0O0OO0(new byte[]{}, 227), "");
+            serialNo = SystemPropertyReader.getStringOrDefault(StringDecoder2.o0O0OO0(new byte[]{}, 227), "");
         }
 
         if ("".equals(serialNo)) {
-            serialNo = oOooo_2.o0O0OO0(new byte[]{}, 198);
+            serialNo = StringDecoder2.o0O0OO0(new byte[]{}, 198);
         }
 
         return serialNo;

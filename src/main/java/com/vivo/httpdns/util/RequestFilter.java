@@ -8,8 +8,7 @@ import com.vivo.httpdns.http.HttpRequest;
 
 import java.util.Map;
 
-import util.strings.o0O0OO0_2;
-import util.strings.oOooo_2;
+import util.strings.StringDecoder2;
 
 public class RequestFilter {
 
@@ -29,10 +28,10 @@ public class RequestFilter {
             @NonNull Config config) {
         if (request instanceof HttpRequest && config.getProvider() == 1) {
             return params != null
-                    && params.containsKey(o0O0OO0_2.o0O0OO0(new byte[]{}, 217))
-                    && params.containsKey(o0O0OO0_2.o0O0OO0(new byte[]{}, 54))
-                    && params.containsKey(oOooo_2.o0O0OO0(new byte[]{}, 246))
-                    && params.containsKey(o0O0OO0_2.o0O0OO0(new byte[]{}, 162));
+                    && params.containsKey(StringDecoder2.o0O0OO0(new byte[]{}, 217))
+                    && params.containsKey(StringDecoder2.o0O0OO0(new byte[]{}, 54))
+                    && params.containsKey(StringDecoder2.o0O0OO0(new byte[]{}, 246))
+                    && params.containsKey(StringDecoder2.o0O0OO0(new byte[]{}, 162));
         }
 
         return true;

@@ -2,8 +2,7 @@ package com.vivo.httpdns.util;
 
 import java.lang.reflect.Method;
 
-import util.strings.o0O0OO0_2;
-import util.strings.oOooo_2;
+import util.strings.StringDecoder2;
 
 public class SystemPropertyReader {
 
@@ -21,21 +20,21 @@ public class SystemPropertyReader {
 
     static {
         try {
-            systemPropertiesClass = Class.forName(oOooo_2.o0O0OO0(new byte[]{}, 204));
+            systemPropertiesClass = Class.forName(StringDecoder2.o0O0OO0(new byte[]{}, 204));
         } catch (Throwable e) {
             // Ignore
         }
     }
 
-    private static final String primaryKey = oOooo_2.o0O0OO0(new byte[]{}, 59);
+    private static final String primaryKey = StringDecoder2.o0O0OO0(new byte[]{}, 59);
 
-    private static final String secondaryKey = o0O0OO0_2.o0O0OO0(new byte[]{}, 164);
+    private static final String secondaryKey = StringDecoder2.o0O0OO0(new byte[]{}, 164);
 
     public static String getString(String str) {
         try {
             if (getStringMethod == null) {
                 getStringMethod = systemPropertiesClass
-                        .getMethod(o0O0OO0_2.o0O0OO0(new byte[]{}, 53), String.class);
+                        .getMethod(StringDecoder2.o0O0OO0(new byte[]{}, 53), String.class);
             }
 
             return (String) getStringMethod.invoke(null, str);
@@ -48,7 +47,7 @@ public class SystemPropertyReader {
         try {
             if (getStringDefaultMethod == null) {
                 getStringDefaultMethod = systemPropertiesClass
-                        .getMethod(o0O0OO0_2.o0O0OO0(new byte[]{}, 83), String.class, String.class);
+                        .getMethod(StringDecoder2.o0O0OO0(new byte[]{}, 83), String.class, String.class);
             }
 
             return (String) getStringDefaultMethod.invoke(null, key, def);
@@ -61,7 +60,7 @@ public class SystemPropertyReader {
         try {
             if (getIntMethod == null) {
                 getIntMethod = systemPropertiesClass
-                        .getMethod(o0O0OO0_2.o0O0OO0(new byte[]{}, 16), String.class, int.class);
+                        .getMethod(StringDecoder2.o0O0OO0(new byte[]{}, 16), String.class, int.class);
             }
 
             return (int) getIntMethod.invoke(null, key, def);
@@ -74,7 +73,7 @@ public class SystemPropertyReader {
         try {
             if (getLongMethod == null) {
                 getLongMethod = systemPropertiesClass
-                        .getMethod(oOooo_2.o0O0OO0(new byte[]{}, 75), String.class, long.class);
+                        .getMethod(StringDecoder2.o0O0OO0(new byte[]{}, 75), String.class, long.class);
             }
             return (long) getLongMethod.invoke(null, key, def);
         } catch (Throwable e) {
@@ -86,7 +85,7 @@ public class SystemPropertyReader {
         try {
             if (getBooleanMethod == null) {
                 getBooleanMethod = systemPropertiesClass
-                        .getMethod(o0O0OO0_2.o0O0OO0(new byte[]{}, 184), String.class, boolean.class);
+                        .getMethod(StringDecoder2.o0O0OO0(new byte[]{}, 184), String.class, boolean.class);
             }
             return (boolean) getBooleanMethod.invoke(null, key, def);
         } catch (Throwable e) {

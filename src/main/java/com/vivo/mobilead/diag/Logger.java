@@ -15,6 +15,6 @@ public final class Logger {
             msg = StringDecoder2.decode(new byte[]{}, 162);
         }
         String msgStr = msg.toString();
-        logging.output.Logger.debug(StringDecoder.decodeString(new byte[]{}, 102), msgStr);
+        logging.util.LogWrapper.debug(StringDecoder.decodeString(new byte[]{}, 102), msgStr);
     }
 }

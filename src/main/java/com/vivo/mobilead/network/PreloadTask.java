@@ -6,7 +6,7 @@ import com.vivo.mobilead.util.LogUtils;
 
 import java.util.concurrent.Callable;
 
-import obfuscator.strings.runtime.codec.core.AltStringDecoder;
+import util.strings.StringDecoder2;
 import util.strings.StringDecoder;
 
 public class PreloadTask implements Callable<Integer> {
@@ -29,7 +29,7 @@ public class PreloadTask implements Callable<Integer> {
         }
 
         boolean hasCache = CacheManager.getInstance().hasMain(this.url);
-        LogUtils.info(AltStringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 126) + hasCache);
+        LogUtils.info(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 126) + hasCache);
 
         if (hasCache) {
             AdLoadListener adLoadListener2 = this.listener;

@@ -15,7 +15,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import logging.Logger;
+import logging.util.LogWrapper;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
@@ -145,7 +145,7 @@ public class OaidManager {
             } catch (Throwable e) {
                 initStarted = false;
                 byte[] key = new byte[]{};
-                Logger.error(StringDecoder.decodeString(key, 252),
+                LogWrapper.error(StringDecoder.decodeString(key, 252),
                         StringDecoder2.decodeString(key, 117));
             }
             OaidRegistry.register(context, callback);

@@ -19,7 +19,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.AdReportUtil2;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.cache.CacheManager;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.strings.AltStringDecoder;
+import util.strings.StringDecoder2;
 import util.strings.StringDecoder;
 
 import org.json.JSONArray;
@@ -35,18 +35,18 @@ public class AdEventReporter {
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 123), AltStringDecoder.decode(new byte[]{}, 191));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 72), valueOrDefault(adInfo.getAppId()));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 191));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 72), valueOrDefault(adInfo.getAppId()));
         paramMap.put(StringDecoder.decode(new byte[]{}, 154), valueOrDefault(pkgName));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 19), valueOrDefault(String.valueOf(adInfo.getStyleType())));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 19), valueOrDefault(String.valueOf(adInfo.getStyleType())));
         paramMap.put(StringDecoder.decode(new byte[]{}, 150), valueOrDefault(adExtra));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 100), valueOrDefault(adInfo.getUrl()));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 220), valueOrDefault(source));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 100), valueOrDefault(adInfo.getUrl()));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 220), valueOrDefault(source));
         paramMap.put(StringDecoder.decode(new byte[]{}, 252), valueOrDefault(requestId));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 224), valueOrDefault(slotId));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 211), valueOrDefault(String.valueOf(adInfo.getStyleType())));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 224), valueOrDefault(slotId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 211), valueOrDefault(String.valueOf(adInfo.getStyleType())));
 
-        String replaceUrl = AdRequestInfo.replaceParams(AltStringDecoder.decode(new byte[]{}, 115), paramMap);
+        String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 115), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 245));
         requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
@@ -65,19 +65,19 @@ public class AdEventReporter {
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(StringDecoder.decode(new byte[]{}, 162), AltStringDecoder.decode(new byte[]{}, 80));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 45), valueOrDefault(adInfo.getAppId()));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 90), valueOrDefault(pkgName));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 162), StringDecoder2.decode(new byte[]{}, 80));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 45), valueOrDefault(adInfo.getAppId()));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 90), valueOrDefault(pkgName));
         paramMap.put(StringDecoder.decode(new byte[]{}, 18), valueOrDefault(String.valueOf(adInfo.getStyleType())));
         paramMap.put(StringDecoder.decode(new byte[]{}, 112), valueOrDefault(adInfo.getUrl()));
         paramMap.put(StringDecoder.decode(new byte[]{}, 10), valueOrDefault(source));
         paramMap.put(StringDecoder.decode(new byte[]{}, 27), valueOrDefault(requestId));
         paramMap.put(StringDecoder.decode(new byte[]{}, 61), valueOrDefault(slotId));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 77), valueOrDefault(String.valueOf(adInfo.getStyleType())));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 77), valueOrDefault(String.valueOf(adInfo.getStyleType())));
 
-        String replaceUrl = AdRequestInfo.replaceParams(AltStringDecoder.decode(new byte[]{}, 122), paramMap);
+        String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 122), paramMap);
 
-        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, AltStringDecoder.decode(new byte[]{}, 34));
+        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 34));
         requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
@@ -96,15 +96,15 @@ public class AdEventReporter {
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(StringDecoder.decode(new byte[]{}, 242), AltStringDecoder.decode(new byte[]{}, 237));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 237));
         paramMap.put(StringDecoder.decode(new byte[]{}, 102), valueOrDefault(adInfo.getAppId()));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 164), valueOrDefault(pkgName));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 122), valueOrDefault(String.valueOf(adInfo.getStyleType())));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 201), valueOrDefault(adExtra));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 197), valueOrDefault(adInfo.getUrl()));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 164), valueOrDefault(pkgName));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 122), valueOrDefault(String.valueOf(adInfo.getStyleType())));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 201), valueOrDefault(adExtra));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 197), valueOrDefault(adInfo.getUrl()));
         paramMap.put(StringDecoder.decode(new byte[]{}, 53), valueOrDefault(source));
         paramMap.put(StringDecoder.decode(new byte[]{}, 235), valueOrDefault(requestId));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 147), valueOrDefault(slotId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 147), valueOrDefault(slotId));
         paramMap.put(StringDecoder.decode(new byte[]{}, 107), valueOrDefault(String.valueOf(adInfo.getStyleType())));
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 223), paramMap);
@@ -128,20 +128,20 @@ public class AdEventReporter {
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(StringDecoder.decode(new byte[]{}, 61), AltStringDecoder.decode(new byte[]{}, 92));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 92));
         paramMap.put(StringDecoder.decode(new byte[]{}, 240), valueOrDefault(adInfo.getAppId()));
         paramMap.put(StringDecoder.decode(new byte[]{}, 154), valueOrDefault(pkgName));
         paramMap.put(StringDecoder.decode(new byte[]{}, 246), valueOrDefault(String.valueOf(adInfo.getStyleType())));
         paramMap.put(StringDecoder.decode(new byte[]{}, 96), valueOrDefault(adExtra));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 232), valueOrDefault(adInfo.getUrl()));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 232), valueOrDefault(adInfo.getUrl()));
         paramMap.put(StringDecoder.decode(new byte[]{}, 2), valueOrDefault(source));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 251), valueOrDefault(requestId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 251), valueOrDefault(requestId));
         paramMap.put(StringDecoder.decode(new byte[]{}, 57), valueOrDefault(slotId));
         paramMap.put(StringDecoder.decode(new byte[]{}, 162), valueOrDefault(String.valueOf(adInfo.getStyleType())));
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 81), paramMap);
 
-        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, AltStringDecoder.decode(new byte[]{}, 237));
+        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 237));
         requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
@@ -158,15 +158,15 @@ public class AdEventReporter {
         String pkg = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 237), AltStringDecoder.decode(new byte[]{}, 242));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 242));
         paramMap.put(StringDecoder.decode(new byte[]{}, 219), valueOrDefault(adInfo.getAppId()));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 229), valueOrDefault(pkg));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 229), valueOrDefault(pkg));
         paramMap.put(StringDecoder.decode(new byte[]{}, 95), valueOrDefault(String.valueOf(adInfo.getStyleType())));
         paramMap.put(StringDecoder.decode(new byte[]{}, 135), valueOrDefault(adInfo.getUrl()));
         paramMap.put(StringDecoder.decode(new byte[]{}, 64), valueOrDefault(source));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 71), valueOrDefault(requestId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 71), valueOrDefault(requestId));
         paramMap.put(StringDecoder.decode(new byte[]{}, 230), valueOrDefault(slotId));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 38), valueOrDefault(String.valueOf(adInfo.getStyleType())));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 38), valueOrDefault(String.valueOf(adInfo.getStyleType())));
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 81), paramMap);
 
@@ -187,19 +187,19 @@ public class AdEventReporter {
         String pkg = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(StringDecoder.decode(new byte[]{}, 20), AltStringDecoder.decode(new byte[]{}, 8));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 181), valueOrDefault(adInfo.getAppId()));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 8));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 181), valueOrDefault(adInfo.getAppId()));
         paramMap.put(StringDecoder.decode(new byte[]{}, 190), valueOrDefault(pkg));
         paramMap.put(StringDecoder.decode(new byte[]{}, 209), valueOrDefault(String.valueOf(adInfo.getStyleType())));
         paramMap.put(StringDecoder.decode(new byte[]{}, 99), valueOrDefault(adInfo.getUrl()));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 73), valueOrDefault(source));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 73), valueOrDefault(source));
         paramMap.put(StringDecoder.decode(new byte[]{}, 65), valueOrDefault(requestId));
         paramMap.put(StringDecoder.decode(new byte[]{}, 241), valueOrDefault(slotId));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 135), valueOrDefault(String.valueOf(adInfo.getStyleType())));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 135), valueOrDefault(String.valueOf(adInfo.getStyleType())));
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 10), paramMap);
 
-        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, AltStringDecoder.decode(new byte[]{}, 132));
+        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 132));
         requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
@@ -216,22 +216,22 @@ public class AdEventReporter {
             return;
         }
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 68));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 68));
         String newCallType = valueOrDefault(callType);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 250), newCallType);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 250), newCallType);
         String newAppId = valueOrDefault(appId);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 230), newAppId);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 230), newAppId);
         String newPosId = valueOrDefault(posId);
         paramMap.put(StringDecoder.decode(new byte[]{}, 51), newPosId);
         String newReqType = valueOrDefault(reqType);
         paramMap.put(StringDecoder.decode(new byte[]{}, 167), newReqType);
         String newCode = valueOrDefault(code);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 253), newCode);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 253), newCode);
         String newMsg = String.valueOf(msg);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 77), newMsg);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 77), newMsg);
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 45), paramMap);
-        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, AltStringDecoder.decode(new byte[]{}, 64));
+        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 64));
         requestInfo.setReportUrl(valueOrDefault(requestId));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -250,26 +250,26 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 6));
         String newCallType = valueOrDefault(callType);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 133), newCallType);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 133), newCallType);
         String newAppId = valueOrDefault(appId);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 170), newAppId);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 170), newAppId);
         String newReqType = valueOrDefault(slotId);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 224), newReqType);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 224), newReqType);
         String newReqCode = valueOrDefault(reqType);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 57), newReqCode);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 57), newReqCode);
         String newAdCode = valueOrDefault(code);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 250), newAdCode);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 250), newAdCode);
         String newAdNum = valueOrDefault(adNum);
         paramMap.put(StringDecoder.decode(new byte[]{}, 203), newAdNum);
         String newRetryCount = valueOrDefault(retryCount);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 79), newRetryCount);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 79), newRetryCount);
         String newAdCode2 = valueOrDefault(adCode);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 204), newAdCode2);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 204), newAdCode2);
         String newMsg = valueOrDefault(msg);
         paramMap.put(StringDecoder.decode(new byte[]{}, 192), newMsg);
 
-        String replaceUrl = AdRequestInfo.replaceParams(AltStringDecoder.decode(new byte[]{}, 239), paramMap);
-        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, AltStringDecoder.decode(new byte[]{}, 55));
+        String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 239), paramMap);
+        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 55));
         requestInfo.setSlotId(valueOrDefault(posId));
         requestInfo.setReportUrl(valueOrDefault(requestId));
         ReportManager.getInstance().report(requestInfo);
@@ -282,21 +282,21 @@ public class AdEventReporter {
             return;
         }
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(StringDecoder.decode(new byte[]{}, 178), AltStringDecoder.decode(new byte[]{}, 26));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 26));
         String newRequestId = valueOrDefault(requestId);
         paramMap.put(StringDecoder.decode(new byte[]{}, 206), newRequestId);
         String newAppId = valueOrDefault(appId);
         paramMap.put(StringDecoder.decode(new byte[]{}, 90), newAppId);
         String newSlotId = valueOrDefault(slotId);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 13), newSlotId);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 13), newSlotId);
         String newPositionId = valueOrDefault(positionId);
         paramMap.put(StringDecoder.decode(new byte[]{}, 178), newPositionId);
         String newAdFillRate = valueOrDefault(adFillRate);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 145), newAdFillRate);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 145), newAdFillRate);
         String newAdFillCount = valueOrDefault(adFillCount);
         paramMap.put(StringDecoder.decode(new byte[]{}, 8), newAdFillCount);
         String newRetryCount = valueOrDefault(retryCount);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 176), newRetryCount);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 176), newRetryCount);
         String newAdCount = valueOrDefault(adCount);
         paramMap.put(StringDecoder.decode(new byte[]{}, 43), newAdCount);
         String newAdLayer = valueOrDefault(adLayer);
@@ -304,7 +304,7 @@ public class AdEventReporter {
         String newAdCode = valueOrDefault(adCode);
         paramMap.put(StringDecoder.decode(new byte[]{}, 14), newAdCode);
 
-        String replaceUrl = AdRequestInfo.replaceParams(AltStringDecoder.decode(new byte[]{}, 235), paramMap);
+        String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 235), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 175));
         requestInfo.setSlotId(valueOrDefault(code));
         requestInfo.setReportUrl(valueOrDefault(callType));
@@ -335,7 +335,7 @@ public class AdEventReporter {
                     JsonUtils.putJsonString(jsonObject, StringDecoder.decode(new byte[]{}, 22), adInfo.getPositionId());
                 }
                 String value = String.valueOf(adInfo.getStyleType());
-                JsonUtils.putJsonString(jsonObject, AltStringDecoder.decode(new byte[]{}, 208), value);
+                JsonUtils.putJsonString(jsonObject, StringDecoder2.decode(new byte[]{}, 208), value);
                 if (!TextUtils.isEmpty(adInfo.getUrl())) {
                     JsonUtils.putJsonString(jsonObject, StringDecoder.decode(new byte[]{}, 147), adInfo.getUrl());
                 }
@@ -348,11 +348,11 @@ public class AdEventReporter {
             }
         }
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 176), AltStringDecoder.decode(new byte[]{}, 175));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 175));
         String newPage = valueOrDefault(page);
         paramMap.put(StringDecoder.decode(new byte[]{}, 2), newPage);
         String newPosId = valueOrDefault(posId);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 221), newPosId);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 221), newPosId);
         String newSceneType = valueOrDefault(sceneType);
         paramMap.put(StringDecoder.decode(new byte[]{}, 20), newSceneType);
         String newShowType = valueOrDefault(showType);
@@ -360,9 +360,9 @@ public class AdEventReporter {
         String newShowStyle = valueOrDefault(showStyle);
         paramMap.put(StringDecoder.decode(new byte[]{}, 102), newShowStyle);
         String newLayout = valueOrDefault(layout);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 245), newLayout);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 245), newLayout);
         String newExtra = valueOrDefault(extra);
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 104), newExtra);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 104), newExtra);
         String newAdList = valueOrDefault(jsonArray.toString());
         paramMap.put(StringDecoder.decode(new byte[]{}, 31), newAdList);
 
@@ -388,16 +388,16 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put(StringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 157));
         paramMap.put(StringDecoder.decode(new byte[]{}, 111), valueOrDefault(adInfo.getAppId()));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 255), valueOrDefault(pkgName));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 190), valueOrDefault(String.valueOf(adInfo.getStyleType())));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 255), valueOrDefault(pkgName));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 190), valueOrDefault(String.valueOf(adInfo.getStyleType())));
         paramMap.put(StringDecoder.decode(new byte[]{}, 6), valueOrDefault(adExtra));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 134), valueOrDefault(adInfo.getUrl()));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 1), valueOrDefault(source));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 134), valueOrDefault(adInfo.getUrl()));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 1), valueOrDefault(source));
         paramMap.put(StringDecoder.decode(new byte[]{}, 227), valueOrDefault(requestId));
-        paramMap.put(AltStringDecoder.decode(new byte[]{}, 4), valueOrDefault(slotId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 4), valueOrDefault(slotId));
         paramMap.put(StringDecoder.decode(new byte[]{}, 228), valueOrDefault(String.valueOf(adInfo.getStyleType())));
-        String replaceUrl = AdRequestInfo.replaceParams(AltStringDecoder.decode(new byte[]{}, 99), paramMap);
-        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, AltStringDecoder.decode(new byte[]{}, 206));
+        String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 99), paramMap);
+        AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 206));
         requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);

@@ -27,6 +27,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.util.toast.DensityUtil2;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 

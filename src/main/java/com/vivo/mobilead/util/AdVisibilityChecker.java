@@ -6,7 +6,7 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.AdClickInfo;
 
-import logging.Logger;
+import logging.util.LogWrapper;
 import util.strings.StringDecoder;
 
 public class AdVisibilityChecker {
@@ -90,7 +90,7 @@ public class AdVisibilityChecker {
     private static int getBit(int i, int i2) {
         String message = Integer.toBinaryString(i)
                 + StringDecoder.decode(new byte[]{}, 199) + i2;
-        Logger.debug(StringDecoder.decode(new byte[]{}, 28), message);
+        LogWrapper.debug(StringDecoder.decode(new byte[]{}, 28), message);
         return (i >> (i2 - 1)) & 1;
     }
 }

@@ -12,7 +12,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.gdjxhs.ConfigHelper;
+import com.gdjxhs.toubnk;
 import com.vivo.ad.callback.JumpCallback;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AppInfo;
@@ -387,7 +387,7 @@ public class AppJumpUtils {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             try {
-                String chooserMode = ConfigHelper.getConfigString(StringDecoder.decodeString(new byte[]{}, 70));
+                String chooserMode = toubnk.getConfigString(StringDecoder.decodeString(new byte[]{}, 70));
 
                 Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 55), StringDecoder.decodeString(new byte[]{}, 247) + chooserMode);
 
@@ -606,7 +606,7 @@ public class AppJumpUtils {
                         StringDecoder.decodeString(new byte[]{}, 219));
                 try {
                     Intent realIntent = intent;
-                    String chooserMode = ConfigHelper.getConfigString(StringDecoder.decodeString(new byte[]{}, 126));
+                    String chooserMode = toubnk.getConfigString(StringDecoder.decodeString(new byte[]{}, 126));
                     Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 216), StringDecoder.decodeString(new byte[]{}, 122) + chooserMode);
                     if (StringDecoder2.decodeString(new byte[]{}, 86).equals(chooserMode)) {
                         realIntent = Intent.createChooser(intent, "");

@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
+import app.util.toast.DensityUtil2;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.util.toast.DensityUtil2;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 

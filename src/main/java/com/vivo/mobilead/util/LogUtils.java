@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util;
 
-import logging.Logger;
+import logging.util.LogWrapper;
 
 import android.util.Log;
 
@@ -17,55 +17,55 @@ public final class LogUtils {
         if (!enabled) {
             return;
         }
-        Logger.debug(tagPrefix + tag, msg);
+        LogWrapper.debug(tagPrefix + tag, msg);
     }
 
     public static void debug(String tag, String msg) {
         if (!enabled) {
             return;
         }
-        Logger.error(tagPrefix + tag, msg);
+        LogWrapper.error(tagPrefix + tag, msg);
     }
 
     public static void info(String tag, String msg) {
         if (!enabled) {
             return;
         }
-        Logger.info(tagPrefix + tag, msg);
+        LogWrapper.info(tagPrefix + tag, msg);
     }
 
     public static void warn(String tag, String msg) {
         if (!enabled) {
             return;
         }
-        Logger.verbose(tagPrefix + tag, msg);
+        LogWrapper.verbose(tagPrefix + tag, msg);
     }
 
     public static void error(String tag, String msg) {
         if (!enabled) {
             return;
         }
-        Logger.warn(tagPrefix + tag, msg);
+        LogWrapper.warn(tagPrefix + tag, msg);
     }
 
     public static void verboseWithThrowable(String tag, String msg, Throwable throwable) {
         if (!enabled) {
             return;
         }
-        Logger.debug(tagPrefix + tag, msg, throwable);
+        LogWrapper.debug(tagPrefix + tag, msg, throwable);
     }
 
     public static void debugWithThrowable(String tag, String msg, Throwable throwable) {
         if (!enabled) {
             return;
         }
-        Logger.error(tagPrefix + tag, msg, throwable);
+        LogWrapper.error(tagPrefix + tag, msg, throwable);
     }
 
     public static void logStackTrace(Throwable throwable) {
         if (!enabled) {
             return;
         }
-        Logger.error(tagPrefix + StringDecoder.decodeString(new byte[]{}, 43), Log.getStackTraceString(throwable));
+        LogWrapper.error(tagPrefix + StringDecoder.decodeString(new byte[]{}, 43), Log.getStackTraceString(throwable));
     }
 }

@@ -14,6 +14,16 @@ public class PluginParams2 extends PluginParams {
     public boolean enabled = false;
 
     private String extra;
+    private String openId;
+    private String token;
+    private String authToken;
+    private String sessionKey;
+    private String accountNumber;
+    private String userName;
+    private String nickName;
+    private String clientId;
+    private String registerExtra1;
+    private String registerExtra2;
 
     public static PluginParams2 fromMap(Map<String, String> map) {
         if (map == null || map.size() <= 0) {
@@ -67,6 +77,80 @@ public class PluginParams2 extends PluginParams {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.authToken = accessToken;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    /**
+     * The account's id on the vendor side, which is its open id.
+     */
+    public String getUserId() {
+        return openId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getAccountNumber() {
+        return accountNumber;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    public void setRegisterExtra1(String registerExtra1) {
+        this.registerExtra1 = registerExtra1;
+    }
+
+    public void setRegisterExtra2(String registerExtra2) {
+        this.registerExtra2 = registerExtra2;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    /**
+     * The package of the plugin this account belongs to (its parent account's key).
+     */
+    public String getParentPackage() {
+        return pluginPackage;
     }
 
     @Override

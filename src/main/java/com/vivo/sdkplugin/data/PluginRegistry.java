@@ -80,6 +80,14 @@ public class PluginRegistry {
         packageToKey.remove(key);
     }
 
+    /**
+     * Key of the account signed in for the current package, null when there is none.
+     */
+    public String getDefaultKey() {
+        PluginParams2 params = getPluginForPackage(currentPackage);
+        return params == null ? null : params.getKey();
+    }
+
     public PluginParams2 getPluginForPackage(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return null;

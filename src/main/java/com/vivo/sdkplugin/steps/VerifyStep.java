@@ -34,7 +34,7 @@ public class VerifyStep implements Step {
         command.setParams(params);
         UnionSdkManager.getInstance().sendCommand(command, new CommandListener() {
             @Override
-            public void onResult(int resultCode) {
+            public void onCommandResult(int resultCode) {
                 if (resultCode == 0) {
                     sdkContext.proceed();
                 } else if (resultCode == -500) {

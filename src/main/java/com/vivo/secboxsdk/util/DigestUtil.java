@@ -6,8 +6,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import obfuscation.runtime.strings.codec.decoder.PrimaryStringDecoder;
-import obfuscation.runtime.strings.codec.decoder.SecondaryStringDecoder;
+import util.strings.StringDecoder2;
 
 /**
  * 摘要工具类
@@ -23,12 +22,12 @@ public class DigestUtil {
         ClassLoader loader = DigestUtil.class.getClassLoader();
         if (loader != null) {
             String loaderText = loader.toString();
-            int startNum = loaderText.indexOf(SecondaryStringDecoder.decode(new byte[]{}, 9));
+            int startNum = loaderText.indexOf(StringDecoder2.decode(new byte[]{}, 9));
             if (startNum != -1) {
                 loaderText = loaderText.substring(startNum);
-                loaderText = loaderText.replace(PrimaryStringDecoder.decode(new byte[]{}, 93), "");
-                loaderText = loaderText.replaceAll(PrimaryStringDecoder.decode(new byte[]{}, 164), "");
-                entries = loaderText.split(PrimaryStringDecoder.decode(new byte[]{}, 78));
+                loaderText = loaderText.replace(StringDecoder2.decode(new byte[]{}, 93), "");
+                loaderText = loaderText.replaceAll(StringDecoder2.decode(new byte[]{}, 164), "");
+                entries = loaderText.split(StringDecoder2.decode(new byte[]{}, 78));
             }
         }
         return entries;
@@ -50,14 +49,14 @@ public class DigestUtil {
      * @param bytes 字节数组
      * @return 转换后的字符串
      */
-    private static String toHex(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         StringBuffer hexStr = new StringBuffer();
         int digital;
         for (int i = 0; i < bytes.length; i++) {
             digital = bytes[i] & 0xff;
             String hexString = Integer.toHexString(digital);
             if (hexString.length() == 1) {
-                hexStr.append(SecondaryStringDecoder.decode(new byte[]{}, 250));
+                hexStr.append(StringDecoder2.decode(new byte[]{}, 250));
             }
             hexStr.append(hexString);
         }
@@ -81,21 +80,21 @@ public class DigestUtil {
         boolean failed = false;
         try {
             try {
-                digest = MessageDigest.getInstance(PrimaryStringDecoder.decode(new byte[]{}, 218));
+                digest = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{}, 218));
                 in = new FileInputStream(file);
                 while ((len = in.read(buffer)) != -1) {
                     digest.update(buffer, 0, len);
                 }
             } catch (Exception e) {
                 failed = true;
-                LogUtil.logErrorWithThrowable(PrimaryStringDecoder.decode(new byte[]{}, 87), PrimaryStringDecoder.decode(new byte[]{}, 117) + e.getMessage(), e);
+                LogUtil.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 117) + e.getMessage(), e);
             }
         } catch (Throwable t) {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException ex) {
-                    LogUtil.logErrorWithThrowable(PrimaryStringDecoder.decode(new byte[]{}, 122), SecondaryStringDecoder.decode(new byte[]{}, 54) + ex.getMessage(), ex);
+                    LogUtil.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 54) + ex.getMessage(), ex);
                 }
             }
             throw t;
@@ -105,7 +104,7 @@ public class DigestUtil {
                 try {
                     in.close();
                 } catch (IOException ex) {
-                    LogUtil.logErrorWithThrowable(PrimaryStringDecoder.decode(new byte[]{}, 25), SecondaryStringDecoder.decode(new byte[]{}, 27) + ex.getMessage(), ex);
+                    LogUtil.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 27) + ex.getMessage(), ex);
                 }
             }
             return "";
@@ -113,7 +112,7 @@ public class DigestUtil {
         try {
             in.close();
         } catch (IOException ex) {
-            LogUtil.logErrorWithThrowable(SecondaryStringDecoder.decode(new byte[]{}, 80), PrimaryStringDecoder.decode(new byte[]{}, 204) + ex.getMessage(), ex);
+            LogUtil.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 204) + ex.getMessage(), ex);
         }
         return toHex(digest.digest());
     }
@@ -127,13 +126,13 @@ public class DigestUtil {
     public static String digest(byte[] data) {
         String digestInfo = "";
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(PrimaryStringDecoder.decode(new byte[]{}, 101));
+            MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{}, 101));
             messageDigest.update(data);
             digestInfo = toHex(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
-            LogUtil.logErrorWithThrowable(PrimaryStringDecoder.decode(new byte[]{}, 166), PrimaryStringDecoder.decode(new byte[]{}, 80) + e.getMessage(), e);
+            LogUtil.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 80) + e.getMessage(), e);
         } catch (Exception e) {
-            LogUtil.logErrorWithThrowable(SecondaryStringDecoder.decode(new byte[]{}, 148), PrimaryStringDecoder.decode(new byte[]{}, 146) + e.getMessage(), e);
+            LogUtil.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 146) + e.getMessage(), e);
         }
         return digestInfo;
     }

@@ -2,7 +2,7 @@ package com.vivo.secboxsdk.util;
 
 import android.util.Log;
 
-import obfuscation.runtime.strings.codec.decoder.PrimaryStringDecoder;
+import util.strings.StringDecoder2;
 
 /**
  * 日志工具类
@@ -11,7 +11,7 @@ import obfuscation.runtime.strings.codec.decoder.PrimaryStringDecoder;
 public final class LogUtil {
 
     private static String buildTag(String tag) {
-        return PrimaryStringDecoder.decode(new byte[]{}, 47) + tag;
+        return StringDecoder2.decode(new byte[]{}, 47) + tag;
     }
 
     /**

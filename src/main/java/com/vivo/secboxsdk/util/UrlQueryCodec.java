@@ -12,8 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import obfuscation.runtime.strings.codec.decoder.PrimaryStringDecoder;
-import obfuscation.runtime.strings.codec.decoder.SecondaryStringDecoder;
+import util.strings.StringDecoder2;
 
 /**
  * URL参数编码解码工具类
@@ -32,18 +31,18 @@ public final class UrlQueryCodec {
             String key = keys.get(i);
             String value = params.get(key);
             if (!TextUtils.isEmpty(key)) {
-                key = URLEncoder.encode(key, PrimaryStringDecoder.decode(new byte[]{}, 154));
+                key = URLEncoder.encode(key, StringDecoder2.decode(new byte[]{}, 154));
             }
             if (!TextUtils.isEmpty(value)) {
-                value = URLEncoder.encode(value, SecondaryStringDecoder.decode(new byte[]{}, 140));
+                value = URLEncoder.encode(value, StringDecoder2.decode(new byte[]{}, 140));
             }
             if (i == keys.size() - 1) {
-                stringBuilder.append(key).append(PrimaryStringDecoder.decode(new byte[]{}, 173)).append(value);
+                stringBuilder.append(key).append(StringDecoder2.decode(new byte[]{}, 173)).append(value);
             } else {
-                stringBuilder.append(key).append(SecondaryStringDecoder.decode(new byte[]{}, 177)).append(value).append(SecondaryStringDecoder.decode(new byte[]{}, 226));
+                stringBuilder.append(key).append(StringDecoder2.decode(new byte[]{}, 177)).append(value).append(StringDecoder2.decode(new byte[]{}, 226));
             }
         }
-        return URLEncoder.encode(stringBuilder.toString(), SecondaryStringDecoder.decode(new byte[]{}, 191));
+        return URLEncoder.encode(stringBuilder.toString(), StringDecoder2.decode(new byte[]{}, 191));
     }
 
     /**
@@ -55,8 +54,8 @@ public final class UrlQueryCodec {
     public static Map<String, String> parseQuery(String queryString) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         if (!TextUtils.isEmpty(queryString)) {
-            if (queryString.contains(SecondaryStringDecoder.decode(new byte[]{}, 145)) && queryString.split(PrimaryStringDecoder.decode(new byte[]{}, 107), 2) != null && 2 == queryString.split(PrimaryStringDecoder.decode(new byte[]{}, 107), 2).length) {
-                queryString = queryString.split(PrimaryStringDecoder.decode(new byte[]{}, 107), 2)[1];
+            if (queryString.contains(StringDecoder2.decode(new byte[]{}, 145)) && queryString.split(StringDecoder2.decode(new byte[]{}, 107), 2) != null && 2 == queryString.split(StringDecoder2.decode(new byte[]{}, 107), 2).length) {
+                queryString = queryString.split(StringDecoder2.decode(new byte[]{}, 107), 2)[1];
             } else {
                 queryString = null;
             }
@@ -64,24 +63,24 @@ public final class UrlQueryCodec {
                 Scanner scanner = null;
                 try {
                     scanner = new Scanner(queryString);
-                    scanner.useDelimiter(SecondaryStringDecoder.decode(new byte[]{}, 175));
+                    scanner.useDelimiter(StringDecoder2.decode(new byte[]{}, 175));
                     String name = null;
                     String value = null;
                     while (scanner.hasNext()) {
                         String token = scanner.next();
-                        String[] vals = token.split(PrimaryStringDecoder.decode(new byte[]{}, 176), 2);
+                        String[] vals = token.split(StringDecoder2.decode(new byte[]{}, 176), 2);
                         if (vals.length > 2) {
-                            throw new SecBoxCipherException(PrimaryStringDecoder.decode(new byte[]{}, 124), -1000);
+                            throw new SecBoxCipherException(StringDecoder2.decode(new byte[]{}, 124), -1000);
                         }
                         name = vals[0];
                         value = (vals.length == 1) ? "" : vals[1];
                         if (params.containsKey(name)) {
-                            throw new SecBoxCipherException(PrimaryStringDecoder.decode(new byte[]{}, 213), -1000);
+                            throw new SecBoxCipherException(StringDecoder2.decode(new byte[]{}, 213), -1000);
                         }
                         params.put(name, value);
                     }
                 } catch (Exception e) {
-                    LogUtil.logError(SecondaryStringDecoder.decode(new byte[]{}, 135), SecondaryStringDecoder.decode(new byte[]{}, 139) + e.getMessage());
+                    LogUtil.logError(StringDecoder2.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 139) + e.getMessage());
                     return null;
                 } finally {
                     if (scanner != null) {

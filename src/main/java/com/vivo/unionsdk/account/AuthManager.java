@@ -202,7 +202,7 @@ public class AuthManager implements BasePluginConnector.ChannelListener {
     }
 
     @Override
-    public void onServiceResult(int resultCode) {
+    public void onConnectResult(int resultCode) {
         if (resultCode != 0) {
             serviceConnection = null;
         }

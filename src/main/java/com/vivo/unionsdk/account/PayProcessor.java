@@ -35,6 +35,7 @@ public class PayProcessor {
     private int payChannel = -1;
 
     private boolean pendingResume = false;
+    private final android.util.SparseBooleanArray abilities = new android.util.SparseBooleanArray();
 
     public PayProcessor(Context context) {
         this.context = context.getApplicationContext();
@@ -123,6 +124,21 @@ public class PayProcessor {
             return false;
         }
         return true;
+    }
+
+    public void updateAbility(int ability, boolean enabled) {
+        abilities.put(ability, enabled);
+    }
+
+    public void updateAbility(boolean payEnabled, boolean clientEnabled, int ability) {
+        abilities.put(ability, payEnabled && clientEnabled);
+    }
+
+    /**
+     * Signing a withhold agreement goes through the client's pay pages.
+     */
+    public boolean checkSignPaySupported(Activity activity) {
+        return hasPayAbility();
     }
 
     public boolean hasPayAbility() {

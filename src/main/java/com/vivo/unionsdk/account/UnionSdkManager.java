@@ -324,7 +324,7 @@ public class UnionSdkManager {
         }
         this.context = context.getApplicationContext();
         initialized = true;
-        ConfigInitializer.getInstance().init(context, appId, configInfo);
+        SdkConfigManager.getInstance().init(context, appId, configInfo);
         selfCheck = configInfo.isSelfCheck();
         appType = configInfo.getAppType();
         packageName = this.context.getPackageName();
@@ -677,7 +677,7 @@ public class UnionSdkManager {
     }
 
     public void hideAssistViewDefault() {
-        showAssistView(StringDecoder2.decodeString(new byte[] {}, 164));
+        hideAssistView(0L, StringDecoder2.decodeString(new byte[] {}, 164));
     }
 
     public void notifyCommandListener(int value) {

@@ -118,7 +118,7 @@ public class ChannelManager implements BasePluginConnector.ChannelListener {
     }
 
     @Override
-    public void onStateChanged(int connectState) {
+    public void onConnectResult(int connectState) {
         if (connectState != 0) {
             channel = null;
             SdkConfigManager.getInstance().enable();

@@ -238,12 +238,12 @@ public class PluginServiceConnection extends BasePluginConnector {
                     OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(transNo)
                             .build();
                     if (success) {
-                        UnionSdkManager.getInstance().onPayResult(orderResultInfo, false);
+                        UnionSdkManager.getInstance().onPaySuccess(orderResultInfo, false);
                     } else {
                         if (StringDecoder2.decodeString(new byte[]{}, 201).equals(code)) {
-                            UnionSdkManager.getInstance().onPayCancel(orderResultInfo, false, false);
+                            UnionSdkManager.getInstance().onPayFailed(orderResultInfo, false, false);
                         } else {
-                            UnionSdkManager.getInstance().onPayResultCode(orderResultInfo, code, false);
+                            UnionSdkManager.getInstance().onPayResult(orderResultInfo, code, false);
                         }
                     }
                 }
@@ -251,17 +251,19 @@ public class PluginServiceConnection extends BasePluginConnector {
         }
 
         @Override
-        public void rechargeResult(String transNo, final boolean success, final String code, String msg, String fromPkg) {
+        public void rechargeResult(final String transNo, final boolean success, final String code, String msg, String fromPkg) {
             LOG.i(StringDecoder2.decodeString(new byte[]{}, 55), StringDecoder2.decodeString(new byte[]{}, 85) + code);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(transNo)
+                            .build();
                     if (success) {
-                        UnionSdkManager.getInstance().onPayResult((OrderResultInfo) null, false);
+                        UnionSdkManager.getInstance().onPaySuccess(orderResultInfo, false);
                     } else if (StringDecoder.decodeString(new byte[]{}, 161).equals(code)) {
-                        UnionSdkManager.getInstance().onPayCancel((OrderResultInfo) null, false, false);
+                        UnionSdkManager.getInstance().onPayFailed(orderResultInfo, false, false);
                     } else {
-                        UnionSdkManager.getInstance().onPayResultCode((OrderResultInfo) null, code, false);
+                        UnionSdkManager.getInstance().onPayResult(orderResultInfo, code, false);
                     }
                 }
             });
@@ -289,12 +291,12 @@ public class PluginServiceConnection extends BasePluginConnector {
                     OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(transNo)
                             .build();
                     if (success) {
-                        UnionSdkManager.getInstance().onPayResult(orderResultInfo, false);
+                        UnionSdkManager.getInstance().onPaySuccess(orderResultInfo, false);
                     } else {
                         if (StringDecoder.decodeString(new byte[]{}, 85).equals(code)) {
-                            UnionSdkManager.getInstance().onPayCancel(orderResultInfo, false, false);
+                            UnionSdkManager.getInstance().onPayFailed(orderResultInfo, false, false);
                         } else {
-                            UnionSdkManager.getInstance().onPayResultCode(orderResultInfo, code, false);
+                            UnionSdkManager.getInstance().onPayResult(orderResultInfo, code, false);
                         }
                     }
                 }

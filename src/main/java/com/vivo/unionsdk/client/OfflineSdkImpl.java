@@ -131,7 +131,7 @@ public class OfflineSdkImpl extends BaseSdkClient {
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payinfo, VivoPayCallback callback, int type) {
-        PayManager.getInstance().startPayWithType(activity, payinfo, callback, type);
+        PayManager.getInstance().startPay(activity, payinfo, callback, type);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class OfflineSdkImpl extends BaseSdkClient {
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {
-                missOrderHandler.requestOrderList(cpOrderNumber, appId);
+                missOrderHandler.requestOrderList(appId, cpOrderNumber);
             }
         });
         ReportHelper.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 225),

@@ -51,7 +51,7 @@ public class RemoteSdkProxy extends BaseSdkClient {
             LOG.d(StringDecoder2.decodeString(new byte[]{}, 35), StringDecoder.decodeString(new byte[]{}, 158));
             return;
         }
-        UnionSdkManager.getInstance().init2(context, appId, false, configInfo);
+        UnionSdkManager.getInstance().init(context, appId, false, configInfo);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class RemoteSdkProxy extends BaseSdkClient {
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo payinfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().pay(activity, payinfo, callback);
+        UnionSdkManager.getInstance().startPay(activity, payinfo, callback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payinfo, VivoPayCallback iCallback, int type) {
-        UnionSdkManager.getInstance().payWithType(activity, payinfo, iCallback, type);
+        UnionSdkManager.getInstance().payWithTypeDel(activity, payinfo, iCallback, type);
     }
 
     @Override

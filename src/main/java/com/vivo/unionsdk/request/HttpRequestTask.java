@@ -171,7 +171,7 @@ public class HttpRequestTask extends SafetyTask {
                         this.callback.onDataLoadFailed(new LoadError(2));
                     } else {
                         DataLoadListener dataLoadListener = this.callback;
-                        ((LoadCallback) dataLoadListener).onStreamLoaded(inputStream);
+                        ((LoadCallback) dataLoadListener).onDataLoaded(inputStream);
                     }
                 }
             } catch (Exception error) {

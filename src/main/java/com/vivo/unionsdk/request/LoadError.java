@@ -8,6 +8,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int code) {
+        errorCode = code;
         if (code != 0) {
             return;
         }

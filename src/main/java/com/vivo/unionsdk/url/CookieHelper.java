@@ -18,6 +18,8 @@ import com.vivo.unionsdk.open.IdInfo;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.u.b;
+import com.vivo.unionsdk.u.c;
 import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
@@ -28,7 +30,7 @@ import util.strings.StringDecoder2;
 
 public class CookieHelper {
     public static boolean syncCookies(Context context, String url) {
-        if (context == null || !UrlWhitelist.isAllowedUrl(url)) {
+        if (context == null || !b.OooO00o(url)) {
             return false;
         }
         String oldCookie = CookieManager.getInstance().getCookie(url);
@@ -57,7 +59,7 @@ public class CookieHelper {
     }
 
     public static void reportWebStats(Context context, String url) {
-        if (context != null && UrlWhitelist.isAllowedUrl(url)) {
+        if (context != null && b.OooO00o(url)) {
             HashMap<String, String> cookies = new HashMap();
             if (!syncCookies(context, url)) {
                 cookies = buildCookieMap(context, null, null);
@@ -123,7 +125,7 @@ public class CookieHelper {
         cookies.put(StringDecoder2.decodeString(new byte[]{}, 99), SdkConstants.encode(secondaryValue));
         cookies.put(StringDecoder2.decodeString(new byte[]{}, 218), SdkConstants.encode(primaryValue));
         cookies.put(StringDecoder.decodeString(new byte[]{}, 130), SdkConstants.encode(String.valueOf(SystemClock.elapsedRealtime())));
-        cookies.put(StringDecoder2.decodeString(new byte[]{}, 36), UrlParamSigner.buildSignedUrl(context, cookies));
+        cookies.put(StringDecoder2.decodeString(new byte[]{}, 36), c.OooO00o(context, cookies));
         return cookies;
     }
 

@@ -40,6 +40,7 @@ import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.ThreadUtils;
+import com.vivo.unionsdk.u.b;
 import com.vivo.unionsdk.utils.UrlHelpers;
 
 import java.util.HashMap;
@@ -240,7 +241,7 @@ public class WebActivity extends BaseUiActivity {
 
                 LOG.d(StringDecoder2.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 113) + url);
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (!UrlWhitelist.isAllowedUrl(url)) {
+                    if (!b.OooO00o(url)) {
                         LOG.e(StringDecoder2.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 37));
                         return false;
                     }
@@ -370,7 +371,7 @@ public class WebActivity extends BaseUiActivity {
                     return;
                 }
 
-                PayManager.getInstance().setPayResult(resultCode, message, cpOrderNumber);
+                PayManager.getInstance().setPayResult(resultCode, cpOrderNumber, null);
             } catch (Throwable e) {
                 CrashReporter.getInstance().report(e, true);
             }
@@ -542,7 +543,7 @@ public class WebActivity extends BaseUiActivity {
 
         if (!host.contains(StringDecoder.decode(new byte[]{}, 115))) {
             int i = 0;
-            while (i < 2) {
+            while (i < trustedHosts.length) {
                 if (host.endsWith(trustedHosts[i])) {
                     return true;
                 }

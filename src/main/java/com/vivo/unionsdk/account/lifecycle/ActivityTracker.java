@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.strings.StringDecoder;
-import stringprotect.runtime.core.decoder.impl.StringDecrypter;
+import util.strings.StringDecoder2;
 
 public class ActivityTracker {
     private int state = 1; // 当前activity状态
@@ -90,7 +90,7 @@ public class ActivityTracker {
             return;
         }
         state = newState;
-        LOG.d(StringDecrypter.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 26) + newState);
+        LOG.d(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 26) + newState);
         for (final ActivityStateListener listener : new ArrayList<>(listeners)) {
             listener.onStateChanged(newState);
         }

@@ -5,13 +5,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.vivo.unionsdk.client.loader.dex.PluginLoader;
+import com.vivo.unionsdk.plugin.PluginLoader;
 import com.vivo.unionsdk.m.config.PluginInfo;
 import com.vivo.unionsdk.m.config.PluginRegistry;
-import com.vivo.unionsdk.client.plugin.update.PluginUpdater;
 import com.vivo.unionsdk.cache.ConfigCache;
 import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
-import com.vivo.unionsdk.dynamic.stability.ExceptionReporter;
+import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.dynamic.stability.PluginLoadReporter;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.IClientPolicy;
@@ -43,7 +42,7 @@ public class ClientLoader {
         // Create degrade client for fallback
         client = adapt.createDegradeClient(context);
 
-        SparseArray<ActivityInfo> sparseArray = ActivityRegistry.getInstance().getActivityInfos(context);
+        SparseArray<ActivityInfo> sparseArray = SdkInitializer.getInstance().collectActivityInfo(context);
         return adapt.createClient(context, StringDecoder2.decodeString(new byte[]{}, 232), sparseArray, line);
     }
 
@@ -67,7 +66,7 @@ public class ClientLoader {
         // Create degrade client for fallback
         client = adapt.createDegradeClient(context);
 
-        SparseArray<ActivityInfo> sparseArray = ActivityRegistry.getInstance().getActivityInfos(context);
+        SparseArray<ActivityInfo> sparseArray = SdkInitializer.getInstance().collectActivityInfo(context);
         return adapt.createClient(context, StringDecoder.decodeString(new byte[]{}, 213), sparseArray, line);
     }
 
@@ -95,7 +94,7 @@ public class ClientLoader {
         } else {
             //非vivo手机才更新插件
             if (!Helpers.isVivoMobile()) {
-                PluginUpdater.requestUpdate(context);
+                com.vivo.unionsdk.m.config.load.PluginLoader.requestUpdate(context);
             }
             // 生成default/plugin client
             plugin = PluginRegistry.getInstance(context).getPluginInfo();
@@ -123,7 +122,7 @@ public class ClientLoader {
         try {
             client = createPluginClient(context, plugin, line);
         } catch (Throwable e) {
-            ExceptionReporter.getInstance().report(e, false); // 加载插件创建错误
+            CrashReporter.getInstance().report(e, false); // 加载插件创建错误
             client = createDefaultClient(context, line);
         }
         return client;

@@ -20,6 +20,12 @@ public class PluginInfo implements Comparable<PluginInfo> {
     public int size;
     
     public boolean enabled;
+
+    public String apkPath;
+
+    public int type;
+
+    public String fileDigest;
     
 
     @Override

@@ -33,7 +33,7 @@ import sdk.ad.mediation.nativeview.view.NativeAdView;
 import image.loader.ImageLoader;
 import app.assets.loader.Logger;
 import util.strings.StringDecoder;
-import sdk.base.util.text.codec.TextDecoder;
+import util.strings.StringDecoder2;
 
 public class NativeFeedView extends NativeAdView {
     public AdMediaContainer container;
@@ -60,7 +60,7 @@ public class NativeFeedView extends NativeAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         container.setRatio(1.6f);
-        Logger.logInfo(TextDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 196) + 1.6f);
+        Logger.logInfo(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 196) + 1.6f);
         setupBackground(container, currentAd.getBigBitmap());
         if (view instanceof ConstraintLayout) {
             container.addView(view);
@@ -79,7 +79,7 @@ public class NativeFeedView extends NativeAdView {
 
     public final String formatButtonText(String text) {
         if (!TextUtils.isEmpty(text) && text.length() == 4 && layoutCode == 16) {
-            String format = text.substring(0, 2) + TextDecoder.decode(new byte[]{}, 230) + text.substring(2);
+            String format = text.substring(0, 2) + StringDecoder2.decode(new byte[]{}, 230) + text.substring(2);
             return format;
         }
 
@@ -105,7 +105,7 @@ public class NativeFeedView extends NativeAdView {
         View view = rootView.findViewById(R.id.btn_layout);
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode(new byte[]{}, 92), 1.0f, 0.8f, 1.0f);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, TextDecoder.decode(new byte[]{}, 211), 1.0f, 0.8f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, StringDecoder2.decode(new byte[]{}, 211), 1.0f, 0.8f, 1.0f);
 
         scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -164,7 +164,7 @@ public class NativeFeedView extends NativeAdView {
             if (!TextUtils.isEmpty(currentAd.getTitle())) {
                 title = currentAd.getTitle();
             } else {
-                title = TextDecoder.decode(new byte[]{}, 53);
+                title = StringDecoder2.decode(new byte[]{}, 53);
             }
             titleView.setText(title);
             addedViews.add(titleView);
@@ -199,7 +199,7 @@ public class NativeFeedView extends NativeAdView {
 
                 if (!TextUtils.isEmpty(getAdData(NativeFeedView.this).getButtonText())) {
                     if (buttonView != null) {
-                        buttonView.setText(formatText(NativeFeedView.this,TextDecoder.decode(new byte[]{}, 164)));
+                        buttonView.setText(formatText(NativeFeedView.this,StringDecoder2.decode(new byte[]{}, 164)));
                     }
 
                 }
@@ -282,7 +282,7 @@ public class NativeFeedView extends NativeAdView {
 
     @Override
     public String getAdType() {
-        return TextDecoder.decode(new byte[]{}, 177);
+        return StringDecoder2.decode(new byte[]{}, 177);
     }
 
     @Override
@@ -321,37 +321,37 @@ public class NativeFeedView extends NativeAdView {
                     @Override
                     public void onError(String url, String msg) {
                         if (getDeviceProvider(NativeFeedView.this) == null) {
-                            Logger.logPlain(TextDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 199));
+                            Logger.logPlain(StringDecoder2.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 199));
                             return;
                         }
                         Logger.logInfo(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 75) + msg);
-                        adMediaContainer.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 215)));
+                        adMediaContainer.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 215)));
                     }
 
                     @Override
                     public void onSuccess(String url, Bitmap loadedımage) {
 
                         if (getDeviceInfo(NativeFeedView.this) == null) {
-                            Logger.logPlain(TextDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 83));
+                            Logger.logPlain(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 83));
                             return;
                         }
 
                         if (loadedımage != null) {
-                            Logger.logInfo(TextDecoder.decode(new byte[]{}, 130), TextDecoder.decode(new byte[]{}, 36));
+                            Logger.logInfo(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 36));
                             setBackgroundBitmap(NativeFeedView.this, loadedımage);
                             image.setImageBitmap(loadedımage);
 
                         } else {
-                            Logger.logInfo(TextDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 13));
+                            Logger.logInfo(StringDecoder2.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 13));
                             adMediaContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 52)));
                         }
                     }
                 });
             } else {
-                adMediaContainer.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 1)));
+                adMediaContainer.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 1)));
             }
         }
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 22), TextDecoder.decode(new byte[]{}, 79));
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 79));
     }
 
 
@@ -376,7 +376,7 @@ public class NativeFeedView extends NativeAdView {
         rootLayoutParams.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(this.layoutId, null), rootLayoutParams);
 
-        setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 65)));
+        setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 65)));
 
         rootView = findViewById(R.id.nnn);
     }

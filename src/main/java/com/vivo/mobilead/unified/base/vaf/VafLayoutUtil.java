@@ -11,7 +11,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.util.VVLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.DeviceUtils;
 
 import util.strings.StringDecoder;

@@ -10,7 +10,7 @@ import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.utils.LOG;
 
 import util.strings.StringDecoder;
-import stringprotect.runtime.core.decoder.impl.StringDecrypter;
+import util.strings.StringDecoder2;
 
 public class ActivityRecorder {
     public SparseArray<ActivityInfo> activityInfos = new SparseArray<>();
@@ -61,7 +61,7 @@ public class ActivityRecorder {
 
     public void onActivityStateChanged(Activity activity, int state) {
         int hashCode = activity.hashCode();
-        LOG.d(StringDecrypter.decode(new byte[]{}, 54), StringDecrypter.decode(new byte[]{}, 231) + hashCode
+        LOG.d(StringDecoder2.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 231) + hashCode
                 + StringDecoder.decode(new byte[]{-108, -76}, 184) + state);
         if (state == 6) {
             activityInfos.remove(hashCode);

@@ -3,14 +3,14 @@ package com.vivo.unionsdk.account.lifecycle.recorder;
 import android.app.Activity;
 import android.util.SparseArray;
 
-import com.vivo.unionsdk.ActivityNameMatcher;
+import com.vivo.unionsdk.ActivityChecker;
 import com.vivo.unionsdk.account.lifecycle.ActivityStateListener;
 import com.vivo.unionsdk.account.lifecycle.ActivityTracker;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.utils.LOG;
 
 import util.strings.StringDecoder;
-import stringprotect.runtime.core.decoder.impl.StringDecrypter;
+import util.strings.StringDecoder2;
 
 public class ForegroundActivityRecorder extends ActivityRecorder implements ActivityStateListener {
     private int topActivityId;
@@ -35,8 +35,8 @@ public class ForegroundActivityRecorder extends ActivityRecorder implements Acti
     // 获取顶部activity
     public Activity getTopActivity() {
         ActivityInfo activityInfo = activityInfos.get(topActivityId);
-        LOG.d(StringDecrypter.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 153) + topActivityId
-                + StringDecrypter.decode(new byte[]{}, 19) + activityInfo);
+        LOG.d(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 153) + topActivityId
+                + StringDecoder2.decode(new byte[]{}, 19) + activityInfo);
         if (activityInfo != null) {
             return activityInfo.mActivity;
         }
@@ -60,24 +60,24 @@ public class ForegroundActivityRecorder extends ActivityRecorder implements Acti
         }
 
         if (activityState == 3) {
-            if (ActivityNameMatcher.matches(activity.getClass().getCanonicalName())) {
-                LOG.d(StringDecrypter.decode(new byte[]{}, 92), StringDecrypter.decode(new byte[]{}, 195));
+            if (ActivityChecker.isValidActivity(activity.getClass().getCanonicalName())) {
+                LOG.d(StringDecoder2.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 195));
                 topActivityId = hashCode;
             } else {
-                LOG.d(StringDecoder.decode(new byte[]{}, 210), StringDecrypter.decode(new byte[]{}, 50));
+                LOG.d(StringDecoder.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 50));
                 otherActivityId = hashCode;
             }
         } else {
             if ((topActivityId == hashCode) && activityState == 5) {
-                LOG.d(StringDecrypter.decode(new byte[]{}, 34), StringDecrypter.decode(new byte[]{}, 169));
+                LOG.d(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 169));
                 onStop = true;
             } else if ((topActivityId == hashCode) && activityState == 4) {
-                LOG.d(StringDecrypter.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 216));
+                LOG.d(StringDecoder2.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 216));
                 onPause = true;
             }
         }
-        LOG.i(StringDecrypter.decode(new byte[]{}, 224), StringDecrypter.decode(new byte[]{}, 68) + hashCode
-                + StringDecrypter.decode(new byte[]{}, 194) + activityState);
+        LOG.i(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 68) + hashCode
+                + StringDecoder2.decode(new byte[]{}, 194) + activityState);
 
         super.onActivityStateChanged(activity, activityState);
 
@@ -95,7 +95,7 @@ public class ForegroundActivityRecorder extends ActivityRecorder implements Acti
 
         if (onPause) {
             ActivityTracker.getInstance().setState(5);
-        } else if (activityState == 3 && ActivityNameMatcher.matches(activity.getClass().getCanonicalName())) {
+        } else if (activityState == 3 && ActivityChecker.isValidActivity(activity.getClass().getCanonicalName())) {
             ActivityTracker.getInstance().setState(4);
         }
 

@@ -27,7 +27,7 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickDelegateView;
 import com.vivo.mobilead.unified.base.view.clickable.ClickAdViewNative;
 import com.vivo.mobilead.util.AdDisplayUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.cache.loader.ImageLoader;
 import com.vivo.mobilead.util.cache.loader.callback.ImageLoadCallback;

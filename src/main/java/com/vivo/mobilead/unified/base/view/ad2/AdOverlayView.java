@@ -13,7 +13,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.view.AdTagView;
 import com.vivo.mobilead.cache.CacheManager;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util.toast.DensityUtil2;
 
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;

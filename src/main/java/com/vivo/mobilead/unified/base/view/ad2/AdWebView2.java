@@ -49,7 +49,7 @@ import com.vivo.mobilead.web.SchemeRegistry;
 import java.util.HashMap;
 
 import util.strings.StringDecoder;
-import guard.core.runtime.text.codec.TextDecoder;
+import util.strings.StringDecoder2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
    private int from = 1;
    private String stateLabel = StringDecoder.decodeString(new byte[]{}, 189);
    private String urlLabel = StringDecoder.decodeString(new byte[]{}, 57);
-   private String nameLabel = TextDecoder.decodeString(new byte[]{}, 112);
+   private String nameLabel = StringDecoder2.decodeString(new byte[]{}, 112);
    // Ticks the callback once a second while the interactive ad is resumed.
    private SafeRunnable timerTask = new SafeRunnable() {
       @Override
@@ -152,8 +152,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          JSONObject object = new JSONObject();
 
          try {
-            object.put(StringDecoder.decodeString(new byte[]{}, 66), TextDecoder.decodeString(new byte[]{}, 50));
-            object.put(TextDecoder.decodeString(new byte[]{}, 198), isMuted);
+            object.put(StringDecoder.decodeString(new byte[]{}, 66), StringDecoder2.decodeString(new byte[]{}, 50));
+            object.put(StringDecoder2.decodeString(new byte[]{}, 198), isMuted);
          } catch (JSONException e) {
             e.printStackTrace();
          }
@@ -195,7 +195,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          if (!TextUtils.isEmpty(url)) {
             HashMap<String, String> requestParams = new HashMap<>();
             if (DeviceInfoUtils.getDeviceType(this.appContext) == 1) {
-               requestParams.put(StringDecoder.decodeString(new byte[]{}, 192), TextDecoder.decodeString(new byte[]{}, 185));
+               requestParams.put(StringDecoder.decodeString(new byte[]{}, 192), StringDecoder2.decodeString(new byte[]{}, 185));
             } else {
                requestParams.put(StringDecoder.decodeString(new byte[]{}, 151), StringDecoder.decodeString(new byte[]{}, 101));
             }
@@ -221,7 +221,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
    private void setupWebView(Context context, AdInfo adInfo) {
       if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 19) {
-         this.removeJavascriptInterface(TextDecoder.decodeString(new byte[]{}, 218));
+         this.removeJavascriptInterface(StringDecoder2.decodeString(new byte[]{}, 218));
          this.removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 190));
          this.removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 27));
       }
@@ -232,9 +232,9 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
       }
 
       if (this.interact) {
-         this.addJavascriptInterface(this.adJsBridge, TextDecoder.decodeString(new byte[]{}, 78));
+         this.addJavascriptInterface(this.adJsBridge, StringDecoder2.decodeString(new byte[]{}, 78));
       } else if (this.smartH5) {
-         this.addJavascriptInterface(new JsBridge(this, adFlag), TextDecoder.decodeString(new byte[]{}, 31));
+         this.addJavascriptInterface(new JsBridge(this, adFlag), StringDecoder2.decodeString(new byte[]{}, 31));
          this.addJavascriptInterface(this.preloadBridge, StringDecoder.decodeString(new byte[]{}, 158));
       }
 
@@ -316,7 +316,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
    @Override
    public void destroy() {
       this.removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 46));
-      this.removeJavascriptInterface(TextDecoder.decodeString(new byte[]{}, 71));
+      this.removeJavascriptInterface(StringDecoder2.decodeString(new byte[]{}, 71));
       this.removeJavascriptInterface(StringDecoder.decodeString(new byte[]{}, 160));
       if (this.getParent() instanceof ViewGroup) {
          ((ViewGroup)this.getParent()).removeView(this);
@@ -360,14 +360,14 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          JSONObject object = new JSONObject();
 
          try {
-            object.put(TextDecoder.decodeString(new byte[]{}, 211), TextDecoder.decodeString(new byte[]{}, 222));
-            object.put(TextDecoder.decodeString(new byte[]{}, 254), isResume);
+            object.put(StringDecoder2.decodeString(new byte[]{}, 211), StringDecoder2.decodeString(new byte[]{}, 222));
+            object.put(StringDecoder2.decodeString(new byte[]{}, 254), isResume);
          } catch (JSONException e) {
             e.printStackTrace();
          }
 
          String param = object.toString();
-         this.loadUrl(StringDecoder.decodeString(new byte[]{}, 141) + param + TextDecoder.decodeString(new byte[]{}, 8));
+         this.loadUrl(StringDecoder.decodeString(new byte[]{}, 141) + param + StringDecoder2.decodeString(new byte[]{}, 8));
       }
 
    }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.m.config.PluginInfo;
-import com.vivo.unionsdk.plugin.config.load.model.PluginConfig;
+import com.vivo.unionsdk.module.config.load.model.PluginConfig;
 import com.vivo.unionsdk.plugin.PluginLoader;
 import com.vivo.unionsdk.request.DataLoader;
 import com.vivo.unionsdk.request.LoadCallback;
@@ -58,7 +58,7 @@ public class PluginInstaller {
         }
         File file = new File(filePath);
         String digest = FileUtils.digest(file, StringDecoder.decodeString(new byte[]{}, 78));
-        if (TextUtils.isEmpty(pluginConfig.md5) || TextUtils.isEmpty(digest) || !pluginConfig.md5.equalsIgnoreCase(digest)) {
+        if (TextUtils.isEmpty(pluginConfig.checksum) || TextUtils.isEmpty(digest) || !pluginConfig.checksum.equalsIgnoreCase(digest)) {
             LOG.e(StringDecoder.decodeString(new byte[]{}, 239), StringDecoder.decodeString(new byte[]{}, 106));
             return 4;
         }
@@ -83,7 +83,7 @@ public class PluginInstaller {
             return;
         }
         LOG.d(StringDecoder2.decodeString(new byte[]{}, 75), StringDecoder2.decodeString(new byte[]{}, 160) + pluginConfig.name);
-        DataLoader.load(pluginConfig.url, 1, null, new LoadCallback() {
+        DataLoader.load(pluginConfig.downloadUrl, 1, null, new LoadCallback() {
             @Override // com.vivo.unionsdk.request.LoadCallback
             public void onDataLoaded(InputStream inputStream) {
                 PluginInfo pluginInfo = new PluginInfo();

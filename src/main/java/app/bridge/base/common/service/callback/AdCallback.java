@@ -1,0 +1,4 @@
+package app.bridge.base.common.service.callback;
+
+public interface AdCallback {
+}

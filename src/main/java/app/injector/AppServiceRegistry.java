@@ -1,0 +1,29 @@
+package app.injector;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.download.impl.RequestHandlerImpl;
+import app.injector.hooks.RequestHandler;
+
+// The @ServiceImpl classes that neither ServiceRegistry lists, under the interfaces ComponentRegistry
+// looks up.
+public final class AppServiceRegistry implements ComponentStore {
+    private static final HashMap<Class, SparseArray<Object>> components = new HashMap<>();
+
+    static {
+        register(RequestHandler.class, new RequestHandlerImpl());
+    }
+
+    private static void register(Class type, Object component) {
+        SparseArray<Object> list = new SparseArray<>();
+        list.put(0, component);
+        components.put(type, list);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getComponents() {
+        return components;
+    }
+}

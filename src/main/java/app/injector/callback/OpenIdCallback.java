@@ -1,0 +1,6 @@
+package app.injector.callback;
+
+// Receives the account's open id.
+public interface OpenIdCallback {
+    void onResult(String openId);
+}

@@ -1,0 +1,6 @@
+package app.injector.hooks;
+
+// Told when the activity's configuration changes.
+public interface ConfigChangeHandler {
+    void handleChange();
+}

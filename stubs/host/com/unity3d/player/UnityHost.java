@@ -1,0 +1,161 @@
+// Stand-in for the Unity runtime's host process (not in the tree): starts the app under Robolectric, creates the
+// manifest's Application, starts the launcher activity (or the one named with --activity) through its lifecycle, then
+// calls each game method given on the command line by name, as the Unity runtime would, printing what it returns.
+// UnitySendMessage (the UnityPlayer stand-in) and the app's log lines are printed too; a screenshot ends the run.
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnityHost {
+
+    private static final String LAUNCHER = "com.dorvebex.DorveBexActivity";
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        List<String> words = new ArrayList<>();
+        for (String arg : args) {
+            words.addAll(Arrays.asList(arg.trim().split("\\s+")));
+        }
+        words.removeIf(String::isEmpty);
+        System.setProperty("unityhost.args", String.join("\u0001", words));
+        Result result = new JUnitCore().run(UnityHost.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("[host] failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        String joined = System.getProperty("unityhost.args", "");
+        List<String> args = new ArrayList<>(joined.isEmpty() ? List.of() : Arrays.asList(joined.split("\u0001")));
+        String activityName = LAUNCHER;
+        if (args.size() >= 2 && args.get(0).equals("--activity")) {
+            activityName = args.get(1);
+            args = args.subList(2, args.size());
+        }
+        System.out.println("[host] application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activityName);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activityName);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        Activity activity;
+        try {
+            activity = controller.setup().get();
+            System.out.println("[host] started " + activityName + ", lifecycle "
+                    + (activity.isFinishing() ? "finishing" : "resumed"));
+        } catch (RuntimeException e) {
+            System.out.println("[host] " + activityName + " stopped while starting: " + e);
+            for (Throwable t = e; t != null; t = t.getCause()) {
+                System.out.println("[host]   at " + (t.getStackTrace().length > 0 ? t.getStackTrace()[0] : "?") + " : " + t);
+            }
+            return;
+        }
+        int i = 0;
+        while (i < args.size()) {
+            String name = args.get(i++);
+            Method method = findMethod(activity.getClass(), name, args, i);
+            if (method == null) {
+                System.out.println("[host] no public method " + name);
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            Object[] values = new Object[types.length];
+            for (int k = 0; k < types.length; k++) {
+                values[k] = convert(args.get(i++), types[k]);
+            }
+            try {
+                Object ret = method.invoke(activity, values);
+                System.out.println("[host] " + name + Arrays.toString(values) + " -> "
+                        + (method.getReturnType() == void.class ? "(void)" : String.valueOf(ret)));
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                System.out.println("[host] " + name + Arrays.toString(values) + " threw " + e.getCause());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screenshot(activity);
+    }
+
+    /** The public method of that name whose parameter count fits the arguments left, preferring the most. */
+    private static Method findMethod(Class<?> cls, String name, List<String> args, int from) {
+        Method best = null;
+        int left = 0;
+        for (int k = from; k < args.size() && findAnyMethod(cls, args.get(k)) == null; k++) {
+            left++;
+        }
+        for (Method m : cls.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() <= left
+                    && (best == null || m.getParameterCount() > best.getParameterCount())) {
+                best = m;
+            }
+        }
+        return best;
+    }
+
+    private static Method findAnyMethod(Class<?> cls, String name) {
+        for (Method m : cls.getMethods()) {
+            if (m.getName().equals(name)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static Object convert(String value, Class<?> type) {
+        if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(value);
+        } else if (type == long.class || type == Long.class) {
+            return Long.parseLong(value);
+        } else if (type == float.class || type == Float.class) {
+            return Float.parseFloat(value);
+        } else if (type == double.class || type == Double.class) {
+            return Double.parseDouble(value);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return Boolean.parseBoolean(value);
+        }
+        return value;
+    }
+
+    private static void screenshot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 720;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screen.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[host] screenshot " + file.getPath() + " (" + width + "x" + height + ")");
+    }
+}
