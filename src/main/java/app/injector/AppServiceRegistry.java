@@ -6,6 +6,8 @@ import java.util.HashMap;
 
 import app.download.impl.RequestHandlerImpl;
 import app.injector.hooks.RequestHandler;
+import app.injector.hooks.ShareHandler;
+import app.service.RouterServiceImpl;
 
 // The @ServiceImpl classes that neither ServiceRegistry lists, under the interfaces ComponentRegistry
 // looks up.
@@ -13,6 +15,7 @@ public final class AppServiceRegistry implements ComponentStore {
     private static final HashMap<Class, SparseArray<Object>> components = new HashMap<>();
 
     static {
+        register(ShareHandler.class, new RouterServiceImpl());
         register(RequestHandler.class, new RequestHandlerImpl());
     }
 

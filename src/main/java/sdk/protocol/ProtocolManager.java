@@ -6,9 +6,12 @@ import android.content.SharedPreferences;
 
 import com.valvatec.ProtocolDialogActivity;
 
+import app.boot.init.SdkManager;
+
 /**
  * The privacy consent flow: {@link #show} starts ProtocolDialogActivity, which answers through
- * {@link #notifyAgreed()} / {@link #notifyClosed()} and the {@link #callback}; the answer is kept for {@link #isAgreed()}.
+ * {@link #notifyAgreed()} / {@link #notifyClosed()} and the {@link #callback}; the answer is kept for {@link #isAgreed()}
+ * and handed to {@link SdkManager#setPrivacyAgreed}, which the login SDK's privacy gate reads.
  */
 public class ProtocolManager {
 
@@ -51,10 +54,12 @@ public class ProtocolManager {
 
     public void notifyAgreed() {
         prefs().edit().putBoolean(KEY_AGREED, true).apply();
+        SdkManager.getSharedInstance().setPrivacyAgreed(true);
     }
 
     public void notifyClosed() {
         prefs().edit().putBoolean(KEY_AGREED, false).apply();
+        SdkManager.getSharedInstance().setPrivacyAgreed(false);
     }
 
     private SharedPreferences prefs() {

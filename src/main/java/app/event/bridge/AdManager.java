@@ -439,12 +439,15 @@ public class AdManager implements DefaultLifecycleObserver {
         }
     }
 
+    // app.data.store.PreferenceStore.getAppId/getAppKey, which waits on the analytics part
     public String getAppid() {
-        return serverOnly("getAppid");
+        notJoined("analytics");
+        return "";
     }
 
     public String getAppKey() {
-        return serverOnly("getAppKey");
+        notJoined("analytics");
+        return "";
     }
 
     public String getPrjid() {

@@ -14,7 +14,7 @@ import app.assets.loader.ThreadUtils2;
 public final class InstrumentationHook extends Instrumentation.ActivityMonitor {
     private static final String TAG = "InstrumentationHook";
     private static final long INSTALL_DELAY_MS = 1000L;
-    private static InstrumentationHook installed;
+    private static Instrumentation hooked;
 
     private InstrumentationHook() {
         super();
@@ -29,13 +29,14 @@ public final class InstrumentationHook extends Instrumentation.ActivityMonitor {
         }, INSTALL_DELAY_MS);
     }
 
+    // Adds the monitor once to the process's Instrumentation.
     static synchronized void install(Activity activity) {
-        if (installed != null) {
+        Instrumentation instrumentation = ActivityThread.currentActivityThread().getInstrumentation();
+        if (instrumentation == hooked) {
             return;
         }
-        Instrumentation instrumentation = ActivityThread.currentActivityThread().getInstrumentation();
-        installed = new InstrumentationHook();
-        instrumentation.addMonitor(installed);
+        instrumentation.addMonitor(new InstrumentationHook());
+        hooked = instrumentation;
         Logger.logDebug(TAG, "installed from " + activity);
     }
 

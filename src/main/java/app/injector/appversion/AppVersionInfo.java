@@ -57,7 +57,7 @@ public class AppVersionInfo {
             // get current versionCode and versionName and previous build record
             long currentVersionCode = getVersionCode(context);
             long prevVersionCode = PrefsHelper.getLong(StringDecoder2.decodeString(new byte[]{}, 197), "", -1L);
-            String prevVersionName = PrefsHelper.getString(versionName, "", "");
+            String prevVersionName = PrefsHelper.getString(StringDecoder.decodeString(new byte[]{}, 49), "", "");
 
             // compare version info with the version record
             if (currentVersionCode == prevVersionCode && versionName.equals(prevVersionName)) {

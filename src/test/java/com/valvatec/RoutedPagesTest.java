@@ -1,0 +1,81 @@
+package com.valvatec;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.braratra.WebViewActivity;
+import com.detail.DetailActivity;
+import com.jh.mhyymj.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import app.launcher.ActivityLauncher;
+import app.service.RouterServiceImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoutedPagesTest {
+
+    private Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** ActivityLauncher's intent (the AppInfo extra now carries its address as text) opens the web page on it. */
+    @Test
+    public void activityLauncherOpensTheWebPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.getDefault().launch(activity, "https://example.com/page");
+        Intent intent = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals("https://example.com/page", shadowOf((WebView) page.findViewById(R.id.lkn)).getLastLoadedUrl());
+    }
+
+    /** RouterServiceImpl.showDetail opens DetailActivity on the address. */
+    @Test
+    public void routerOpensTheDetailPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new RouterServiceImpl().showDetail(activity, "https://example.com/detail");
+        Intent intent = nextStarted();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        assertEquals("https://example.com/detail", shadowOf((WebView) detail.findViewById(R.id.detail_web)).getLastLoadedUrl());
+    }
+
+    /** RouterServiceImpl's prompt: the typed answer reaches the game through NativeBridge (tag "" = the first hidden name). */
+    @Test
+    public void routerPromptAnswerReachesTheGame() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new RouterServiceImpl().showPromptDialog(activity, "", "Your name?");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.prompt_input)).setText("Ann");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            prompt.findViewById(R.id.prompt_ok).performClick();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("[UnitySendMessage] NativeBridge.deliverPrimary(Ann)"));
+        assertFalse(prompt.isShowing());
+    }
+}
