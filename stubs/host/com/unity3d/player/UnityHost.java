@@ -75,8 +75,10 @@ public class UnityHost {
                     + (activity.isFinishing() ? "finishing" : "resumed"));
         } catch (RuntimeException e) {
             System.out.println("[host] " + activityName + " stopped while starting: " + e);
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                System.out.println("[host]   at " + (t.getStackTrace().length > 0 ? t.getStackTrace()[0] : "?") + " : " + t);
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (!frame.getClassName().matches("(java|android|com\\.android|org|jdk|sun)\\..*|com\\.unity3d\\.player\\.UnityHost")) {
+                    System.out.println("[host]   at " + frame);
+                }
             }
             return;
         }

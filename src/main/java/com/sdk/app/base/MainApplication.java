@@ -16,10 +16,13 @@ import app.assets.loader.Logger;
 import app.boot.init.SdkManager;
 import app.boot.init.StatsReporter;
 import app.injector.ComponentRegistry;
+import app.jaldedor.login.JaldeDorManager;
 import app.injector.hooks.LifecycleCallbacks;
 import app.injector.hooks.ModuleInitializer;
 import app.plugin.PluginManager;
 import app.splash.promo.RemoteConfig;
+
+import sdk.protocol.ProtocolManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +76,30 @@ public class MainApplication extends Application implements Configuration.Provid
         }
         PluginManager.getInstance().applicationOnCreate(this);
         PluginManager.getInstance().init();
+        askPrivacyConsent();
 
         proxy.onCreate(this);
+    }
+
+    // The consent given once is kept; until then the consent dialog is shown, and an agreement opens
+    // the login SDK's privacy gate.
+    private void askPrivacyConsent() {
+        final ProtocolManager protocol = ProtocolManager.getInstance(this);
+        SdkManager.getSharedInstance().setPrivacyAgreed(protocol.isAgreed());
+        if (protocol.isAgreed()) {
+            return;
+        }
+        protocol.show(new ProtocolManager.Callback() {
+            @Override
+            public void onAgreed() {
+                JaldeDorManager.getInstance().agreePrivacy(MainApplication.this);
+            }
+
+            @Override
+            public void onClosed() {
+                Logger.logInfo(TAG, "privacy consent closed");
+            }
+        });
     }
 
     @Override

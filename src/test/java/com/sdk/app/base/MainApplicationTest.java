@@ -19,6 +19,8 @@ import ad.init.AdInitManager;
 import app.boot.init.SdkManager;
 import app.injector.ComponentRegistry;
 import app.injector.callback.OpenIdCallback;
+import app.jaldedor.login.JaldeDorManager;
+import sdk.protocol.ProtocolManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,5 +85,16 @@ public class MainApplicationTest {
         assertNull(openId[0]);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals("", openId[0]);
+    }
+
+    // Until consent is given the start shows the consent dialog; agreeing there opens the login SDK's privacy gate.
+    @Test
+    public void agreeingToTheConsentDialogOpensTheLoginPrivacyGate() {
+        ProtocolManager protocol = ProtocolManager.getInstance(RuntimeEnvironment.getApplication());
+        assertNotNull(protocol.callback);
+        JaldeDorManager.instance = null;
+        protocol.notifyAgreed();
+        protocol.callback.onAgreed();
+        assertTrue(JaldeDorManager.getInstance().privacyAgreed);
     }
 }
