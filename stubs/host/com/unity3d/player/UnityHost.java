@@ -75,13 +75,10 @@ public class UnityHost {
                     + (activity.isFinishing() ? "finishing" : "resumed"));
         } catch (RuntimeException e) {
             System.out.println("[host] " + activityName + " stopped while starting: " + e);
-            for (StackTraceElement frame : e.getStackTrace()) {
-                if (!frame.getClassName().matches("(java|android|com\\.android|org|jdk|sun)\\..*|com\\.unity3d\\.player\\.UnityHost")) {
-                    System.out.println("[host]   at " + frame);
-                }
-            }
+            printWhere(e);
             return;
         }
+        openStartedActivities();
         int i = 0;
         while (i < args.size()) {
             String name = args.get(i++);
@@ -101,10 +98,42 @@ public class UnityHost {
                         + (method.getReturnType() == void.class ? "(void)" : String.valueOf(ret)));
             } catch (java.lang.reflect.InvocationTargetException e) {
                 System.out.println("[host] " + name + Arrays.toString(values) + " threw " + e.getCause());
+                printWhere(e.getCause());
             }
             shadowOf(Looper.getMainLooper()).idle();
+            openStartedActivities();
         }
         screenshot(activity);
+    }
+
+    /** Opens each activity of this app that was started since the last look, as the system would; prints the others. */
+    private static void openStartedActivities() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (started.getComponent() == null) {
+                System.out.println("[host] intent to another app: " + started);
+                continue;
+            }
+            String name = started.getComponent().getClassName();
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+                Activity opened = Robolectric.buildActivity(cls, started).setup().get();
+                System.out.println("[host] opened " + name + (opened.isFinishing() ? " (finishing)" : ""));
+            } catch (Exception e) {
+                System.out.println("[host] " + name + " stopped while starting: " + e);
+                printWhere(e);
+            }
+        }
+    }
+
+    /** The app's own frames of a throwable's stack: where a start or a call stopped. */
+    private static void printWhere(Throwable e) {
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (!frame.getClassName().matches("(java|android|com\\.android|org|jdk|sun)\\..*|com\\.unity3d\\.player\\.UnityHost")) {
+                System.out.println("[host]   at " + frame);
+            }
+        }
     }
 
     /** The public method of that name whose parameter count fits the arguments left, preferring the most. */

@@ -61,6 +61,7 @@ import app.injector.callback.OpenIdCallback;
 import app.jaldedor.login.JaldeDorManager;
 import app.launcher.ActivityLauncher;
 import app.notify.builder.NotificationHelper;
+import device.id.AdCallback;
 import display.insets.DisplayInsets;
 
 /**
@@ -367,8 +368,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getOaid() {
-        notJoined("device id");
-        return "";
+        AdCallback.init(activity);
+        return AdCallback.getOuid(activity);
     }
 
     // 0 no network, 1 wifi, 2 mobile or other
