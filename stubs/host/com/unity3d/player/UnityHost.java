@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,7 +101,8 @@ public class UnityHost {
                 System.out.println("[host] " + name + Arrays.toString(values) + " threw " + e.getCause());
                 printWhere(e.getCause());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the game goes on for a few seconds before its next call: what the app posts for later runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             openStartedActivities();
         }
         screenshot(activity);
