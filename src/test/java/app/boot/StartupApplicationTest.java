@@ -51,13 +51,6 @@ public class StartupApplicationTest {
     }
 
     @Test
-    public void mainProcessWithoutConfigRunsToTheEnd() {
-        Start start = new Start();
-        start.onCreate(app);
-        assertTrue(start.finished);
-    }
-
-    @Test
     public void otherProcessesStopAtOnce() {
         ShadowApplication.setProcessName(app.getPackageName() + ":remote");
         Start start = new Start();

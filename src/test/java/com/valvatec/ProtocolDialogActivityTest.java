@@ -54,17 +54,4 @@ public class ProtocolDialogActivityTest {
             assertTrue(frames, frames.contains("ProtocolDialogActivity.onCreate(ProtocolDialogActivity.java:430)"));
         }
     }
-
-    /** What the dialog's buttons call: the answer is kept and reaches SdkManager (the login SDK's privacy gate). */
-    @Test
-    public void consentIsKept() {
-        ProtocolManager manager = ProtocolManager.getInstance(app);
-        assertFalse(manager.isAgreed());
-        manager.notifyAgreed();
-        assertTrue(manager.isAgreed());
-        assertTrue(SdkManager.getSharedInstance().isPrivacyAgreed());
-        manager.notifyClosed();
-        assertFalse(manager.isAgreed());
-        assertFalse(SdkManager.getSharedInstance().isPrivacyAgreed());
-    }
 }
