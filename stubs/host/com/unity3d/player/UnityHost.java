@@ -1,15 +1,18 @@
 // Stand-in for the Unity runtime's host process (not in the tree): starts the app under Robolectric, creates the
 // manifest's Application, starts the launcher activity (or the one named with --activity) through its lifecycle, then
 // calls each game method given on the command line by name, as the Unity runtime would, printing what it returns.
-// UnitySendMessage (the UnityPlayer stand-in) and the app's log lines are printed too; a screenshot ends the run.
+// UnitySendMessage (the UnityPlayer stand-in), each toast and the app's log lines are printed too; a screenshot of the
+// window on top (the last dialog still showing, else the last activity opened, else the started one) ends the run.
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +44,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnityHost {
 
     private static final String LAUNCHER = "com.dorvebex.DorveBexActivity";
+
+    /** The last activity that the run opened, and how many toasts have been printed. */
+    private static Activity lastOpened;
+    private static int toastsPrinted;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -103,9 +113,15 @@ public class UnityHost {
             }
             // the game goes on for a few seconds before its next call: what the app posts for later runs
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            printToasts();
             openStartedActivities();
         }
-        screenshot(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            screenshot(dialog.getWindow().getDecorView());
+        } else {
+            screenshot((lastOpened != null ? lastOpened : activity).getWindow().getDecorView());
+        }
     }
 
     /** Opens each activity of this app that was started since the last look, as the system would; prints the others. */
@@ -121,11 +137,22 @@ public class UnityHost {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
                 Activity opened = Robolectric.buildActivity(cls, started).setup().get();
+                lastOpened = opened;
                 System.out.println("[host] opened " + name + (opened.isFinishing() ? " (finishing)" : ""));
             } catch (Exception e) {
                 System.out.println("[host] " + name + " stopped while starting: " + e);
                 printWhere(e);
             }
+        }
+    }
+
+    /** Prints the text of each toast shown since the last look. */
+    private static void printToasts() throws ReflectiveOperationException {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            System.out.println("[host] toast " + text.get(Shadow.extract(toasts.get(toastsPrinted))));
         }
     }
 
@@ -178,8 +205,12 @@ public class UnityHost {
         return value;
     }
 
-    private static void screenshot(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    private static void screenshot(View root) throws Exception {
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
         int height = root.getHeight() > 0 ? root.getHeight() : 1280;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
