@@ -101,8 +101,12 @@ public class UnityHost {
                 System.out.println("[host] " + name + Arrays.toString(values) + " threw " + e.getCause());
                 printWhere(e.getCause());
             }
-            // the game goes on for a few seconds before its next call: what the app posts for later runs
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // the game goes on for a few seconds before its next call: what the app posts for later runs, and
+            // (half a second of real time) the answers that come back from the network
+            for (int t = 0; t < 50; t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
             openStartedActivities();
         }
         screenshot(activity);

@@ -34,6 +34,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ads.auth.AuthDialogActivity;
 import com.gdjxhs.toubnk;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -48,9 +49,12 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.assets.loader.Logger;
+import app.assets.loader.ThreadUtils2;
 import app.config.AppConfig;
 import app.config.AppDialogs;
 import app.device.rom.RomDetector;
@@ -60,6 +64,9 @@ import app.injector.callback.AccountListener;
 import app.injector.callback.OpenIdCallback;
 import app.jaldedor.login.JaldeDorManager;
 import app.launcher.ActivityLauncher;
+import app.net.http.ApiClient;
+import app.net.http.HttpClientManager;
+import app.net.http.HttpResponse;
 import app.notify.builder.NotificationHelper;
 import device.id.AdCallback;
 import display.insets.DisplayInsets;
@@ -67,7 +74,8 @@ import display.insets.DisplayInsets;
 /**
  * The game's Android API: DorveBexActivity forwards the calls the game makes to this object. Each call does its work
  * through the app's own classes (device and app info, remote config, dialogs, web pages, notifications, login SDK).
- * Calls that only the game's servers can answer return plain defaults ({@link #serverOnly}); calls whose part is
+ * Calls that the game's servers answer go to the address the game set ({@link #serverCall}); values the app holds
+ * nothing for keep their defaults ({@link #serverOnly}); calls whose part is
  * not in the build yet log that part ({@link #notJoined}).
  */
 public class AdManager implements DefaultLifecycleObserver {
@@ -81,6 +89,11 @@ public class AdManager implements DefaultLifecycleObserver {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Set<String> logged = new HashSet<>();
     private final String uuid = UUID.randomUUID().toString();
+    // what the game gives for its server: the address (setGameSystemUrl) and the common parameters
+    private String gameSystemUrl = "";
+    private String gameSystemType = "";
+    private String commonParameter = "";
+    private int domainType;
 
     private boolean keyEnable = true;
     private int hideAdFlag;
@@ -289,19 +302,19 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void certification(String name, String identity) {
-        serverOnly("certification");
+        serverCall(24, "certification", name, identity);
     }
 
     public void closeAccount() {
-        serverOnly("closeAccount");
+        serverCall(28, "closeAccount");
     }
 
     public void getAccountInfo() {
-        serverOnly("getAccountInfo");
+        serverCall(28, "getAccountInfo");
     }
 
     public void getAccountLevel() {
-        serverOnly("getAccountLevel");
+        serverCall(29, "getAccountLevel");
     }
 
     // ---- device and app info ----
@@ -388,11 +401,13 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getIp() {
-        return serverOnly("getIp");
+        serverOnly("getIp");
+        return "";
     }
 
     public String getCity() {
-        return serverOnly("getCity");
+        serverOnly("getCity");
+        return "";
     }
 
     public String getLanguage() {
@@ -452,35 +467,42 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getPrjid() {
-        return serverOnly("getPrjid");
+        serverOnly("getPrjid");
+        return "";
     }
 
     public String getChannel() {
-        return serverOnly("getChannel");
+        return ChannelInfoManager.getInstance().getChannel();
     }
 
     public String getSubChannel() {
-        return serverOnly("getSubChannel");
+        serverOnly("getSubChannel");
+        return "";
     }
 
     public String getBuyChannel() {
-        return serverOnly("getBuyChannel");
+        serverOnly("getBuyChannel");
+        return "";
     }
 
     public String getBuyUserId() {
-        return serverOnly("getBuyUserId");
+        serverOnly("getBuyUserId");
+        return "";
     }
 
     public String getLsn() {
-        return serverOnly("getLsn");
+        serverOnly("getLsn");
+        return "";
     }
 
     public String getCLsn() {
-        return serverOnly("getCLsn");
+        serverOnly("getCLsn");
+        return "";
     }
 
     public String getDnid() {
-        return serverOnly("getDnid");
+        serverOnly("getDnid");
+        return "";
     }
 
     public int getMarketType() {
@@ -489,7 +511,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getTasksActvitys() {
-        return serverOnly("getTasksActvitys");
+        serverOnly("getTasksActvitys");
+        return "";
     }
 
     // ---- cutout and safe area ----
@@ -518,7 +541,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String nativeGetConfigString() {
-        return serverOnly("nativeGetConfigString");
+        serverOnly("nativeGetConfigString");
+        return "";
     }
 
     public boolean getAuditSwitch() {
@@ -527,7 +551,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getRedPacketSwitch() {
-        return serverOnly("getRedPacketSwitch");
+        serverOnly("getRedPacketSwitch");
+        return "";
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -539,15 +564,16 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getXyxConfigString() {
-        return serverOnly("getXyxConfigString");
+        serverOnly("getXyxConfigString");
+        return "";
     }
 
     public void requestXyxConfig(String content) {
-        serverOnly("requestXyxConfig");
+        serverCall(4, "requestXyxConfig", content);
     }
 
     public void ohayooGetAbConfig(String versionName) {
-        serverOnly("ohayooGetAbConfig");
+        serverCall(30, "ohayooGetAbConfig", versionName);
     }
 
     public void ohayooSetInitCallback(String status, String code, String info, String extra, String info2) {
@@ -555,15 +581,15 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void reportAbTestAction(String action) {
-        serverOnly("reportAbTestAction");
+        serverCall(30, "reportAbTestAction", action);
     }
 
     public String getHostUrl(String host, String typeInfo) {
-        return serverOnly("getHostUrl");
+        return gameSystemUrl;
     }
 
     public String getRemoteUrl(String host, String typeInfo) {
-        return serverOnly("getRemoteUrl");
+        return gameSystemUrl;
     }
 
     public boolean isExistModule(String nodeName) {
@@ -592,7 +618,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getAutoNodeInfo() {
-        return serverOnly("getAutoNodeInfo");
+        serverOnly("getAutoNodeInfo");
+        return "";
     }
 
     public void setNodeInfo(String info) {
@@ -608,15 +635,16 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setDomainType(int type) {
-        serverOnly("setDomainType");
+        domainType = type;
     }
 
     public void setGameSystemUrl(String url, String type) {
-        serverOnly("setGameSystemUrl");
+        gameSystemUrl = url;
+        gameSystemType = type;
     }
 
     public void setCommonParameter(String common) {
-        serverOnly("setCommonParameter");
+        commonParameter = common;
     }
 
     public void setALiYunUpData(String data) {
@@ -715,7 +743,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openFeedback() {
-        serverOnly("openFeedback");
+        openServerPage("openFeedback");
     }
 
     public void openUserAgreement() {
@@ -762,69 +790,69 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openActivityPage() {
-        serverOnly("openActivityPage");
+        openServerPage("openActivityPage");
     }
 
     public void openClientCenter(String key, String key2, boolean hideTitle) {
-        serverOnly("openClientCenter");
+        openServerPage("openClientCenter", key, key2, hideTitle);
     }
 
     public void openMoreGame() {
-        serverOnly("openMoreGame");
+        openServerPage("openMoreGame");
     }
 
     public void openRank() {
-        serverOnly("openRank");
+        openServerPage("openRank");
     }
 
     public void openIntegralActivity() {
-        serverOnly("openIntegralActivity");
+        openServerPage("openIntegralActivity");
     }
 
     public void openNewIntegralActivity(String json) {
-        serverOnly("openNewIntegralActivity");
+        openServerPage("openNewIntegralActivity", json);
     }
 
     public void openNewIntegralActivityV3(String json) {
-        serverOnly("openNewIntegralActivityV3");
+        openServerPage("openNewIntegralActivityV3", json);
     }
 
     public void OpenWebGLGame(String gameJson) {
-        serverOnly("OpenWebGLGame");
+        openServerPage("OpenWebGLGame", gameJson);
     }
 
     public void openQuestionH5(String json) {
-        serverOnly("openQuestionH5");
+        openServerPage("openQuestionH5", json);
     }
 
     public void openSurveyH5(String json) {
-        serverOnly("openSurveyH5");
+        openServerPage("openSurveyH5", json);
     }
 
     public void openQuestionnaire(String json) {
-        serverOnly("openQuestionnaire");
+        openServerPage("openQuestionnaire", json);
     }
 
     public void pullLaunchAppList(String extra) {
-        serverOnly("pullLaunchAppList");
+        serverCall(4, "pullLaunchAppList", extra);
     }
 
     public void openDB() {
-        serverOnly("openDB");
+        openServerPage("openDB");
     }
 
     // ---- notices, update and CD key ----
 
     public void getLoginNoticeConfig() {
-        NoticeDialog.getInstance().handleResponse(serverOnly("getLoginNoticeConfig"));
+        serverCall(4, "getLoginNoticeConfig");
     }
 
     public void getGameNoticeConfig() {
-        NoticeDialog.getInstance().handleResponse(serverOnly("getGameNoticeConfig"));
+        serverCall(4, "getGameNoticeConfig");
     }
 
     public void openActivityNotice() {
-        NoticeDialog.getInstance().handleResponse(serverOnly("openActivityNotice"));
+        serverCall(4, "openActivityNotice");
     }
 
     // DorveBexActivity.onCreate calls hideUpdateWin (if set) before setForceUpdate
@@ -839,11 +867,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getUpdateInfo() {
-        return serverOnly("getUpdateInfo");
+        serverOnly("getUpdateInfo");
+        return "";
     }
 
     public void getVerForNet() {
-        serverOnly("getVerForNet");
+        serverCall(17, "getVerForNet");
     }
 
     public boolean CDKeyIsSupport() {
@@ -867,11 +896,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void useCDKey(String content) {
-        serverOnly("useCDKey");
+        serverCall(14, "useCDKey", content);
     }
 
     public void getDhmInfo(String key) {
-        serverOnly("getDhmInfo");
+        serverCall(14, "getDhmInfo", key);
     }
 
     // ---- game servers ----
@@ -882,51 +911,51 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void wordFilterUpdate() {
-        serverOnly("wordFilterUpdate");
+        serverCall(4, "wordFilterUpdate");
     }
 
     public void gameHolidays() {
-        serverOnly("gameHolidays");
+        serverCall(4, "gameHolidays");
     }
 
     public void getBlackConfig(String maxStr) {
-        serverOnly("getBlackConfig");
+        serverCall(4, "getBlackConfig", maxStr);
     }
 
     public void checkAndShowDialogIfBlacklist() {
-        serverOnly("checkAndShowDialogIfBlacklist");
+        serverCall(4, "checkAndShowDialogIfBlacklist");
     }
 
     public void getMailConfig(String maxStr) {
-        serverOnly("getMailConfig");
+        serverCall(4, "getMailConfig", maxStr);
     }
 
     public void getChatList() {
-        serverOnly("getChatList");
+        serverCall(4, "getChatList");
     }
 
     public void getHbGroupMsg(int ip, String imei) {
-        serverOnly("getHbGroupMsg");
+        serverCall(12, "getHbGroupMsg", ip, imei);
     }
 
     public void getCashConfig() {
-        serverOnly("getCashConfig");
+        serverCall(5, "getCashConfig");
     }
 
     public void cashMoney(int index, String token, String productId, float amount, int channel) {
-        serverOnly("cashMoney");
+        serverCall(5, "cashMoney", index, token, productId, amount, channel);
     }
 
     public void getIntegralData() {
-        serverOnly("getIntegralData");
+        serverCall(6, "getIntegralData");
     }
 
     public void reportIntegral(String objid) {
-        serverOnly("reportIntegral");
+        serverCall(6, "reportIntegral", objid);
     }
 
     public void getQuestionWinConfig() {
-        serverOnly("getQuestionWinConfig");
+        serverCall(13, "getQuestionWinConfig");
     }
 
     public int getQuestionResState() {
@@ -940,219 +969,219 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getSurveyVerForNet() {
-        serverOnly("getSurveyVerForNet");
+        serverCall(16, "getSurveyVerForNet");
     }
 
     public void getSurveyWinConfig() {
-        serverOnly("getSurveyWinConfig");
+        serverCall(16, "getSurveyWinConfig");
     }
 
     public void sumbitRankData(String rankMode, int score, int propsNum, int useProps, int conjunctive) {
-        serverOnly("sumbitRankData");
+        serverCall(4, "sumbitRankData", rankMode, score, propsNum, useProps, conjunctive);
     }
 
     public void upLoadFile(String loadPath, String fileName) {
-        serverOnly("upLoadFile");
+        serverCall(33, "upLoadFile", loadPath, fileName);
     }
 
     public void getUserSysInfo(String filePath) {
-        serverOnly("getUserSysInfo");
+        serverCall(23, "getUserSysInfo", filePath);
     }
 
     public void reportUserData(String s) {
-        serverOnly("reportUserData");
+        serverCall(23, "reportUserData", s);
     }
 
     public void getReportUserData() {
-        serverOnly("getReportUserData");
+        serverCall(23, "getReportUserData");
     }
 
     public void reportUserGameInfo(String s, String msg, int i, String s1, String s2, String s3, int id, int i1, String s4) {
-        serverOnly("reportUserGameInfo");
+        serverCall(23, "reportUserGameInfo", s, msg, i, s1, s2, s3, id, i1, s4);
     }
 
     public void initGameConfig(int fee) {
-        serverOnly("initGameConfig");
+        serverCall(4, "initGameConfig", fee);
     }
 
     public void gameSystemBind(String name, String psw, String tel, String streamInfo, String token, int registerType) {
-        serverOnly("gameSystemBind");
+        serverCall(4, "gameSystemBind", name, psw, tel, streamInfo, token, registerType);
     }
 
     public void gameSystemLogin(int type, String phoneNum, String taskId, String name, String token, int platform, int zoneId, int gameZoneId, int reportType, HashMap<String, String> hashmap, String json, String sessionId, String sessionSign) {
-        serverOnly("gameSystemLogin");
+        serverCall(4, "gameSystemLogin", type, phoneNum, taskId, name, token, platform, zoneId, gameZoneId, reportType, hashmap, json, sessionId, sessionSign);
     }
 
     public void gameSystemLogin(int type, String taskId, String name, String token, String uk, int platform, int zoneId, int gameZoneId, int reportType, String json, String sessionId, String sessionSign, String extra) {
-        serverOnly("gameSystemLogin");
+        serverCall(4, "gameSystemLogin", type, taskId, name, token, uk, platform, zoneId, gameZoneId, reportType, json, sessionId, sessionSign, extra);
     }
 
     public void gameSystemReport(int type, String name, int platform, int zoneId, int gameZoneId, HashMap<String, String> hashmap, String json, String sessionId) {
-        serverOnly("gameSystemReport");
+        serverCall(4, "gameSystemReport", type, name, platform, zoneId, gameZoneId, hashmap, json, sessionId);
     }
 
     public void gameSystemReport(int type, String taskId, int platform, int zoneId, int gameZoneId, String json, String sessionId, String sessionSign) {
-        serverOnly("gameSystemReport");
+        serverCall(4, "gameSystemReport", type, taskId, platform, zoneId, gameZoneId, json, sessionId, sessionSign);
     }
 
     public void netCashAliWithDraw(String alid, String name, String realName, float fee, String gameArea, String gameServer, String clusterId) {
-        serverOnly("netCashAliWithDraw");
+        serverCall(7, "netCashAliWithDraw", alid, name, realName, fee, gameArea, gameServer, clusterId);
     }
 
     public void netCashAwardCoins(int accountBalance) {
-        serverOnly("netCashAwardCoins");
+        serverCall(7, "netCashAwardCoins", accountBalance);
     }
 
     public void netCashBindAL(String roleId) {
-        serverOnly("netCashBindAL");
+        serverCall(7, "netCashBindAL", roleId);
     }
 
     public void netCashBindWX(String code, String nikName, String headTpl, String expand) {
-        serverOnly("netCashBindWX");
+        serverCall(7, "netCashBindWX", code, nikName, headTpl, expand);
     }
 
     public void netCashCustomWithDraw(String roleName, float fee) {
-        serverOnly("netCashCustomWithDraw");
+        serverCall(7, "netCashCustomWithDraw", roleName, fee);
     }
 
     public void netCashEnterWallet() {
-        serverOnly("netCashEnterWallet");
+        serverCall(7, "netCashEnterWallet");
     }
 
     public void netCashGetCoins() {
-        serverOnly("netCashGetCoins");
+        serverCall(7, "netCashGetCoins");
     }
 
     public void netCashGetNewWithDraw(String current, String url, float callback) {
-        serverOnly("netCashGetNewWithDraw");
+        serverCall(7, "netCashGetNewWithDraw", current, url, callback);
     }
 
     public void netCashGetPiggly() {
-        serverOnly("netCashGetPiggly");
+        serverCall(7, "netCashGetPiggly");
     }
 
     public void netCashGetPigglyInfo() {
-        serverOnly("netCashGetPigglyInfo");
+        serverCall(7, "netCashGetPigglyInfo");
     }
 
     public void netCashGetRecordRequire(String roleName) {
-        serverOnly("netCashGetRecordRequire");
+        serverCall(7, "netCashGetRecordRequire", roleName);
     }
 
     public void netCashGetRequireWithDraw(String roleName, String typeNamelevel, int offset) {
-        serverOnly("netCashGetRequireWithDraw");
+        serverCall(7, "netCashGetRequireWithDraw", roleName, typeNamelevel, offset);
     }
 
     public void netCashGetRequireWithDraw(String cashOrderId, String nickName, float callback) {
-        serverOnly("netCashGetRequireWithDraw");
+        serverCall(7, "netCashGetRequireWithDraw", cashOrderId, nickName, callback);
     }
 
     public void netCashGetUserInfo(String cashOrderId, String nickName) {
-        serverOnly("netCashGetUserInfo");
+        serverCall(7, "netCashGetUserInfo", cashOrderId, nickName);
     }
 
     public void netCashGetWithDrawConfig() {
-        serverOnly("netCashGetWithDrawConfig");
+        serverCall(7, "netCashGetWithDrawConfig");
     }
 
     public void netCashLimitWithdraw(String cashOrderId, int status, float callback) {
-        serverOnly("netCashLimitWithdraw");
+        serverCall(7, "netCashLimitWithdraw", cashOrderId, status, callback);
     }
 
     public void netCashLogin() {
-        serverOnly("netCashLogin");
+        serverCall(7, "netCashLogin");
     }
 
     public void netCashQuickAward(int errMsg, String tid, int size) {
-        serverOnly("netCashQuickAward");
+        serverCall(7, "netCashQuickAward", errMsg, tid, size);
     }
 
     public void netCashWXLogin(String ids, String wxConfig, String allValues, String callback) {
-        serverOnly("netCashWXLogin");
+        serverCall(7, "netCashWXLogin", ids, wxConfig, allValues, callback);
     }
 
     public void netCashWithDrawCoins(String odid, int cash, float callId) {
-        serverOnly("netCashWithDrawCoins");
+        serverCall(7, "netCashWithDrawCoins", odid, cash, callId);
     }
 
     public void netCashWithdraw(String cashOrderId, int status, float callback) {
-        serverOnly("netCashWithdraw");
+        serverCall(7, "netCashWithdraw", cashOrderId, status, callback);
     }
 
     public void getInviteInfo() {
-        serverOnly("getInviteInfo");
+        serverCall(8, "getInviteInfo");
     }
 
     public void getInviteDevoteList(int offset, int limit) {
-        serverOnly("getInviteDevoteList");
+        serverCall(8, "getInviteDevoteList", offset, limit);
     }
 
     public void getInviteDrawList(int offset, int limit) {
-        serverOnly("getInviteDrawList");
+        serverCall(8, "getInviteDrawList", offset, limit);
     }
 
     public void inviteADReport(int rewardType) {
-        serverOnly("inviteADReport");
+        serverCall(8, "inviteADReport", rewardType);
     }
 
     public void inviteBindWX(String token, String sessionId, String sessionSign, String deviceId) {
-        serverOnly("inviteBindWX");
+        serverCall(8, "inviteBindWX", token, sessionId, sessionSign, deviceId);
     }
 
     public void inviteGetRankInfo() {
-        serverOnly("inviteGetRankInfo");
+        serverCall(8, "inviteGetRankInfo");
     }
 
     public void inviteLogin() {
-        serverOnly("inviteLogin");
+        serverCall(8, "inviteLogin");
     }
 
     public void invitePassReport(int rewardType) {
-        serverOnly("invitePassReport");
+        serverCall(8, "invitePassReport", rewardType);
     }
 
     public void inviteShare() {
-        serverOnly("inviteShare");
+        serverCall(8, "inviteShare");
     }
 
     public void inviteVisit() {
-        serverOnly("inviteVisit");
+        serverCall(8, "inviteVisit");
     }
 
     public void inviteWithDraw(int numerator, float exchangeFactor) {
-        serverOnly("inviteWithDraw");
+        serverCall(8, "inviteWithDraw", numerator, exchangeFactor);
     }
 
     public void pvpAdReport(int rewardType) {
-        serverOnly("pvpAdReport");
+        serverCall(15, "pvpAdReport", rewardType);
     }
 
     public void pvpBindWX(String token, String sessionId, String sessionSign) {
-        serverOnly("pvpBindWX");
+        serverCall(15, "pvpBindWX", token, sessionId, sessionSign);
     }
 
     public void pvpGameStart(String userId) {
-        serverOnly("pvpGameStart");
+        serverCall(15, "pvpGameStart", userId);
     }
 
     public void pvpLogin(String token, String userId, String sessionId) {
-        serverOnly("pvpLogin");
+        serverCall(15, "pvpLogin", token, userId, sessionId);
     }
 
     public void pvpReceiveAward(String id) {
-        serverOnly("pvpReceiveAward");
+        serverCall(15, "pvpReceiveAward", id);
     }
 
     public void pvpTicketReport(int num, int ticketId) {
-        serverOnly("pvpTicketReport");
+        serverCall(15, "pvpTicketReport", num, ticketId);
     }
 
     public void pvpWithDraw(String id) {
-        serverOnly("pvpWithDraw");
+        serverCall(15, "pvpWithDraw", id);
     }
 
     public void pvpWithDrawList(int offset, int limit) {
-        serverOnly("pvpWithDrawList");
+        serverCall(15, "pvpWithDrawList", offset, limit);
     }
 
     // ---- ads ----
@@ -1565,10 +1594,80 @@ public class AdManager implements DefaultLifecycleObserver {
 
     // ---- helpers ----
 
-    // A call that only the game's own servers answer: none is reachable here, so the plain default ("") stands.
-    private String serverOnly(String call) {
-        Logger.logInfo(TAG, call + ": answered by the game server only, default returned");
-        return "";
+    // A value or setting the app holds nothing for (README, Start): the call keeps its default.
+    private void serverOnly(String call) {
+        Logger.logInfo(TAG, call + ": nothing in the app holds this, default kept");
+    }
+
+    // A call the game's server answers: the call's name and the game's arguments go through the app's HTTP client to
+    // the address the game set; the answer, or the failure (at once when no address is set), reaches the game as the
+    // EventArgs code DorveBexActivity.event maps to it. The notices' answer goes to NoticeDialog as well.
+    private void serverCall(final int code, final String call, Object... args) {
+        ApiClient.ResponseCallback callback = new ApiClient.ResponseCallback() {
+            @Override
+            public void onResult(final HttpResponse response) {
+                ThreadUtils2.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventBus.getDefault().post(new EventArgs(code, answer(code, call, response)));
+                        if (call.contains("Notice")) {
+                            NoticeDialog.getInstance().handleResponse(response.body);
+                        }
+                    }
+                });
+            }
+        };
+        if (TextUtils.isEmpty(gameSystemUrl)) {
+            HttpResponse failure = new HttpResponse();
+            failure.setCode(HttpClientManager.failureCode);
+            failure.setMessage(call + ": no server address set");
+            callback.onResult(failure);
+            return;
+        }
+        HttpClientManager.getInstance().postTextAsync(gameSystemUrl, request(call, args), callback, call);
+    }
+
+    // The arguments each code's *CallUnity method takes: the HTTP status, the call's name and the server's text.
+    private static Object[] answer(int code, String call, HttpResponse response) {
+        int status = response.code;
+        boolean ok = status == 200;
+        String text = status == HttpClientManager.failureCode ? String.valueOf(response.message) : response.body;
+        switch (code) {
+            case 4:
+                return new Object[]{text, status};
+            case 5:
+                return new Object[]{ok ? 0 : status, status, text};
+            case 6:
+            case 13:
+            case 16:
+                return new Object[]{call, text};
+            case 7:
+            case 8:
+            case 12:
+            case 15:
+                return new Object[]{status, call, text};
+            case 14:
+                return new Object[]{call, String.valueOf(status), text};
+            case 23:
+                return new Object[]{call, ok ? 0 : status, text};
+            case 33:
+                return new Object[]{text, ok};
+            default:
+                return new Object[]{text};
+        }
+    }
+
+    private static String request(String call, Object... args) {
+        JSONArray request = new JSONArray().put(call);
+        for (Object arg : args) {
+            request.put(JSONObject.wrap(arg));
+        }
+        return request.toString();
+    }
+
+    // A page of the game's server, opened in the app's web page on the address the game set
+    private void openServerPage(String call, Object... args) {
+        ActivityLauncher.getDefault().startDetailPage(activity, gameSystemUrl, call, request(call, args));
     }
 
     // A call whose part is not in the build yet; that part's issue replaces the body.
