@@ -1594,7 +1594,7 @@ public class AdManager implements DefaultLifecycleObserver {
 
     // ---- helpers ----
 
-    // A value or setting the app holds nothing for (README, Start): the call keeps its default.
+    // A value or setting the app holds nothing for (README, "The game's server"): the call keeps its default.
     private void serverOnly(String call) {
         Logger.logInfo(TAG, call + ": nothing in the app holds this, default kept");
     }
