@@ -193,7 +193,7 @@ public class EventManager extends Singleton {
                     e.printStackTrace();
                 }
                 keyBehaviorEvent(key, params);
-                EventFacade.getInstance().recordEvent(key, params);
+                EventFacade.getInstance().dispatchEvent(key, params);
             }
         } catch (Throwable e) {
             e.printStackTrace();

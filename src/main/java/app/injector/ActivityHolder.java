@@ -17,6 +17,7 @@ public final class ActivityHolder {
 
     private final ComponentStore[] stores = {
             new com.lannonia.registry.ServiceRegistry(),
+            new com.tordevio.ServiceRegistry(),
             new AppServiceRegistry(),
     };
 

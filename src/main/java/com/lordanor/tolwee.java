@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import core.sdk.analytics.AdInfo;
+import analytics.AdInfo;
 import analytics.EventListener;
 import app.device.report.ErrorCallback;
 import app.device.report.TwoStringCallback;
@@ -105,7 +105,7 @@ public class tolwee extends EventListener {
         Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 237), StringDecoder.decodeString(new byte[]{}, 82));
         Utils.flzOvqyVjBtMi(StringDecoder.decodeString(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 160));
 
-        AdInfo.getInstance().addErrorCallback(new ErrorCallback() {
+        AdInfo.getInstance().addErrorListener(new ErrorCallback() {
             @Override
             public void onError(String message) {
                 String content = StringDecoder.decodeString(new byte[]{}, 140) + message;
@@ -135,7 +135,7 @@ public class tolwee extends EventListener {
                 }
             }
         };
-        adInfo.registerCallback(StringDecoder2.decode(new byte[]{}, 69), twoStringCallback);
+        adInfo.processEvent(StringDecoder2.decode(new byte[]{}, 69), twoStringCallback);
 
         return true;
     }

@@ -59,7 +59,14 @@ public class AnalyticsManager extends Singleton {
                         tmpEvents.clear();
                     }
                     synchronized (AnalyticsManager.this.worker) {
-                        wait();
+                        // only wait when nothing was queued while the plugins ran
+                        boolean idle;
+                        synchronized (AnalyticsManager.this.events) {
+                            idle = AnalyticsManager.this.events.isEmpty();
+                        }
+                        if (idle) {
+                            wait();
+                        }
                     }
                     Thread.sleep(200L);
                 } catch (Throwable th) {
@@ -225,7 +232,7 @@ public class AnalyticsManager extends Singleton {
             recordEvent(eventID, null);
             return;
         }
-        event(context, eventID, new HashMap());
+        event(context, eventID, new HashMap<String, String>());
     }
 
     public void event(Context context, String eventID, String eventLabel) {
@@ -254,6 +261,19 @@ public class AnalyticsManager extends Singleton {
             th.printStackTrace();
             Logger.logPlain(StringDecoder2.decodeString(new byte[0], 107), StringDecoder2.decodeString(new byte[0], 67) + th);
         }
+    }
+
+    // events whose values are not all text (PreferenceStore, the pay-choice channel): each value as its text
+    public void event(Context context, String eventID, Map<String, Object> parameters) {
+        HashMap<String, String> text = new HashMap();
+        for (Map.Entry<String, Object> e : parameters.entrySet()) {
+            text.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        event(context, eventID, text);
+    }
+
+    public void trackEvent(String eventID, HashMap<String, Object> parameters) {
+        event(SdkManager.getSharedInstance().getContext(), eventID, parameters);
     }
 
     public void eventValue(Context context, String eventID, HashMap<String, String> parameters, int value) {

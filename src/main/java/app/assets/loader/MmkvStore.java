@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import app.boot.init.SdkManager;
 
 // The app's key-value store. No MMKV library is in the build: the values live in one
-// SharedPreferences file of the application context (SdkManager's).
+// SharedPreferences file of the application context (SdkManager's). As with MMKV, reading a key
+// that holds a value of another type gives the default (SharedPreferences would throw).
 public final class MmkvStore {
     private static final String FILE_NAME = "mmkv.default";
     private static Store store;
@@ -28,7 +29,11 @@ public final class MmkvStore {
     }
 
     public static int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        try {
+            return prefs().getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putInt(String key, int value) {
@@ -36,7 +41,11 @@ public final class MmkvStore {
     }
 
     public static long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
+        try {
+            return prefs().getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putLong(String key, long value) {
@@ -44,7 +53,11 @@ public final class MmkvStore {
     }
 
     public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        try {
+            return prefs().getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putString(String key, String value) {
@@ -52,7 +65,11 @@ public final class MmkvStore {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        try {
+            return prefs().getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -71,7 +88,11 @@ public final class MmkvStore {
         }
 
         public String getString(String key, String defValue) {
-            return prefs.getString(key, defValue);
+            try {
+                return prefs.getString(key, defValue);
+            } catch (ClassCastException e) {
+                return defValue;
+            }
         }
     }
 }

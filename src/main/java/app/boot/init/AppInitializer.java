@@ -3,12 +3,16 @@ package app.boot.init;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pay.channel.PayChannel;
+import com.talmetec.AnalyticsManager;
+
 import app.injector.ComponentRegistry;
 import app.injector.hooks.LifecycleCallbacks;
+import app.pay.order.PayManager;
 import app.plugin.PluginManager;
 
-// Fans the game activity's events (from LifecycleDelegate) out to the injected lifecycle callbacks
-// and the plugins. The method names are the callers' (LifecycleDelegate): handleStarted comes from
+// Fans the game activity's events (from LifecycleDelegate) out to the injected lifecycle callbacks,
+// the plugins, analytics and the default pay channel. The method names are the callers' (LifecycleDelegate): handleStarted comes from
 // onCreate, handleStopped from onResume, handleSaveState from onPause.
 public final class AppInitializer {
 
@@ -22,6 +26,7 @@ public final class AppInitializer {
             callbacks.onActivityCreate(activity);
         }
         PluginManager.getInstance().activityOnCreate(activity);
+        AnalyticsManager.getInstance().activityOnCreate(activity);
     }
 
     // Activity resumed.
@@ -31,6 +36,11 @@ public final class AppInitializer {
             callbacks.onActivityResume(activity);
         }
         PluginManager.getInstance().activityOnResume(activity);
+        AnalyticsManager.getInstance().activityOnResume(activity);
+        PayChannel channel = PayManager.getPayManager().getDefaultChannel();
+        if (channel != null) {
+            channel.onResume(activity);
+        }
     }
 
     // Activity paused.
@@ -40,6 +50,11 @@ public final class AppInitializer {
             callbacks.onActivityPause(activity);
         }
         PluginManager.getInstance().activityOnPause(activity);
+        AnalyticsManager.getInstance().activityOnPause(activity);
+        PayChannel channel = PayManager.getPayManager().getDefaultChannel();
+        if (channel != null) {
+            channel.onPause(activity);
+        }
     }
 
     // A new intent for the running activity: it becomes the activity's intent.
@@ -47,8 +62,12 @@ public final class AppInitializer {
         activity.setIntent(intent);
     }
 
-    // Activity results go to analytics (com.talmetec.AnalyticsManager.activityOnActivityResult),
-    // which is not in the build yet.
+    // Activity results go to analytics and to the default pay channel (its pay page answers here).
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        AnalyticsManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        PayChannel channel = PayManager.getPayManager().getDefaultChannel();
+        if (channel != null) {
+            channel.onActivityResult(activity, requestCode, resultCode, data);
+        }
     }
 }

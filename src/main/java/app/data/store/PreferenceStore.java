@@ -24,7 +24,7 @@ import app.assets.loader.HashUtil;
 import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
 import app.boot.init.SdkManager;
-import app.analytics.AnalyticsManager;
+import com.talmetec.AnalyticsManager;
 import app.counter.Counter;
 import app.database.EventUploader;
 import app.secure.strings.EncodedStrings;

@@ -1,7 +1,7 @@
 package app.download.callback;
 
-import app.download.PayQueryResult.ApiResponse;
-import app.download.PayQueryResult.DeviceInfo;
+import app.pay.order.model.ApiResponse;
+import app.pay.order.model.DeviceInfo;
 
 /**
  * 操作完成时的回调接口。

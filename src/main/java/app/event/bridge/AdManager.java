@@ -34,6 +34,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ads.auth.AuthDialogActivity;
 import com.gdjxhs.toubnk;
+import com.pay.channel.PayChannel;
+import com.sdk.social.SocialManager;
+import com.talmetec.AnalyticsManager;
+import com.vivo.pay.VivoPayment;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -50,10 +54,14 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
+import app.ad.cache.AdConfigStore;
 import app.assets.loader.Logger;
+import app.assets.loader.PrefsHelper;
 import app.config.AppConfig;
 import app.config.AppDialogs;
+import app.data.store.PreferenceStore;
 import app.device.rom.RomDetector;
+import app.download.callback.CompletionCallback;
 import app.event.common.core.ui.box.BoxCallback;
 import app.info.NoticeDialog;
 import app.injector.callback.AccountListener;
@@ -61,8 +69,16 @@ import app.injector.callback.OpenIdCallback;
 import app.jaldedor.login.JaldeDorManager;
 import app.launcher.ActivityLauncher;
 import app.notify.builder.NotificationHelper;
+import app.pay.order.OrderManager;
+import app.pay.order.PayManager;
+import app.pay.order.PayParams;
+import app.pay.order.model.ApiResponse;
+import app.pay.order.model.DeviceInfo;
+import app.root.api.ResultListener;
+import app.root.api.ShellException;
 import device.id.AdCallback;
 import display.insets.DisplayInsets;
+import util.strings.StringDecoder;
 
 /**
  * The game's Android API: DorveBexActivity forwards the calls the game makes to this object. Each call does its work
@@ -90,6 +106,9 @@ public class AdManager implements DefaultLifecycleObserver {
     private boolean consumeOrderSwitch;
     private boolean debug;
     private boolean logFlag;
+
+    // the WeChat platform's agent type (SocialManager.openWxCustomer's)
+    private static final int WECHAT_AGENT = 1;
 
     public interface LoginCallback {
         void onResult(boolean result, String info);
@@ -442,13 +461,11 @@ public class AdManager implements DefaultLifecycleObserver {
 
     // app.data.store.PreferenceStore.getAppId/getAppKey, which waits on the analytics part
     public String getAppid() {
-        notJoined("analytics");
-        return "";
+        return PreferenceStore.getInstance().getAppId();
     }
 
     public String getAppKey() {
-        notJoined("analytics");
-        return "";
+        return PreferenceStore.getInstance().getAppKey();
     }
 
     public String getPrjid() {
@@ -1255,315 +1272,355 @@ public class AdManager implements DefaultLifecycleObserver {
     // ---- pay ----
 
     public boolean isPayReady() {
-        notJoined("pay");
-        return false;
+        PayChannel channel = PayManager.getPayManager().getDefaultChannel();
+        return channel != null && channel.isInitFinished();
     }
 
     public int getDefaultPayType() {
-        notJoined("pay");
-        return 0;
+        return PayManager.getPayManager().getDefaultPayType();
     }
 
     public String getDefaultFeeInfo() {
-        notJoined("pay");
-        return "";
+        return getFeeInfoByType(getDefaultPayType());
     }
 
     public String getDefaultFeeItem(int fee) {
-        notJoined("pay");
-        return "";
+        return getFeeItemByTypeAndId(getDefaultPayType(), String.valueOf(fee));
     }
 
     public String getDefaultFeeItem(String fee) {
-        notJoined("pay");
-        return "";
+        return getFeeItemByTypeAndId(getDefaultPayType(), fee);
     }
 
     public String getFeeInfoByType(int type) {
-        notJoined("pay");
-        return "";
+        PayChannel channel = PayManager.getPayManager().findPayChannel(type);
+        return channel == null || channel.getFeeInfo() == null ? "" : channel.getFeeInfoString();
     }
 
     public String getFeeItemByTypeAndId(int type, int fee) {
-        notJoined("pay");
-        return "";
+        return getFeeItemByTypeAndId(type, String.valueOf(fee));
     }
 
     public String getFeeItemByTypeAndId(int type, String fee) {
-        notJoined("pay");
-        return "";
+        PayChannel channel = PayManager.getPayManager().findPayChannel(type);
+        HashMap<String, String> item = channel == null || channel.getFeeInfo() == null ? null : channel.getFeeInfo().findItems(fee);
+        return item == null ? "" : new JSONObject(item).toString();
     }
 
     public boolean isBillingPointExist(String id) {
-        notJoined("pay");
-        return false;
+        PayChannel channel = PayManager.getPayManager().getDefaultChannel();
+        return channel != null && channel.getFeeInfo() != null && channel.haveFeeItem(id);
     }
 
     public int getChargeStatus() {
-        notJoined("pay");
+        serverOnly("getChargeStatus");
         return 0;
     }
 
     public String consumePayOrder(String orderId) {
-        notJoined("pay");
-        return "";
+        OrderManager.getInstance().consumeOrder(orderId, new CompletionCallback() {
+            @Override
+            public void onComplete(ApiResponse response, DeviceInfo device) {
+                if (response.isEnabled()) {
+                    OrderManager.getInstance().markConsumed(response.getBody(), orderId);
+                }
+            }
+        });
+        return orderId;
     }
 
     public void checkOrderId(String orderId) {
-        notJoined("pay");
+        OrderManager.getInstance().queryOrder(orderId);
     }
 
     public void getLostOrderData() {
-        notJoined("pay");
+        PayChannel channel = PayManager.getPayManager().getDefaultChannel();
+        if (channel instanceof VivoPayment) {
+            ((VivoPayment) channel).queryMissedOrders();
+        }
     }
 
     public void getLostOrderDataV3() {
-        notJoined("pay");
+        PayChannel channel = PayManager.getPayManager().getDefaultChannel();
+        if (channel instanceof VivoPayment) {
+            ((VivoPayment) channel).queryMissedOrders();
+        }
     }
 
     public void getOrderData(String info) {
-        notJoined("pay");
+        serverOnly("getOrderData");
     }
 
     public void getOrderDataV3(String userName) {
-        notJoined("pay");
+        serverOnly("getOrderDataV3");
     }
 
     public void getProdouctData() {
-        notJoined("pay");
+        serverOnly("getProdouctData");
     }
 
     public void getProdouctDataV3() {
-        notJoined("pay");
+        serverOnly("getProdouctDataV3");
     }
 
     public void updateOrderState(String orderId) {
-        notJoined("pay");
+        OrderManager.getInstance().queryOrder(orderId);
     }
 
     public void updateOrderStateV3(String orderId) {
-        notJoined("pay");
+        OrderManager.getInstance().queryOrder(orderId);
     }
 
     public void replenishmentPayOrder() {
-        notJoined("pay");
+        PayChannel channel = PayManager.getPayManager().getDefaultChannel();
+        if (channel instanceof VivoPayment) {
+            ((VivoPayment) channel).queryMissedOrders();
+        }
     }
 
     public String getUnshippedOrderList() {
-        notJoined("pay");
-        return "";
+        return serverOnly("getUnshippedOrderList");
     }
 
     public void getUnshippedOrderListInThread() {
-        notJoined("pay");
+        serverOnly("getUnshippedOrderListInThread");
     }
 
     public void setPayWxFirst() {
-        notJoined("pay");
+        PrefsHelper.putInt2(StringDecoder.decodeString(new byte[]{}, 50), StringDecoder.decodeString(new byte[]{}, 72), 1);
     }
 
     public void setPayZfbFirst() {
-        notJoined("pay");
+        PrefsHelper.putInt2(StringDecoder.decodeString(new byte[]{}, 50), StringDecoder.decodeString(new byte[]{}, 72), 0);
     }
 
     public void showPayFailDialog() {
-        notJoined("pay");
+        PayManager.getPayManager().showPayFailDialog();
     }
 
     public void orderPay(int c) {
-        notJoined("pay");
+        pay(0, c, "", "");
     }
 
     public void orderPay(int c, int finish) {
-        notJoined("pay");
+        pay(0, c, "", String.valueOf(finish));
     }
 
     public void orderPay(int c, String finish) {
-        notJoined("pay");
+        pay(0, c, "", finish);
     }
 
     public void orderPay(int c, int finish, String pay) {
-        notJoined("pay");
+        pay(0, c, "", pay);
     }
 
     public void orderPay(int c, int finish, int pay, String openid) {
-        notJoined("pay");
+        pay(0, c, "", openid);
     }
 
     public void orderPay(int c, int finish, String pay, String appid, int openid, String chargeToken, String token, String uk) {
-        notJoined("pay");
+        pay(0, c, "", pay);
     }
 
     public void orderPay(int c, int finish, String pay, String appid, int openid, String chargeToken, String token, String uk, String privateUserId) {
-        notJoined("pay");
+        pay(0, c, "", pay);
     }
 
     public void orderPay(HashMap<String, String> params) {
-        notJoined("pay");
+        PayManager.getPayManager().pay(activity, new PayParams(params));
     }
 
     public void orderPay(int c, HashMap<String, String> params) {
-        notJoined("pay");
+        PayParams order = new PayParams(params);
+        order.setPayModeValue(c);
+        PayManager.getPayManager().pay(activity, order);
     }
 
     public void orderPay(String orderId) {
-        notJoined("pay");
+        pay(0, 0, orderId, "");
     }
 
     public void orderPay(String orderId, int openid) {
-        notJoined("pay");
+        pay(0, 0, orderId, "");
     }
 
     public void orderPay(String orderId, String openid) {
-        notJoined("pay");
+        pay(0, 0, orderId, openid);
     }
 
     public void orderPay(String orderId, int param, String openid) {
-        notJoined("pay");
+        pay(0, param, orderId, openid);
     }
 
     public void orderPay(String orderId, int param, int point, String openid) {
-        notJoined("pay");
+        pay(0, param, orderId, openid);
     }
 
     public void orderPay(String orderId, int param, String tid, String caller, int ads, String appid, String pay, String point) {
-        notJoined("pay");
+        pay(0, param, orderId, pay);
     }
 
     public void orderPay(String orderId, int param, String openid, String data, int point, String status, String deviceId, String phone, String city) {
-        notJoined("pay");
+        pay(0, param, orderId, data);
     }
 
     public void orderPayWithType(int t, int c, int i, String str) {
-        notJoined("pay");
+        pay(t, c, "", str);
     }
 
     public void orderPayWithType(String odid, int pay, int noticeType, String url) {
-        notJoined("pay");
+        pay(0, pay, odid, "");
     }
 
     // ---- analytics ----
 
     public void TJChargeResult(String odid) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().event(activity, "TJChargeResult", odid);
     }
 
     public void TJCustomEvent(String ev) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().event(activity, ev);
     }
 
     public void TJCustomEvent(String eventId, String json) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().event(activity, eventId, AdConfigStore.parseJsonMap(json));
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> params) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().event(activity, eventId, params);
     }
 
     public void TJEventValue(String ev, HashMap<String, String> value, int sum) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().eventValue(activity, ev, value, sum);
     }
 
     public void TJPay(double pay, double coin, int source) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().pay(pay, coin, source);
     }
 
     public void TJPayAndBuy(double pay, String category, int count, double price, int source) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().pay(pay, category, count, price, source);
     }
 
     public void reportPayResult(String odid, int payType, int pay, int source) {
-        notJoined("analytics");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("odid", odid);
+        params.put("payType", String.valueOf(payType));
+        params.put("pay", String.valueOf(pay));
+        params.put("source", String.valueOf(source));
+        AnalyticsManager.getInstance().event(activity, "reportPayResult", params);
     }
 
     public void bonus(double bonus, int pay) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().bonus(bonus, pay);
     }
 
     public void bonus(String label, int level, double num, int index) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().bonus(label, level, num, index);
     }
 
     public void buy(String category, int count, double price) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().buy(category, count, price);
     }
 
     public void use(String category, int count, double price) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().use(category, count, price);
     }
 
     public void profileSignIn(String uid, String name) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().profileSignIn(uid);
     }
 
     public void profileSignOff() {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().profileSignOff();
     }
 
     public void startLevel(String levelId) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().startLevel(levelId);
     }
 
     public void finishLevel(String levelId, String levelDetail) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().finishLevel(levelId, levelDetail);
     }
 
     public void failLevel(String levelId, String levelDetail) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().failLevel(levelId, levelDetail);
     }
 
     public void onPageStart(String pageName) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().onPageStart(pageName);
     }
 
     public void onPageEnd(String pageName) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().onPageEnd(pageName);
     }
 
     public void setAccountId(String accountId) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().setAccountId(accountId);
     }
 
     public void kafkaReport(int key, String baseUrl) {
-        notJoined("analytics");
+        serverOnly("kafkaReport");
     }
 
     public void reportBalance(int systemId, int networkId) {
-        notJoined("analytics");
+        serverOnly("reportBalance");
     }
 
     public void setTjParameter(String param) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().trackCustomParameter(param);
     }
 
     public void setTrackArtifact(String artifact) {
-        notJoined("analytics");
+        AnalyticsManager.getInstance().trackCommonParameter(new HashMap<String, Object>(AdConfigStore.parseJsonMap(artifact)));
     }
 
     // ---- social ----
 
     public void share(HashMap<String, String> params) {
-        notJoined("social");
+        social().share(params);
     }
 
     public void openWxCustomer(String corpId, String url, LoginCallback callback) {
-        notJoined("social");
+        social().openWxCustomer(corpId, url, new ResultListener() {
+            @Override
+            public void onResult(ShellException state) {
+                callback.onResult(state != null, state == null ? "" : state.getOutput());
+            }
+        });
     }
 
     public void openMiniProgram(String appId, String path) {
-        notJoined("social");
+        social().launchMiniProgram(WECHAT_AGENT, appId, path);
     }
 
     public boolean isSupportSocialAgent(int idx) {
-        notJoined("social");
-        return false;
+        return social().isSupportSocialAgent(idx);
     }
 
     public void getWeChatInfo(int id) {
-        notJoined("social");
+        social().updateUserInfo(WECHAT_AGENT, id);
     }
 
     // ---- helpers ----
+
+    // An order of the game: pay type (0 = the default channel's), fee (the price in fen), order id, the game's own
+    // data handed back with the result. PayManager sends it to its channel; the result reaches the game as EventArgs 11.
+    private void pay(int payType, int fee, String orderId, String attach) {
+        PayParams order = new PayParams();
+        order.setPayType(payType);
+        order.setPayModeValue(fee);
+        order.setSign(orderId);
+        order.setAttach(attach);
+        PayManager.getPayManager().pay(activity, order);
+    }
+
+    // SocialManager, its platforms loaded on first use
+    private SocialManager social() {
+        SocialManager manager = SocialManager.getInstance();
+        manager.init();
+        return manager;
+    }
 
     // A call that only the game's own servers answer: none is reachable here, so the plain default ("") stands.
     private String serverOnly(String call) {

@@ -207,9 +207,9 @@ public class HttpClientManager {
                 urlBuilder.append(param.getValue());
 
                 isFirstParam = false;
+                continue;
             }
 
-            //  每个参数都会再追加一次
             urlBuilder.append(StringDecoder.decodeString(new byte[]{}, 136));
             urlBuilder.append(param.getKey());
             urlBuilder.append(StringDecoder2.decodeString(new byte[]{}, 115));

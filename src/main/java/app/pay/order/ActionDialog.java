@@ -361,8 +361,8 @@ public class ActionDialog extends Dialog {
                     }
                 }
             });
+            positiveButton.setVisibility(View.GONE);
         }
-        positiveButton.setVisibility(View.GONE);
 
         resources = (Resources)context.getResources();
         negativeButton = (View)findViewById(resources.getIdentifier(StringDecoder2.decodeString(new byte[]{}, 137), StringDecoder.decodeString(new byte[]{}, 219), context.getPackageName()));
@@ -375,8 +375,8 @@ public class ActionDialog extends Dialog {
                     }
                 }
             });
+            negativeButton.setVisibility(View.GONE);
         }
-        negativeButton.setVisibility(View.GONE);
 
         resources = (Resources)context.getResources();
         titleView = (TextView)findViewById(resources.getIdentifier(StringDecoder.decodeString(new byte[]{}, 145), StringDecoder2.decodeString(new byte[]{}, 156), context.getPackageName()));

@@ -71,7 +71,7 @@ public class ImageButtonDialog extends Dialog {
         int resId = res.getIdentifier(xmlStr, StringDecoder.decodeString(new byte[]{}, 202), pkgName);
         layoutType = PrefsHelper.getInt(StringDecoder.decodeString(new byte[]{}, 248), StringDecoder2.decodeString(new byte[]{}, 56), 0);
 
-        if(resId != -1) {
+        if(resId != 0) {
             RelativeLayout.LayoutParams params = null;
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(resId, null);
 

@@ -259,4 +259,23 @@ public class PayParams {
 		return message;
 	}
 
+	// the order's product: id (appId), name and description (subject), extra info (attach); one item per order
+	public String getProductId() {
+		return appId;
+	}
+	public String getProductName() {
+		return subject;
+	}
+	public String getProductDesc() {
+		return subject;
+	}
+	public String getExtraInfo() {
+		return attach;
+	}
+	public Integer getQuantity() {
+		return 1;
+	}
+	public HashMap<String, String> getExtraParams() {
+		return extras;
+	}
 }

@@ -131,7 +131,7 @@ public class UsageQuota {
 
     public void addUsage(int amount) {
         this.usedAmount += amount;
-        prefs.edit().putInt(StringDecoder.decodeString(new byte[]{}, 40), getUsedAmount() + amount).apply();
+        prefs.edit().putInt(StringDecoder.decodeString(new byte[]{}, 40), getUsedAmount()).apply();
         prefs.edit().putInt(StringDecoder2.decodeString(new byte[]{}, 227), getSavedUsage() + amount).apply();
     }
 
@@ -140,8 +140,9 @@ public class UsageQuota {
         long currentTimeMillis = System.currentTimeMillis();
         instance.setTimeInMillis(currentTimeMillis);
         int month = instance.get(2);
+        int year = instance.get(1);
         instance.setTimeInMillis(prefs.getLong(StringDecoder2.decodeString(new byte[]{}, 17), currentTimeMillis));
-        if (month != instance.get(2)) {
+        if (month != instance.get(2) || year != instance.get(1)) {
             prefs.edit().putInt(StringDecoder2.decodeString(new byte[]{}, 124), 0).apply();
             this.usedAmount = 0;
         }

@@ -12,7 +12,7 @@ import app.assets.loader.ThreadUtils2;
 import app.util.toast.ToastUtil;
 import app.download.callback.CompletionCallback;
 import app.pay.order.model.ApiResponse;
-import app.sdk.pay.model.DeviceInfo;
+import app.pay.order.model.DeviceInfo;
 import app.pay.order.OrderManager;
 import app.sdk.pay.order.PayConfig;
 import app.pay.order.PayManager;
@@ -61,9 +61,9 @@ public abstract class PayChannel {
     public boolean mIsInited = false;
     private boolean mInitFinished = false;
     public UsageQuota mPayAgentRecord = null;
-    private volatile OrderManager.OrderListener mLaunchConsumeListener = new OrderManager.OrderListener(){
+    private volatile CompletionCallback mLaunchConsumeListener = new CompletionCallback(){
         @Override
-        public void onOrderResult(ApiResponse response, DeviceInfo device){
+        public void onComplete(ApiResponse response, DeviceInfo device){
             PayManager.getPayManager().processPayRequest(response, device);
         }
     };
@@ -136,7 +136,7 @@ public abstract class PayChannel {
     public boolean initFeeInfo(Context context, String str){
         if (context == null)
             return false;
-        OrderManager.getInstance().addOrderListener(mLaunchConsumeListener);
+        OrderManager.getInstance().addCallback(mLaunchConsumeListener);
         this.mFeeInfo = new XmlConfigParser();
         mFeeInfo.parse(context, str);
         mFeeInfo.itemCount();

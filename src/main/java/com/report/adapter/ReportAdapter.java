@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import analytics.EventListener;
-import app.sdk.tracking.core.manager.AnalyticsManager;
+import com.talmetec.AnalyticsManager;
+import app.boot.init.SdkManager;
 
 public class ReportAdapter extends EventListener {
     @Override
@@ -44,7 +45,7 @@ public class ReportAdapter extends EventListener {
 
     @Override
     public void event(Context context, String str, HashMap<String, String> hashMap) {
-        AnalyticsManager.getInstance().reportStringEvent(str, hashMap);
+        AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getContext(), str, hashMap);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.report.helper;
 
 import android.text.TextUtils;
 
-import com.config.ConfigStore;
-import com.events.core.dispatch.EventDispatcher;
+import com.gdjxhs.toubnk;
+import com.talmetec.AnalyticsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,16 +22,16 @@ public final class EventReporter {
         HashMap<String, String> hashMap;
         try {
             if (!TextUtils.equals(str, StringDecoder.decodeString(new byte[] {}, 26))) {
-                EventDispatcher.getInstance().event(SdkManager.getSharedInstance().getApplication(), str);
+                AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), str);
                 return;
             }
             hashMap = new HashMap<>();
             try {
-                hashMap.put(StringDecoder2.decodeString(new byte[] {}, 229), ConfigStore.readConfig(StringDecoder.decodeString(new byte[] {}, 37)));
-                hashMap.put(StringDecoder2.decodeString(new byte[] {}, 250), ConfigStore.readConfig(StringDecoder2.decodeString(new byte[] {}, 188)));
-                hashMap.put(StringDecoder2.decodeString(new byte[] {}, 49), ConfigStore.readConfig(StringDecoder2.decodeString(new byte[] {}, 209)));
-                hashMap.put(StringDecoder.decodeString(new byte[] {}, 133), ConfigStore.readConfig(StringDecoder2.decodeString(new byte[] {}, 39)));
-                EventDispatcher.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
+                hashMap.put(StringDecoder2.decodeString(new byte[] {}, 229), toubnk.getConfigString(StringDecoder.decodeString(new byte[] {}, 37)));
+                hashMap.put(StringDecoder2.decodeString(new byte[] {}, 250), toubnk.getConfigString(StringDecoder2.decodeString(new byte[] {}, 188)));
+                hashMap.put(StringDecoder2.decodeString(new byte[] {}, 49), toubnk.getConfigString(StringDecoder2.decodeString(new byte[] {}, 209)));
+                hashMap.put(StringDecoder.decodeString(new byte[] {}, 133), toubnk.getConfigString(StringDecoder2.decodeString(new byte[] {}, 39)));
+                AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -46,7 +46,7 @@ public final class EventReporter {
 
     public static void reportEvent(String str, HashMap<String, String> hashMap) {
         try {
-            EventDispatcher.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
+            AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -60,7 +60,7 @@ public final class EventReporter {
                     hashMap.put(key, "" + map.get(key));
                 }
             }
-            EventDispatcher.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
+            AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getApplication(), str, hashMap);
         } catch (Throwable th) {
             th.printStackTrace();
         }

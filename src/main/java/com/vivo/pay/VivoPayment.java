@@ -19,6 +19,7 @@ import com.talmetec.AnalyticsManager;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 import app.notify.bus.MessageDispatcher;
-import sdk.pay.common.base.account.api.callback.AccountCallback;
+import app.injector.callback.AccountListener;
 import app.util.toast.ToastUtil;
 import app.assets.loader.Logger;
 import app.assets.loader.MmkvStore;
@@ -50,7 +51,7 @@ import app.assets.loader.ThreadUtils2;
 import app.boot.init.SdkManager;
 import app.splash.promo.SplashPromoManager;
 import sdk.pay.core.app.state.AppStateHelper;
-import sdk.pay.core.callback.OrderQueryListener;
+import app.download.callback.CompletionCallback;
 import app.pay.order.CallbackManager;
 import app.pay.order.OrderManager;
 import app.pay.order.PayManager;
@@ -62,7 +63,7 @@ import app.pay.order.model.Session;
 import app.hook.instrumentation.HashUtil;
 import app.hook.instrumentation.LoginTipDialog;
 import app.hook.instrumentation.PollTask;
-import sdk.pay.core.support.account.AccountManager;
+import app.jaldedor.login.JaldeDorManager;
 import sdk.pay.core.support.dialog.LoginTipListener;
 
 import org.json.JSONException;
@@ -126,11 +127,12 @@ public class VivoPayment extends PayChannel {
 
         Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 34),
                 StringDecoder2.decodeString(new byte[]{}, 215));
+        VivoUnionSDK.initSdk(context, PayManager.getPayManager().getConfigValue(StringDecoder2.decodeString(new byte[]{}, 61)), new VivoConfigInfo());
         OrderManager.getInstance().addCallback(orderListener);
 
         Application application = SdkManager.getSharedInstance().getApplication();
-        if (AccountManager.getInstance().isLoginSuccess()) {
-            AccountManager.getInstance().agreePrivacy(application);
+        if (JaldeDorManager.getInstance().isLoginSuccess()) {
+            JaldeDorManager.getInstance().agreePrivacy(application);
         }
         showAgreementDialog();
         requestChannelInfo();
@@ -218,7 +220,7 @@ public class VivoPayment extends PayChannel {
         Logger.logInfo(StringDecoder2.decodeString(new byte[]{}, 104), tag);
         if (agreed) {
             Application app = SdkManager.getSharedInstance().getApplication();
-            AccountManager.getInstance().agreePrivacy(app);
+            JaldeDorManager.getInstance().agreePrivacy(app);
             tag = StringDecoder.decodeString(new byte[]{}, 130);
             msg = StringDecoder.decodeString(new byte[]{}, 154);
             Logger.logDebug(tag, msg);
@@ -236,7 +238,7 @@ public class VivoPayment extends PayChannel {
             }, 15000);
         } else {
             boolean prompted = MmkvStore.getBoolean(StringDecoder2.decodeString(new byte[]{}, 211), false);
-            if (!AccountManager.getInstance().isLoginSuccess() && !prompted) {
+            if (!JaldeDorManager.getInstance().isLoginSuccess() && !prompted) {
                 ThreadUtils2.runAsync(new Runnable() {
                     @Override
                     public void run() {
@@ -293,7 +295,7 @@ public class VivoPayment extends PayChannel {
                             @Override
                             public void onExitConfirm() {
                                 Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 27), StringDecoder2.decodeString(new byte[]{}, 180));
-                                if (AccountManager.getInstance().isLoginSuccess() || AppStateHelper.isFeatureOneEnabled()) {
+                                if (JaldeDorManager.getInstance().isLoginSuccess() || AppStateHelper.isFeatureOneEnabled()) {
                                     PayManager.getPayManager().runPaySuccessCallback();
                                     AppStateHelper.killAllProcesses(SdkManager.getSharedInstance().getActiveActivity());
                                 } else {
@@ -327,9 +329,9 @@ public class VivoPayment extends PayChannel {
 
     public final void showAgreementDialog() {
         Activity activity = SdkManager.getSharedInstance().getActiveActivity();
-        AccountManager.getInstance().registerAccountCallback(activity, new AccountCallback() {
+        JaldeDorManager.getInstance().registerAccountCallback(activity, new AccountListener() {
             @Override
-            public void onSuccess(String openId, String encodedParam, String token) {
+            public void onLogin(String openId, String encodedParam, String token) {
                 loginChecked = true;
                 if (!TextUtils.isEmpty(encodedParam) && !TextUtils.isEmpty(token)) {
                     Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 105),
@@ -346,12 +348,12 @@ public class VivoPayment extends PayChannel {
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onLogout(int errorCode) {
                 postEvent(StringDecoder.decodeString(new byte[]{}, 36), 1);
             }
 
             @Override
-            public void onCancel() {
+            public void onLoginCancel() {
                 postEvent(StringDecoder2.decodeString(new byte[]{}, 143), 1);
                 loginChecked = true;
                 if (feeDialog == null) {
@@ -445,7 +447,7 @@ public class VivoPayment extends PayChannel {
                 if (TextUtils.isEmpty(openId)) {
                     return;
                 }
-                AccountManager.getInstance().setOpenId(openId);
+                JaldeDorManager.getInstance().setOpenId(openId);
                 Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 100), StringDecoder.decodeString(new byte[]{}, 17));
                 AnalyticsManager.getInstance().event(SdkManager.getSharedInstance().getContext(), StringDecoder2.decodeString(new byte[]{}, 50));
             }
@@ -753,7 +755,7 @@ public class VivoPayment extends PayChannel {
     }
 
     // register callback for order completion confirmation
-    public OrderQueryListener orderListener = new OrderQueryListener() {
+    public CompletionCallback orderListener = new CompletionCallback() {
         @Override
         public void onComplete(ApiResponse apiResponse, DeviceInfo deviceInfo) {
             Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 191), StringDecoder.decodeString(new byte[]{}, 217) + apiResponse.isEnabled());

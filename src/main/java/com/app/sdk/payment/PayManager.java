@@ -15,32 +15,30 @@ import java.util.Map;
 import util.strings.StringDecoder2;
 import util.strings.StringDecoder;
 import app.boot.init.SdkManager;
-import sdk.pay.common.util.tools.JsonUtils;
-import sdk.pay.common.util.tools.LogUtil;
+import app.ad.cache.AdConfigStore;
+import app.assets.loader.Logger;
 import app.pay.order.OrderManager;
-import sdk.pay.order.core.OrderRecorder;
-import sdk.pay.order.core.PayChannelManager;
-import sdk.pay.order.core.PayDialog;
-import sdk.pay.order.core.PayOrder;
+import app.pay.order.ActionDialog;
+import app.pay.order.PayParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayManager extends PayChannel {
     public static final String defaultTag = null;
-    public PayDialog dialog;
+    public ActionDialog dialog;
     public static final int payTypeCode = 13;
     public static final int payAttributeCode = 2;
 
-    public static void reportPay(PayOrder pay, int type) {
+    public static void reportPay(PayParams pay, int type) {
         reportPayEvent(pay, type);
     }
 
-    public static void reportPayEvent(PayOrder pay, int type) {
+    public static void reportPayEvent(PayParams pay, int type) {
         Map<String, Object> payProps = new HashMap();
         String productId = pay.getProductId();
         payProps.put(StringDecoder.decode(new byte[]{}, 28), productId);
-        Integer amount = pay.getAmount();
+        Float amount = pay.getAmount();
         payProps.put(StringDecoder.decode(new byte[]{}, 5), amount);
         String productName = pay.getProductName();
         payProps.put(StringDecoder2.decodeString(new byte[]{}, 109), productName);
@@ -55,9 +53,9 @@ public class PayManager extends PayChannel {
         if (extraParams != null && !extraParams.isEmpty())
             for (String key : extraParams.keySet()) payProps.put(key, extraParams.get(key));
 
-        OrderRecorder.getInstance().orderPay(payProps);
+        OrderManager.getInstance().orderPay(payProps);
 
-        HashMap<String, String> tempInfo = OrderRecorder.getInstance().getOrderTempInfo();
+        HashMap<String, String> tempInfo = OrderManager.getInstance().getOrderTempInfo();
         if (tempInfo != null && !tempInfo.isEmpty()) {
             HashMap<String, Object> eventProps = new HashMap();
             String appId = Utils.getAppId();
@@ -81,16 +79,16 @@ public class PayManager extends PayChannel {
             String extraJson = tempInfo.get(StringDecoder.decode(new byte[]{}, 44));
             if (extraJson != null && extraJson.length() > 0)
                 try {
-                    eventProps.putAll(JsonUtils.parseToMap(extraJson));
+                    eventProps.putAll(AdConfigStore.parseJsonMap(extraJson));
                 } catch (Exception e) {
                     String str = StringDecoder.decode(new byte[]{}, 223) + e.toString();
-                    LogUtil.log(StringDecoder.decode(new byte[]{}, 134), str);
+                    Logger.log(StringDecoder.decode(new byte[]{}, 134), str);
                 }
             AnalyticsManager.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 162), eventProps);
         }
     }
 
-    public final String buildPayJson(PayOrder pay, int type) {
+    public final String buildPayJson(PayParams pay, int type) {
         JSONObject jsonObject = new JSONObject();
         try {
             String str = StringDecoder.decode(new byte[]{}, 203);
@@ -134,24 +132,24 @@ public class PayManager extends PayChannel {
             return true;
         boolean success = initFeeInfo(context);
         if (success) {
-            PayChannelManager.getPayManager().notifyChannelInit(this);
+            app.pay.order.PayManager.getPayManager().notifyChannelInit(this);
             onInitFinish();
         }
         return success;
     }
 
-    public final boolean bindBasePayButton(final PayDialog dialog, PayOrder pay) {
-        PayChannel channel = PayChannelManager.getPayManager().findPayChannel(11);
+    public final boolean bindBasePayButton(final ActionDialog dialog, PayParams pay) {
+        PayChannel channel = app.pay.order.PayManager.getPayManager().findPayChannel(11);
         if (channel != null && channel.isInited()) {
             channel.setOnBasePayFinish(new PayFinishListener() {
                 @Override
-                public void onFinish(PayOrder pay) {
+                public void onFinish(PayParams pay) {
                     if (dialog != null)
                         dialog.dismiss();
                 }
             });
-            HashMap<String, String> map = PayOrder.toMap(pay);
-            final PayOrder payClone = new PayOrder(map);
+            HashMap<String, String> map = PayParams.toMap(pay);
+            final PayParams payClone = new PayParams(map);
             payClone.setVersion(2);
             payClone.setPayType(11);
             dialog.setPositiveListener(new View.OnClickListener() {
@@ -165,18 +163,18 @@ public class PayManager extends PayChannel {
         return false;
     }
 
-    public final boolean bindSecondaryPayButton(final PayDialog dialog, PayOrder pay) {
-        PayChannel channel = PayChannelManager.getPayManager().findPayChannel(10);
+    public final boolean bindSecondaryPayButton(final ActionDialog dialog, PayParams pay) {
+        PayChannel channel = app.pay.order.PayManager.getPayManager().findPayChannel(10);
         if (channel != null && channel.isInited()) {
             channel.setOnBasePayFinish(new PayFinishListener() {
                 @Override
-                public void onFinish(PayOrder pay) {
+                public void onFinish(PayParams pay) {
                     if (dialog != null)
                         dialog.dismiss();
                 }
             });
-            HashMap<String, String> map = PayOrder.toMap(pay);
-            final PayOrder payClone = new PayOrder(map);
+            HashMap<String, String> map = PayParams.toMap(pay);
+            final PayParams payClone = new PayParams(map);
             payClone.setVersion(2);
             payClone.setPayType(10);
             dialog.setNegativeListener(new View.OnClickListener() {
@@ -191,7 +189,7 @@ public class PayManager extends PayChannel {
     }
 
     @Override
-    public void pay(Activity activity, PayOrder pay) {
+    public void pay(Activity activity, PayParams pay) {
         if (!isInited()) {
             pay.setStatusCode(-2);
             onPayFinish(pay);
@@ -199,17 +197,17 @@ public class PayManager extends PayChannel {
         }
         this.dialog = OrderManager.getInstance().createPayDialog(pay, new OrderManager.ResultCallback() {
             @Override
-            public void onResult(PayOrder pay) {
+            public void onResult(PayParams pay) {
                 PayManager.this.onPayFinish(pay);
             }
         });
         boolean isAlipaySucceed = bindBasePayButton(this.dialog, pay);
         boolean isWechatSucceed = bindSecondaryPayButton(this.dialog, pay);
         String str = StringDecoder.decode(new byte[]{}, 136) + isAlipaySucceed + StringDecoder2.decodeString(new byte[]{}, 145) + isWechatSucceed;
-        LogUtil.log(StringDecoder.decode(new byte[]{}, 13), str);
+        Logger.log(StringDecoder.decode(new byte[]{}, 13), str);
         if (isAlipaySucceed && isWechatSucceed) {
             this.dialog.show();
-            HashMap<String, String> tempInfo = OrderRecorder.getInstance().getOrderTempInfo();
+            HashMap<String, String> tempInfo = OrderManager.getInstance().getOrderTempInfo();
             if (tempInfo != null && !tempInfo.isEmpty()) {
                 HashMap<String, Object> eventProps = new HashMap();
                 String appId = Utils.getAppId();
@@ -230,10 +228,10 @@ public class PayManager extends PayChannel {
                 String extraJson = tempInfo.get(StringDecoder.decode(new byte[]{}, 130));
                 if (extraJson != null && extraJson.length() > 0)
                     try {
-                        eventProps.putAll(JsonUtils.parseToMap(extraJson));
+                        eventProps.putAll(AdConfigStore.parseJsonMap(extraJson));
                     } catch (Exception e) {
                         String str2 = StringDecoder2.decodeString(new byte[]{}, 121) + e.toString();
-                        LogUtil.log(StringDecoder.decode(new byte[]{}, 139), str2);
+                        Logger.log(StringDecoder.decode(new byte[]{}, 139), str2);
                     }
                 AnalyticsManager.getInstance().event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 72), eventProps);
             }

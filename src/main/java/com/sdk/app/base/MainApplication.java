@@ -10,6 +10,7 @@ import androidx.work.Configuration;
 
 import com.android.hgj.api.IInApp;
 import com.app.startup.StartupApplication;
+import com.talmetec.AnalyticsManager;
 
 import ad.core.support.common.module.callback.LoadFinishCallback;
 import app.assets.loader.Logger;
@@ -17,6 +18,7 @@ import app.boot.init.SdkManager;
 import app.boot.init.StatsReporter;
 import app.injector.ComponentRegistry;
 import app.jaldedor.login.JaldeDorManager;
+import app.pay.order.PayManager;
 import app.injector.hooks.LifecycleCallbacks;
 import app.injector.hooks.ModuleInitializer;
 import app.plugin.PluginManager;
@@ -28,7 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 // The manifest's Application. It fills SdkManager, runs the inits of the app's parts (the injected
-// lifecycle callbacks and module initializers, the plugins) and drives the start proxy
+// lifecycle callbacks and module initializers, the plugins, analytics, the pay channel of the proxy's
+// pay type) and drives the start proxy
 // (StartupApplication) through BaseApplicationProxy. The inits run before the proxy's onCreate,
 // which returns early when the remote config's kill-switch is set.
 public class MainApplication extends Application implements Configuration.Provider, IInApp {
@@ -48,6 +51,7 @@ public class MainApplication extends Application implements Configuration.Provid
             callbacks.onApplicationAttachBaseContext(this, base);
         }
         PluginManager.getInstance().applicationAttachBaseContext(this);
+        AnalyticsManager.getInstance().applicationAttachBaseContext(this, base);
 
         proxy.attachBaseContext(this, base);
     }
@@ -76,7 +80,10 @@ public class MainApplication extends Application implements Configuration.Provid
         }
         PluginManager.getInstance().applicationOnCreate(this);
         PluginManager.getInstance().init();
+        AnalyticsManager.getInstance().applicationOnCreate(this);
+        AnalyticsManager.getInstance().init(this);
         askPrivacyConsent();
+        PayManager.getPayManager().findPayChannel(proxy.getPayType());
 
         proxy.onCreate(this);
     }
