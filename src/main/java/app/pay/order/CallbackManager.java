@@ -24,8 +24,4 @@ public class CallbackManager {
             Logger.logInfo(TAG, "no result");
         }
     }
-
-    public ResultEvent getLastResult() {
-        return last;
-    }
 }

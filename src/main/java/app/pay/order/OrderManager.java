@@ -3,7 +3,6 @@ package app.pay.order;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -114,11 +113,6 @@ public class OrderManager {
             lists.put(tag, list);
         }
         list.add(orderNo);
-    }
-
-    public synchronized List<String> getList(String tag) {
-        Set<String> list = lists.get(tag);
-        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
     public void recordValue(String key, String value) {

@@ -14,10 +14,6 @@ public class ShellException {
         this.output = output;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getOutput() {
         return output;
     }
