@@ -20,15 +20,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.jh.mhyymj.vivo.R;
-import com.widget.AdMediaContainer;
+import com.psdetp.AdMediaContainer;
 
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 import ad.mediation.base.AdHost;
-import ad.sdk.mediation.nativeview.AdItem;
-import ad.sdk.mediation.nativeview.NativeAdData;
-import ad.sdk.mediation.nativeview.NativeViewBinder;
-import ad.sdk.mediation.nativeview.base.NativeAdView;
+import ad.core.mediation.nativeview.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
+import ads.nativead.callback.NativeAdView;
 import app.util.toast.DensityUtil2;
 import image.loader.ImageLoader;
 import app.assets.loader.Logger;
@@ -76,13 +75,13 @@ public class InteractiveAdView extends NativeAdView {
         bottomLayout.addView(buttonContainer, containerParams);
 
         // Bind the ids of the ad layout's views
-        NativeViewBinder.Builder viewBuilder = new NativeViewBinder.Builder(contentView);
-        viewBuilder.setCallToActionId(R.id.hmh);
+        ad.core.mediation.nativeview.NativeAdView.Builder viewBuilder = new ad.core.mediation.nativeview.NativeAdView.Builder(contentView);
+        viewBuilder.setCloseId(R.id.hmh);
         viewBuilder.setMediaId(R.id.d8r);
-        viewBuilder.setLogoContainerId(R.id.xx7);
+        viewBuilder.setDescId(R.id.xx7);
         viewBuilder.setTitleId(R.id.title_text);
-        viewBuilder.setDescriptionId(R.id.yxl);
-        viewBinder = viewBuilder;
+        viewBuilder.setCtaId(R.id.yxl);
+        adInfo = viewBuilder;
 
         ViewGroup.LayoutParams mediaLayoutParams = mediaContainer.getLayoutParams();
         mediaLayoutParams.width = DensityUtil2.dpToPx(getContext(), baseWidth) * 16 / 9;
@@ -119,15 +118,15 @@ public class InteractiveAdView extends NativeAdView {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                onAdShow();
             }
         });
         bindDownloadListener(actionButton);
     }
 
     @Override
-    public void dismiss() {
-        super.dismiss();
+    public void onAdShow() {
+        super.onAdShow();
 
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
@@ -252,7 +251,7 @@ public class InteractiveAdView extends NativeAdView {
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onSuccess(String url, final Bitmap bitmap) {
-                        if (adListener == null) {
+                        if (adData == null) {
                             Logger.logPlain(StringDecoder.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 62));
                             return;
                         }
@@ -267,7 +266,7 @@ public class InteractiveAdView extends NativeAdView {
                     }
                     @Override
                     public void onError(String failedUrl, String reason) {
-                        if (adListener == null) {
+                        if (adData == null) {
                             Logger.logPlain(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 60));
                             return;
                         }

@@ -17,18 +17,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.admedia.AdMediaContainer;
-import com.adwidget.CtaButton;
+import com.psdetp.AdMediaContainer;
+import com.adbutton.NAButton;
 import com.jh.mhyymj.vivo.R;
 
 import app.splash.promo.SplashPromoManager;
 import image.loader.ImageLoader;
 import app.assets.loader.Logger;
 import ad.mediation.base.AdHost;
-import sdk.ad.core.mediation.AdItem;
-import sdk.ad.core.nativead.NativeAdBinder;
-import sdk.ad.core.nativead.NativeAdData;
-import sdk.ad.core.nativead.view.NativeAdView;
+import ad.mediation.base.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
+import ads.nativead.callback.NativeAdView;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
@@ -52,7 +51,7 @@ public class InterstitialView extends NativeAdView {
     }
 
     @Override
-    public void showMediaView(View view) {
+    public void attachView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -76,7 +75,7 @@ public class InterstitialView extends NativeAdView {
      */
     public final void setupBackground(AdMediaContainer container, Bitmap bitmap) {
         if (bitmap != null) {
-            container.addView(createBackgroundView(getContext(), bitmap), new FrameLayout.LayoutParams(
+            container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView overlay = new ImageView(getContext());
@@ -88,7 +87,7 @@ public class InterstitialView extends NativeAdView {
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageView background = createBackgroundView(getContext(), null);
+                ImageView background = createImageView(getContext(), null);
                 container.addView(background, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
@@ -98,9 +97,9 @@ public class InterstitialView extends NativeAdView {
                 container.addView(overlay, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                loadImage(imageUrl, new ImageLoader.Callback() {
+                loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
-                    public void onFailure(String url, String error) {
+                    public void onError(String url, String error) {
                         Logger.logInfo(StringDecoder2.decode(new byte[]{}, 198),
                                 StringDecoder2.decode(new byte[]{}, 241) + error);
                     }
@@ -143,7 +142,7 @@ public class InterstitialView extends NativeAdView {
         closeView = rootView.findViewById(R.id.close_view); // 关闭按钮
         imageContainer = rootView.findViewById(R.id.media_container); // 图片容器
         TextView descView = rootView.findViewById(R.id.desc_text); // 描述
-        CtaButton button =  rootView.findViewById(R.id.cta_button); // 行动按钮
+        NAButton button =  rootView.findViewById(R.id.cta_button); // 行动按钮
         button.getTextView().setId(R.id.cta_text);
         // 底部区域
         actionBar = new LinearLayout(getContext());
@@ -151,7 +150,7 @@ public class InterstitialView extends NativeAdView {
         actionBar.setId(R.id.logo_bar);
 
         // 注册广告识别信息
-        NativeAdBinder.Builder adInfo = new NativeAdBinder.Builder(rootView);
+        ad.core.mediation.nativeview.NativeAdView.Builder adInfo = new ad.core.mediation.nativeview.NativeAdView.Builder(rootView);
         adInfo.setCloseId(R.id.cta_text);
         adInfo.setTitleId(R.id.title_text);
         adInfo.setCtaId(R.id.desc_text);
@@ -206,8 +205,8 @@ public class InterstitialView extends NativeAdView {
             return;
         }
         if (button != null) {
-            button.setPrimaryColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 116)));
-            button.setSecondaryColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 59)));
+            button.setStartColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 116)));
+            button.setEndColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 59)));
         }
 
         // 设置标题和描述
@@ -308,7 +307,7 @@ public class InterstitialView extends NativeAdView {
         return true;
     }
 
-    public final void setupListeners(CtaButton button) {
+    public final void setupListeners(NAButton button) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

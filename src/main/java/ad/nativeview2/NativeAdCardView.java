@@ -16,11 +16,10 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.jh.mhyymj.vivo.R;
-import com.adview.AdMediaContainer;
+import com.psdetp.AdMediaContainer;
 
-import adsdk.ad.mediation.nativead.base.NativeAdView;
-import adsdk.ad.mediation.nativead.AdViewBinder;
-import adsdk.ad.mediation.nativead.NativeAdData;
+import ads.nativead.callback.NativeAdView;
+import ad.core.mediation.nativeview.NativeAdData;
 import app.assets.loader.Logger;
 import image.loader.ImageLoader;
 import util.strings.StringDecoder;
@@ -48,7 +47,7 @@ public class NativeAdCardView extends NativeAdView {
     @Override
     public void initLayout() {
         rootView = View.inflate(getContext(), R.layout.pia, null);
-        adInfo = new AdViewBinder.Builder(rootView);
+        adInfo = new ad.core.mediation.nativeview.NativeAdView.Builder(rootView);
         adInfo.setMediaId(R.id.ez2);
 
         adContainer = rootView.findViewById(R.id.ez2);

@@ -14,21 +14,20 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.jh.mhyymj.vivo.R;
-import com.psdetp.ljyxwl;
+import com.psdetp.AdMediaContainer;
 
 import ad.mediation.base.AdController;
 import ad.core.mediation.nativeview.NativeAdData;
 import ad.core.mediation.nativeview.NativeAdView;
-import ad.core.mediation.nativeview.layout.BaseNativeLayout;
 import app.util.toast.DensityUtil2;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
-public class NativeTemplateView extends BaseNativeLayout {
+public class NativeTemplateView extends ads.nativead.callback.NativeAdView {
     public ImageView closeButton, backgroundView;
     public int cachedWidth;
     public View contentView;
-    public ljyxwl adContainer;
+    public AdMediaContainer adContainer;
 
     public NativeTemplateView(@NonNull Context context, NativeAdData nativeAdData) {
         super(context, nativeAdData);
@@ -96,7 +95,7 @@ public class NativeTemplateView extends BaseNativeLayout {
     @Override
     public boolean isReady() {
         // Banner height depends on the screen type; width is six times the height
-        int buttonScreenType = adConfig.getScreenType();
+        int buttonScreenType = DensityUtil2.getScreenType(getContext());
         int buttonSize = DensityUtil2.dp2px(getContext(), 50.0F);
         ViewGroup.LayoutParams layoutParams = closeButton.getLayoutParams();
         switch (buttonScreenType) {

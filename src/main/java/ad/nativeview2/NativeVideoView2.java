@@ -30,8 +30,7 @@ import com.sztz.agh.xxy.wqe.DeviceUtil;
 import ads.nativead.callback.NativeAdView;
 import ad.mediation.base.AdController;
 import ad.mediation.base.AdHost;
-import ad.nativeview.NativeAdData;
-import ad.nativeview.NativeAdInfo;
+import ad.core.mediation.nativeview.NativeAdData;
 import app.ads.weighting.WeightedPicker;
 import app.boot.init.SdkManager;
 import app.assets.loader.IntPair;
@@ -181,10 +180,10 @@ public class NativeVideoView2 extends NativeAdView {
 
         setAppInfo();
 
-        ad.nativeview.NativeAdView.Builder adViewBuilder = new ad.nativeview.NativeAdView.Builder(contentView);
+        ad.core.mediation.nativeview.NativeAdView.Builder adViewBuilder = new ad.core.mediation.nativeview.NativeAdView.Builder(contentView);
         adViewBuilder.setMediaId(R.id.d8r);
         adViewBuilder.setDescId(R.id.xx7);
-        adBuilder = adViewBuilder;
+        adInfo = adViewBuilder;
         if (iconView != null) {
             adViewBuilder.setIconId(iconView.getId());
         }
@@ -200,8 +199,8 @@ public class NativeVideoView2 extends NativeAdView {
                         Logger.logPlain(StringDecoder2.decodeString(new byte[]{}, 142), StringDecoder2.decodeString(new byte[]{}, 237));
                         return;
                     }
-                    iconBitmap = bitmap;
-                    iconView.setImageBitmap(iconBitmap);
+                    bitmap = bitmap;
+                    iconView.setImageBitmap(bitmap);
                 }
 
                 @Override
@@ -216,7 +215,7 @@ public class NativeVideoView2 extends NativeAdView {
         String buttonText1 = !TextUtils.isEmpty(currentAd.getButtonText()) ? currentAd.getButtonText() : StringDecoder2.decodeString(new byte[]{}, 35);
         if (this.titleView != null) {
             this.titleView.setText(titleText);
-            this.adBuilder.setTitleId(titleView.getId());
+            this.adInfo.setTitleId(titleView.getId());
         }
 
         if (!TextUtils.isEmpty(descText2) || !TextUtils.isEmpty(titleText)) {
@@ -224,14 +223,14 @@ public class NativeVideoView2 extends NativeAdView {
             if (this.descView != null) {
                 this.descView.setVisibility(View.VISIBLE);
                 this.descView.setText(descText);
-                this.adBuilder.setCtaId(descView.getId());
+                this.adInfo.setCtaId(descView.getId());
             }
         }
 
         if (this.actionButton != null) {
             this.addedViews.add(this.actionButton);
             this.actionButton.setText(buttonText1);
-            this.adBuilder.setCloseId(R.id.hmh);
+            this.adInfo.setCloseId(R.id.hmh);
         }
 
         this.closeView.setVisibility(INVISIBLE);
@@ -329,7 +328,7 @@ public class NativeVideoView2 extends NativeAdView {
             int adHeight = Integer.parseInt(adData.getParam(StringDecoder2.decodeString(new byte[]{}, 46)));
             boolean landscapeScreen1 = adWidth == 0 || adHeight == 0;
             boolean landscapeScreen = landscapeScreen1 ? ViewUtils.isLandscape(SdkManager.getSharedInstance().getContext()) : false;
-            Pair<Integer, Integer> pair = WeightedPicker.parsePosition(adData.getParam(StringDecoder2.decodeString(new byte[]{}, 112)));
+            Pair<Integer, Integer> pair = WeightedPicker.pickWeighted(adData.getParam(StringDecoder2.decodeString(new byte[]{}, 112)));
             int finalLeftPos = pair.first;
             int finalTopPos = pair.second;
 
@@ -353,7 +352,7 @@ public class NativeVideoView2 extends NativeAdView {
             this.mediaHeight = this.adWidth;
             FrameLayout.LayoutParams adParams;
             if (this.adWidth == 0 || this.adWidth == 0) {
-                adParams = landscapeScreen ? new FrameLayout.LayoutParams(adAreaWidth, adAreaWidth) : new FrameLayout.LayoutParams(adAreaHeight, adAreaHeight);
+                adParams = landscapeScreen ? new FrameLayout.LayoutParams(adAreaHeight, adAreaHeight) : new FrameLayout.LayoutParams(adAreaWidth, adAreaWidth);
                 this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     private int lastH = 0;
                     private int lastW = 0;
@@ -618,15 +617,15 @@ public class NativeVideoView2 extends NativeAdView {
     }
 
     private void onPrivacyClick(View view) {
-        currentAd.onViewClick(NativeAdInfo.ClickHandler.ClickType.PRIVACY, view);
+        currentAd.onViewClick(ad.core.mediation.nativeview.AdItem.ClickType.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        currentAd.onViewClick(NativeAdInfo.ClickHandler.ClickType.PERMISSION, view);
+        currentAd.onViewClick(ad.core.mediation.nativeview.AdItem.ClickType.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        currentAd.onViewClick(NativeAdInfo.ClickHandler.ClickType.INTRODUCE, view);
+        currentAd.onViewClick(ad.core.mediation.nativeview.AdItem.ClickType.INTRODUCE, view);
     }
 
     /**
@@ -645,7 +644,7 @@ public class NativeVideoView2 extends NativeAdView {
             }
         });
         if (this.actionButton != null) {
-            registerClickView(actionButton);
+            addedViews.add(actionButton);
         }
 
     }

@@ -28,10 +28,10 @@ import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 import app.ad.cache.AdLayoutHelper;
 import ad.mediation.base.AdController;
-import app.sdk.ad.mediation.AdItem;
-import app.sdk.ad.nativead.NativeAdData;
-import ad.nativeview.Builder;
-import app.sdk.ad.nativead.view.NativeAdView;
+import ad.mediation.base.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
+import ad.core.mediation.nativeview.NativeAdView.Builder;
+import ads.nativead.callback.NativeAdView;
 import app.boot.init.SdkManager;
 import app.sdk.common.platform.settings.AppSettings;
 import app.util.toast.DensityUtil2;
@@ -89,7 +89,7 @@ public class PopupAdView extends NativeAdView {
 
         Builder builder = new Builder(rootView);
         builder.setMediaId(R.id.d8r);
-        viewBuilder = builder;
+        adInfo = builder;
 
         bindClickListeners();
         addedViews.add(contentLayout);

@@ -1,10 +1,10 @@
 package app.ads;
 
+import ad.mediation.base.AdController;
 import app.assets.loader.Logger;
 
-// Polled when the game window regains focus while ads are not hidden (LifecycleDelegate.showAdIfAllowed).
-// What it polls lives in the ad mediation part, which is not in the build yet; until that part joins,
-// the poll is only written to the log.
+// Polled when the game window regains focus while ads are not hidden (LifecycleDelegate.showAdIfAllowed):
+// the mediation hub clears the ad loads that timed out.
 public final class AdScheduler {
     private static final String TAG = "AdScheduler";
     private static final AdScheduler INSTANCE = new AdScheduler();
@@ -18,5 +18,6 @@ public final class AdScheduler {
 
     public void pollAdTimeout() {
         Logger.logDebug(TAG, "pollAdTimeout");
+        AdController.getInstance().clearTimeOutAds();
     }
 }

@@ -4,9 +4,13 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import ads.reward.SdkBridge;
 import app.download.impl.RequestHandlerImpl;
+import app.injector.hooks.AdStrategy;
+import app.injector.hooks.LifecycleCallbacks;
 import app.injector.hooks.RequestHandler;
 import app.injector.hooks.ShareHandler;
+import app.lifecycle.impl.AppLifecycleImpl;
 import app.service.RouterServiceImpl;
 
 // The @ServiceImpl classes that neither ServiceRegistry lists, under the interfaces ComponentRegistry
@@ -17,6 +21,8 @@ public final class AppServiceRegistry implements ComponentStore {
     static {
         register(ShareHandler.class, new RouterServiceImpl());
         register(RequestHandler.class, new RequestHandlerImpl());
+        register(LifecycleCallbacks.class, new AppLifecycleImpl());
+        register(AdStrategy.class, new SdkBridge());
     }
 
     private static void register(Class type, Object component) {

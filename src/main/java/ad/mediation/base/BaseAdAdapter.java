@@ -3,13 +3,12 @@ package ad.mediation.base;
 import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import ad.sdk.core.handler.AdEventHandler;
-import ad.mediation.sdk.handler.AdInterstitialHandler;
 import ad.sdk.core.handler.AdListener;
 import ad.sdk.core.handler.AdLoader;
 import ad.sdk.core.handler.AdModelBase;
 import ad.sdk.core.handler.AdRequestListener;
 import ad.sdk.core.handler.AdStateListener;
-import ad.nativeview.NativeAdData;
+import ad.core.mediation.nativeview.NativeAdData;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 import android.app.Activity;
@@ -39,7 +38,7 @@ public abstract class BaseAdAdapter {
     /**
      * Interstitial ad event.
      */
-    public AdInterstitialHandler baseIntersitialAgent;
+    public ad.sdk.core.handler.AdCallback baseIntersitialAgent;
 
     /**
      * Message ad event.
@@ -66,14 +65,14 @@ public abstract class BaseAdAdapter {
      *
      * @param info resource ad info.
      */
-    public abstract void checkAD(AdInfo info);
+    public abstract void checkAD(AdItem info);
 
     /**
      * ad clear timeout
      *
      * @param info resource ad info.
      */
-    public void clearTimeOutAd(AdInfo info) {
+    public void clearTimeOutAd(AdItem info) {
         Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, 80) + info.getAdType());
         String type = info.getAdType();
         AdModelBase agent;
@@ -107,8 +106,6 @@ public abstract class BaseAdAdapter {
             return;
         }
         agent.fail(info.getAdId());
-        // fail() is expected not to return normally
-        throw null;
     }
 
     /**
@@ -116,7 +113,7 @@ public abstract class BaseAdAdapter {
      *
      * @param info resource ad info.
      */
-    public void closeAD(AdInfo info) {
+    public void closeAD(AdItem info) {
         Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, 169) + info.getAdType());
         String type = info.getAdType();
         if (type.equals(StringDecoder.decode(new byte[]{}, 128))) {
@@ -158,7 +155,7 @@ public abstract class BaseAdAdapter {
      * @param adType ad type.
      * @param info   resource ad info.
      */
-    private void dispatchAd(String adType, AdInfo info) {
+    private void dispatchAd(String adType, AdItem info) {
         if (adType.equals(StringDecoder.decode(new byte[]{}, 225))) {
             if (baseMsgAgent != null) {
                 baseMsgAgent.onStart(info);
@@ -173,7 +170,7 @@ public abstract class BaseAdAdapter {
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 93))) {
             if (baseSplashAgent != null) {
-                baseSplashAgent.onStop(info);
+                baseSplashAgent.onLoaded(info);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 178))) {
             if (baseMsgAgent != null) {
@@ -234,7 +231,7 @@ public abstract class BaseAdAdapter {
      * @param info resource ad info.
      * @return return NativeAdData.
      */
-    public NativeAdData getNativeAd(AdInfo info) {
+    public NativeAdData getNativeAd(AdItem info) {
         return null;
     }
 
@@ -287,12 +284,15 @@ public abstract class BaseAdAdapter {
      *
      * @param info resource ad info.
      */
-    public void loadAD(final AdInfo info) {
+    public void loadAD(final AdItem info) {
         Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, 47) + info.getAdType());
         final String type = info.getAdType();
         if ((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime != 0) {
             Logger.logInfo(TAG, info.getPrefix() + StringDecoder.decode(new byte[]{}, 112) + info.getAdType());
-            ThreadUtils2.runOnUiThreadDelayed(() -> loadAD(info),
+            ThreadUtils2.runOnUiThreadDelayed(() -> {
+                delayLoadAdTime = 0;
+                loadAD(info);
+            },
                     (baseInitAgent != null && !baseInitAgent.enabled) ? 2000L : delayLoadAdTime * 1000);
             return;
         }
@@ -304,7 +304,7 @@ public abstract class BaseAdAdapter {
      *
      * @param source ad source.
      */
-    public void loadAdSource(final AdSource source) {
+    public void loadAdSource(final JsonParams source) {
         if (baseInitAgent != null && !baseInitAgent.enabled) {
             baseInitAgent.bindAdapter(source, new AdLoader.Listener() {
 
@@ -317,7 +317,7 @@ public abstract class BaseAdAdapter {
      *
      * @param info resource ad info.
      */
-    public void loadAndShowAD(AdInfo info) {
+    public void loadAndShowAD(AdItem info) {
     }
 
     /**
@@ -334,7 +334,7 @@ public abstract class BaseAdAdapter {
      *
      * @param info resource ad info.
      */
-    public void openAD(AdInfo info, AdCallback listener) {
+    public void openAD(AdItem info, AdHost listener) {
         Logger.logInfo(TAG, StringDecoder.decode(new byte[]{}, 189) + info.getAdType());
         String type = info.getAdType();
         if (type.equals(StringDecoder2.decode(new byte[]{}, 95))) {

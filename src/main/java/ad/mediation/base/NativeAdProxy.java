@@ -66,7 +66,7 @@ public class NativeAdProxy {
         return null;
     }
 
-    public boolean openEmbeddedAd(ad.nativeview.AdItem item, AdHost adHost) {
+    public boolean openEmbeddedAd(ad.core.mediation.nativeview.NativeAdData item, AdHost adHost) {
         if (api != null) {
             try {
                 return api.openEmbeddedAd(item, adHost);
@@ -90,7 +90,7 @@ public class NativeAdProxy {
     public boolean dispatchNativeAd(AdItem item, AdHost adHost) {
         if (api != null) {
             try {
-                api.dispatchNativeAd(item, adHost);
+                return api.dispatchNativeAd(item, adHost);
             } catch (Throwable e) {
                 Logger.logDebug(logTag, StringDecoder2.decode(new byte[]{}, 199) + e.getMessage());
                 e.printStackTrace();

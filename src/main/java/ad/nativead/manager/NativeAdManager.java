@@ -15,28 +15,24 @@ import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import ad.mediation.base.AdController;
 import ad.mediation.base.AdHost;
-import ad.sdk.mediation.base.AdItem;
-import ad.sdk.mediation.nativead.NativeAdData;
-import ad.sdk.mediation.nativead.NativeAdItem;
+import ad.mediation.base.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
 import ads.nativead.callback.NativeAdCloseListener;
 import ads.nativead.callback.NativeAdEventListener;
-import ad.nativeview2.AdPanelView;
-import ad.nativeview2.AdPopupView;
 import ad.nativeview2.BusAdView;
 import ad.nativeview2.InteractiveAdView;
 import ad.nativeview2.InterstitialView;
-import ad.nativeview2.NativeAdView2;
-import ad.nativeview2.NativeCloseAdView;
-import ad.sdk.mediation.nativead.view.NativeDefaultView;
-import ad.nativeview2.NativeGifAdView;
 import ad.nativeview2.NativeTemplateView;
+import ad.nativeview2.NativeVideoView2;
 import ad.nativeview2.PopupAdView;
+import sdk.ad.mediation.nativeview.feed.NativeFeedView;
+import sdk.core.ads.nativead.view.NativeAdView;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
 public class NativeAdManager {
     public String TAG = StringDecoder.decodeString(new byte[]{}, 131);
-    private SparseArray<NativeAdItem> nativeDataArray = new SparseArray<>();
+    private SparseArray<NativeAdData> nativeDataArray = new SparseArray<>();
     private SparseArray<NativeAdEventListener> nativeViewArray = new SparseArray<>();
     private InterstitialView nativeSplashView;
 
@@ -45,19 +41,19 @@ public class NativeAdManager {
         int subType = item.getSubType();
         NativeAdEventListener eventListener = null;
         if (openType.equals(StringDecoder2.decodeString(new byte[]{}, 34))) {
-            eventListener = new NativeAdView2(context, data);
+            eventListener = new NativeVideoView2(context, data);
         } else if (openType.equals(StringDecoder2.decodeString(new byte[]{}, 57))) {
-            eventListener = new NativeGifAdView(context, data);
+            eventListener = new NativeVideoView2(context, data);
         } else if (openType.equals(StringDecoder.decodeString(new byte[]{}, 141))) {
             if (subType != 27) {
                 switch (subType) {
                     case 16:
                     case 17:
                     case 18:
-                        eventListener = new AdPopupView(context, data);
+                        eventListener = new NativeFeedView(context, data);
                         break;
                     default:
-                        eventListener = new NativeDefaultView(context, data);
+                        eventListener = new NativeAdView(context, data);
                         break;
                 }
             } else {
@@ -66,7 +62,7 @@ public class NativeAdManager {
                 if (!TextUtils.isEmpty(busAdId) && items.size() == 2) {
                     eventListener = new BusAdView(context, busAdId);
                 } else if (items != null && items.size() < 2) {
-                    eventListener = new NativeDefaultView(context, data);
+                    eventListener = new NativeAdView(context, data);
                 }
             }
         } else if (openType.equals(StringDecoder2.decodeString(new byte[]{}, 114))) {
@@ -78,7 +74,7 @@ public class NativeAdManager {
             } else if (interact > 5 && interact < 9) {
                 eventListener = new NativeTemplateView(context, data);
             } else {
-                eventListener = new AdPanelView(context, data);
+                eventListener = new NativeAdView(context, data);
             }
         } else if (openType.equals(StringDecoder2.decodeString(new byte[]{}, 222))) {
             Intent it = new Intent(context, SplashAdActivity.class);
@@ -184,7 +180,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(final AdItem item, AdHost adHost) {
         Logger.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 102) + item.getAdId());
         String actionType = item.getActionType();
-        NativeAdItem nativeData = AdController.getInstance4().getAdViewFromParam(item);
+        NativeAdData nativeData = AdController.getInstance4().getAdViewFromParam(item);
         Application ctx = SdkManager.getSharedInstance().getApplication();
         final NativeAdData data = (NativeAdData) nativeData;
         String placement = item.getPlacement();
@@ -268,10 +264,10 @@ public class NativeAdManager {
     /**
      * 打开嵌入广告
      */
-    public boolean openEmbeddedAd(NativeAdItem data, AdHost adHost) {
+    public boolean openEmbeddedAd(NativeAdData data, AdHost adHost) {
         try {
             AdItem adParamById = data.getADParam();
-            NativeAdEventListener eventView = new NativeCloseAdView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) data);
+            NativeAdEventListener eventView = new NativeAdView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) data);
             show(adParamById, adHost, eventView);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -289,7 +285,7 @@ public class NativeAdManager {
     public void putNativeData(int id, Object data) {
         if (id >= 0) {
             if (nativeDataArray.get(id) == null) {
-                nativeDataArray.put(id, (NativeAdItem) data);
+                nativeDataArray.put(id, (NativeAdData) data);
             }
         }
 
@@ -315,7 +311,7 @@ public class NativeAdManager {
     /**
      * 开屏显示
      */
-    public void showNatSplash(NativeAdItem AdItem) {
+    public void showNatSplash(NativeAdData AdItem) {
         if (nativeSplashView != null) {
             nativeSplashView.onAdShow();
         }

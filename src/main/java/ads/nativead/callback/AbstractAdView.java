@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.mediation.base.AdHost;
-import app.ad.mediation.base.AdItem;
+import ad.mediation.base.AdItem;
 import ad.mediation.base.NativeAdProxy;
-import app.ad.mediation.nativeview.NativeAdData;
-import ad.nativeview.NativeAdView;
+import ad.core.mediation.nativeview.NativeAdData;
+import ad.core.mediation.nativeview.NativeAdView;
 import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import app.util.toast.ViewUtils;

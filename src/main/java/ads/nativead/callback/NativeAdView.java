@@ -25,10 +25,8 @@ import image.loader.ImageLoader;
 import app.assets.loader.Logger;
 import ad.mediation.base.AdController;
 import ad.mediation.base.AdHost;
-import ad.mediation.core.base.AdItem;
-import ad.mediation.core.nativead.NativeAd;
-import ad.mediation.core.nativead.NativeAdContainer;
-import ad.mediation.core.nativead.NativeAdData;
+import ad.mediation.base.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
@@ -59,16 +57,11 @@ public abstract class NativeAdView extends AbstractAdView {
     }
 
     @Override
-    public void bindAd(NativeAdContainer nativeAdView) {
+    public void bindAd(ad.core.mediation.nativeview.NativeAdView nativeAdView) {
         try {
             currentAd.registerView(nativeAdView, addedViews, (FrameLayout.LayoutParams) nativeAdView.getAdView().getLayoutParams());
         } catch (Exception e) {
             Logger.logError(StringDecoder.decodeString(new byte[]{}, 14), StringDecoder.decodeString(new byte[]{}, 13), e);
-        }
-        try {
-            currentAd.registerView((ViewGroup) nativeAdView.getAdView(), addedViews, nativeAdView.getAdView().getLayoutParams());
-        } catch (Exception e) {
-            Logger.logError(StringDecoder.decodeString(new byte[]{}, 68), StringDecoder2.decodeString(new byte[]{}, 82), e);
         }
     }
 
@@ -246,7 +239,7 @@ public abstract class NativeAdView extends AbstractAdView {
     }
 
     public void bindDownloadListener(TextView textView) {
-        currentAd.setDownloadListener(new NativeAd.DownloadListener2() {
+        currentAd.setDownloadListener(new ad.core.mediation.nativeview.AdItem.DownloadListener2() {
             @Override
             public void appInstalled() {
                 if (textView != null) {

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import ad.mediation.base.AdController;
-import app.sdk.ad.mediation.AdParam;
-import app.sdk.ad.nativeview.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
+import ad.mediation.base.AdItem;
 import image.loader.ImageLoader;
 import app.assets.loader.Logger;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
 public class AdImageLoader {
-    public static void loadAdImages(final AdParam adInfo) {
+    public static void loadAdImages(final AdItem adInfo) {
         if (adInfo != null) {
-            final AdItem display = AdController.getInstance().getAdViewFromParam(adInfo);
+            final NativeAdData display = AdController.getInstance().getAdViewFromParam(adInfo);
             if (display == null) {
                 adInfo.onLoadFailed(StringDecoder.decodeString(new byte[]{}, 64), StringDecoder2.decodeString(new byte[]{}, 91), "", "");
                 return;
@@ -27,7 +27,7 @@ public class AdImageLoader {
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (bitmap != null && display.getBigBitmap() == null) {
                             display.setBigBitmap(bitmap);
-                            AdParam adInfoInfo = display.getADParam();
+                            AdItem adInfoInfo = display.getADParam();
                             if (adInfoInfo != null) {
                                 HashMap<String, String> adSdkParam = adInfoInfo.getSdkParams();
                                 if (adSdkParam != null) {
@@ -46,7 +46,7 @@ public class AdImageLoader {
                     }
                 });
             } else if (display.getBigBitmap() != null) {
-                AdParam adInfoInfo = display.getADParam();
+                AdItem adInfoInfo = display.getADParam();
                 if (adInfoInfo != null) {
                     HashMap<String, String> adSdkParamMap = adInfoInfo.getSdkParams();
                     if (adSdkParamMap != null) {

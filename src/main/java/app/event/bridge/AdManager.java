@@ -50,6 +50,8 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
+import ad.mediation.base.AdController;
+import ad.mediation.base.AdItem;
 import app.assets.loader.Logger;
 import app.config.AppConfig;
 import app.config.AppDialogs;
@@ -147,7 +149,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void dispatchTouchEvent(MotionEvent ev) {
-        notJoined("ads");
+        AdController.getInstance().dispatchTouchEvent(ev);
     }
 
     // ---- keys ----
@@ -1158,86 +1160,81 @@ public class AdManager implements DefaultLifecycleObserver {
     // ---- ads ----
 
     public void openAd(String pos) {
-        notJoined("ads");
+        AdController.getInstance().openAd(pos);
     }
 
     public void openAd(String pos, int left, int width, int top, int height) {
-        notJoined("ads");
+        AdController.getInstance().openAd(pos, left, width, top, height);
     }
 
     public void closeAd(String pos) {
-        notJoined("ads");
+        AdController.getInstance().closeAd(pos);
     }
 
     public void openAutoPos(String pos) {
-        notJoined("ads");
+        AdController.getInstance().openAd(pos);
     }
 
     public void closeAutoPos(String pos) {
-        notJoined("ads");
+        AdController.getInstance().closeAd(pos);
     }
 
     public void showMsgAD(String orderParam, String adContent) {
-        notJoined("ads");
+        AdController.getInstance().openAd(orderParam);
     }
 
     public void closeMSGAD(String pos) {
-        notJoined("ads");
+        AdController.getInstance().closeAd(pos);
     }
 
     public void openYsAd(String pos, int x, int y, int h, int width) {
-        notJoined("ads");
+        AdController.getInstance().openAd(pos, x, width, y, h);
     }
 
     public void openYsAdLimitSize(String pos, int left, int width, int h, int top, int limit) {
-        notJoined("ads");
+        AdController.getInstance().openAd(pos, left, width, top, h);
     }
 
     public boolean isAdReady(String pos) {
-        notJoined("ads");
-        return false;
+        return AdController.getInstance().isAdReady(pos);
     }
 
     public boolean isAdTypeExist(String pos) {
-        notJoined("ads");
-        return false;
+        return AdController.getInstance().isAdTypeExist(pos);
     }
 
     public boolean isAdBeOpenInLevel(String adId, int adType) {
-        notJoined("ads");
-        return false;
+        return AdController.getInstance().isAdReady(adId);
     }
 
     public int getBannerHeight(String pos) {
-        notJoined("ads");
-        return 0;
+        return AdController.getInstance().getBannerHeight(pos);
     }
 
     public String getNativeData(String str) {
-        notJoined("ads");
-        return "";
+        return AdController.getInstance().getNativeData(str);
     }
 
     public String getAdPositionParam(String param1, String param2) {
-        notJoined("ads");
-        return "";
+        AdItem item = AdController.getInstance().getAdParam(param1);
+        return item != null ? item.getParam(param2) : "";
     }
 
     public int getVideoLimitOpenNum() {
-        notJoined("ads");
+        serverOnly("getVideoLimitOpenNum");
         return 0;
     }
 
     public void updateADCfg() {
-        notJoined("ads");
+        AdController.getInstance().loadConfig();
     }
 
     public void xyxAdClickExposure(boolean click, String adid) {
-        notJoined("ads");
+        serverOnly("xyxAdClickExposure");
     }
 
     public void exposure(String taskId, String sceneType) {
-        notJoined("ads");
+        serverOnly("exposure");
     }
 
     public void contentLayoutMoveUp() {

@@ -16,7 +16,7 @@ import com.ixletro.CircleCountdownView;
 import ad.mediation.base.AdController;
 import ad.mediation.base.AdHost;
 import ad.mediation.base.NativeAdProxy;
-import ad.nativeview.NativeAdData;
+import ad.core.mediation.nativeview.NativeAdData;
 import ad.nativeview2.NativeAdCardView;
 import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
@@ -54,7 +54,7 @@ public class SplashAdActivity extends Activity {
         fallbackContainer = (LinearLayout) findViewById(R.id.yqk);
         countdownView = (CircleCountdownView) findViewById(R.id.k2l);
         fallbackImage = (ImageView) findViewById(R.id.gsg);
-        adLoader.setAdHost(new AdHost() {
+        adLoader.onAdLoaded(new AdHost() {
             @Override
             public void addADView(View adView, String position) {
                 ViewGroup.LayoutParams ad_layout_params = adView.getLayoutParams();

@@ -6,14 +6,13 @@ import android.view.View;
 
 import java.util.List;
 
-import ad.core.mediation.base.ADParam;
 
 /**
  * Holds all data required to render a native ad.
  */
 public class NativeAdData extends AdItem {
 
-    public NativeAdData(Context context, ADParam adParam) {
+    public NativeAdData(Context context, ad.mediation.base.AdItem adParam) {
         super(context, adParam);
     }
 
@@ -91,10 +90,6 @@ public class NativeAdData extends AdItem {
         this.renderType = renderType;
     }
 
-
-    public ADParam getAdParam() {
-        return mADParam;
-    }
 
     public Object getData() {
         return data;

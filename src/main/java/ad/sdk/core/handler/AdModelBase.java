@@ -3,6 +3,5 @@ package ad.sdk.core.handler;
 public class AdModelBase {
 
     public void fail(int code) {
-        throw null;
     }
 }

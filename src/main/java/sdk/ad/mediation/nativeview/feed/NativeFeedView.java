@@ -22,14 +22,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jh.mhyymj.vivo.R;
-import com.admedia.AdMediaContainer;
+import com.psdetp.AdMediaContainer;
 
 import ad.mediation.base.AdHost;
-import sdk.ad.mediation.base.AdItem;
-import sdk.ad.mediation.nativeview.AdViewBinder;
-import sdk.ad.mediation.nativeview.NativeAdData;
-import sdk.ad.mediation.nativeview.callback.DownloadListener2;
-import sdk.ad.mediation.nativeview.view.NativeAdView;
+import ad.mediation.base.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
+import ad.core.mediation.nativeview.AdItem.DownloadListener2;
+import ads.nativead.callback.NativeAdView;
 import image.loader.ImageLoader;
 import app.assets.loader.Logger;
 import util.strings.StringDecoder;
@@ -120,7 +119,7 @@ public class NativeFeedView extends NativeAdView {
     public void initLayout() {
         initLayout2();
 
-        AdViewBinder.Builder builder = new AdViewBinder.Builder(rootView);
+        ad.core.mediation.nativeview.NativeAdView.Builder builder = new ad.core.mediation.nativeview.NativeAdView.Builder(rootView);
         builder.setCloseId(R.id.hmh);
         builder.setMediaId(R.id.d8r);
         builder.setDescId(R.id.xx7);

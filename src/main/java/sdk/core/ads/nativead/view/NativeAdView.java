@@ -24,11 +24,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import ad.mediation.base.AdHost;
-import sdk.core.ads.mediation.AdItem;
-import sdk.core.ads.nativead.AdInteraction;
-import sdk.core.ads.nativead.AdViewBinder;
-import sdk.core.ads.nativead.NativeAdData;
-import sdk.core.ads.nativead.base.BaseNativeAdView;
+import ad.mediation.base.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
 import app.ads.weighting.RemoteConfigReader;
 import app.util.toast.DensityUtil2;
 import image.loader.ImageLoader;
@@ -40,12 +37,12 @@ import util.strings.StringDecoder2;
 
 import com.adbutton.NAButton;
 import com.jh.mhyymj.vivo.R;
-import com.adview.AdMediaContainer;
+import com.psdetp.AdMediaContainer;
 
 import java.util.List;
 import java.util.Random;
 
-public class NativeAdView extends BaseNativeAdView {
+public class NativeAdView extends ads.nativead.callback.NativeAdView {
 
     public int adStyle;
     public View rootView;
@@ -188,17 +185,17 @@ public class NativeAdView extends BaseNativeAdView {
     /**
      * 构造并返回视图绑定器。
      */
-    public AdViewBinder.Builder getViewBinder() {
-        if (adBuilder != null) {
-            return adBuilder;
+    public ad.core.mediation.nativeview.NativeAdView.Builder getViewBinder() {
+        if (adInfo != null) {
+            return adInfo;
         }
-        AdViewBinder.Builder builder = new AdViewBinder.Builder(rootView);
+        ad.core.mediation.nativeview.NativeAdView.Builder builder = new ad.core.mediation.nativeview.NativeAdView.Builder(rootView);
         builder.setMediaId(R.id.d8r);
         builder.setDescId(R.id.xx7);
         builder.setCloseId(R.id.hmh);
         builder.setTitleId(R.id.title_text);
         builder.setCtaId(R.id.yxl);
-        adBuilder = builder;
+        adInfo = builder;
         return builder;
     }
 
@@ -251,13 +248,13 @@ public class NativeAdView extends BaseNativeAdView {
     public void initLayout() {
         chooseLayoutRes();
 
-        AdViewBinder.Builder builder = new AdViewBinder.Builder(rootView);
+        ad.core.mediation.nativeview.NativeAdView.Builder builder = new ad.core.mediation.nativeview.NativeAdView.Builder(rootView);
         builder.setMediaId(R.id.d8r);
         builder.setDescId(R.id.xx7);
         builder.setCloseId(R.id.hmh);
         builder.setTitleId(R.id.title_text);
         builder.setCtaId(R.id.yxl);
-        adBuilder = builder;
+        adInfo = builder;
 
         titleView = (TextView) rootView.findViewById(R.id.title_text);
         closeView = rootView.findViewById(R.id.close_view);
@@ -306,7 +303,7 @@ public class NativeAdView extends BaseNativeAdView {
             if (!TextUtils.isEmpty(image)) {
                 img = (ImageView) rootView.findViewById(R.id.uie);
                 img.setVisibility(View.VISIBLE);
-                adBuilder.setIconId(R.id.uie);
+                adInfo.setIconId(R.id.uie);
 
                 ImageLoader.getSharedInstance().fetchImage(getContext(), image, new ImageLoader.LoadListener() {
                     @Override
@@ -348,7 +345,7 @@ public class NativeAdView extends BaseNativeAdView {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            adBuilder.setTitleId(R.id.title_text);
+            adInfo.setTitleId(R.id.title_text);
         }
 
         if (!TextUtils.isEmpty(description) || !TextUtils.isEmpty(title)) {
@@ -360,14 +357,14 @@ public class NativeAdView extends BaseNativeAdView {
             if (descView != null) {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(description);
-                adBuilder.setCtaId(R.id.yxl);
+                adInfo.setCtaId(R.id.yxl);
             }
         }
 
         if (buttonView != null) {
             addedViews.add(buttonView);
             buttonView.setText(button_name);
-            adBuilder.setCtaId(buttonView.getId());
+            adInfo.setCtaId(buttonView.getId());
         }
 
         initClickPolicy();
@@ -817,7 +814,7 @@ public class NativeAdView extends BaseNativeAdView {
      * 透传缓存Bitmap。
      */
     public static Bitmap setCachedBitmap(NativeAdView e, Bitmap b) {
-        e.cachedBitmap = b;
+        e.bitmap = b;
         return b;
     }
 
@@ -839,7 +836,7 @@ public class NativeAdView extends BaseNativeAdView {
      * 透传缓存Bitmap。
      */
     public static Bitmap getCachedBitmap(NativeAdView ten) {
-        return ten.cachedBitmap;
+        return ten.bitmap;
     }
 
     public final void adjustAdSize(final AdMediaContainer adView, FrameLayout.LayoutParams layoutParams) {
@@ -990,15 +987,15 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     private void onPrivacyClick(View v) {
-        currentAd.onViewClick(AdInteraction.ClickAction.Area.PRIVACY, v);
+        currentAd.onViewClick(ad.core.mediation.nativeview.AdItem.ClickType.PRIVACY, v);
     }
 
     private void onPermissionClick(View v) {
-        currentAd.onViewClick(AdInteraction.ClickAction.Area.PERMISSION, v);
+        currentAd.onViewClick(ad.core.mediation.nativeview.AdItem.ClickType.PERMISSION, v);
     }
 
     private void onIntroduceClick(View v) {
-        currentAd.onViewClick(AdInteraction.ClickAction.Area.INTRODUCE, v);
+        currentAd.onViewClick(ad.core.mediation.nativeview.AdItem.ClickType.INTRODUCE, v);
     }
 
     /**
@@ -1079,7 +1076,7 @@ public class NativeAdView extends BaseNativeAdView {
 
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
 
-        if (!adData.getPlatform().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 175)) || !adData.getPlatform().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 119))) {
+        if (!adData.getPlatform().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 175)) && !adData.getPlatform().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 119))) {
             setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 93)));
         }
     }
