@@ -17,8 +17,8 @@ import app.boot.init.SdkManager;
 import app.assets.loader.Logger;
 import image.loader.ImageLoader;
 import ad.mediation.base.AdController;
-import app.ad.mediation.base.AdItem;
-import ad.nativeview.NativeAdData;
+import ad.mediation.base.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 

@@ -1,6 +1,6 @@
 package ad.banner.control;
 
-import app.ad.mediation.base.AdItem;
+import ad.mediation.base.AdItem;
 
 public class CloseCallback implements AdItem.CloseListener {
 

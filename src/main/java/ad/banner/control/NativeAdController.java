@@ -30,8 +30,8 @@ import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import app.util.toast.ViewUtils;
 import ad.mediation.base.AdController;
-import app.ad.mediation.base.AdItem;
-import ad.nativeview.NativeAdData;
+import ad.mediation.base.AdItem;
+import ad.core.mediation.nativeview.NativeAdData;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
@@ -128,7 +128,7 @@ public class NativeAdController {
             params.gravity = Gravity.CENTER;
             mLayout.addView(container, params);
         }
-        if (nativeAdData.getRenderType() == StringDecoder.decode(new byte[]{}, 3)) {
+        if (TextUtils.equals(nativeAdData.getRenderType(), StringDecoder.decode(new byte[]{}, 3))) {
             final NativeVideoView videoView = (NativeVideoView) nativeAdData.getMediaView();
             if (videoView != null) {
                 tVideoView = videoView;

@@ -6,9 +6,9 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import ad.nativeview.NativeAdData;
-import ad.nativeview.NativeAdView;
-import app.ad.mediation.nativeview.NativeViewCallbacks.AdRegisterCallback;
+import ad.core.mediation.nativeview.NativeAdData;
+import ad.core.mediation.nativeview.NativeAdView;
+import ad.core.mediation.nativeview.AdItem.AdRegisterCallback;
 
 public class NativeRegisterCallback implements AdRegisterCallback {
     public final AdLoadListener loadListener;

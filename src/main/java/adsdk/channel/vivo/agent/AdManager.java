@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import ad.banner.control.FloatIconAdManager;
+import ad.banner.control.NativeAdController;
 import app.ad.helper.VivoAdInitializer;
 import ad.mediation.base.AdController;
 import ad.mediation.base.AdHost;
