@@ -6,9 +6,10 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.AsyncLoadTask;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.ThreadHelper;
 
@@ -86,7 +87,7 @@ public class CacheManager {
                             LogUtils.debug(CacheManager.getTag(), key + StringDecoder2.decode(new byte[]{}, 151)
                                     + oldValue + StringDecoder2.decode(new byte[]{}, 51) + newValue);
                             if (evicted) {
-                                FileUtils.deleteAsync(oldValue);
+                                FileUtils2.deleteAsync(oldValue);
                             }
                         }
                     };
@@ -125,11 +126,11 @@ public class CacheManager {
         DiskLruCache.Snapshot snapshot = null;
         try {
             final String safeKey = hashKey(key);
-            return mainCache.getFile(safeKey, 0);
+            return new File(mainCache.getDirectory(), safeKey + "." + 0);
         } catch (Exception e) {
             LogUtils.debug(TAG, StringDecoder.decode(new byte[]{}, 83) + e.getMessage());
         } finally {
-            DiskLruCache.closeQuietly(snapshot);
+            IoUtils.closeQuietly(snapshot);
         }
         return null;
     }
@@ -270,7 +271,7 @@ public class CacheManager {
                 return true;
             } else {
                 path = cacheDir.getAbsolutePath() + File.separator + safeKey;
-                if (FileUtils.unzip(path, in)) {
+                if (FileUtils2.unzip(path, in)) {
                     pathIndex.put(safeKey, path);
                     return true;
                 }
@@ -358,7 +359,7 @@ public class CacheManager {
         } catch (Exception e) {
             LogUtils.debug(TAG, StringDecoder.decode(new byte[]{}, 29) + e.getMessage());
         } finally {
-            DiskLruCache.closeQuietly(snapshot);
+            IoUtils.closeQuietly(snapshot);
             if (out != null) {
                 try {
                     out.close();

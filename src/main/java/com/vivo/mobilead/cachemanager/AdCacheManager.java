@@ -8,7 +8,7 @@ import android.os.Environment;
 import com.vivo.mobilead.cache3.CacheCallback;
 import com.vivo.mobilead.cache3.CacheEntry;
 import com.vivo.mobilead.cache3.DiskCache;
-import com.vivo.mobilead.util.DeviceInfoProvider;
+import com.vivo.mobilead.util.DeviceInfo;
 
 import java.io.File;
 
@@ -128,7 +128,7 @@ public class AdCacheManager {
         } else {
             allFilesAccess = legacyExternalAllowed;
         }
-        boolean useExternalStorage = allFilesAccess && DeviceInfoProvider.getInstance().isWriteExternalAllowed();
+        boolean useExternalStorage = allFilesAccess && DeviceInfo.getInstance().isWriteExternalAllowed();
 
         File cacheDir;
         try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.assets.loader.Logger;
 
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.ad.AdModel;
+import com.vivo.mobilead.model.track.AdModel;
 import com.vivo.mobilead.util.LogUtils;
 
 import java.util.Map;

@@ -102,7 +102,7 @@ public class DatabaseManager {
                     int mode = cursor
                             .getInt(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 123)));
                     String slotId = cursor
-                            .getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 4)));
+                            .getString(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 92)));
                     String report_url = cursor
                             .getString(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 220)));
                     String deeplink = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 159)));
@@ -122,13 +122,13 @@ public class DatabaseManager {
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 201));
             }
         } catch (Exception e) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 60), e);
+            LogUtils.debugWithThrowable(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 60), e);
         } finally {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtils.debug(StringDecoder2.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 107), e);
+                    LogUtils.debugWithThrowable(StringDecoder2.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 107), e);
                 }
             }
             closeDatabase();

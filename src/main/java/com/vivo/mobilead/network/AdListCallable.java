@@ -13,7 +13,7 @@ import com.vivo.mobilead.manager.ScreenInfoManager;
 import com.vivo.mobilead.model.AdUrlConfig;
 import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.util.AdUtils;
-import com.vivo.mobilead.util.DeviceInfoProvider;
+import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.SdCardInfo;
 
@@ -80,16 +80,16 @@ public class AdListCallable implements Callable<List<AdInfo>> {
 
         params.put(StringDecoder2.decode(new byte[]{},90), String.valueOf(returnMin));
         params.put(StringDecoder2.decode(new byte[]{},95), sourcesSign);
-        String mInfo = HttpRequestUtil.toJsonString(materialInfo);
+        String mInfo = AdUtil.toJsonString(materialInfo);
 
         if (!TextUtils.isEmpty(mInfo)) {
-            String materialInfos = HttpRequestUtil.base64Encode(mInfo);
+            String materialInfos = AdUtil.base64Encode(mInfo);
             params.put(StringDecoder2.decode(new byte[]{},11), materialInfos);
         }
-        String safeInfo = DeviceInfoProvider.getInstance().getInfoType12();
+        String safeInfo = DeviceInfo.getInstance().getInfoType12();
         params.put(StringDecoder2.decode(new byte[]{},162), safeInfo);
 
-        if (SystemUtils.isVivoPhone()&&DeviceInfoProvider.getInstance().isAppListAllowed()) {
+        if (SystemUtils.isVivoPhone()&&DeviceInfo.getInstance().isAppListAllowed()) {
             String sd = SdCardInfo.getInstance().getPath(ad_style);
             params.put(StringDecoder.decodeString(new byte[]{},77), sd);
         }

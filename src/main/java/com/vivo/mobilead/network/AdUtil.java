@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.TouchInfo;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -401,5 +401,19 @@ public class AdUtil extends BaseRequest2 {
             // Ignore this exception
         }
         return jsonObject.toString();
+    }
+
+    /** The charset named in the Content-Type header, else the given default. */
+    public static String resolveCharset(Map<String, String> headers, String defaultCharset) {
+        String contentType = headers == null ? null : headers.get("Content-Type");
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                String[] pair = param.trim().split("=");
+                if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+                    return pair[1];
+                }
+            }
+        }
+        return defaultCharset;
     }
 }

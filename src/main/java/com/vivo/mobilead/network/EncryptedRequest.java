@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseParser;
-import com.vivo.mobilead.util.KeyManager;
+import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.VOpenLog;
 
@@ -50,30 +50,30 @@ public class EncryptedRequest extends BaseRequest {
         try {
             byte[] rawData = new byte[0];
             try {
-                rawData = HttpRequestUtil.readBytes(response.content);
+                rawData = AdUtil.readBytes(response.content);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            netResponse = new String(rawData, HttpRequestUtil.resolveCharset(response.headers, StringDecoder2.decodeString(new byte[]{}, 166)));
+            netResponse = new String(rawData, AdUtil.resolveCharset(response.headers, StringDecoder2.decodeString(new byte[]{}, 166)));
 
             try {
-                netResponse = HttpRequestUtil.identity(netResponse);
+                netResponse = AdUtil.identity(netResponse);
                 responseJson = new JSONObject(netResponse);
 
                 LogUtils.verbose(StringDecoder.decodeString(new byte[]{}, 82), StringDecoder.decodeString(new byte[]{}, 168) + netResponse);
             } catch (JSONException e) {
-                LogUtils.debug(StringDecoder2.decodeString(new byte[]{}, 87), StringDecoder2.decodeString(new byte[]{}, 29), e);
+                LogUtils.debugWithThrowable(StringDecoder2.decodeString(new byte[]{}, 87), StringDecoder2.decodeString(new byte[]{}, 29), e);
                 throw new RequestException(402120, StringDecoder2.decodeString(new byte[]{}, 182));
             } catch (Exception e) {
-                LogUtils.debug(StringDecoder2.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 76), e);
+                LogUtils.debugWithThrowable(StringDecoder2.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 76), e);
                 throw new RequestException(402121, StringDecoder.decodeString(new byte[]{}, 238));
             }
             // 没有解析器时返回 null
             return parser != null ? parser.parse(responseJson) : null;
         } catch (UnsupportedEncodingException e) {
-            LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 89), StringDecoder.decodeString(new byte[]{}, 10), e);
+            LogUtils.debugWithThrowable(StringDecoder.decodeString(new byte[]{}, 89), StringDecoder.decodeString(new byte[]{}, 10), e);
         } catch (JSONException e) {
-            LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 244), StringDecoder.decodeString(new byte[]{}, 245), e);
+            LogUtils.debugWithThrowable(StringDecoder.decodeString(new byte[]{}, 244), StringDecoder.decodeString(new byte[]{}, 245), e);
         }
         throw new RequestException(402121, StringDecoder.decodeString(new byte[]{}, 249));
     }
@@ -87,7 +87,7 @@ public class EncryptedRequest extends BaseRequest {
     public String getUrl() {
 
         if (TextUtils.isEmpty(cachedUrl)) {
-            KeyManager keyManager = KeyManager.getInstance();
+            SecBoxCipher keyManager = SecBoxCipher.getInstance();
             boolean isEncrypt = true;
             String url = super.getUrl();
 
@@ -98,8 +98,8 @@ public class EncryptedRequest extends BaseRequest {
                 String body = "";
                 if (isFinished()) {
                     try {
-                        byte[] cacheKey = keyManager.getKeyBytes();
-                        body = keyManager.encrypt(url, cacheKey);
+                        byte[] cacheKey = keyManager.generateKey();
+                        body = keyManager.encryptSigned(url, cacheKey);
                     } catch (Throwable e) {
                         isEncrypt = false;
                         String errorMsg = StringDecoder.decodeString(new byte[]{}, 163) + e.getMessage();
@@ -109,11 +109,11 @@ public class EncryptedRequest extends BaseRequest {
 
                 // 加密成功时对加密后的内容签名, 否则对原始url签名
                 if (isFinished() && isEncrypt) {
-                    String md5value = HttpRequestUtil.sendRequest(url, false, body, false);
-                    url = HttpRequestUtil.appendQueryParam(body, StringDecoder.decodeString(new byte[]{}, 125), md5value);
+                    String md5value = AdUtil.sendRequest(url, false, body, false);
+                    url = AdUtil.appendQueryParam(body, StringDecoder.decodeString(new byte[]{}, 125), md5value);
                 } else {
-                    String md5value = HttpRequestUtil.sendRequest(url, true, "", false);
-                    url = HttpRequestUtil.appendQueryParam(url, StringDecoder2.decodeString(new byte[]{}, 223), md5value);
+                    String md5value = AdUtil.sendRequest(url, true, "", false);
+                    url = AdUtil.appendQueryParam(url, StringDecoder2.decodeString(new byte[]{}, 223), md5value);
                 }
                 // 前缀只用于日志, 缓存的url不带前缀
                 String logMsg = StringDecoder2.decodeString(new byte[]{}, 238) + url;
@@ -126,8 +126,8 @@ public class EncryptedRequest extends BaseRequest {
 
                 if (isFinished()) {
                     try {
-                        byte[] cacheKey = keyManager.getKeyBytes();
-                        Map<String, String> signParams = keyManager.signParams(RequestParams.filterParams(params, RequestParams.getEmptyArray()), cacheKey);
+                        byte[] cacheKey = keyManager.generateKey();
+                        Map<String, String> signParams = keyManager.encryptParams(RequestParams.filterParams(params, RequestParams.getEmptyArray()), cacheKey);
                         if (signParams != null && signParams.size() > 0) {
                             params.putAll(signParams);
                         }
@@ -147,7 +147,7 @@ public class EncryptedRequest extends BaseRequest {
                     }
                 }
 
-                HttpRequestUtil.sendAndStore(url, params);
+                AdUtil.sendAndStore(url, params);
 
                 // 签名成功后移除这些参数
                 if (isFinished() && isEncrypt) {

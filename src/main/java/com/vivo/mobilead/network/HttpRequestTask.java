@@ -143,7 +143,7 @@ public class HttpRequestTask extends BaseRequest2 {
                 connection.setRequestMethod(StringDecoder.decodeString(new byte[]{}, 84));
             }
             // 获取返回
-            Map<String, String> wrapHeaders = HttpRequestUtil.firstValues(connection.getHeaderFields());
+            Map<String, String> wrapHeaders = AdUtil.firstValues(connection.getHeaderFields());
             LogUtils.verbose(StringDecoder2.decodeString(new byte[]{}, 8), StringDecoder2.decodeString(new byte[]{}, 7) + connection.getResponseCode());
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
@@ -314,7 +314,7 @@ public class HttpRequestTask extends BaseRequest2 {
                     }
                 });
             } else {
-                HttpRequestUtil.applySslFactory((HttpsURLConnection) connection);
+                AdUtil.applySslFactory((HttpsURLConnection) connection);
             }
         }
         return connection;

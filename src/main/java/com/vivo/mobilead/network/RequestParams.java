@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.util.DeviceInfoProvider;
+import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.EnvironmentInfo;
 import com.vivo.mobilead.util.NetworkUtils;
@@ -131,13 +131,13 @@ public class RequestParams {
                     String networkType2 = urlEncode(String.valueOf(NetworkUtils.getNetworkType(AdManager2.getInstance().getContext())));
                     initParams.put(StringDecoder.decodeString(new byte[]{}, 156), networkType2);
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 217), urlEncode(EnvironmentInfo.getInstance(context).getOperator()));
-                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 50), DeviceInfoProvider.getInstance().getOaid());
+                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 50), DeviceInfo.getInstance().getOaid());
                     String local = EnvironmentInfo.getInstance(context).getLocale();
                     if (!TextUtils.isEmpty(local)) {
                         initParams.put(StringDecoder2.decodeString(new byte[]{}, 130), urlEncode(local));
                     }
 
-                    String mac = DeviceInfoProvider.getInstance().getMac();
+                    String mac = DeviceInfo.getInstance().getMac();
                     if (!TextUtils.isEmpty(mac)) {
                         initParams.put(StringDecoder.decodeString(new byte[]{}, 204), urlEncode(mac));
                     }
@@ -155,7 +155,7 @@ public class RequestParams {
                 initParams.put(StringDecoder2.decodeString(new byte[]{}, 161), urlEncode(String.valueOf(AdManager2.getInstance().getAppId())));
                 String imei = "";
                 if (context != null) {
-                    imei = DeviceInfoProvider.getInstance().getImei();
+                    imei = DeviceInfo.getInstance().getImei();
                 }
 
                 if (TextUtils.isEmpty(imei) || StringDecoder2.decodeString(new byte[]{}, 69).equals(imei)) {
@@ -169,17 +169,17 @@ public class RequestParams {
                 }
 
                 initParams.put(StringDecoder.decodeString(new byte[]{}, 246), urlEncode(imei));
-                initParams.put(StringDecoder2.decodeString(new byte[]{}, 174), urlEncode(DeviceInfoProvider.getInstance().getAndroidId()));
+                initParams.put(StringDecoder2.decodeString(new byte[]{}, 174), urlEncode(DeviceInfo.getInstance().getAndroidId()));
                 if (DeviceUtils.getBootTime() != 0L) {
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 34), String.valueOf(DeviceUtils.getBootTime()));
                 }
 
-                String duid = DeviceInfoProvider.getInstance().getDuid();
+                String duid = DeviceInfo.getInstance().getDuid();
                 if (!TextUtils.isEmpty(duid)) {
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 48), duid);
                 }
 
-                String dmd5 = DeviceInfoProvider.getInstance().getDmd5();
+                String dmd5 = DeviceInfo.getInstance().getDmd5();
                 if (!TextUtils.isEmpty(dmd5)) {
                     initParams.put(StringDecoder.decodeString(new byte[]{}, 61), urlEncode(dmd5));
                     if (context != null) {
@@ -187,10 +187,10 @@ public class RequestParams {
                     }
                 }
 
-                initParams.put(StringDecoder2.decodeString(new byte[]{}, 227), DeviceInfoProvider.getInstance().getVaid());
-                initParams.put(StringDecoder.decodeString(new byte[]{}, 15), DeviceInfoProvider.getInstance().getAaid());
-                initParams.put(StringDecoder.decodeString(new byte[]{}, 187), DeviceInfoProvider.getInstance().getUuid());
-                initParams.put(StringDecoder.decodeString(new byte[]{}, 226), String.valueOf(DeviceInfoProvider.getInstance().getDeviceType()));
+                initParams.put(StringDecoder2.decodeString(new byte[]{}, 227), DeviceInfo.getInstance().getVaid());
+                initParams.put(StringDecoder.decodeString(new byte[]{}, 15), DeviceInfo.getInstance().getAaid());
+                initParams.put(StringDecoder.decodeString(new byte[]{}, 187), DeviceInfo.getInstance().getUuid());
+                initParams.put(StringDecoder.decodeString(new byte[]{}, 226), String.valueOf(DeviceInfo.getInstance().getDeviceType()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,8 +8,8 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.AdReportUtil2;
-import com.vivo.mobilead.util.DeviceInfoProvider;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.util.DeviceInfo;
+import com.vivo.mobilead.cache.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -92,7 +92,7 @@ public class UrlReachabilityChecker extends BaseRequest2 {
             connection.setDoOutput(false);
             connection.setUseCaches(false);
             connection.setRequestMethod(StringDecoder.decodeString(new byte[]{},190));
-            connection.setRequestProperty(StringDecoder2.decode(new byte[]{},11), DeviceInfoProvider.getInstance().getInfoType12());
+            connection.setRequestProperty(StringDecoder2.decode(new byte[]{},11), DeviceInfo.getInstance().getInfoType12());
             int responseCode = connection.getResponseCode();
             LogUtils.verbose(StringDecoder2.decode(new byte[]{},188), StringDecoder.decodeString(new byte[]{},104) + responseCode);
             isReachable = (responseCode >= 200 && responseCode <= 399);
@@ -132,7 +132,7 @@ public class UrlReachabilityChecker extends BaseRequest2 {
                     return hv.verify(host, session);
                 });
             }else {
-                HttpRequestUtil.applySslFactory((HttpsURLConnection) connection);
+                AdUtil.applySslFactory((HttpsURLConnection) connection);
             }
         }
         return connection;

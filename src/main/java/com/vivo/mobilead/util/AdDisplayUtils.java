@@ -18,7 +18,8 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.parser.ConfigConstants;
 import com.vivo.mobilead.download.DownloadChecker;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.model.ReportModel;
+import com.vivo.mobilead.model.track.AdModel;
+import com.vivo.mobilead.model.track.TrackCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -509,8 +510,8 @@ public class AdDisplayUtils {
         return icon;
     }
 
-    public static String getTestParam(AdInfo model, ReportModel.AdModel type, ReportModel.TrackCallback callback) {
-        if (type != ReportModel.AdModel.TEST) {
+    public static String getTestParam(AdInfo model, AdModel type, TrackCallback callback) {
+        if (type != AdModel.TEST) {
             return "";
         }
         if (model == null) {

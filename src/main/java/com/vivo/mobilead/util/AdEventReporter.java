@@ -17,7 +17,7 @@ import com.vivo.ad.model.LabelCount;
 import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.manager.SdkContextManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatItem;
 
 public class AdEventReporter {
@@ -31,7 +31,7 @@ public class AdEventReporter {
         }
         boolean hasExtra = AdInfoUtils.hasExtraValue(adInfo);
         String adExtra = String.valueOf(hasExtra ? 1 : 0);
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -61,7 +61,7 @@ public class AdEventReporter {
             return;
         }
 
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -92,7 +92,7 @@ public class AdEventReporter {
         }
         boolean hasExtra = AdInfoUtils.hasExtraValue(adInfo);
         String adExtra = String.valueOf(hasExtra ? 1 : 0);
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -124,7 +124,7 @@ public class AdEventReporter {
         }
         boolean hasExtra = AdInfoUtils.hasExtraValue(adInfo);
         String adExtra = String.valueOf(hasExtra ? 1 : 0);
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -154,7 +154,7 @@ public class AdEventReporter {
         if (adInfo == null) {
             return;
         }
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkg = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -183,7 +183,7 @@ public class AdEventReporter {
         if (adInfo == null) {
             return;
         }
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkg = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -381,7 +381,7 @@ public class AdEventReporter {
         }
         boolean hasExtra = AdInfoUtils.hasExtraValue(adInfo);
         String adExtra = hasExtra ? String.valueOf(1) : String.valueOf(0);
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
 

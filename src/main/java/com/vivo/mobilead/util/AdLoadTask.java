@@ -12,7 +12,7 @@ import com.vivo.ad.model.SplashInfo;
 import com.vivo.mobilead.appcache.ActivityPreloadManager;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.network.AdListCallable;
-import com.vivo.mobilead.network.AdRequestCallback;
+import com.vivo.mobilead.network.AdListListener;
 import com.vivo.mobilead.parser.ConfigConstants;
 import com.vivo.mobilead.splash.trace.SplashTracker;
 import com.vivo.mobilead.unified.base.messages.ConfigTable;
@@ -82,9 +82,9 @@ public class AdLoadTask extends SafeRunnable {
 
                 // 1、并发请求广告数据
                 Future<List<AdInfo>> future = ThreadHelper.submit(new AdListCallable(positionId, appId, adType, loadMode, requestCount,
-                        pageCount, 1, requestId, extraParams, timeParams, new AdRequestCallback() {
+                        pageCount, 1, requestId, extraParams, timeParams, new AdListListener() {
                     @Override
-                    public void onFail(int code, String message) {
+                    public void onFailure(int code, String message) {
                         String errorMessage = StringDecoder.decode(new byte[]{}, 53) + code + StringDecoder.decode(new byte[]{}, 20) + message;
                         VOpenLog.d(StringDecoder2.decode(new byte[]{}, 190), errorMessage);
                         SplashTracker.getInstance().track(logKey, StringDecoder.decode(new byte[]{}, 70));

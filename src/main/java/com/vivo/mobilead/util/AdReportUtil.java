@@ -14,9 +14,9 @@ import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.data.DatabaseManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.ReportModel.AdModel;
-import com.vivo.mobilead.model.ReportModel.TrackCallback;
-import com.vivo.mobilead.network.HttpRequestUtil;
+import com.vivo.mobilead.model.track.AdModel;
+import com.vivo.mobilead.model.track.TrackCallback;
+import com.vivo.mobilead.network.AdUtil;
 
 import util.strings.StringDecoder;
 
@@ -80,7 +80,7 @@ public class AdReportUtil {
 
 		String extraString = AdDisplayUtils.getExtraString(adInfo, adModel, callback);
 		for (WeightedItem video : vs) {
-			String reportUrl = HttpRequestUtil.fillUrlTemplate(video.getLabel(), System.currentTimeMillis(), dropCause,
+			String reportUrl = AdUtil.fillUrlTemplate(video.getLabel(), System.currentTimeMillis(), dropCause,
 					x, y, downX, downY, actionWidth, actionHeight, width, height, touchInfo, videoType, totalTime,
 					playTime, currentState, muteState, extraString);
 			AdRequestInfo info = new AdRequestInfo(reportUrl, StringDecoder.decode(new byte[]{}, 115));

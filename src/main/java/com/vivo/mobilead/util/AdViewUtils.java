@@ -222,7 +222,7 @@ public class AdViewUtils {
                 MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        listener.onFailed(new AdError(402122, StringDecoder2.decode(new byte[]{},61), null, null));
+                        listener.onFailure(new AdError(402122, StringDecoder2.decode(new byte[]{},61), null, null));
                     }
                 });
             }
@@ -250,7 +250,7 @@ public class AdViewUtils {
                                     public void safelyRun() {
                                         AdError error = new AdError(402122, StringDecoder.decode(new byte[]{},74), adInfo.getToken(), adInfo.getFrameIds());
                                         error.setADID(adInfo.getUrl());
-                                        listener.onFailed(error);
+                                        listener.onFailure(error);
                                     }
                                 });
                             }
@@ -262,7 +262,7 @@ public class AdViewUtils {
                             MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
-                                    listener.onFailed(error);
+                                    listener.onFailure(error);
                                 }
                             });
                         } else {

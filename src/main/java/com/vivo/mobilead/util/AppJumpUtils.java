@@ -21,7 +21,7 @@ import com.vivo.mobilead.appcache.ActivityPreloadManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.network.HttpRequestUtil;
+import com.vivo.mobilead.network.AdUtil;
 import com.vivo.mobilead.util.deeplink.DeepLinkCache;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
@@ -799,8 +799,8 @@ public class AppJumpUtils {
         if (adInfo == null) {
             return;
         }
-        String dspId = HttpRequestUtil.urlEncode(
-                HttpRequestUtil.base64Encode(adInfo.getTitle() + StringDecoder.decodeString(new byte[]{}, 132) + adInfo.getAppId()));
+        String dspId = AdUtil.urlEncode(
+                AdUtil.base64Encode(adInfo.getTitle() + StringDecoder.decodeString(new byte[]{}, 132) + adInfo.getAppId()));
         intent.putExtra(StringDecoder.decodeString(new byte[]{}, 63), dspId);
     }
 }

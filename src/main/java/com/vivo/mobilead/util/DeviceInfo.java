@@ -2,8 +2,8 @@ package com.vivo.mobilead.util;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.manager.SdkManager;
-import com.vivo.mobilead.manager.SdkPreferences;
+import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
 
@@ -53,7 +53,7 @@ public class DeviceInfo {
                 }
             } catch (Exception ignored) {
             }
-            return SdkManager.getInstance().isPersonalDataAllowed();
+            return AdManager2.getInstance().isPersonalDataAllowed();
         }
 
         @Override
@@ -75,7 +75,7 @@ public class DeviceInfo {
                 }
             } catch (Exception ignored) {
             }
-            return SdkManager.getInstance().isPersonalDataAllowed();
+            return AdManager2.getInstance().isPersonalDataAllowed();
         }
 
         @Override
@@ -97,7 +97,7 @@ public class DeviceInfo {
                 }
             } catch (Exception ignored) {
             }
-            return SdkManager.getInstance().getPrivacyMode() != 1;
+            return AdManager2.getInstance().getPrivacyMode() != 1;
         }
 
         @Override
@@ -162,43 +162,43 @@ public class DeviceInfo {
 
     public void setCustomController(VCustomController controller) {
         this.appController = controller;
-        DeviceInfoLoader.getInstance().setContext(SdkManager.getInstance().getContext());
-        this.primaryMask = SdkPreferences.getInstance().getInt(StringDecoder.decode(new byte[]{}, 204), 3903);
-        this.primaryBits = SdkPreferences.getInstance().getInt(StringDecoder.decode(new byte[]{}, 169), 0);
-        this.secondaryMask = SdkPreferences.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 67), 3351);
-        this.secondaryBits = SdkPreferences.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 99), 0);
-        this.tertiaryMask = SdkPreferences.getInstance().getInt(StringDecoder.decode(new byte[]{}, 72), 3903);
-        this.tertiaryBits = SdkPreferences.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 213), 0);
-        this.quaternaryMask = SdkPreferences.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 83), 3359);
-        this.quaternaryBits = SdkPreferences.getInstance().getInt(StringDecoder.decode(new byte[]{}, 241), 0);
+        DeviceInfoLoader.getInstance().setContext(AdManager2.getInstance().getContext());
+        this.primaryMask = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 204), 3903);
+        this.primaryBits = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 169), 0);
+        this.secondaryMask = AdConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 67), 3351);
+        this.secondaryBits = AdConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 99), 0);
+        this.tertiaryMask = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 72), 3903);
+        this.tertiaryBits = AdConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 213), 0);
+        this.quaternaryMask = AdConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 83), 3359);
+        this.quaternaryBits = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 241), 0);
     }
 
     public void setPrimaryPolicy(int mask, int bits) {
         this.primaryMask = mask;
         this.primaryBits = bits;
-        SdkPreferences.getInstance().putInt(StringDecoder.decode(new byte[]{}, 76), mask);
-        SdkPreferences.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 7), bits);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 76), mask);
+        AdConfigManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 7), bits);
     }
 
     public void setSecondaryPolicy(int mask, int bits) {
         this.secondaryMask = mask;
         this.secondaryBits = bits;
-        SdkPreferences.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 132), mask);
-        SdkPreferences.getInstance().putInt(StringDecoder.decode(new byte[]{}, 142), bits);
+        AdConfigManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 132), mask);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 142), bits);
     }
 
     public void setTertiaryPolicy(int mask, int bits) {
         this.tertiaryMask = mask;
         this.tertiaryBits = bits;
-        SdkPreferences.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 46), mask);
-        SdkPreferences.getInstance().putInt(StringDecoder.decode(new byte[]{}, 150), bits);
+        AdConfigManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 46), mask);
+        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 150), bits);
     }
 
     public void setQuaternaryPolicy(int mask, int bits) {
         this.quaternaryMask = mask;
         this.quaternaryBits = bits;
-        SdkPreferences.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 182), mask);
-        SdkPreferences.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 182), bits);
+        AdConfigManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 182), mask);
+        AdConfigManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 182), bits);
     }
 
     private boolean isBitSet(int value, int type) {
@@ -301,10 +301,10 @@ public class DeviceInfo {
     }
 
     private String resolveString(int type, String fallback, boolean primaryDefault, boolean secondaryDefault, boolean tertiaryDefault, boolean quaternaryDefault) {
-        if (SdkManager.getInstance().isPersonalDataAllowed()) {
-            return SdkManager.getInstance().getPrivacyMode() == 1 ? this.resolveStringByBits(this.primaryBits, this.primaryMask, type, fallback, primaryDefault) : this.resolveStringByBits(this.tertiaryBits, this.tertiaryMask, type, fallback, tertiaryDefault);
+        if (AdManager2.getInstance().isPersonalDataAllowed()) {
+            return AdManager2.getInstance().getPrivacyMode() == 1 ? this.resolveStringByBits(this.primaryBits, this.primaryMask, type, fallback, primaryDefault) : this.resolveStringByBits(this.tertiaryBits, this.tertiaryMask, type, fallback, tertiaryDefault);
         } else {
-            return SdkManager.getInstance().getPrivacyMode() == 1 ? this.resolveStringByBits(this.secondaryBits, this.secondaryMask, type, fallback, secondaryDefault) : this.resolveStringByBits(this.quaternaryBits, this.quaternaryMask, type, fallback, quaternaryDefault);
+            return AdManager2.getInstance().getPrivacyMode() == 1 ? this.resolveStringByBits(this.secondaryBits, this.secondaryMask, type, fallback, secondaryDefault) : this.resolveStringByBits(this.quaternaryBits, this.quaternaryMask, type, fallback, quaternaryDefault);
         }
     }
 
@@ -318,10 +318,10 @@ public class DeviceInfo {
     }
 
     public boolean resolveBoolean(int type, boolean primaryDefault, boolean secondaryDefault, boolean tertiaryDefault, boolean quaternaryDefault) {
-        if (SdkManager.getInstance().isPersonalDataAllowed()) {
-            return SdkManager.getInstance().getPrivacyMode() == 1 ? (this.isBitSet(this.primaryBits, type) ? this.isBitSet(this.primaryMask, type) : primaryDefault) : (this.isBitSet(this.tertiaryBits, type) ? this.isBitSet(this.tertiaryMask, type) : tertiaryDefault);
+        if (AdManager2.getInstance().isPersonalDataAllowed()) {
+            return AdManager2.getInstance().getPrivacyMode() == 1 ? (this.isBitSet(this.primaryBits, type) ? this.isBitSet(this.primaryMask, type) : primaryDefault) : (this.isBitSet(this.tertiaryBits, type) ? this.isBitSet(this.tertiaryMask, type) : tertiaryDefault);
         } else {
-            return SdkManager.getInstance().getPrivacyMode() == 1 ? (this.isBitSet(this.secondaryBits, type) ? this.isBitSet(this.secondaryMask, type) : secondaryDefault) : (this.isBitSet(this.quaternaryBits, type) ? this.isBitSet(this.quaternaryMask, type) : quaternaryDefault);
+            return AdManager2.getInstance().getPrivacyMode() == 1 ? (this.isBitSet(this.secondaryBits, type) ? this.isBitSet(this.secondaryMask, type) : secondaryDefault) : (this.isBitSet(this.quaternaryBits, type) ? this.isBitSet(this.quaternaryMask, type) : quaternaryDefault);
         }
     }
 
@@ -372,7 +372,7 @@ public class DeviceInfo {
     public String getSafeImei() {
         String imei = this.resolveImei();
         if (TextUtils.isEmpty(imei) || StringDecoder.decode(new byte[]{}, 122).equals(imei)) {
-            imei = SdkPreferences.getInstance().getCachedImei();
+            imei = AdConfigManager.getInstance().getCachedImei();
         }
 
         if (TextUtils.isEmpty(imei) || TextUtils.equals(StringDecoder.decode(new byte[]{}, 72), imei)) {

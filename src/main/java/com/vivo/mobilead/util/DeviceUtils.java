@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

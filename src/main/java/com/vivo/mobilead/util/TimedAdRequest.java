@@ -49,7 +49,7 @@ public final class TimedAdRequest extends SafeRunnable {
                             token = adInfo.getToken();
                             frameIds = adInfo.getFrameIds();
                         }
-                        listener.onFailed(new AdError(402110, StringDecoder2.decode(new byte[]{}, 137), requestActionCode, token, frameIds));
+                        listener.onFailure(new AdError(402110, StringDecoder2.decode(new byte[]{}, 137), requestActionCode, token, frameIds));
                     }
                 });
             }
@@ -80,7 +80,7 @@ public final class TimedAdRequest extends SafeRunnable {
                     MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            req.listener.onFailed(new AdError(402111, StringDecoder.decode(new byte[]{}, 113), req.adInfo.getRequestActionCode(), req.adInfo.getToken(), req.adInfo.getFrameIds()));
+                            req.listener.onFailure(new AdError(402111, StringDecoder.decode(new byte[]{}, 113), req.adInfo.getRequestActionCode(), req.adInfo.getToken(), req.adInfo.getFrameIds()));
                         }
                     });
                     return;

@@ -9,7 +9,7 @@ import com.vivo.mobilead.model.CacheResult;
 import com.vivo.mobilead.network.HttpRequest;
 import com.vivo.mobilead.network.HttpRequestTask;
 import com.vivo.mobilead.network.RequestException;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.MainThreadDispatcher;
 import com.vivo.mobilead.util.thread.SafeRunnable;

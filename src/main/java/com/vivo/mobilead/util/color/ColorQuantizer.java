@@ -2,6 +2,8 @@ package com.vivo.mobilead.util.color;
 
 import android.graphics.Color;
 
+import androidx.palette.graphics.Palette;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -23,11 +25,11 @@ public final class ColorQuantizer {
     public final List<Palette.Swatch> swatches;
     public final int[] colors;
     public final int[] histogram;
-    public final Palette.ColorFilter[] filters;
+    public final Palette.Filter[] filters;
 
     private final float[] hsl = new float[3];
 
-    public ColorQuantizer(int[] pixels, int maxColors, Palette.ColorFilter[] filters) {
+    public ColorQuantizer(int[] pixels, int maxColors, Palette.Filter[] filters) {
         this.filters = filters;
 
         // Quantize all the pixels

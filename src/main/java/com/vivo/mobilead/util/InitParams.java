@@ -1,0 +1,84 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.unified.base.AdParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** What the app gives VivoAdManager.init: its media id, privacy choices and the params of its ad slots. */
+public class InitParams {
+
+    private final String mediaId;
+    private final int privacyMode;
+    private final boolean personalRecommend;
+    private final VCustomController customController;
+    private final Map<String, AdParams> adParams;
+
+    private InitParams(Builder builder) {
+        this.mediaId = builder.mediaId;
+        this.privacyMode = builder.privacyMode;
+        this.personalRecommend = builder.personalRecommend;
+        this.customController = builder.customController;
+        this.adParams = builder.adParams;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public int getPrivacyMode() {
+        return privacyMode;
+    }
+
+    public boolean isPersonalRecommend() {
+        return personalRecommend;
+    }
+
+    public VCustomController getCustomController() {
+        return customController;
+    }
+
+    /** The params of the ad slot with this position id, or null. */
+    public AdParams getAdParams(String positionId) {
+        return adParams.get(positionId);
+    }
+
+    public static class Builder {
+        private String mediaId;
+        private int privacyMode;
+        private boolean personalRecommend = true;
+        private VCustomController customController;
+        private final Map<String, AdParams> adParams = new HashMap<>();
+
+        public Builder setMediaId(String mediaId) {
+            this.mediaId = mediaId;
+            return this;
+        }
+
+        /** 1 restricts the device data the SDK reads. */
+        public Builder setPrivacyMode(int privacyMode) {
+            this.privacyMode = privacyMode;
+            return this;
+        }
+
+        public Builder setPersonalRecommend(boolean personalRecommend) {
+            this.personalRecommend = personalRecommend;
+            return this;
+        }
+
+        public Builder setCustomController(VCustomController customController) {
+            this.customController = customController;
+            return this;
+        }
+
+        public Builder addAdParams(String positionId, AdParams params) {
+            adParams.put(positionId, params);
+            return this;
+        }
+
+        public InitParams build() {
+            return new InitParams(this);
+        }
+    }
+}
