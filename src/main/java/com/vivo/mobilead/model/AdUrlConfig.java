@@ -1,6 +1,7 @@
 package com.vivo.mobilead.model;
 
-/** Address of the ad-list server; the SDK's server addresses are not in this code. */
+/** Addresses of the ad-list and event-report servers; the SDK's server addresses are not in this code. */
 public class AdUrlConfig {
     public static String AD_LIST_URL = "";
+    public static String REPORT_URL = "";
 }

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.provider;
 
+import com.vivo.mobilead.util.LogUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -70,11 +71,11 @@ public class ProviderHelper {
             } else {
                 byte[] encoded = new byte[]{0, 101, 17, 100, 22, 120, 88, 59, 78,
                         60, 79, 32, 82, 114, 27, 104, 72, 38, 83, 63, 83, 127, 13, 104, 28, 105, 27, 117};
-                LogUtil.debug(StringDecoder2.decodeString(new byte[]{}, 109), StringDecoder2.decodeString(encoded, 114));
+                LogUtils.debug(StringDecoder2.decodeString(new byte[]{}, 109), StringDecoder2.decodeString(encoded, 114));
             }
         } catch (Exception e) {
             byte[] key = new byte[]{};
-            LogUtil.error(StringDecoder2.decodeString(key, 34),
+            LogUtils.error(StringDecoder2.decodeString(key, 34),
                     StringDecoder2.decodeString(key, 121));
         } finally {
             if (cursor != null) {
@@ -110,13 +111,13 @@ public class ProviderHelper {
         try {
             // 插入数据库
             int count = context.getContentResolver().bulkInsert(uri, values);
-            LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 33),
+            LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 33),
                     StringDecoder.decodeString(new byte[]{}, 202) + count);
 
             return count != 0;
         } catch (Exception ex) {
             byte[] key = new byte[]{};
-            LogUtil.error(StringDecoder.decodeString(key, 64),
+            LogUtils.error(StringDecoder.decodeString(key, 64),
                     StringDecoder.decodeString(new byte[]{}, 177));
             return false;
         }

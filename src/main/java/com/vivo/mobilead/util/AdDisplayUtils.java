@@ -33,7 +33,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -68,7 +68,7 @@ public class AdDisplayUtils {
         if (adInfo.isWebAd() || adInfo.isQuickAppAd() || adInfo.isMiniProgramAd()) {
             buttonStyle = layout.getDefaultText();
         } else if (adInfo.isAppAd()) {
-            BaseAppInfo appInfo = adInfo.getAppInfo();
+            BaseAppInfo appInfo = adInfo.getDownloadInfo();
             boolean isInstall = false;
             if (appInfo != null) {
                 isInstall = PackageUtil.isAppInstalled(context, appInfo.getPackageName());
@@ -80,7 +80,7 @@ public class AdDisplayUtils {
                     buttonStyle = layout.getDownloadText();
                 }
             } else {
-                AdMaterial material = adInfo.getMaterial();
+                AdMaterial material = adInfo.getAdMaterial();
                 if (AdDisplayUtils.canUseMaterialButtonText(material) && material != null) {
                     buttonStyle = material.getButtonText();
                     if (TextUtils.isEmpty(buttonStyle)) {
@@ -101,7 +101,7 @@ public class AdDisplayUtils {
         if (adInfo.isWebAd() || adInfo.isMiniProgramAd() || adInfo.isAppointmentAd()) {
             return StringDecoder2.decodeString(new byte[]{},36);
         } else {
-            AppInfo appInfo = adInfo.getAppInfo();
+            AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
                 if (adInfo.isQuickAppAd()) {
                     return PackageUtil.isAppInstalled(context, appInfo.getQuickAppPackageName()) ? StringDecoder.decodeString(new byte[]{},175) : StringDecoder2.decodeString(new byte[]{},24);
@@ -111,7 +111,7 @@ public class AdDisplayUtils {
                         boolean isOpen = null != videoMaterial && 1 == videoMaterial.getStatus();
                         return isOpen ? StringDecoder2.decodeString(new byte[]{},172) : StringDecoder.decodeString(new byte[]{},245);
                     } else {
-                        AdMaterial material = adInfo.getMaterial();
+                        AdMaterial material = adInfo.getAdMaterial();
                         if (canUseMaterialButtonText(material)) {
                             String buttonStyle = StringDecoder2.decodeString(new byte[]{},32);
                             if (material != null) {
@@ -148,7 +148,7 @@ public class AdDisplayUtils {
             return state;
         }
         if (!adInfo.isWebAd() && !adInfo.isMiniProgramAd()) {
-            AppInfo appInfo = adInfo.getAppInfo();
+            AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo == null) {
                 return state;
             }
@@ -171,15 +171,15 @@ public class AdDisplayUtils {
     }
 
     public static String getStyleButtonText(Context context, AdInfo adInfo) {
-        BaseAppInfo appInfo = adInfo.getAppInfo();
+        BaseAppInfo appInfo = adInfo.getDownloadInfo();
         boolean isInstall = false;
         if (appInfo != null) {
             isInstall = PackageUtil.isAppInstalled(context, appInfo.getPackageName());
         }
-        if (adInfo.getAdStyle() == 2 || adInfo.getAdStyle() == 5 || adInfo.getAdStyle() == 6) {
+        if (adInfo.getStyleType() == 2 || adInfo.getStyleType() == 5 || adInfo.getStyleType() == 6) {
             if (!isInstall) {
                 String buttonText = StringDecoder.decodeString(new byte[]{},156);
-                AdMaterial material = adInfo.getMaterial();
+                AdMaterial material = adInfo.getAdMaterial();
                 if (canUseMaterialButtonText(material) && material != null) {
                     String materialText = material.getButtonText();
                     if (!TextUtils.isEmpty(materialText)) {
@@ -188,12 +188,12 @@ public class AdDisplayUtils {
                 }
                 return buttonText;
             }
-            if (adInfo.getAdStyle() != 5 && adInfo.getAdStyle() != 6) {
+            if (adInfo.getStyleType() != 5 && adInfo.getStyleType() != 6) {
                 return adInfo.getVideoMaterial() == null ? StringDecoder.decodeString(new byte[]{},33) : StringDecoder2.decodeString(new byte[]{},20);
             }
-        } else if (adInfo.getAdStyle() == 9) {
+        } else if (adInfo.getStyleType() == 9) {
             return isInstall ? StringDecoder.decodeString(new byte[]{},109) : StringDecoder.decodeString(new byte[]{},208);
-        } else if (adInfo.getAdStyle() == 8) {
+        } else if (adInfo.getStyleType() == 8) {
             return StringDecoder2.decodeString(new byte[]{},56);
         }
         return StringDecoder2.decodeString(new byte[]{},7);
@@ -201,8 +201,8 @@ public class AdDisplayUtils {
 
     public static int getButtonConfigType(AdInfo adInfo){
         if(null != adInfo){
-            if(adInfo.getMaterial() != null && adInfo.getMaterial().getButtonConfig() != null){
-                return adInfo.getMaterial().getButtonConfig().getType();
+            if(adInfo.getAdMaterial() != null && adInfo.getAdMaterial().getButtonConfig() != null){
+                return adInfo.getAdMaterial().getButtonConfig().getType();
             }else{
                 return -1;
             }
@@ -213,8 +213,8 @@ public class AdDisplayUtils {
 
     public static String getButtonColor(AdInfo adInfo){
         if(null != adInfo){
-            if(adInfo.getMaterial() != null && adInfo.getMaterial().getButtonConfig() != null){
-                return adInfo.getMaterial().getButtonConfig().getColor();
+            if(adInfo.getAdMaterial() != null && adInfo.getAdMaterial().getButtonConfig() != null){
+                return adInfo.getAdMaterial().getButtonConfig().getColor();
             }else{
                 return null;
             }
@@ -236,23 +236,23 @@ public class AdDisplayUtils {
 
     public static String getIconUrl(AdInfo adInfo) {
         String appName = "";
-        if (adInfo.getAdStyle() == 2 || adInfo.getAdStyle() == 5 || adInfo.getAdStyle() == 6 || adInfo.isQuickAppAd()) {
-            AppInfo appInfo = adInfo.getAppInfo();
+        if (adInfo.getStyleType() == 2 || adInfo.getStyleType() == 5 || adInfo.getStyleType() == 6 || adInfo.isQuickAppAd()) {
+            AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
                 appName = appInfo.getIconUrl();
             }
-        } else if (adInfo.getAdStyle() == 8) {
+        } else if (adInfo.getStyleType() == 8) {
             BaseAppInfo material = adInfo.getVideoInfo();
             if (material != null) {
                 appName = material.getIconUrl();
             }
-        } else if (adInfo.getAdStyle() == 1) {
+        } else if (adInfo.getStyleType() == 1) {
             LinkAdMaterial linkMaterial = adInfo.getLinkMaterial();
             if (linkMaterial != null) {
                 appName = linkMaterial.getIconUrl();
             }
         } else {
-            AppInfo appInfo = adInfo.getAppInfo();
+            AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
                 appName = appInfo.getIconUrl();
             }
@@ -265,18 +265,18 @@ public class AdDisplayUtils {
             return "";
         }
         String desc = "";
-        if (adInfo.getAdStyle() == 2 || adInfo.getAdStyle() == 5 || adInfo.getAdStyle() == 6 || adInfo.getAdStyle() == 12 || adInfo.isQuickAppAd()) {
-            BaseAppInfo material = adInfo.getAppInfo();
+        if (adInfo.getStyleType() == 2 || adInfo.getStyleType() == 5 || adInfo.getStyleType() == 6 || adInfo.getStyleType() == 12 || adInfo.isQuickAppAd()) {
+            BaseAppInfo material = adInfo.getDownloadInfo();
             if(material != null && !TextUtils.isEmpty(material.getDescription())){
                 desc = material.getDescription();
             }
-        } else if (adInfo.getAdStyle() == 8) {
+        } else if (adInfo.getStyleType() == 8) {
             BaseAppInfo material = adInfo.getVideoInfo();
             if(material != null && !TextUtils.isEmpty(material.getDescription())){
                 desc = material.getDescription();
             }
         } else {
-            desc = adInfo.getDescription();
+            desc = adInfo.getDesc();
         }
 
         return desc;
@@ -284,7 +284,7 @@ public class AdDisplayUtils {
 
     public static String getPackageName(AdInfo adInfo) {
         String appIcon = "";
-        BaseAppInfo appInfo = adInfo.getAppInfo();
+        BaseAppInfo appInfo = adInfo.getDownloadInfo();
 
         if (appInfo != null) {
             appIcon = appInfo.getPackageName();
@@ -306,7 +306,7 @@ public class AdDisplayUtils {
     public static String getAdIconUrl(AdInfo adInfo){
         if(null != adInfo){
             if(AdRules.isAppTypeAd(adInfo)){
-                return adInfo.getAppInfo().getIconUrl();
+                return adInfo.getDownloadInfo().getIconUrl();
             }else if(adInfo.getLinkMaterial() != null){
                 return adInfo.getLinkMaterial().getIconUrl();
             }else if(adInfo.getDownloadConfig() != null){
@@ -335,7 +335,7 @@ public class AdDisplayUtils {
 
 
     public static boolean isMaterialIncomplete(AdInfo adInfo) {
-        int adStyle = adInfo.getAdStyle();
+        int adStyle = adInfo.getStyleType();
         AdDownloadConfig downloadConfig = adInfo.getDownloadConfig();
         if(downloadConfig == null) {
             return true;
@@ -345,7 +345,7 @@ public class AdDisplayUtils {
         String appName = downloadConfig.getTitle();
         String desc = "";
         String landingPageUrl = downloadConfig.getImageUrl();
-        BaseAppInfo appInfo = adInfo.getAppInfo();
+        BaseAppInfo appInfo = adInfo.getDownloadInfo();
         BaseAppInfo videoMaterial = adInfo.getVideoInfo();
         if (adStyle == 2 || adInfo.isQuickAppAd() || adInfo.isAppStoreAd() || adStyle == 12) {
             if(appInfo != null) {
@@ -356,7 +356,7 @@ public class AdDisplayUtils {
                 desc = videoMaterial.getDescription();
             }
         } else {
-            desc = adInfo.getDescription();
+            desc = adInfo.getDesc();
         }
 
         if (TextUtils.isEmpty(icon) || TextUtils.isEmpty(appName)
@@ -368,7 +368,7 @@ public class AdDisplayUtils {
     }
 
     public static boolean isLinkAd(AdInfo adInfo) {
-        return adInfo != null && adInfo.getAdStyle() == 12 && !TextUtils.isEmpty(adInfo.getLinkUrl());
+        return adInfo != null && adInfo.getStyleType() == 12 && !TextUtils.isEmpty(adInfo.getLinkUrl());
     }
 
     public static AdLayout getLayout(AdInfo adInfo, HashMap<Integer, AdLayout> layoutList) {
@@ -416,7 +416,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -430,7 +430,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -444,7 +444,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -459,7 +459,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -517,7 +517,7 @@ public class AdDisplayUtils {
         if (model == null) {
             return "";
         }
-        AdMaterial material = model.getMaterial();
+        AdMaterial material = model.getAdMaterial();
         if (material != null) {
             Map<String, Object> testMap = material.getTestParams();
             if (testMap != null) {
@@ -537,7 +537,7 @@ public class AdDisplayUtils {
      */
     public static void addTestTags(AdInfo model, Map<String, String> tagMap) {
         if (model != null && tagMap != null) {
-            AdMaterial material = model.getMaterial();
+            AdMaterial material = model.getAdMaterial();
             if (material != null) {
                 if (material.isTestAd()) {
                     tagMap.put(StringDecoder2.decodeString(new byte[]{},196), StringDecoder2.decodeString(new byte[]{},253));

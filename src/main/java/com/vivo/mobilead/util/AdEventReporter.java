@@ -48,7 +48,7 @@ public class AdEventReporter {
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 115), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 245));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -78,7 +78,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 122), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 34));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -110,7 +110,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 223), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 38));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -142,7 +142,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 81), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 237));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -171,7 +171,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 81), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 70));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -200,7 +200,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 10), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 132));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -331,8 +331,8 @@ public class AdEventReporter {
                 if (!TextUtils.isEmpty(adInfo.getAppId())) {
                     JsonUtils.putJsonString(jsonObject, StringDecoder.decode(new byte[]{}, 2), adInfo.getAppId());
                 }
-                if (!TextUtils.isEmpty(adInfo.getPositionId())) {
-                    JsonUtils.putJsonString(jsonObject, StringDecoder.decode(new byte[]{}, 22), adInfo.getPositionId());
+                if (!TextUtils.isEmpty(adInfo.getPosId())) {
+                    JsonUtils.putJsonString(jsonObject, StringDecoder.decode(new byte[]{}, 22), adInfo.getPosId());
                 }
                 String value = String.valueOf(adInfo.getStyleType());
                 JsonUtils.putJsonString(jsonObject, StringDecoder2.decode(new byte[]{}, 208), value);
@@ -398,7 +398,7 @@ public class AdEventReporter {
         paramMap.put(StringDecoder.decode(new byte[]{}, 228), valueOrDefault(String.valueOf(adInfo.getStyleType())));
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 99), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 206));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }

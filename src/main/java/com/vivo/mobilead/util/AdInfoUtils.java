@@ -26,8 +26,8 @@ public class AdInfoUtils {
     public static String getShortTitle(AdInfo adInfo) {
         String str = "";
         if (adInfo != null) {
-            if (adInfo.getExtInfo() != null) {
-                str = adInfo.getExtInfo().getIconUrl();
+            if (adInfo.getBidInfoExt() != null) {
+                str = adInfo.getBidInfoExt().getIconUrl();
             } else if (adInfo.getInteractInfo() != null) {
                 str = adInfo.getInteractInfo().getTitle();
             }
@@ -44,7 +44,7 @@ public class AdInfoUtils {
 
     public static int getMaterialType(AdInfo adInfo) {
         if (adInfo != null) {
-            DownloadConfig extInfo = adInfo.getExtInfo();
+            DownloadConfig extInfo = adInfo.getBidInfoExt();
             if (extInfo != null && !TextUtils.isEmpty(extInfo.getAppDesc())) {
                 return 4;
             }
@@ -66,7 +66,7 @@ public class AdInfoUtils {
         if (adInfo == null) {
             return "";
         }
-        DownloadConfig extInfo = adInfo.getExtInfo();
+        DownloadConfig extInfo = adInfo.getBidInfoExt();
         if (extInfo != null && !TextUtils.isEmpty(extInfo.getAppDesc())) {
             return extInfo.getLandingUrl();
         }
@@ -75,8 +75,8 @@ public class AdInfoUtils {
 
     public static String getSourceName(AdInfo adInfo) {
         if (adInfo != null) {
-            if (adInfo.getExtInfo() != null) {
-                return adInfo.getExtInfo().getPackageName();
+            if (adInfo.getBidInfoExt() != null) {
+                return adInfo.getBidInfoExt().getPackageName();
             }
             if (adInfo.getInteractInfo() != null) {
                 return adInfo.getInteractInfo().getSourceName();
@@ -87,8 +87,8 @@ public class AdInfoUtils {
 
     public static String getSourceTag(AdInfo adInfo) {
         if (adInfo != null) {
-            if (adInfo.getExtInfo() != null) {
-                return adInfo.getExtInfo().getIconUrl();
+            if (adInfo.getBidInfoExt() != null) {
+                return adInfo.getBidInfoExt().getIconUrl();
             }
             if (adInfo.getInteractInfo() != null) {
                 return adInfo.getInteractInfo().getTitle();
@@ -101,7 +101,7 @@ public class AdInfoUtils {
         if (adInfo == null) {
             return "";
         }
-        DownloadConfig extInfo = adInfo.getExtInfo();
+        DownloadConfig extInfo = adInfo.getBidInfoExt();
         if (extInfo != null && !TextUtils.isEmpty(extInfo.getAppDesc())) {
             return extInfo.getLandingUrl();
         }

@@ -176,22 +176,22 @@ public class AdLoadTask extends SafeRunnable {
                                         reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 136));
                                         continue;
                                     } else if (7 == adInfo.getCreativeType()) {
-                                        if (null == adInfo.getExtInfo() || TextUtils.isEmpty(adInfo.getExtInfo().getUrl())) {
+                                        if (null == adInfo.getBidInfoExt() || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl())) {
                                             LogUtils.debug(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 161));
                                             reportAdEvent(adInfo, StringDecoder.decode(new byte[]{}, 114));
                                             continue;
                                         }
                                     } else if (45 == adInfo.getCreativeType() &&
-                                            (null == adInfo.getExtInfo() || TextUtils.isEmpty(adInfo.getExtInfo().getUrl()) || null == adInfo.getGameInfo() || TextUtils.isEmpty(adInfo.getGameInfo().getUrl()))) {
+                                            (null == adInfo.getBidInfoExt() || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl()) || null == adInfo.getGameInfo() || TextUtils.isEmpty(adInfo.getGameInfo().getUrl()))) {
                                         LogUtils.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 1));
                                         reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 196));
                                         continue;
                                     }
-                                } else if (adInfo.getInteractInfo() == null && (adInfo.getExtInfo() == null || TextUtils.isEmpty(adInfo.getExtInfo().getUrl()))) {
+                                } else if (adInfo.getInteractInfo() == null && (adInfo.getBidInfoExt() == null || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl()))) {
                                     LogUtils.debug(StringDecoder2.decode(new byte[]{}, 28), StringDecoder2.decode(new byte[]{}, 173));
                                     reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 95));
                                     continue;
-                                } else if (adInfo.getExtInfo() == null && loadMode == 2) {
+                                } else if (adInfo.getBidInfoExt() == null && loadMode == 2) {
                                     if (4 != adType) {
                                         reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 29));
                                         continue;

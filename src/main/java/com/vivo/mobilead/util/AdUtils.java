@@ -47,9 +47,9 @@ public class AdUtils {
 
     public static String getCachedValue() {
         String value = StringDecoder.decode(new byte[]{}, 130);
-        String buildKey = AntiFraudManager.getInstance().buildKey();
+        String buildKey = AntiFraudManager.getInstance().getSmid();
         if (TextUtils.isEmpty(buildKey)) {
-            buildKey = AntiFraudManager.getInstance().buildKey();
+            buildKey = AntiFraudManager.getInstance().getSmid();
         }
         if (!TextUtils.isEmpty(buildKey)) {
             if (buildKey.startsWith(StringDecoder2.decode(new byte[]{}, 217))) {

@@ -158,7 +158,7 @@ public class AdViewUtils {
             sendTrackingUrl(adMaterial.getDesc(), adInfo);
         }
 
-        DownloadConfig extInfo = adInfo.getExtInfo();
+        DownloadConfig extInfo = adInfo.getBidInfoExt();
         if (extInfo != null && !TextUtils.isEmpty(extInfo.getLandingUrl())) {
             sendTrackingUrl(extInfo.getLandingUrl(),adInfo);
         }

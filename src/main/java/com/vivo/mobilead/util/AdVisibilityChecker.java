@@ -24,7 +24,7 @@ public class AdVisibilityChecker {
 
     public static boolean isType7Allowed(AdInfo adInfo) {
         if (adInfo != null) {
-            boolean z = adInfo.getSourceType() == 4 && adInfo.getExtInfo() != null;
+            boolean z = adInfo.getSourceType() == 4 && adInfo.getBidInfoExt() != null;
             boolean z2 = adInfo.getSourceType() == 9;
             if (z || z2) {
                 return matchesFlagOr(adInfo, 7, false);

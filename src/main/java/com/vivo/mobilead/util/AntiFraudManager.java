@@ -165,7 +165,7 @@ public class AntiFraudManager {
 
     public static AntiFraudManager getInstance() {
         if (instance == null) {
-            synchronized (DeviceInfoProvider.class) {
+            synchronized (DeviceInfo.class) {
                 if (instance == null) {
                     instance = new AntiFraudManager();
                 }

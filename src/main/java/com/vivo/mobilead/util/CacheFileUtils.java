@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.cache.IoUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -60,7 +61,7 @@ public class CacheFileUtils {
                     .append(File.separator).append(file)
                     .append(StringDecoder.decodeString(new byte[]{}
                             , 247))
-                    .append(IdGenerator.md5HexOfString(uri))
+                    .append(IdGenerator.digestHexOfString(uri))
                     .append(StringDecoder.decodeString(new byte[]{}
                             , 211));
 

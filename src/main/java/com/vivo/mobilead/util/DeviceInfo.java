@@ -394,4 +394,31 @@ public class DeviceInfo {
         this.getInfoType13();
         this.getInfoType12();
     }
+
+    // DUID, DMD5 and AAID come from the vendor's id service, which this SDK build does not carry
+    public String getDuid() {
+        return "";
+    }
+
+    public String getDmd5() {
+        return "";
+    }
+
+    public String getAaid() {
+        return "";
+    }
+
+    /** A random id of this install, made once per run. */
+    public synchronized String getUuid() {
+        if (uuid == null) {
+            uuid = IdGenerator.newStrippedUuid();
+        }
+        return uuid;
+    }
+
+    public int getDeviceType() {
+        return DeviceInfoUtils.getDeviceType(AdManager2.getInstance().getContext());
+    }
+
+    private String uuid;
 }

@@ -328,7 +328,7 @@ public class DeviceInfoLoader {
             synchronized (locationLock) {
                 if (locationCount.incrementAndGet() <= 1) {
                     LocationHelper.getInstance().requestLocation(appContext,
-                            new VLocationCallback() {
+                            new LocationHelper.LocationCallback() {
 
                                 @Override
                                 public void onLocation(VLocation location) {

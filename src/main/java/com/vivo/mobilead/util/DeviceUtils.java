@@ -289,6 +289,11 @@ public class DeviceUtils {
         return SystemClock.elapsedRealtime();
     }
 
+    /** Wall-clock time of the device's last boot (ms). */
+    public static long getBootTime() {
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
 
     public static int[] getLocationOnScreen(View view) {
         int[] location = new int[2];

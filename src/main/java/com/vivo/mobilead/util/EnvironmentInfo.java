@@ -43,8 +43,8 @@ public class EnvironmentInfo {
 
         try {
             this.packageName = c.getPackageName();
-            this.versionCode = DeviceUtils.DeviceInfoProvider.getVersionCode();
-            this.versionName = DeviceUtils.DeviceInfoProvider.getVersionName();
+            this.versionCode = DeviceUtils.AppInfo.getVersionCode();
+            this.versionName = DeviceUtils.AppInfo.getVersionName();
 
             this.screenWidth = AppJumpUtils.getVersionCode(context,
                     StringDecoder.decodeString(new byte[]{}, 107));
@@ -122,5 +122,25 @@ public class EnvironmentInfo {
 
     public String getPackageName() {
         return packageName;
+    }
+
+    public float getDensity() {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public int getDensityDpi() {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    public String getOperator() {
+        return DeviceInfoLoader.getInstance().getSimOperatorName();
+    }
+
+    public String getUserAgent() {
+        return DeviceInfoLoader.getInstance().getUserAgent();
+    }
+
+    public int getOrientation() {
+        return context.getResources().getConfiguration().orientation;
     }
 }

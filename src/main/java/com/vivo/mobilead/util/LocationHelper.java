@@ -176,4 +176,9 @@ public class LocationHelper {
 
         }
     }
+
+    /** Told the location found, or null. */
+    public interface LocationCallback {
+        void onLocation(VLocation location);
+    }
 }

@@ -49,7 +49,7 @@ public class PackageInfoHelper {
     }
 
     public static boolean isConfigEnabled() {
-        return DeviceInfo.getInstance().isEnabled();
+        return DeviceInfo.getInstance().isAppListAllowed();
     }
 
     public static boolean isCacheStale() {

@@ -40,6 +40,7 @@ public class VivoAdManager {
         if (initParams != null) {
             return;
         }
+        TimeRecorder.Stamps.markFirst();
         Context context = application.getApplicationContext();
         AdManager2.getInstance().init(context, params.getMediaId(), params.getPrivacyMode(), params.isPersonalRecommend());
         AdConfigManager.getInstance().init(context);
@@ -61,6 +62,7 @@ public class VivoAdManager {
         OaidManager.getInstance().init(context);
         HttpDnsSDKService.init(context);
         initParams = params;
+        TimeRecorder.Stamps.markSecond();
         ReportManager.getInstance().reportPending();
     }
 }
