@@ -115,6 +115,7 @@ public class CacheManager {
             if (callback != null) {
                 callback.onLoaded(key, null);
             }
+            return;
         }
         ThreadHelper.execute(new AsyncLoadTask(key, cacheType, callback));
     }

@@ -15,7 +15,7 @@ public class AdReportPayload {
     private String source;
 
     public void setAdId(String adId) {
-        this.extra = adId;
+        this.adId = adId;
     }
 
     public void setContent(String content) {
@@ -23,11 +23,11 @@ public class AdReportPayload {
     }
 
     public void setSource(String source) {
-        this.adId = source;
+        this.source = source;
     }
 
     public void setExtra(String extra) {
-        this.source = extra;
+        this.extra = extra;
     }
 
     public JSONObject toJson() {

@@ -348,7 +348,7 @@ public class AdDispatcher {
       return handleCallbackAd(context, adInfo, clickInfo, callback);
 
     } else if (shouldPromptInstall(context, adInfo, clickInfo.promptInstall)) {
-      AppJumpUtils.handleClick(context, adInfo, clickInfo.reportKey);
+      AppJumpUtils.handleClick(context, adInfo, clickInfo);
       return 0;
 
     } else {

@@ -71,7 +71,7 @@ public class AdDisplayUtils {
             BaseAppInfo appInfo = adInfo.getDownloadInfo();
             boolean isInstall = false;
             if (appInfo != null) {
-                isInstall = PackageUtil.isAppInstalled(context, appInfo.getPackageName());
+                isInstall = AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName());
             }
             if (isInstall || adInfo.isQuickAppAd()) {
                 if (isInstall) {
@@ -104,9 +104,9 @@ public class AdDisplayUtils {
             AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
                 if (adInfo.isQuickAppAd()) {
-                    return PackageUtil.isAppInstalled(context, appInfo.getQuickAppPackageName()) ? StringDecoder.decodeString(new byte[]{},175) : StringDecoder2.decodeString(new byte[]{},24);
+                    return AppJumpUtils.isPackageInstalled(context, appInfo.getQuickAppPackageName()) ? StringDecoder.decodeString(new byte[]{},175) : StringDecoder2.decodeString(new byte[]{},24);
                 } else {
-                    if (PackageUtil.isAppInstalled(context, appInfo.getPackageName())) {
+                    if (AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName())) {
                         AdVideoMaterial videoMaterial = adInfo.getVideoMaterial();
                         boolean isOpen = null != videoMaterial && 1 == videoMaterial.getStatus();
                         return isOpen ? StringDecoder2.decodeString(new byte[]{},172) : StringDecoder.decodeString(new byte[]{},245);
@@ -153,12 +153,12 @@ public class AdDisplayUtils {
                 return state;
             }
             if (adInfo.isQuickAppAd()) {
-                if (!PackageUtil.isAppInstalled(context, appInfo.getQuickAppPackageName())) {
+                if (!AppJumpUtils.isPackageInstalled(context, appInfo.getQuickAppPackageName())) {
                     return 4;
                 }
                 return 2;
             }
-            if (!PackageUtil.isAppInstalled(context, appInfo.getPackageName())) {
+            if (!AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName())) {
                 return 1;
             }
             AdVideoMaterial videoMaterial = adInfo.getVideoMaterial();
@@ -174,7 +174,7 @@ public class AdDisplayUtils {
         BaseAppInfo appInfo = adInfo.getDownloadInfo();
         boolean isInstall = false;
         if (appInfo != null) {
-            isInstall = PackageUtil.isAppInstalled(context, appInfo.getPackageName());
+            isInstall = AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName());
         }
         if (adInfo.getStyleType() == 2 || adInfo.getStyleType() == 5 || adInfo.getStyleType() == 6) {
             if (!isInstall) {

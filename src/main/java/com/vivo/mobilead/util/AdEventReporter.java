@@ -306,8 +306,8 @@ public class AdEventReporter {
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 235), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 175));
-        requestInfo.setSlotId(valueOrDefault(code));
-        requestInfo.setReportUrl(valueOrDefault(callType));
+        requestInfo.setSlotId(valueOrDefault(positionId));
+        requestInfo.setReportUrl(valueOrDefault(requestId));
         ReportManager.getInstance().report(requestInfo);
     }
 

@@ -7,7 +7,6 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.LabelCount;
-import com.vivo.ad.model.NativeInfo;
 import com.vivo.ad.model.SplashInfo;
 import com.vivo.mobilead.appcache.ActivityPreloadManager;
 import com.vivo.mobilead.manager.AdConfigManager;
@@ -161,7 +160,7 @@ public class AdLoadTask extends SafeRunnable {
                                     reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 68));
                                     continue;
                                 } else if(adInfo.getStyleType() == 8) {
-                                    NativeInfo nativeInfo = adInfo.getNativeInfo();
+                                    LabelCount nativeInfo = adInfo.getNativeInfo();
                                     SplashInfo splashInfo = adInfo.getSplashInfo();
                                     if (nativeInfo == null && splashInfo == null && adInfo.getDownloadInfo() == null) {
                                         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 245));
@@ -212,8 +211,10 @@ public class AdLoadTask extends SafeRunnable {
                             if (ads.get(0) != null) {
                                 applyAdConfig(ads.get(0));
                             }
-                            String queryParameter = (Uri.parse(ads.get(0).getGameInfo().getUrl())).getQueryParameter(StringDecoder2.decode(new byte[]{}, 230));
-                            ads.get(0).getGameInfo().queryMatched = TextUtils.equals(queryParameter, StringDecoder.decode(new byte[]{}, 180));
+                            if (ads.get(0).getGameInfo() != null) {
+                                String queryParameter = (Uri.parse(ads.get(0).getGameInfo().getUrl())).getQueryParameter(StringDecoder2.decode(new byte[]{}, 230));
+                                ads.get(0).getGameInfo().queryMatched = TextUtils.equals(queryParameter, StringDecoder.decode(new byte[]{}, 180));
+                            }
                         }
                     }
 

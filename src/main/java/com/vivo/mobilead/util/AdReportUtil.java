@@ -78,7 +78,7 @@ public class AdReportUtil {
 			}
 		}
 
-		String extraString = AdDisplayUtils.getExtraString(adInfo, adModel, callback);
+		String extraString = AdDisplayUtils.getTestParam(adInfo, adModel, callback);
 		for (WeightedItem video : vs) {
 			String reportUrl = AdUtil.fillUrlTemplate(video.getLabel(), System.currentTimeMillis(), dropCause,
 					x, y, downX, downY, actionWidth, actionHeight, width, height, touchInfo, videoType, totalTime,

@@ -16,7 +16,7 @@ import com.gdjxhs.toubnk;
 import com.vivo.ad.callback.JumpCallback;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AppInfo;
-import com.vivo.ad.model.NativeInfo;
+import com.vivo.ad.model.LabelCount;
 import com.vivo.mobilead.appcache.ActivityPreloadManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -557,6 +557,7 @@ public class AppJumpUtils {
         String reason = "";
         String nativeUrl = adInfo.getNativeInfo().getText();
         Intent intent = null;
+        nativeUrl = fillBackUrl(nativeUrl, backUrlInfo);
         try {
             intent = parseDeepLinkIntent(nativeUrl);
         } catch (URISyntaxException e) {
@@ -568,7 +569,6 @@ public class AppJumpUtils {
             reason = StringDecoder2.decodeString(new byte[]{}, 69);
         }
         if (intent != null) {
-            nativeUrl = fillBackUrl(nativeUrl, backUrlInfo);
             ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 String scheme = "", host = "";
@@ -662,7 +662,7 @@ public class AppJumpUtils {
     public static JumpResult resolveJumpUrl(Context context, String clickUrl, final AdInfo adInfo,
                                             BackUrlInfo backUrlInfo, int reportPosType) {
         String reason = "";
-        NativeInfo nativeInfo = adInfo.getNativeInfo();
+        LabelCount nativeInfo = adInfo.getNativeInfo();
         String nativeUrl;
         if (nativeInfo == null || TextUtils.isEmpty(nativeInfo.getText())) {
             nativeUrl = clickUrl;
@@ -671,6 +671,7 @@ public class AppJumpUtils {
         }
         JumpResult result = new JumpResult();
         Intent intent = null;
+        nativeUrl = fillBackUrl(nativeUrl, backUrlInfo);
         try {
             intent = parseDeepLinkIntent(nativeUrl);
         } catch (URISyntaxException e) {
@@ -684,7 +685,6 @@ public class AppJumpUtils {
         } catch (Exception ignored) {
         }
         if (intent != null) {
-            nativeUrl = fillBackUrl(nativeUrl, backUrlInfo);
             ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 LogUtils.verbose(
@@ -725,6 +725,7 @@ public class AppJumpUtils {
                 try {
                     Activity activity = (Activity) context;
                     boolean isStart = activity.startActivityIfNeeded(intent, -1);
+                    result.success = isStart;
                     if (!isStart) {
                         result.success = false;
                         result.code = 5;

@@ -12,7 +12,7 @@ public final class TimeFormatter {
         }
         try {
             StringBuilder timeBuilder = new StringBuilder();
-            long totalSeconds = durationMillis;
+            long totalSeconds = durationMillis / 1000;
             int hours = (int) totalSeconds / 3600;
             if (hours >= 1) {
                 if (hours < 10) {

@@ -3,7 +3,7 @@ package com.vivo.mobilead.lottie.g;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import com.vivo.mobilead.lottie.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;

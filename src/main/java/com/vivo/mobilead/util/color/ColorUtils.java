@@ -211,4 +211,9 @@ public class ColorUtils {
         return value;
     }
 
+
+    /** The color of a #RRGGBB / #AARRGGBB text (android.graphics.Color.parseColor). */
+    public static int parseColor(String color) {
+        return android.graphics.Color.parseColor(color);
+    }
 }
