@@ -58,7 +58,7 @@ public abstract class AnnotatedPrefs {
   }
 
   public AnnotatedPrefs readAll() {
-    return readAll(false);
+    return readAll(true);
   }
 
   public AnnotatedPrefs(Context context, String suffix) {
@@ -176,7 +176,7 @@ public abstract class AnnotatedPrefs {
         res = mPreference.getBoolean(key, (Boolean) defValue);
         break;
       case TYPE_short:
-        res = mPreference.getInt(key, (Integer) defValue);
+        res = (short) mPreference.getInt(key, (Short) defValue);
         break;
       case TYPE_float:
         res = mPreference.getFloat(key, (Float) defValue);
@@ -188,7 +188,7 @@ public abstract class AnnotatedPrefs {
         } catch (ClassCastException e) {
           // the value may have been stored as a long
           if (Logger.verboseEnabled)
-            Logger.infoWithThrowable(StringDecoder.decode(new byte[]{}, 226),
+            Logger.info(StringDecoder.decode(new byte[]{}, 226),
                 StringDecoder2.decode(new byte[]{}, 117) + key + StringDecoder.decode(new byte[]{}, 106) + type, e);
           long lValue = 0l;
           if (defValue instanceof Integer) {
@@ -207,7 +207,7 @@ public abstract class AnnotatedPrefs {
         } catch (ClassCastException e) {
           // the value may have been stored as an int
           if (Logger.verboseEnabled) {
-            Logger.infoWithThrowable(StringDecoder2.decode(new byte[]{}, 129),
+            Logger.info(StringDecoder2.decode(new byte[]{}, 129),
                 StringDecoder2.decode(new byte[]{}, 97) + key + StringDecoder2.decode(new byte[]{}, 233) + type,
                 e);
           }
@@ -358,7 +358,7 @@ public abstract class AnnotatedPrefs {
         editor.putBoolean(key, (boolean) val);
         break;
       case TYPE_short:
-        editor.putInt(key, (int) val);
+        editor.putInt(key, (short) val);
         break;
       case TYPE_float:
         editor.putFloat(key, (float) val);

@@ -182,7 +182,7 @@ public class DnsCacheDbHelper extends SQLiteOpenHelper {
                     DnsRecord record = new DnsRecord();
                     record.setExpireTime(cursor.getLong(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 255))));
                     record.setHost(cursor.getString(cursor.getColumnIndex(StringDecoder2.decodeString(new byte[]{}, 168))));
-                    List<String> ips = NetUtils.splitComma(cursor.getString(cursor.getColumnIndex(StringDecoder2.decodeString(new byte[]{}, 126))));
+                    String[] ips = NetUtils.splitComma(cursor.getString(cursor.getColumnIndex(StringDecoder2.decodeString(new byte[]{}, 126))));
                     record.setIps(ips);
                     record.setType(cursor.getInt(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 9))));
                     record.setTtl(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decodeString(new byte[]{}, 8))));

@@ -96,6 +96,10 @@ public class DnsRecord {
         return !NetUtils.isIpAddress(ips[0]);
     }
 
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
     public boolean isFromCache() {
         return this.fromCache;
     }

@@ -38,10 +38,10 @@ public class HostCache {
 
     public HostCache(Context context, String appSpec, DnsEngine engine) {
         ready = true;
-        final ProcessInfo pInfo = engine.getProcessInfo();
+        final ProcessInfo pInfo = engine.getStorage();
         appSpec = AppPackageInfo.sanitizeName(context, appSpec);
-        storage = new DnsCacheDbHelper(context, pInfo.getProcessSuffix(), appSpec);
-        startExecutor(engine.getConfigProvider().getConfig());
+        storage = new DnsCacheDbHelper(context, appSpec, pInfo.getProcessSuffix());
+        startExecutor(engine.getConfigManager().getConfig());
     }
 
     public static void applyConfig(HostCache hosts, Config config) {

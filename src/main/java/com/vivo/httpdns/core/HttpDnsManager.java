@@ -569,9 +569,12 @@ public class HttpDnsManager implements DnsEngine {
 
     @Override
     public void prefetch(String host) {
-        if (state != State.STATE_READY && Logger.verboseEnabled) {
-            String msg = StringDecoder.decode(new byte[]{}, 196) + host + StringDecoder.decode(new byte[]{}, 91);
-            Logger.error(StringDecoder2.decode(new byte[]{}, 61), msg);
+        if (state != State.STATE_READY) {
+            if (Logger.verboseEnabled) {
+                String msg = StringDecoder.decode(new byte[]{}, 196) + host + StringDecoder.decode(new byte[]{}, 91);
+                Logger.error(StringDecoder2.decode(new byte[]{}, 61), msg);
+            }
+            return;
         }
 
         if (TextUtils.isEmpty(host)) {

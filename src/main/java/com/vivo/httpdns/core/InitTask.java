@@ -6,7 +6,7 @@ import com.vivo.httpdns.cache.HostCache;
 import com.vivo.httpdns.http.RequestFactory;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.network.NetworkMonitor;
-import com.vivo.httpdns.params.DefaultDnsCache;
+import com.vivo.httpdns.params.HttpDnsParams;
 import com.vivo.httpdns.util.AppPackageInfo;
 
 import util.strings.StringDecoder;
@@ -23,7 +23,7 @@ public class InitTask extends BaseTask {
     @Override
     public void execute() {
         HttpDnsManager.getConfigManager(manager).init(HttpDnsManager.getContext(manager), HttpDnsManager.getAppId(manager));
-        HttpDnsManager.setDnsCache(manager, new DefaultDnsCache(HttpDnsManager.getContext(manager), HttpDnsManager.getAppId(manager), HttpDnsManager.getConfigManager(manager).getConfig()));
+        HttpDnsManager.setDnsCache(manager, new HttpDnsParams(HttpDnsManager.getContext(manager), HttpDnsManager.getAppId(manager), HttpDnsManager.getConfigManager(manager).getConfig()));
         HttpDnsManager.setRequestFactory(manager, new RequestFactory(HttpDnsManager.getConfigManager(manager).getConfig(), HttpDnsManager.getDnsCache(manager)));
 
         if (HttpDnsManager.getCollector(manager) != null) {

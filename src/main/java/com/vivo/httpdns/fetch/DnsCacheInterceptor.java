@@ -37,7 +37,7 @@ public class DnsCacheInterceptor extends BaseFetchTask<DnsResponse> {
         String errorMsg;
         DnsResponse dnsResponse = null;
 
-        DnsRecord dnsRecord = hostCache.getHost(request.getHost());
+        DnsRecord dnsRecord = hostCache.getHost(request.getCacheKey());
         Config config = chain.getContext().getConfig();
 
         // 尝试从缓存中获取IP
@@ -133,7 +133,7 @@ public class DnsCacheInterceptor extends BaseFetchTask<DnsResponse> {
                         String message = StringDecoder.decodeString(new byte[]{}, 6) + Arrays.toString(responseRecord.getIps());
                         Logger.info(StringDecoder.decodeString(new byte[]{}, 16), message);
                     }
-                    hostCache.putHost(request.getHost(), responseRecord);
+                    hostCache.putHost(request.getCacheKey(), responseRecord);
                 }
                 responseRecord.setIps(filterIps);
                 return dnsResponse;
@@ -144,7 +144,7 @@ public class DnsCacheInterceptor extends BaseFetchTask<DnsResponse> {
                     String message = StringDecoder2.decode(new byte[]{}, 149) + Arrays.toString(responseRecord.getIps());
                     Logger.info(StringDecoder.decodeString(new byte[]{}, 108), message);
                 }
-                hostCache.putHost(request.getHost(), responseRecord);
+                hostCache.putHost(request.getCacheKey(), responseRecord);
             }
 
             // 本次拉取结果作废

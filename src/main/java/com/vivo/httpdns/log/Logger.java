@@ -146,7 +146,7 @@ public final class Logger {
                         }
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.warn(tag, msg, throwable);
+                        fileLogWriter.verbose(tag, msg, throwable);
                     }
                     break;
                 case Log.DEBUG:
@@ -158,7 +158,7 @@ public final class Logger {
                         }
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.info(tag, msg, throwable);
+                        fileLogWriter.debug(tag, msg, throwable);
                     }
                     break;
                 case Log.INFO:
@@ -168,7 +168,7 @@ public final class Logger {
                         logging.util.LogWrapper.info(tag, msg, throwable);
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.verbose(tag, msg, throwable);
+                        fileLogWriter.info(tag, msg, throwable);
                     }
                     break;
                 case Log.WARN:
@@ -178,7 +178,7 @@ public final class Logger {
                         logging.util.LogWrapper.warn(tag, msg, throwable);
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.error(tag, msg, throwable);
+                        fileLogWriter.warn(tag, msg, throwable);
                     }
                     break;
                 case Log.ERROR:
@@ -188,7 +188,7 @@ public final class Logger {
                         logging.util.LogWrapper.error(tag, msg, throwable);
                     }
                     if (fileLogWriter != null) {
-                        fileLogWriter.debug(tag, msg, throwable);
+                        fileLogWriter.error(tag, msg, throwable);
                     }
                     break;
             }

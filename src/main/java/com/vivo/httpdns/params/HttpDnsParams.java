@@ -500,7 +500,7 @@ public class HttpDnsParams implements DnsCache {
                     jObj.put(key, value);
                 } catch (JSONException e) {
                     if (Logger.verboseEnabled) {
-                        Logger.warnWithThrowable(StringDecoder2.decodeString(new byte[]{}, 62), StringDecoder2.decodeString(new byte[]{}, 136) + key, e);
+                        Logger.warn(StringDecoder2.decodeString(new byte[]{}, 62), StringDecoder2.decodeString(new byte[]{}, 136) + key, e);
                     }
                 }
             }

@@ -2,8 +2,8 @@ package com.vivo.httpdns.request;
 
 import androidx.annotation.NonNull;
 
-import com.vivo.httpdns.chain.RequestListener;
-import com.vivo.httpdns.chain.TaskListener;
+import com.vivo.httpdns.collector.RequestListener;
+import com.vivo.httpdns.interceptor.TaskListener;
 import com.vivo.httpdns.cache.HostCache;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.BaseTask;
@@ -39,7 +39,7 @@ public abstract class BaseRequest<T> implements DnsCall<T> {
         this.config = config;
         this.sslSocketFactory = socketFactory;
         this.hostnameVerifier = verifier;
-        this.sessionStore = dispatcher.getHostCache();
+        this.sessionStore = dispatcher.getRecorder();
         this.callback = callback;
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseRequest<T> implements DnsCall<T> {
     }
 
     @Override
-    public DnsRequest getHttpClient() {
+    public DnsRequest getRequest() {
         return httpClient;
     }
 
@@ -74,12 +74,12 @@ public abstract class BaseRequest<T> implements DnsCall<T> {
 
     public T execute() throws IOException {
         T result = this.doRequest();
-        this.dispatcher.finished(this);
+        this.dispatcher.onEvent(this);
         return result;
     }
 
     @Override
-    public HostCache getSessionStore() {
+    public HostCache getHostCache() {
         return sessionStore;
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseRequest<T> implements DnsCall<T> {
                 this.listener.failed(500, e.toString());
             }
 
-            BaseRequest.this.dispatcher.finishTask(this);
+            BaseRequest.this.dispatcher.scheduleNext(this);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.httpdns.request;
 
-import com.vivo.httpdns.chain.Chain;
-import com.vivo.httpdns.chain.TaskListener;
+import com.vivo.httpdns.interceptor.Interceptors.Chain;
+import com.vivo.httpdns.interceptor.TaskListener;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.DnsEngine;
 import com.vivo.httpdns.fetch.DnsCacheInterceptor;

@@ -42,7 +42,7 @@ public class AppPackageInfo {
                     packageName, PackageManager.GET_META_DATA);
         } catch (final PackageManager.NameNotFoundException e) {
             if (Logger.verboseEnabled) {
-                Logger.error(StringDecoder2.decode(new byte[]{}, 59),
+                Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 59),
                         StringDecoder2.decode(new byte[]{}, 211), e);
             }
         }
@@ -69,7 +69,7 @@ public class AppPackageInfo {
                     context.getPackageName(), 0) : null;
         } catch (PackageManager.NameNotFoundException e) {
             if (Logger.verboseEnabled) {
-                Logger.error(StringDecoder2.decode(new byte[]{}, 160),
+                Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 160),
                         StringDecoder2.decode(new byte[]{}, 213), e);
             }
         }

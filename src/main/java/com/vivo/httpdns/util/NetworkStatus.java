@@ -155,7 +155,7 @@ public final class NetworkStatus {
                     StringDecoder.decodeString(new byte[]{}, 148));
         } catch (Throwable t) {
             if (Logger.verboseEnabled) {
-                Logger.error(StringDecoder2.decode(new byte[]{}, 70),
+                Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 70),
                         StringDecoder2.decode(new byte[]{}, 15), t);
             }
         }

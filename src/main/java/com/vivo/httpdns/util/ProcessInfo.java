@@ -63,7 +63,7 @@ public final class ProcessInfo {
             return "";
         } catch (Throwable throwable) {
             if (Logger.verboseEnabled) {
-                Logger.error(StringDecoder2.decode(new byte[]{}, 172),
+                Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 172),
                         StringDecoder.decodeString(new byte[]{}, 119), throwable);
             }
         }
@@ -85,7 +85,7 @@ public final class ProcessInfo {
                 }
             } catch (final Throwable throwable) {
                 if (Logger.verboseEnabled) {
-                    Logger.error(StringDecoder2.decode(new byte[]{}, 158),
+                    Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 158),
                             StringDecoder2.decode(new byte[]{}, 158),
                             throwable);
                 }
@@ -216,7 +216,7 @@ public final class ProcessInfo {
             }
         } catch (final Throwable throwable) {
             if (Logger.verboseEnabled) {
-                Logger.error(StringDecoder.decodeString(new byte[]{}, 16),
+                Logger.errorWithThrowable(StringDecoder.decodeString(new byte[]{}, 16),
                         StringDecoder2.decode(new byte[]{}, 180), throwable);
             }
         }

@@ -34,9 +34,9 @@ public class ConfigFetchTask extends BaseFetchTask<Config> {
     }
 
     @Override
-    public Config fetchConfig(Interceptors.Chain chain) throws IOException {
+    public Config intercept(Interceptors.Chain chain) throws IOException {
         Config config = chain.getContext().getConfig();
-        DnsRequest request = chain.getContext().getDnsRequest();
+        DnsRequest request = chain.getContext().getRequest();
         SSLSocketFactory sslSocketFactory = chain.getContext().getSslSocketFactory();
         HostnameVerifier hostnameVerifier = chain.getContext().getHostnameVerifier();
         HttpConnection connection = new HttpConnection(request, config, sslSocketFactory, hostnameVerifier);
@@ -133,7 +133,7 @@ public class ConfigFetchTask extends BaseFetchTask<Config> {
         }
 
         @Override
-        public void parseResponse() {
+        public void execute() {
             if (this.response != null) {
                 if (this.response.length() > 0) {
                     int retCode = response.optInt(StringDecoder.decodeString(new byte[]{}, 165));

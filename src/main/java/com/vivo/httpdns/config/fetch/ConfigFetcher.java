@@ -1,9 +1,9 @@
 package com.vivo.httpdns.config.fetch;
 
-import com.vivo.httpdns.chain.Interceptors.Chain;
+import com.vivo.httpdns.interceptor.Interceptors.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.fetch.BaseFetchTask;
-import com.vivo.httpdns.http.DnsHttpRequest;
+import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.log.Logger;
 
@@ -21,9 +21,9 @@ public class ConfigFetcher extends BaseFetchTask<Config> {
     }
 
     @Override
-    public Config proceed(Chain<Config> chain) {
+    public Config intercept(Chain<Config> chain) {
         Config result = chain.getContext().getConfig();
-        DnsRequest request = (DnsHttpRequest) chain.getContext().getRequest();
+        DnsRequest request = (HttpRequest) chain.getContext().getRequest();
         if (Logger.verboseEnabled) {
             Logger.info(StringDecoder2.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 222) + request.getUrl());
         }

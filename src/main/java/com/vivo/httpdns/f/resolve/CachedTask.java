@@ -11,7 +11,7 @@ import com.vivo.httpdns.interceptor.Interceptors;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.i.parser.ResponseParser;
-import com.vivo.httpdns.task.BaseFetchTask;
+import com.vivo.httpdns.fetch.BaseFetchTask;
 import com.vivo.httpdns.util.NetUtils;
 
 import java.io.IOException;
@@ -80,9 +80,9 @@ public class CachedTask extends BaseFetchTask<DnsResponse> {
                 } else if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.body)) {
 
                     // 解析逻辑
-                    dnsResponse = new DnsResponse.Builder(chain, this).setStatusCode(httpResponse.code).setData(httpResponse.body, parser).buildParsed();
+                    dnsResponse = new DnsResponse.Builder(chain, this).setStatusCode(httpResponse.code).setData(httpResponse.body, parser).build();
                     // 判断下结果是否合法
-                    if (NetUtils.isAllowed(dnsResponse.getRecord(), chain.context().getConfig().getErrorIpsOrRegexs())) {
+                    if (NetUtils.filterRecordIps(dnsResponse.getRecord(), chain.context().getConfig().getErrorIpsOrRegexs())) {
                         log = StringDecoder2.decodeString(new byte[]{}, 63) + httpResponse.body;
                         if(Logger.verboseEnabled) {
                             Logger.info(StringDecoder2.decodeString(new byte[]{}, 10), log);

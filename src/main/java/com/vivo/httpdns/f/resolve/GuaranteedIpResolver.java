@@ -3,7 +3,7 @@ package com.vivo.httpdns.f.resolve;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.chain.Interceptors.Chain;
+import com.vivo.httpdns.interceptor.Interceptors.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.fetch.BaseFetchTask;
 import com.vivo.httpdns.log.Logger;
@@ -26,7 +26,7 @@ public class GuaranteedIpResolver extends BaseFetchTask<DnsResponse> {
     }
 
     @Override
-    public DnsResponse proceed(Chain<DnsResponse> chain) throws IOException {
+    public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
         DnsResponse result;
         Config config = chain.getContext().getConfig();
         String message;

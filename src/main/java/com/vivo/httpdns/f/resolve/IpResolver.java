@@ -2,7 +2,7 @@ package com.vivo.httpdns.f.resolve;
 
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.cache.HostCache;
-import com.vivo.httpdns.chain.Interceptors.Chain;
+import com.vivo.httpdns.interceptor.Interceptors.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.fetch.BaseFetchTask;
 import com.vivo.httpdns.http.DnsRequest;
@@ -24,7 +24,7 @@ public class IpResolver extends BaseFetchTask<DnsResponse> {
     }
 
     @Override
-    public DnsResponse proceed(Chain<DnsResponse> chain) throws IOException {
+    public DnsResponse intercept(Chain<DnsResponse> chain) throws IOException {
         DnsResponse result;
         DnsRecord record;
 

@@ -67,7 +67,7 @@ public class ObjectResponseParser implements ResponseParser {
 					vipList[i] = ipArray.optString(i);
 				}
 
-				return DnsRecord.create(request.getHost(), vipList, hostTtl, rootTtl);
+				return DnsRecord.create(request.getHost(), vipList, hostTtl);
 			} else {
 				return DnsRecord.create(request.getHost());
 			}

@@ -49,10 +49,10 @@ public class TraceCollector implements TaskListener<DnsResponse> {
     @Override
     public void onTaskFinished(Interceptors.Chain<DnsResponse> chain, Interceptors<DnsResponse> interceptor) {
 
-        final boolean isDebug = Logger.debug;
+        final boolean isDebug = Logger.verboseEnabled;
         if (isDebug) {
             String msg = StringDecoder2.decodeString(new byte[]{}, 176) + interceptor.getName();
-            Logger.d(StringDecoder.decodeString(new byte[]{}, 178), msg);
+            Logger.debug(StringDecoder.decodeString(new byte[]{}, 178), msg);
         }
 
         activeTasks.remove(interceptor);
@@ -70,7 +70,7 @@ public class TraceCollector implements TaskListener<DnsResponse> {
 
                 if (isDebug) {
                     String msg = StringDecoder2.decodeString(new byte[]{}, 69) + interceptor.getName() + StringDecoder2.decodeString(new byte[]{}, 121) + trace.getLookupCost();
-                    Logger.d(StringDecoder.decodeString(new byte[]{}, 156), msg);
+                    Logger.debug(StringDecoder.decodeString(new byte[]{}, 156), msg);
                 }
 
             }
@@ -86,9 +86,9 @@ public class TraceCollector implements TaskListener<DnsResponse> {
     @Override
     public void onTaskStarted(Interceptors.Chain<DnsResponse> chain, Interceptors<DnsResponse> interceptor) {
 
-        if (Logger.debug) {
+        if (Logger.verboseEnabled) {
             String msg = StringDecoder.decodeString(new byte[]{}, 111) + interceptor.getName();
-            Logger.d(StringDecoder.decodeString(new byte[]{}, 127), msg);
+            Logger.debug(StringDecoder.decodeString(new byte[]{}, 127), msg);
         }
 
         activeTasks.add(interceptor);
@@ -98,7 +98,7 @@ public class TraceCollector implements TaskListener<DnsResponse> {
             HttpRequest httpRequest = (HttpRequest) chain.getContext().getRequest();
             Config config = chain.getContext().getConfig();
             trace.setStatusCode(httpRequest.getStatusCode())
-                    .setHost(interceptor.getName())
+                    .setHost(httpRequest.getHost())
                     .setScheme(config.isHttps() ? StringDecoder2.decodeString(new byte[]{}, 205) : StringDecoder2.decodeString(new byte[]{}, 242))
                     .setScheme(httpRequest.getScheme())
                     .setNetType(httpRequest.getNetType())
@@ -123,7 +123,7 @@ public class TraceCollector implements TaskListener<DnsResponse> {
     @Override
     public void onTaskSucceeded(Interceptors.Chain<DnsResponse> chain, Interceptors<DnsResponse> interceptor, DnsResponse response) {
         if (openTraces.isEmpty()) {
-            Logger.w(StringDecoder.decodeString(new byte[]{}, 45), StringDecoder2.decodeString(new byte[]{}, 28));
+            Logger.warn(StringDecoder.decodeString(new byte[]{}, 45), StringDecoder2.decodeString(new byte[]{}, 28));
             return;
         }
         RequestTrace peek = openTraces.peek();
@@ -143,10 +143,10 @@ public class TraceCollector implements TaskListener<DnsResponse> {
             }
 
             String interceptorName = interceptor != null ? interceptor.getName() : StringDecoder2.decodeString(new byte[]{}, 41);
-            if (Logger.debug) {
+            if (Logger.verboseEnabled) {
                 String msg = StringDecoder.decodeString(new byte[]{}, 213) + interceptorName + StringDecoder2.decodeString(new byte[]{}, 169) + response.getStatusCode() + StringDecoder2.decodeString(new byte[]{}, 14) + response.getErrorCode()
                         + StringDecoder.decodeString(new byte[]{}, 210) + response.getLookupCost() + StringDecoder.decodeString(new byte[]{}, 225) + response.getServer() + StringDecoder.decodeString(new byte[]{}, 155) + path;
-                Logger.d(StringDecoder2.decodeString(new byte[]{}, 97), msg);
+                Logger.debug(StringDecoder2.decodeString(new byte[]{}, 97), msg);
             }
         }
     }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DnsRecord {
+public class TraceEvent {
 
     public static final String KEY_L = null;
     public static final String KEY_M = null;
@@ -36,12 +36,12 @@ public class DnsRecord {
     private List<RequestTrace> ipList;
     private String cacheKey;
 
-    private DnsRecord() {
+    private TraceEvent() {
     }
 
-    public static DnsRecord create(String host, List<RequestTrace> traceList) {
+    public static TraceEvent create(String host, List<RequestTrace> traceList) {
 
-        DnsRecord dnsRecord = new DnsRecord();
+        TraceEvent dnsRecord = new TraceEvent();
         dnsRecord.setHost(host);
         dnsRecord.createTime = String.valueOf(System.currentTimeMillis());
         dnsRecord.channel = "";

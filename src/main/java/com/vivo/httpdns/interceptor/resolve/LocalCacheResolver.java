@@ -1,12 +1,11 @@
-package com.vivo.httpdns.f.resolve;
+package com.vivo.httpdns.interceptor.resolve;
 
 import com.vivo.httpdns.cache.DnsRecord;
-import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.Interceptors;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.response.DnsResponse;
-import com.vivo.httpdns.task.BaseFetchTask;
+import com.vivo.httpdns.fetch.BaseFetchTask;
 
 import java.io.IOException;
 
@@ -14,13 +13,13 @@ import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
 /**
- * dns查询重试
+ * http请求重试
  * */
-public class DnsRetryTask extends BaseFetchTask<DnsResponse> {
+public class LocalCacheResolver extends BaseFetchTask<DnsResponse> {
     private static final String TAG = null;
 
-    public DnsRetryTask() {
-        super(StringDecoder2.decodeString(new byte[]{}, 52));
+    public LocalCacheResolver() {
+        super(StringDecoder2.decodeString(new byte[]{}, 150));
     }
 
     private boolean isValid(DnsResponse response) {
@@ -36,17 +35,18 @@ public class DnsRetryTask extends BaseFetchTask<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Interceptors.Chain<DnsResponse> chain) throws IOException {
-        DnsRequest request = (HttpRequest) chain.context().getRequest();
+        HttpRequest request = (HttpRequest) chain.context().getRequest();
         if (Logger.verboseEnabled) {
-            Logger.info(StringDecoder.decodeString(new byte[]{}, 92),
-                    StringDecoder2.decodeString(new byte[]{}, 30) + request.getCurrentTarget());
+            Logger.info(StringDecoder.decodeString(new byte[]{}, 108),
+                    StringDecoder.decodeString(new byte[]{}, 162) + request.getHostname());
         }
 
         DnsResponse retryResponse = chain.proceed();
-        while (!isValid(retryResponse) && request.moveToNextTarget()) {
+        while (!isValid(retryResponse) && request.hasNextRetry()) {
+            request.moveToNextRetry();
             if(Logger.verboseEnabled) {
-                Logger.info(StringDecoder2.decodeString(new byte[]{}, 79),
-                        StringDecoder.decodeString(new byte[]{}, 250) + request.getCurrentTarget());
+                Logger.info(StringDecoder2.decodeString(new byte[]{}, 66),
+                        StringDecoder2.decodeString(new byte[]{}, 96) + request.getHostname());
             }
             retryResponse = chain.proceed();
         }

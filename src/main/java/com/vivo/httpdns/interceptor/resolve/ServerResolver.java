@@ -1,11 +1,12 @@
-package com.vivo.httpdns.f.resolve;
+package com.vivo.httpdns.interceptor.resolve;
 
 import com.vivo.httpdns.cache.DnsRecord;
+import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.Interceptors;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.response.DnsResponse;
-import com.vivo.httpdns.task.BaseFetchTask;
+import com.vivo.httpdns.fetch.BaseFetchTask;
 
 import java.io.IOException;
 
@@ -13,13 +14,13 @@ import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
 /**
- * http请求重试
+ * dns查询重试
  * */
-public class HttpRetryTask extends BaseFetchTask<DnsResponse> {
+public class ServerResolver extends BaseFetchTask<DnsResponse> {
     private static final String TAG = null;
 
-    public HttpRetryTask() {
-        super(StringDecoder2.decodeString(new byte[]{}, 150));
+    public ServerResolver() {
+        super(StringDecoder2.decodeString(new byte[]{}, 52));
     }
 
     private boolean isValid(DnsResponse response) {
@@ -35,18 +36,17 @@ public class HttpRetryTask extends BaseFetchTask<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Interceptors.Chain<DnsResponse> chain) throws IOException {
-        HttpRequest request = (HttpRequest) chain.context().getRequest();
+        DnsRequest request = (HttpRequest) chain.context().getRequest();
         if (Logger.verboseEnabled) {
-            Logger.info(StringDecoder.decodeString(new byte[]{}, 108),
-                    StringDecoder.decodeString(new byte[]{}, 162) + request.getHostname());
+            Logger.info(StringDecoder.decodeString(new byte[]{}, 92),
+                    StringDecoder2.decodeString(new byte[]{}, 30) + request.getCurrentTarget());
         }
 
         DnsResponse retryResponse = chain.proceed();
-        while (!isValid(retryResponse) && request.hasNextRetry()) {
-            request.moveToNextRetry();
+        while (!isValid(retryResponse) && request.moveToNextTarget()) {
             if(Logger.verboseEnabled) {
-                Logger.info(StringDecoder2.decodeString(new byte[]{}, 66),
-                        StringDecoder2.decodeString(new byte[]{}, 96) + request.getHostname());
+                Logger.info(StringDecoder2.decodeString(new byte[]{}, 79),
+                        StringDecoder.decodeString(new byte[]{}, 250) + request.getCurrentTarget());
             }
             retryResponse = chain.proceed();
         }

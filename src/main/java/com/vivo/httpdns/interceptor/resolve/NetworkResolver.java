@@ -1,4 +1,4 @@
-package com.vivo.httpdns.f.resolve;
+package com.vivo.httpdns.interceptor.resolve;
 
 import android.text.TextUtils;
 
@@ -9,7 +9,7 @@ import com.vivo.httpdns.interceptor.Interceptors;
 import com.vivo.httpdns.log.Logger;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.i.parser.ResponseParser;
-import com.vivo.httpdns.task.BaseFetchTask;
+import com.vivo.httpdns.fetch.BaseFetchTask;
 import com.vivo.httpdns.util.NetUtils;
 
 import java.io.IOException;
@@ -21,10 +21,10 @@ import util.strings.StringDecoder2;
 /**
  * InetAddress.getByName 系统原生解析
  * */
-public class SystemDnsTask extends BaseFetchTask<DnsResponse> {
+public class NetworkResolver extends BaseFetchTask<DnsResponse> {
     private static final String TAG = null;
 
-    public SystemDnsTask() {
+    public NetworkResolver() {
         super(StringDecoder.decodeString(new byte[]{}, 134));
     }
 

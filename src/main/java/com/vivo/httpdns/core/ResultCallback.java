@@ -1,0 +1,5 @@
+package com.vivo.httpdns.core;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,152 @@
+package com.vivo.httpdns;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.vivo.httpdns.cache.DnsRecord;
+import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.config.fetch.ConfigFetchTask;
+import com.vivo.httpdns.core.DnsManager;
+import com.vivo.httpdns.core.HttpDnsManager;
+import com.vivo.httpdns.http.DnsRequest;
+import com.vivo.httpdns.i.parser.ObjectResponseParser;
+import com.vivo.httpdns.response.DnsResponse;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The resolver's jobs. HttpDnsManager.init stops at Logger.init:107, which cuts the process name after a hidden
+ * separator ("" at run time: past the end of the name); a context without a package name gets past it, so the
+ * rest of the start (InitTask on the engine's executor) runs as the program does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpDnsTest {
+
+    private static Context context() {
+        return new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "";
+            }
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
+    }
+
+    private static HttpDnsManager readyEngine() throws InterruptedException {
+        HttpDnsManager manager = new HttpDnsManager();
+        manager.init(context(), null);
+        for (int i = 0; i < 100 && manager.getIps("localhost").length == 0; i++) {
+            Thread.sleep(50);
+        }
+        return manager;
+    }
+
+    @Test
+    public void syncLookupThroughTheFacadeAnswersLocalhost() throws Exception {
+        HttpDnsSDKService.init(context());
+        String[] ips = new String[0];
+        for (int i = 0; i < 100 && ips.length == 0; i++) {
+            Thread.sleep(50);
+            ips = HttpDnsSDKService.getIpsByHostSync("", "localhost");
+        }
+        assertTrue(InetAddress.getByName(ips[0]).isLoopbackAddress());
+    }
+
+    @Test
+    public void asyncLookupAnswersThroughTheCallback() throws Exception {
+        DnsManager dnsManager = new DnsManager();
+        dnsManager.init(context(), null);
+        final List<String> ips = new ArrayList<>();
+        for (int i = 0; i < 100 && ips.isEmpty(); i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            dnsManager.resolveAsync("", "localhost", new Callback() {
+                @Override
+                public void succeed(String[] result) {
+                    Collections.addAll(ips, result);
+                    done.countDown();
+                }
+
+                @Override
+                public void failed(int code, String msg) {
+                    done.countDown();
+                }
+            });
+            assertTrue(done.await(5, TimeUnit.SECONDS));
+            Thread.sleep(50);
+        }
+        assertTrue(InetAddress.getByName(ips.get(0)).isLoopbackAddress());
+    }
+
+    @Test
+    public void hostCacheAnswersWhatWasPut() throws Exception {
+        HttpDnsManager manager = readyEngine();
+        DnsRecord record = DnsRecord.create("localhost", new String[]{"127.0.0.1"}, 60);
+        manager.getRecorder().putHost(record.getKey(), record);
+        assertSame(record, manager.getRecorder().getHost(record.getKey()));
+    }
+
+    /** The config reply is read into Config and kept; readAll() used to unbox null defaults of int fields. */
+    @Test
+    public void configReplyIsParsedAndKept() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Config config = new Config(app, "t");
+        config.readAll();
+        new ConfigFetchTask.ConfigResponseHandler(new JSONObject("{\"\":[{\"\":[\"localhost\"]}]}"), config).run();
+        assertFalse(config.shouldShiftServer());
+
+        Config stored = new Config(app, "t");
+        stored.readAll();
+        assertEquals(Collections.singletonList("localhost"), stored.getWhiteList());
+    }
+
+    /** prefetch before the engine was ready went on to a null request factory. */
+    @Test
+    public void prefetchWaitsForInitThenRunsAndReportsItsTrace() throws Exception {
+        new HttpDnsManager().prefetch("localhost");
+
+        HttpDnsManager manager = readyEngine();
+        final List<String> events = new ArrayList<>();
+        manager.setCollector(new BaseCollector() {
+            @Override
+            public void init(Context context) {
+            }
+
+            @Override
+            public void onEvent(String event) {
+                events.add(event);
+            }
+        });
+        manager.prefetch("localhost");
+        assertEquals(1, events.size());
+    }
+
+    /** ObjectResponseParser:70 passed the root TTL as the query time: every record was born expired. */
+    @Test
+    public void parsedRecordIsDatedNow() throws Exception {
+        DnsResponse response = new DnsResponse.Builder(null, null).setStatusCode(200).build();
+        DnsRequest request = new DnsRequest("localhost", null, null);
+        DnsRecord record = new ObjectResponseParser().parse(response, request, null,
+                "{\"\":{\"localhost\":{\"\":[\"127.0.0.1\"]}}}");
+        assertEquals(DnsRecord.currentTimeSeconds(), record.getQueryTime(), 5);
+    }
+}
