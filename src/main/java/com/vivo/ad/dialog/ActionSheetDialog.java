@@ -25,7 +25,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdNode;
 import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdViewUtils;
 import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.ImageUtils;

@@ -271,7 +271,7 @@ public class AdConfig implements Serializable {
                     JSONObject object = strategiesArray.getJSONObject(i);
                     if (object != null) {
                         ExposureRule rule = new ExposureRule(object);
-                        strategies.put(rule.getId(), rule);
+                        strategies.put(rule.getPosition(), rule);
                     }
                 } catch (JSONException e) {
                     // ignore

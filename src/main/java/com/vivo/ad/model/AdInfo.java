@@ -55,7 +55,7 @@ public class AdInfo implements Serializable {
     private ErrorInfo guideInfo;
 
     private String defaultUrl;
-    private NativeInfo nativeInfo;
+    private LabelCount nativeInfo;
     private SplashInfo splashInfo;
     private AdLinkInfo interactInfo;
 
@@ -270,7 +270,7 @@ public class AdInfo implements Serializable {
 
         JSONObject nativeJSON = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 62), jsonObject);
         if (nativeJSON != null) {
-            nativeInfo = new NativeInfo(nativeJSON);
+            nativeInfo = new LabelCount(nativeJSON);
         }
 
         JSONObject splashJSON = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 99), jsonObject);
@@ -375,8 +375,8 @@ public class AdInfo implements Serializable {
                     for (int j = 0; j < pieceArr.length(); j++) {
                         JSONObject adJson = pieceArr.optJSONObject(j);
                         VideoAd videoAd = new VideoAd(adJson);
-                        String url = videoAd.getUrl();
-                        if (videoAd.isCacheable()) {
+                        String url = videoAd.getTitle();
+                        if (videoAd.isVideo()) {
                             urlList.add(url);
                         }
                         videoAds.add(videoAd);
@@ -518,7 +518,7 @@ public class AdInfo implements Serializable {
     }
 
 
-    public NativeInfo getNativeInfo() {
+    public LabelCount getNativeInfo() {
         return nativeInfo;
     }
 

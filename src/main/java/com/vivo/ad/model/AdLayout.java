@@ -83,7 +83,7 @@ public class AdLayout implements Serializable {
     @Override
     public String toString() {
         return  StringDecoder.decodeString(new byte[]{}, 34) + width +
-                StringDecoder.decodeString(new byte[]{}, 189) + width +
+                StringDecoder.decodeString(new byte[]{}, 189) + height +
                 StringDecoder.decodeString(new byte[]{}, 222) + paddingY +
                 StringDecoder2.decode(new byte[]{}, 161) + paddingX +
                 StringDecoder.decodeString(new byte[]{}, 221) + text +

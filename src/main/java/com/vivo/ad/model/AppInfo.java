@@ -11,7 +11,7 @@ import util.strings.StringDecoder2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AppInfo extends AdDetail {
+public class AppInfo extends AdDetail implements BaseAppInfo {
 
     private String appName;
     private long size;

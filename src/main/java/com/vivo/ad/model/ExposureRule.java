@@ -8,7 +8,7 @@ import java.util.List;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
-import com.vivo.mobilead.util.ColorUtils;
+import com.vivo.mobilead.util.color.ColorUtils;
 
 import org.json.JSONObject;
 

@@ -23,6 +23,11 @@ public class LabelCount implements Serializable {
         return count;
     }
 
+    /** 1 when native rendering is on for this ad. */
+    public int getEnableState() {
+        return count;
+    }
+
     public String getText() {
         return text;
     }

@@ -24,7 +24,7 @@ public class VideoAd extends AdInfo2 {
             duration = JsonParserUtil.getInt(StringDecoder.decodeString(new byte[]{}, 202), jsonObject);
             JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 41), jsonObject);
             JSONObject mainMaterial = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 216), jsonObject);
-            if (getMainMaterial() !=null ) {
+            if (mainMaterial != null) {
                 size = new AdSize(mainMaterial);
             }
         }

@@ -158,7 +158,7 @@ public final class DeviceRootChecker {
         }
     }
 
-    private static boolean isEmulatorBuild() {
+    public static boolean isEmulatorBuild() {
         String board = Build.BOARD;
         String bootloader = Build.BOOTLOADER;
         String brand = Build.BRAND;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
-import static com.vivo.mobilead.antifraud.utils.TextCodec.decode;
+import static com.vivo.mobilead.antifraud.util.StringCodec.decode;
 
 public final class FieldReflector {
     public static HashMap<String, String> collectStaticFields(boolean includeExtra) {

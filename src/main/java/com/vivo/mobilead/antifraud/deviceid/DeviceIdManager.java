@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.util.BytesEncoder;
 import com.vivo.mobilead.antifraud.util.StringCodec;
-import com.vivo.mobilead.antifraud.device.EmulatorDetector;
+import com.vivo.mobilead.antifraud.device.DeviceRootChecker;
 import com.vivo.mobilead.antifraud.net.HttpSender;
 import com.vivo.mobilead.antifraud.net.RequestFactory;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
@@ -63,12 +63,12 @@ public class DeviceIdManager {
             public final void run() {
                 try {
                     ServerConfig cfg = AppContextHolder.getInstance().getServerConfig();
-                    if (cfg != null && cfg.getWaitCount() > 0 && !EmulatorDetector.isEmulator()) {
+                    if (cfg != null && cfg.getWaitCount() > 0 && !DeviceRootChecker.isEmulatorBuild()) {
                         int cnt = attemptCount.incrementAndGet();
                         if (cnt > cfg.getWaitCount()) {
                             attemptCount.set(0);
                         } else {
-                            ThreadDispatcher.getInstance().schedule(this, 1, 1000, false);
+                            ThreadDispatcher.getInstance().postDelayed(this, 1, 1000, false);
                             return; // continue wait
                         }
                     } else {
@@ -96,7 +96,7 @@ public class DeviceIdManager {
                         return;
                     }
                     if (state.invalidated) {
-                        VivoAntiFraud.IDeviceIdCallback cb = VivoAntiFraud.getServerIdCallback();
+                        VivoAntiFraud.IServerSmidCallback cb = VivoAntiFraud.getServerIdCallback();
                         cb.onError(ERROR_INVALID);
                     } else if (!handleResponse(result)) {
                         onFailure("", rc);
@@ -191,7 +191,7 @@ public class DeviceIdManager {
         }
     }
 
-    public final void requestDeviceId(VivoAntiFraud.IDeviceIdCallback callback,
+    public final void requestDeviceId(VivoAntiFraud.IServerSmidCallback callback,
                                       boolean isImmediately) {
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -199,11 +199,12 @@ public class DeviceIdManager {
                 try {
                     ServerConfig cfg = AppContextHolder.getInstance().getServerConfig();
                     boolean running = cfg == null || cfg.getWaitCount() <= 0
-                            || EmulatorDetector.isEmulator();
+                            || DeviceRootChecker.isEmulatorBuild();
                     if (running && !VivoAntiFraud.option.isServerIdEnabled()) {
                         if (callback != null) {
                             callback.onError(ERROR_UNKNOWN);
                         }
+                        return;
                     }
                     String did = getDeviceId();
                     if (did != null && !isImmediately) {
@@ -252,7 +253,7 @@ public class DeviceIdManager {
                         StringDecoder2.decode(new byte[]{}, 184)
                                 + id);
             }
-            ThreadDispatcher.onServerIdReady();
+            ThreadDispatcher.releaseAll();
             return true; // ok
         } catch (Exception e) {
             return true;
@@ -283,7 +284,7 @@ public class DeviceIdManager {
             String message = StringCodec.decode(StringDecoder.decode(new byte[]{}, 140));
             try {
                 Exception err = new IllegalAccessException(message);
-                String data = BytesEncoder.encode(ErrorReporter.getInstance().describe(err).getBytes());
+                String data = BytesEncoder.encode(ErrorReporter.getInstance().buildErrorJson(err).getBytes());
                 return StringDecoder.decode(new byte[]{}, 227) + data;
             } catch (Exception e) {
                 return StringDecoder.decode(new byte[]{}, 206) +
@@ -303,7 +304,7 @@ public class DeviceIdManager {
             } catch (Exception e) {
                 try {
                     result = StringDecoder2.decode(new byte[]{}, 110) +
-                            BytesEncoder.encode(ErrorReporter.getInstance().describe(e).getBytes());
+                            BytesEncoder.encode(ErrorReporter.getInstance().buildErrorJson(e).getBytes());
                 } catch (Exception ex) {
                     result = StringDecoder.decode(new byte[]{}, 55) +
                             Base64.encodeToString(ex.toString().getBytes(), Base64.DEFAULT);
@@ -313,7 +314,7 @@ public class DeviceIdManager {
             try {
                 result = StringDecoder.decode(new byte[]{}, 247) +
                         BytesEncoder.encode(ErrorReporter.getInstance()
-                                .describe(new IllegalStateException()).getBytes());
+                                .buildErrorJson(new IllegalStateException()).getBytes());
             } catch (IOException ignored1) {
                 result = StringDecoder2.decode(new byte[]{}, 235) +
                         Base64.encodeToString(ignored1.toString().getBytes(), Base64.DEFAULT);
@@ -373,8 +374,8 @@ public class DeviceIdManager {
                         String tag) {
             this.supplier = supplier;
             this.source = source;
-            this.retryEnabled = true;
-            this.retryCount = 1;
+            this.retryEnabled = retryEnabled;
+            this.retryCount = retryCount;
             this.callback = callback;
             this.tag = tag;
         }

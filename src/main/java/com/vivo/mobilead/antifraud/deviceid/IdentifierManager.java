@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.dfp.SMSDK;
-import com.vivo.mobilead.antifraud.report.AppContext;
+import com.vivo.mobilead.antifraud.report.ContextHolder;
 import com.vivo.mobilead.antifraud.util.BytesEncoder;
 import com.vivo.mobilead.antifraud.util.StringCodec;
 
@@ -166,7 +166,7 @@ public class IdentifierManager {
 
         @Override
         public final String getPreferenceName() {
-            Context context = AppContext.context;
+            Context context = ContextHolder.context;
             if (context == null) return null;
             String packageName = context.getPackageName();
             return BytesEncoder.digest(packageName + suffix);
@@ -228,7 +228,7 @@ public class IdentifierManager {
         private String hashedId;
 
         public PackageHashIdSource(String secretKey) {
-            Context context = AppContext.context;
+            Context context = ContextHolder.context;
             if (context == null) return;
             try {
                 String packageName = context.getPackageName();
@@ -261,8 +261,8 @@ public class IdentifierManager {
             this.secretKey = secretKey;
             String fileName = baseFileName + channel;
             this.paths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
-                paths.add(dirs[i] + File.separator + fileName);
+            for (String dir : dirs) {
+                paths.add(dir + File.separator + fileName);
             }
         }
 
@@ -385,7 +385,7 @@ public class IdentifierManager {
         public abstract String getPreferenceKey();
 
         private static SharedPreferences getPrefs(String name) {
-            Context context = AppContext.context;
+            Context context = ContextHolder.context;
             if (context == null) return null;
             return context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }

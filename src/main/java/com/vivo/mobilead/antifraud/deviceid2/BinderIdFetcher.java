@@ -14,7 +14,7 @@ import util.strings.StringDecoder2;
 /**
  * 通过绑定服务并直接发起binder调用获取
  */
-public final class BinderIdFetcher extends IdFetcher {
+public final class BinderIdFetcher extends DeviceIdFetcher {
     private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<IBinder>(1);
     private ServiceConnection connection;
     private Context context;

@@ -12,7 +12,7 @@ import util.strings.StringDecoder2;
 /**
  * 通过contentProvider的call获取
  */
-public final class BundleIdFetcher extends IdFetcher {
+public final class BundleIdFetcher extends DeviceIdFetcher {
     private final Context context;
 
     public BundleIdFetcher(Context context) {

@@ -10,7 +10,7 @@ import util.strings.StringDecoder2;
 /**
  * 通过contentProvider查询获取
  */
-public final class CursorIdFetcher extends IdFetcher {
+public final class CursorIdFetcher extends DeviceIdFetcher {
     private Context context;
 
 

@@ -36,7 +36,7 @@ public class DeviceInfoManager {
         }
         String manufacturer = Build.MANUFACTURER.toLowerCase();
         if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 39))) {
-            reader = new VendorIdReaderA(context);
+            reader = new BinderIdFetcher(context);
         } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 175))) {
             reader = new VendorIdReaderB(context);
         } else if (manufacturer.contains(StringDecoder2.decode(new byte[]{}, 39))) {
@@ -68,7 +68,7 @@ public class DeviceInfoManager {
         }
         String manufacturer = Build.MANUFACTURER.toLowerCase();
         if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 14))) {
-            return new VendorIdReaderA(context);
+            return new BinderIdFetcher(context);
         } else if (manufacturer.contains(StringDecoder2.decode(new byte[]{}, 243))) {
             return new VendorIdReaderB(context);
         } else if (manufacturer.contains(StringDecoder2.decode(new byte[]{}, 45))) {

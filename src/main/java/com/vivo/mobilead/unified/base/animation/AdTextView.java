@@ -21,9 +21,9 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdDisplayUtils;
-import com.vivo.mobilead.util.ColorUtils;
+import com.vivo.mobilead.util.color.ColorUtils;
 import com.vivo.mobilead.util.cache.CacheManager;
-import com.vivo.mobilead.util.cache.image.ImageCallbacks;
+import com.vivo.mobilead.util.cache.callback.CacheCallback;
 
 import java.io.File;
 
@@ -429,7 +429,7 @@ public class AdTextView extends NativeViewBase {
         final String imageUrl = backgroundUrl;
         final int bgColor = backgroundColor == 0 ? ColorUtils.parseColor(StringDecoder2.decodeString(new byte[]{}, 237)) : backgroundColor;
         if (!com.vivo.advv.TextUtils.isEmpty(imageUrl)) {
-            CacheManager.getInstance().loadWithCallback(imageUrl, new ImageCallbacks.ImageLoadCallback() {
+            CacheManager.getInstance().loadWithCallback(imageUrl, new CacheCallback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
                     super.onBitmapLoaded(url, bitmap);
@@ -445,7 +445,7 @@ public class AdTextView extends NativeViewBase {
                 }
 
                 @Override
-                public void onLoadFailed(VivoAdError error) {
+                public void onFailed(VivoAdError error) {
                     getNativeText(AdTextView.this).setTvBg(bgColor);
                 }
             });

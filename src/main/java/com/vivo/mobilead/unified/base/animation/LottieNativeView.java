@@ -19,11 +19,11 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.mobilead.cache.CacheManager;
-import com.vivo.mobilead.lottie.TextDelegate;
+import com.airbnb.lottie.TextDelegate;
 import com.vivo.mobilead.network.DownloadRequest;
 import com.vivo.mobilead.network.HttpRequestTask;
 import com.vivo.mobilead.network.RequestException;
-import com.vivo.mobilead.unified.base.view.ClickHandler;
+import com.vivo.mobilead.unified.base.vaf.ClickHandler;
 import com.vivo.mobilead.unified.base.view.TouchDetector;
 import com.vivo.mobilead.unified.base.vaf.VafLayoutUtil;
 import com.vivo.mobilead.util.ThreadHelper;
@@ -419,7 +419,7 @@ public class LottieNativeView extends NativeViewBase {
                                             triggerMethod = 1;
                                         }
                                         if (LottieNativeView.getClickHandler(LottieNativeView.this) != null) {
-                                            LottieNativeView.getClickHandler(LottieNativeView.this).onSlide(LottieNativeView.this, isAutoDL(), VafLayoutUtil.getActionString(LottieNativeView.this), triggerMethod, touchSlop, (int)event.getRawX(), (int)event.getRawY(), (int)event.getX(), (int)event.getY());
+                                            LottieNativeView.getClickHandler(LottieNativeView.this).onInteractionClick(LottieNativeView.this, isAutoDL(), VafLayoutUtil.getActionString(LottieNativeView.this), triggerMethod, touchSlop, (int)event.getRawX(), (int)event.getRawY(), (int)event.getX(), (int)event.getY());
                                         }
                                     }
                                 }
@@ -443,7 +443,7 @@ public class LottieNativeView extends NativeViewBase {
                                 }
                             }
                             if (LottieNativeView.getClickHandler(LottieNativeView.this) != null) {
-                                LottieNativeView.getClickHandler(LottieNativeView.this).onClick(LottieNativeView.this, isAutoDL(), VafLayoutUtil.getActionString(LottieNativeView.this), (int)event.getRawX(), (int)event.getRawY(), (int)event.getX(), (int)event.getY());
+                                LottieNativeView.getClickHandler(LottieNativeView.this).onViewClick(LottieNativeView.this, isAutoDL(), VafLayoutUtil.getActionString(LottieNativeView.this), (int)event.getRawX(), (int)event.getRawY(), (int)event.getX(), (int)event.getY());
                             }
                         }
                     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {

@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.ui.drawable.DrawableUtils;
+import com.vivo.ad.view.drawable.AppIconHelper;
 import com.vivo.mobilead.cache.CacheManager;
-import com.vivo.mobilead.model.AdClickConstants;
+import com.vivo.mobilead.model.track.TrackCallback;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickDelegateView;
 import com.vivo.mobilead.unified.base.view.clickable.ClickAdViewNative;
@@ -98,12 +98,12 @@ public class AdWidgetView extends LinearLayout implements S8View {
                 if(clickListener != null) {
                     AdClickInfo click;
                     try {
-                        click = AdClickInfo.create((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, false, AdClickConstants.TriggerType.CLICK).
+                        click = AdClickInfo.create((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, false, TrackCallback.CLICK).
                                 setAdType(adType).setJumpResult(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
                     } catch (Throwable t) {
                         click = new AdClickInfo();
                     }
-                    clickListener.onWidgetClick(v, click);
+                    clickListener.onClick(v, click);
                 }
             }
         });
@@ -120,10 +120,10 @@ public class AdWidgetView extends LinearLayout implements S8View {
 
         imageView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onWidgetClick(View view, AdClickInfo adClickInfo) {
+            public void onClick(View view, AdClickInfo adClickInfo) {
                 if(clickListener != null){
                     adClickInfo.setAdType(adType);
-                    clickListener.onWidgetClick(view, adClickInfo);
+                    clickListener.onClick(view, adClickInfo);
                 }
             }
         });
@@ -139,7 +139,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
         titleLayoutParams.topMargin = DensityUtil2.dp2px(context,6);
 
         actionView = new AdClickDelegateView(context);
-        Drawable background = DrawableUtils.createRoundedBackground(context,12,StringDecoder2.decodeString(new byte[]{}, 137));
+        Drawable background = AppIconHelper.createRoundedBackground(context,12,StringDecoder2.decodeString(new byte[]{}, 137));
         actionView.setBackground(background);
         actionView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         actionView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 217)));
@@ -155,10 +155,10 @@ public class AdWidgetView extends LinearLayout implements S8View {
         }
         actionView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onWidgetClick(View view, AdClickInfo adClickInfo) {
+            public void onClick(View view, AdClickInfo adClickInfo) {
                 if(clickListener != null && adClickInfo != null){
                     adClickInfo.setAdType(adType);
-                    clickListener.onWidgetClick(view, adClickInfo);
+                    clickListener.onClick(view, adClickInfo);
                 }
             }
         });

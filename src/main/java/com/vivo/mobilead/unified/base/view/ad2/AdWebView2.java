@@ -24,8 +24,8 @@ import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.config.values.AdConfig;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.constants.AdModel;
-import com.vivo.mobilead.model.constants.TrackCallback;
+import com.vivo.mobilead.model.track.AdModel;
+import com.vivo.mobilead.model.track.TrackCallback;
 import com.vivo.mobilead.network.RequestParams;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.unified.base.view.bridge.AdJsBridge;
@@ -184,8 +184,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
       this.setupWebView(this.getContext(), adModel);
       String url;
       if (this.interact) {
-         if (adModel.getGameInfo() != null && !TextUtils.isEmpty(adModel.getGameInfo().getUrl())) {
-            url = adModel.getGameInfo().getUrl();
+         if (adModel.getGameInfo() != null && !TextUtils.isEmpty(adModel.getGameInfo().getLabel())) {
+            url = adModel.getGameInfo().getLabel();
             this.loadUrl(url);
             this.pause();
             this.setMute(false);
@@ -228,7 +228,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
       int adFlag = 1;
       if (adInfo != null && adInfo.getBidInfo() != null) {
-         adFlag = adInfo.getBidInfo().getBridgeMode();
+         adFlag = adInfo.getBidInfo().getMode();
       }
 
       if (this.interact) {
@@ -249,7 +249,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          @Override
          public void onPageCommitVisible(WebView view, String url) {
             if (AdWebView2.this.smartH5 && adInfo != null && adInfo.getBidInfo() != null) {
-               String script = CacheFileUtils.readCachedContent(context, adInfo.getBidInfo().getScriptUrl(), adInfo.getBidInfo().getScriptVersion());
+               String script = CacheFileUtils.readCachedContent(context, adInfo.getBidInfo().getLandingUrl(), adInfo.getBidInfo().getClickUrl());
                view.evaluateJavascript(script, null);
             }
 
@@ -259,7 +259,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (AdWebView2.this.webCallback != null) {
-               AdWebView2.this.webCallback.onPageFinished(url);
+               AdWebView2.this.webCallback.onPageFinished();
             }
 
          }
@@ -268,7 +268,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (AdWebView2.this.webCallback != null) {
-               AdWebView2.this.webCallback.onError();
+               AdWebView2.this.webCallback.onPageError(description);
             }
 
          }
@@ -277,7 +277,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
             if (AdWebView2.this.webCallback != null) {
-               AdWebView2.this.webCallback.onError();
+               AdWebView2.this.webCallback.onPageError(String.valueOf(error));
             }
 
          }

@@ -42,15 +42,15 @@ public class ClickAdBaseView extends BaseAdWidgetView implements S2View {
 			try {
 				AdClickInfo tempAdClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, true, TrackCallback.DEFAULT);
 				tempAdClickInfo = tempAdClickInfo.setMode(1);
-				tempAdClickInfo = tempAdClickInfo.setRatio(-1.0);
-				tempAdClickInfo = tempAdClickInfo.setRatio(-1.0);
+				tempAdClickInfo = tempAdClickInfo.setOffsetX(-1.0);
+				tempAdClickInfo = tempAdClickInfo.setOffsetY(-1.0);
 				tempAdClickInfo = tempAdClickInfo.setArea(NativeManager.getInstance().getArea(v));
 				tempAdClickInfo = tempAdClickInfo.setJump(NativeManager.getInstance().handlerJump(v));
 				adClickInfo = tempAdClickInfo;
 			} catch (Throwable t) {
 				adClickInfo = new AdClickInfo();
 			}
-			widgetClickListener.onAdWidgetClick(v, adClickInfo);
+			widgetClickListener.onClick(v, adClickInfo);
 		}
 	}
 

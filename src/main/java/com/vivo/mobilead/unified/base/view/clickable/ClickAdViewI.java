@@ -31,7 +31,7 @@ public class ClickAdViewI extends ClickReportView implements S3View {
 		AdClickInfo adClickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, TrackCallback.DEFAULT).setClickArea(v);
 		AdWidgetClickListener listener = widgetClickListener;
 		if (listener != null) {
-			listener.onAdWidgetClick(v, adClickInfo);
+			listener.onClick(v, adClickInfo);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class ClickAdViewNAlt extends StyledClickView implements S7View {
 		adClickInfo = adClickInfo.setClickArea(v);
 		AdWidgetClickListener listener = this.widgetClickListener;
 		if (listener != null) {
-			listener.onAdWidgetClick(v, adClickInfo);
+			listener.onClick(v, adClickInfo);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class ClickAdViewNative extends StyledClickView implements S8View {
 		}
 		AdWidgetClickListener listener = this.widgetClickListener;
 		if (listener != null) {
-			listener.onAdWidgetClick(v, adClickInfo);
+			listener.onClick(v, adClickInfo);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class ClickAdViewU extends RoundedClickView implements S8View {
 		}
 		AdWidgetClickListener listener = this.widgetClickListener;
 		if (listener != null) {
-			listener.onAdWidgetClick(v, adClickInfo);
+			listener.onClick(v, adClickInfo);
 		}
 
 	}

@@ -31,7 +31,7 @@ public class InterstitialClickAdView extends InterstitialClickableView implement
 		adClickInfo = adClickInfo.setClickArea(v);
 		AdWidgetClickListener listener = this.widgetClickListener;
 		if (listener != null) {
-			listener.onAdWidgetClick(v, adClickInfo);
+			listener.onClick(v, adClickInfo);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class NativeClickAdViewI extends ClickReportView implements S8View {
 		}
 		AdWidgetClickListener listener = widgetClickListener;
 		if (listener != null) {
-			listener.onAdWidgetClick(v, adClickInfo);
+			listener.onClick(v, adClickInfo);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class NativeClickAdViewN extends StyledClickView implements S3View {
 		}
 		AdWidgetClickListener listener = this.widgetClickListener;
 		if (listener != null) {
-			listener.onAdWidgetClick(v, adClickInfo);
+			listener.onClick(v, adClickInfo);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class TouchTrackingAdView extends InterstitialClickableView implements Vi
 
 		AdWidgetClickListener listener = clickListener;
 		if (listener != null) {
-			listener.onAdWidgetClick(v, clickInfo);
+			listener.onClick(v, clickInfo);
 		}
 	}
 

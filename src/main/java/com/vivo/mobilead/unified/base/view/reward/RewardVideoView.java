@@ -40,7 +40,7 @@ import com.vivo.mobilead.model.track.TrackCallback;
 import com.vivo.mobilead.nnative.NativeAdManager;
 import com.vivo.mobilead.player.MediaCallback;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.error.ErrorCodes;
 import com.vivo.mobilead.unified.base.vaf.ClickHandler;

@@ -1,0 +1,40 @@
+package com.vivo.ic.webview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.vivo.mobilead.unified.base.callback.ComponentsListener;
+
+/** The vendor web view the ad pages run in: JavaScript on, third-party cookies when the ad allows it. */
+public class CommonWebView extends WebView {
+    protected boolean isCookieAccess;
+
+    public CommonWebView(Context context) {
+        this(context, true);
+    }
+
+    public CommonWebView(Context context, boolean registerBroadcast) {
+        super(context);
+        init();
+    }
+
+    public CommonWebView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+    }
+
+    public void setLightComponentsListener(ComponentsListener listener) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the vendor template engine (VirtualView, com.vivo.advv; not in this tree and not served):
+// only the members the ad views call. No template is ever loaded, so trees are built by hand (tests).
+package com.vivo.advv;
+
+public class TextUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

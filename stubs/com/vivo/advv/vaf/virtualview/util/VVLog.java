@@ -1,0 +1,11 @@
+// Stand-in for the vendor template engine (VirtualView, com.vivo.advv; not in this tree and not served):
+// only the members the ad views call. No template is ever loaded, so trees are built by hand (tests).
+package com.vivo.advv.vaf.virtualview.util;
+
+import android.util.Log;
+
+public class VVLog {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
