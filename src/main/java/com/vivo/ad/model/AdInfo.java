@@ -105,6 +105,10 @@ public class AdInfo implements Serializable {
 
     private AdAppInfo templateInfo;
 
+    private String token;
+    private int showIndex;
+    private AppOrder appOrder;
+
     public ExtraInfo getGameInfo() {
         return extraInfo;
     }
@@ -280,7 +284,7 @@ public class AdInfo implements Serializable {
 
         JSONObject interactJSON = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 45), jsonObject);
         if (interactJSON != null) {
-            interactInfo = new AdLinkInfo(interactJSON);
+            interactInfo = new LinkAdMaterial(interactJSON);
         }
         JSONObject downloadJSON = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 13), jsonObject);
         if (downloadJSON != null) {
@@ -320,7 +324,7 @@ public class AdInfo implements Serializable {
 
         JSONObject extJson = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 80), jsonObject);
         if (extJson != null) {
-            extInfo = new DownloadConfig(extJson);
+            extInfo = new AdDownloadConfig(extJson);
         }
 
         JSONObject bidModelJson = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 97), jsonObject);
@@ -610,6 +614,131 @@ public class AdInfo implements Serializable {
 
     }
 
+    // Read by the SDK core under these names; each comes from a block parsed above.
+
+    public AdConfig getAdConfig() {
+        return bidInfo;
+    }
+
+    public LabelCount getIntentInfo() {
+        return nativeInfo;
+    }
+
+    public AdInfo2 getAdId() {
+        return reportInfo;
+    }
+
+    public String getRequestActionCode() {
+        return requestId;
+    }
+
+    public long getLoadedTime() {
+        return loadTime;
+    }
+
+    public String getShowTime() {
+        return String.valueOf(displayTime);
+    }
+
+    public String getClickUrl() {
+        return bidInfo != null ? bidInfo.getClickUrl() : null;
+    }
+
+    public String getFinishUrl() {
+        return bidInfo != null ? bidInfo.getLandingUrl() : null;
+    }
+
+    public int getCountDown() {
+        return bidInfo != null ? bidInfo.getCountdown() : 0;
+    }
+
+    public String getLinkUrl() {
+        return landingUrl;
+    }
+
+    public String getCoverUrl() {
+        return interactInfo != null ? interactInfo.getCoverUrl() : null;
+    }
+
+    /** No order block is among the parsed keys: null. */
+    public AppOrder getAppOrder() {
+        return appOrder;
+    }
+
+    public LinkAdMaterial getLinkMaterial() {
+        return interactInfo instanceof LinkAdMaterial ? (LinkAdMaterial) interactInfo : null;
+    }
+
+    public AdDownloadConfig getDownloadConfig() {
+        return extInfo instanceof AdDownloadConfig ? (AdDownloadConfig) extInfo : null;
+    }
+
+    public AdVideoMaterial getVideoMaterial() {
+        return bidInfo != null && bidInfo.getVideoConfig() instanceof AdVideoMaterial ? (AdVideoMaterial) bidInfo.getVideoConfig() : null;
+    }
+
+    /** The slot's first button, the "order" button. */
+    public AdItem getOrderButton() {
+        return bidInfo != null && bidInfo.getButtons() != null && !bidInfo.getButtons().isEmpty() ? bidInfo.getButtons().get(0) : null;
+    }
+
+    public boolean isOrderButtonEnabled() {
+        return getOrderButton() != null;
+    }
+
+    /** The position id as a number (0 when it is not one). */
+    public int getPosition() {
+        try {
+            return Integer.parseInt(posId);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** No token block is among the parsed keys: null. */
+    public String getToken() {
+        return token;
+    }
+
+    /** Index of the ad among those shown together; no such field is parsed: 0. */
+    public int getShowIndex() {
+        return showIndex;
+    }
+
+    public boolean useCompactLayout() {
+        return !isFullScreen();
+    }
+
+    // Kinds of ad by style type, as the core's display code groups the codes.
+
+    public boolean isWebAd() {
+        return styleType == 1;
+    }
+
+    public boolean isAppAd() {
+        return styleType == 2 || styleType == 5 || styleType == 6;
+    }
+
+    public boolean isQuickAppAd() {
+        return styleType == 8;
+    }
+
+    public boolean isAppointmentAd() {
+        return styleType == 9;
+    }
+
+    public boolean isAppStoreAd() {
+        return styleType == 10;
+    }
+
+    public boolean isMiniProgramAd() {
+        return styleType == 11;
+    }
+
+    public boolean isTokenAd() {
+        return isSpecialCreative();
+    }
+
     @Override
     public String toString() {
         return StringDecoder.decodeString(new byte[]{}, 150) + title + '\''
@@ -643,7 +772,7 @@ public class AdInfo implements Serializable {
     }
 
     public AdLayout createResult() {
-        AdLayout layoutInfo = AdDisplayUtils.getAdModelByPosition(this, bidInfo != null ? bidInfo.getSubConfigs() : null);
+        AdLayout layoutInfo = AdDisplayUtils.getLayout(this, bidInfo != null ? bidInfo.getSubConfigs() : null);
         if (layoutInfo != null) {
             String result = layoutInfo.toString();
             LogUtils.verbose(StringDecoder2.decodeString(new byte[]{}, 90), result);

@@ -35,6 +35,7 @@ public class AppInfo extends AdDetail implements BaseAppInfo {
     private String author;
     private String title2;
     private int silentFlag;
+    private boolean downloading;
 
     public AppInfo(JSONObject json, int source) {
         super(json);
@@ -178,5 +179,44 @@ public class AppInfo extends AdDetail implements BaseAppInfo {
                 + StringDecoder.decode(new byte[]{}, 25) + category
                 + StringDecoder2.decode(new byte[]{}, 21) + getPlainContent()
                 + '}';
+    }
+
+    // The SDK core reads the app's package, name, id and version under these names.
+
+    public String getAppKey() {
+        return packageName;
+    }
+
+    public String getAppPackage() {
+        return packageName;
+    }
+
+    public String getPkgName() {
+        return packageName;
+    }
+
+    public String getQuickAppPackageName() {
+        return packageName;
+    }
+
+    public String getName() {
+        return appName;
+    }
+
+    public String getAppId() {
+        return String.valueOf(getAdId());
+    }
+
+    public int getAppCode() {
+        return versionCode;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    /** No download state is parsed with the app: false. */
+    public boolean isDownloading() {
+        return downloading;
     }
 }

@@ -18,4 +18,28 @@ public class ConfigValue implements Serializable {
     public void setClicked(boolean clicked) {
         this.clicked = clicked;
     }
+
+    private long id;
+    private boolean typeCReported;
+    private boolean typeDReported;
+
+    public long getId() {
+        return id;
+    }
+
+    public boolean isTypeCReported() {
+        return typeCReported;
+    }
+
+    public void setTypeCReported(boolean typeCReported) {
+        this.typeCReported = typeCReported;
+    }
+
+    public boolean isTypeDReported() {
+        return typeDReported;
+    }
+
+    public void setTypeDReported(boolean typeDReported) {
+        this.typeDReported = typeDReported;
+    }
 }

@@ -70,4 +70,8 @@ public class DownloadConfig implements Serializable {
     public int getPriority() {
         return this.priority;
     }
+
+    public String getUrl() {
+        return getLandingUrl();
+    }
 }

@@ -12,7 +12,7 @@ public class ExtraInfo implements Serializable {
     private Integer count;
     private String label;
 
-    public boolean flag;
+    public boolean queryMatched;
 
     public ExtraInfo(JSONObject jsonObject) {
         count = JsonParserUtil.getInt(StringDecoder.decodeString(new byte[]{}, 171), jsonObject,0);
@@ -25,5 +25,10 @@ public class ExtraInfo implements Serializable {
 
     public Integer getCount() {
         return count;
+    }
+
+    /** The game page's address is carried as the label. */
+    public String getUrl() {
+        return label;
     }
 }

@@ -31,4 +31,9 @@ public class LabelCount implements Serializable {
     public String getText() {
         return text;
     }
+
+    /** The intent's address is carried as the text. */
+    public String getUrl() {
+        return text;
+    }
 }

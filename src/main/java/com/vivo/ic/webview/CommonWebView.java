@@ -2,6 +2,7 @@ package com.vivo.ic.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -10,6 +11,7 @@ import com.vivo.mobilead.unified.base.callback.ComponentsListener;
 /** The vendor web view the ad pages run in: JavaScript on, third-party cookies when the ad allows it. */
 public class CommonWebView extends WebView {
     protected boolean isCookieAccess;
+    private boolean clicked;
 
     public CommonWebView(Context context) {
         this(context, true);
@@ -36,5 +38,18 @@ public class CommonWebView extends WebView {
     }
 
     public void setLightComponentsListener(ComponentsListener listener) {
+    }
+
+    /** Whether the user has touched the page (a download it starts then is the user's, not automatic). */
+    public boolean isClick() {
+        return clicked;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            clicked = true;
+        }
+        return super.onTouchEvent(event);
     }
 }

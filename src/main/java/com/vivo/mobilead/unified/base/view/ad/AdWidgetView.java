@@ -29,8 +29,7 @@ import com.vivo.mobilead.unified.base.view.clickable.ClickAdViewNative;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.ImageUtils;
-import com.vivo.mobilead.util.cache.loader.ImageLoader;
-import com.vivo.mobilead.util.cache.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.cache.callback.CacheCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -178,9 +177,9 @@ public class AdWidgetView extends LinearLayout implements S8View {
         // URLs with this suffix are loaded asynchronously as raw data; others come from the bitmap cache
         boolean matchesSuffix = !TextUtils.isEmpty(picUrl) && picUrl.endsWith(StringDecoder.decodeString(new byte[]{}, 129));
         if (matchesSuffix) {
-            ImageLoader.getInstance().loadWithCallback(picUrl, new ImageLoadCallback() {
+            com.vivo.mobilead.util.cache.CacheManager.getInstance().loadWithCallback(picUrl, new CacheCallback() {
                 @Override
-                public void onImageLoaded(final String url, final byte[] datas, final File file) {
+                public void onDataLoaded(final String url, final byte[] datas, final File file) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -190,7 +189,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
                 }
 
                 @Override
-                public void onImageLoadFailed(VivoAdError error) {
+                public void onFailed(VivoAdError error) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

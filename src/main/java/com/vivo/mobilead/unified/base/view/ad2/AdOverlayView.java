@@ -107,7 +107,7 @@ public class AdOverlayView {
         if (rootView.indexOfChild(h5View) < 0) {
             rootView.addView(h5View);
             h5View.setPreloadFlag(0);
-            h5View.startLoading();
+            h5View.loadBlankPage();
         }
         if (rootView.indexOfChild(tagView) < 0) {
             rootView.addView(tagView);

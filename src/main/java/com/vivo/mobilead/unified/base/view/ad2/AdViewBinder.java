@@ -182,7 +182,7 @@ public class AdViewBinder {
             videoView.setVisibility(2);
         }
 
-        DownloadConfig downloadConfig = adModel.getExtInfo();
+        DownloadConfig downloadConfig = adModel.getBidInfoExt();
         String url = downloadConfig == null ? "" : downloadConfig.getLandingUrl();
         Bitmap b = blurBitmap;
 
@@ -290,7 +290,7 @@ public class AdViewBinder {
 
     private void loadBackgroundImage(AdInfo adInfo) {
         int type = adInfo.getStyleType();
-        DownloadConfig extInfo = adInfo.getExtInfo();
+        DownloadConfig extInfo = adInfo.getBidInfoExt();
         if (extInfo == null) return;
         String imageUrl = extInfo.getLandingUrl();
 

@@ -101,7 +101,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
       public void downloadApp() {
          boolean hasExposedEnough = AdExposureUtils.hasExposedEnough(AdWebView2.this.adModel);
          AdClickInfo clickInfo = (new AdClickInfo()).setAutoClick(false).setPositionId(AdWebView2.this.positionId).setDefaultUrl(AdWebView2.this.adModel.getDefaultUrl()).setBackUrlInfo(AdWebView2.this.backUrlInfo).setClickArea(AdWebView2.this.clickArea).setRequestType(AdWebView2.this.requestType).setView(AdWebView2.this);
-         int clickResult = AdDispatcher.dispatchClick(AdWebView2.this.getContext(), AdWebView2.this.adModel, clickInfo);
+         int clickResult = AdDispatcher.dispatchAd(AdWebView2.this.getContext(), AdWebView2.this.adModel, clickInfo);
          if (AdWebView2.this.webCallback != null) {
             AdWebView2.this.webCallback.onDownloadClick(clickResult, hasExposedEnough, TrackCallback.JS_BRIDGE);
          }
@@ -184,8 +184,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
       this.setupWebView(this.getContext(), adModel);
       String url;
       if (this.interact) {
-         if (adModel.getGameInfo() != null && !TextUtils.isEmpty(adModel.getGameInfo().getLabel())) {
-            url = adModel.getGameInfo().getLabel();
+         if (adModel.getGameInfo() != null && !TextUtils.isEmpty(adModel.getGameInfo().getUrl())) {
+            url = adModel.getGameInfo().getUrl();
             this.loadUrl(url);
             this.pause();
             this.setMute(false);
@@ -478,8 +478,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             AdWebView2.this.downloadState = -1;
             boolean hasExposedEnough = AdExposureUtils.hasExposedEnough(AdWebView2.this.adModel);
             AdClickInfo clickInfo = (new AdClickInfo()).setPositionId(AdWebView2.this.positionId).setRequestType(AdWebView2.this.requestType).setClickArea(AdWebView2.this.clickArea).setView(AdWebView2.this);
-            if (AdDispatcher.isDispatchable(AdWebView2.this.adModel)) {
-               AdWebView2.this.downloadState = AdDispatcher.dispatchDownload(AdWebView2.this.appContext, AdWebView2.this.adModel, AdWebView2.this.from, clickInfo);
+            if (AdDispatcher.isInAppAdAllowed(AdWebView2.this.adModel)) {
+               AdWebView2.this.downloadState = AdDispatcher.handleAdByAction(AdWebView2.this.appContext, AdWebView2.this.adModel, AdWebView2.this.from, clickInfo);
             } else {
                clickInfo.setExposedEnough(hasExposedEnough);
                AdWebView2.this.downloadState = AdWebView2.this.handleDownloadClick(clickInfo);
@@ -497,8 +497,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             ClickHelper.setClickListener(AdWebView2.this.adModel, AdWebView2.this.clickListener);
             AdWebView2.this.downloadState = -1;
             AdClickInfo clickInfo = (new AdClickInfo()).setPositionId(AdWebView2.this.positionId).setRequestType(AdWebView2.this.requestType).setClickArea(AdWebView2.this.clickArea).setView(AdWebView2.this);
-            if (AdDispatcher.isDispatchable(AdWebView2.this.adModel)) {
-               AdWebView2.this.downloadState = AdDispatcher.dispatchDownload(AdWebView2.this.appContext, AdWebView2.this.adModel, AdWebView2.this.from, clickInfo);
+            if (AdDispatcher.isInAppAdAllowed(AdWebView2.this.adModel)) {
+               AdWebView2.this.downloadState = AdDispatcher.handleAdByAction(AdWebView2.this.appContext, AdWebView2.this.adModel, AdWebView2.this.from, clickInfo);
             } else {
                clickInfo.setExposedEnough(isMuted);
                AdWebView2.this.downloadState = AdWebView2.this.handleDownloadClick(clickInfo);

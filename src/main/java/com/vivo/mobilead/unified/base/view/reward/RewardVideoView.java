@@ -1226,7 +1226,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     NativeVideoView video = (NativeVideoView) videoFrame;
                     videoView = video;
                     video.setAutoPlay(true);
-                    DownloadConfig config = adInfo.getExtInfo();
+                    DownloadConfig config = adInfo.getBidInfoExt();
                     if (config != null) {
                         video.setPriority(config.getPriority());
                         video.setRating(config.getRating());
@@ -1441,7 +1441,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     }
 
     private void startVideo(AdInfo adInfo) {
-        DownloadConfig config = adInfo.getExtInfo();
+        DownloadConfig config = adInfo.getBidInfoExt();
         guideText = "";
         if (config != null) {
             String url = guideText = config.getAppDesc();
