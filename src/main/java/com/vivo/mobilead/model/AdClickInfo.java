@@ -58,6 +58,14 @@ public class AdClickInfo {
     public int clickScene;
     public int downloadState;
     public boolean exposedEnough;
+    public int buttonType;
+    public boolean deepLink;
+    public int actionType;
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    public int reportPosition;
 
     public static AdClickInfo create(int rawX, int rawY, int x, int y, boolean buttonClick, TrackCallback trackCallback) {
         return new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y)
@@ -231,6 +239,46 @@ public class AdClickInfo {
 
     public AdClickInfo setJumpType(int jumpType) {
         this.jumpType = jumpType;
+        return this;
+    }
+
+    public AdClickInfo setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
+    }
+
+    public AdClickInfo setDeepLink(boolean deepLink) {
+        this.deepLink = deepLink;
+        return this;
+    }
+
+    public AdClickInfo setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdClickInfo setDownX(int downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdClickInfo setDownY(int downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdClickInfo setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdClickInfo setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdClickInfo setReportPosition(int reportPosition) {
+        this.reportPosition = reportPosition;
         return this;
     }
 }

@@ -14,7 +14,7 @@ import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdLinkInfo;
-import com.vivo.ad.view.AdImageView;
+import com.vivo.ad.view.StyledClickView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
@@ -23,7 +23,7 @@ import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.cache.CacheManager;
-import com.vivo.mobilead.util.image.cache.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.cache.callback.CacheCallback;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -46,7 +46,7 @@ public class VideoPlayerView extends BasePlayer {
     private int currentPosition;
     private int durationMs;
     private Handler mainHandler;
-    private AdImageView imageView;
+    private StyledClickView imageView;
     private ScheduledExecutorService scheduler;
     private MediaCallback mediaCallback;
     private long lastPosition;
@@ -281,7 +281,7 @@ public class VideoPlayerView extends BasePlayer {
 
     @Override
     public void initViews() {
-        imageView = new AdImageView(getContext());
+        imageView = new StyledClickView(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams);
         imageView.setOnADWidgetClickListener(new AdWidgetClickListener() {
@@ -307,9 +307,9 @@ public class VideoPlayerView extends BasePlayer {
             imageKey = (String) interactInfo.getKeywords().get(0);
         }
         if (!TextUtils.isEmpty(imageKey)) {
-            CacheManager.getInstance().loadWithCallback(imageKey, new ImageLoadCallback() {
+            CacheManager.getInstance().loadWithCallback(imageKey, new CacheCallback() {
                 @Override
-                public void onLoaded(String key, Bitmap bitmap) {
+                public void onBitmapLoaded(String key, Bitmap bitmap) {
                     imageView.setImageBitmap(bitmap);
                     if (null != mediaCallback) {
                         mediaCallback.onVideoPrepared();

@@ -18,6 +18,7 @@ import com.vivo.mobilead.download.DownloadChecker;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AdPackageChecker;
 import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.HashMap;
@@ -632,7 +633,7 @@ public class AdDispatcher {
               clickInfo.sourceType);
           result = 0;
         } else {
-          AppJumpUtils.handleDownloadClick(context, adInfo, clickInfo);
+          AppJumpUtils.handleClick(context, adInfo, clickInfo);
           result = 2;
         }
       } else {
@@ -657,7 +658,7 @@ public class AdDispatcher {
         Intent intent = new Intent(StringDecoder2.decodeString(new byte[]{}, 54));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(intentInfo.getUrl()));
-        AppJumpUtils.addAdExtras(intent, adInfo);
+        AppJumpUtils.addTrackingExtra(intent, adInfo);
         context.startActivity(intent);
         AdReportUtil2.reportIntentResult(adInfo, 0, reportKey, resultCode, extraCode, extraMsg);
         errorMsg = "";
@@ -671,7 +672,7 @@ public class AdDispatcher {
       resCode = defaultCode;
     }
     if (!TextUtils.isEmpty(errorMsg)) {
-      AdEventReporter.reportIntentFailure(adInfo, errorMsg, String.valueOf(position));
+      AdEventReporter.reportAdDeepLink(adInfo, errorMsg, String.valueOf(position));
     }
     return resCode;
   }

@@ -548,4 +548,10 @@ public class AdDisplayUtils {
 
         }
     }
+
+    /** A video ad whose click opens a landing page. */
+    public static boolean isLandingVideoAd(AdInfo adInfo) {
+        return adInfo != null && adInfo.getVideoInfo() != null && adInfo.getBidInfo() != null
+                && !TextUtils.isEmpty(adInfo.getBidInfo().getLandingUrl());
+    }
 }

@@ -20,7 +20,7 @@ public class AdInfoUtils {
     }
 
     public static String getDescriptionText(AdInfo adInfo) {
-        return AdDisplayUtils.getJumpUrl(adInfo);
+        return AdDisplayUtils.getDescription(adInfo);
     }
 
     public static String getShortTitle(AdInfo adInfo) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdUrlConfig;
 
 /**
@@ -73,7 +74,7 @@ public class AdReportUtil2 {
                 "extraCode", extraCode, "extraMsg", extraMsg);
     }
 
-    public static void reportAdDetail(AdInfo adInfo, int position, String notice, String result, String posType) {
+    public static void reportAdDetail(AdInfo adInfo, String position, String notice, String result, String posType) {
         report("detail", adInfo, "position", position, "notice", notice, "result", result, "posType", posType);
     }
 
@@ -106,5 +107,109 @@ public class AdReportUtil2 {
                                            String reason) {
         report("materialCache", adInfo, "sceneId", sceneId, "request", requestId, "sourceAppend", sourceAppend,
                 "result", result, "url", materialUrl, "position", positionId, "extra", extra, "reason", reason);
+    }
+
+    public static void reportShow(AdInfo adInfo, String sourceAppend, String defaultUrl, String sdkVersion, int reportType,
+                                  String clickParam, int playState) {
+        report("show", adInfo, "sourceAppend", sourceAppend, "defaultUrl", defaultUrl, "sdk", sdkVersion,
+                "reportType", reportType, "clickParam", clickParam, "playState", playState);
+    }
+
+    public static void reportExposureStart(AdInfo adInfo, String sourceAppend, String defaultUrl, String sdkVersion,
+                                           int reportType, String clickParam) {
+        report("exposureStart", adInfo, "sourceAppend", sourceAppend, "defaultUrl", defaultUrl, "sdk", sdkVersion,
+                "reportType", reportType, "clickParam", clickParam);
+    }
+
+    public static void reportExposure(AdInfo adInfo, String sourceAppend, String defaultUrl, String sdkVersion,
+                                      int reportType, String clickParam, int position) {
+        report("exposure", adInfo, "sourceAppend", sourceAppend, "defaultUrl", defaultUrl, "sdk", sdkVersion,
+                "reportType", reportType, "clickParam", clickParam, "position", position);
+    }
+
+    public static void reportAdShow(AdInfo adInfo, int actionCode, AdClickInfo clickInfo, String clickScene,
+                                    boolean autoClick, String actionType) {
+        report("adShow", adInfo, "action", actionCode, "x", clickInfo == null ? -999 : clickInfo.x,
+                "y", clickInfo == null ? -999 : clickInfo.y, "scene", clickScene, "auto", autoClick ? 1 : 0,
+                "actionType", actionType);
+    }
+
+    public static void reportClick(AdInfo adInfo, AdClickInfo clickInfo, String actionParam, String sdkVersion,
+                                   String extra, int type, String clickParam) {
+        report("click", adInfo, "rawX", clickInfo.rawX, "rawY", clickInfo.rawY, "x", clickInfo.x, "y", clickInfo.y,
+                "sourceType", clickInfo.sourceType, "action", actionParam, "sdk", sdkVersion, "extra", extra,
+                "type", type, "clickParam", clickParam);
+    }
+
+    public static void reportClickResult(AdInfo adInfo, int result, AdClickInfo clickInfo, String sdkVersion,
+                                         boolean cardClick, String response, int code) {
+        report("clickResult", adInfo, "result", result, "x", clickInfo.x, "y", clickInfo.y,
+                "sourceType", clickInfo.sourceType, "sdk", sdkVersion, "card", cardClick ? 1 : 0,
+                "response", response, "code", code);
+    }
+
+    public static void reportClose(AdInfo adInfo, String sourceAppend, String defaultUrl, int result, int position,
+                                   int closeType) {
+        reportCloseWithReason(adInfo, sourceAppend, defaultUrl, result, position, closeType, "", -1, null);
+    }
+
+    public static void reportCloseWithReason(AdInfo adInfo, String sourceAppend, String defaultUrl, int result,
+                                             int position, int closeType, String reason, int code, String extra) {
+        report("close", adInfo, "sourceAppend", sourceAppend, "defaultUrl", defaultUrl, "result", result,
+                "position", position, "closeType", closeType, "reason", reason, "code", code, "extra", extra);
+    }
+
+    public static void reportEndPageClose(AdInfo adInfo, String sourceAppend) {
+        report("endPageClose", adInfo, "sourceAppend", sourceAppend);
+    }
+
+    public static void reportEvent(AdInfo adInfo, String event, String sourceAppend, String extra) {
+        report(event, adInfo, "sourceAppend", sourceAppend, "extra", extra);
+    }
+
+    public static void reportFeedbackClick(AdInfo adInfo, String sourceAppend) {
+        report("feedbackClick", adInfo, "sourceAppend", sourceAppend);
+    }
+
+    public static void reportPlayProgress(AdInfo adInfo, int position, int duration, int reportType,
+                                          String sourceAppend, String defaultUrl) {
+        report("playProgress", adInfo, "position", position, "duration", duration, "reportType", reportType,
+                "sourceAppend", sourceAppend, "defaultUrl", defaultUrl);
+    }
+
+    public static void reportShakeValues(AdInfo adInfo, String sourceAppend, double stopValue, double startValue,
+                                         double touchValue) {
+        report("shake", adInfo, "sourceAppend", sourceAppend, "stop", stopValue, "start", startValue,
+                "touch", touchValue);
+    }
+
+    public static void reportVideoStart(AdInfo adInfo, String sourceAppend, String defaultUrl, String sdkVersion) {
+        report("videoStart", adInfo, "sourceAppend", sourceAppend, "defaultUrl", defaultUrl, "sdk", sdkVersion);
+    }
+
+    public static void reportVideoLoaded(AdInfo adInfo, String sourceAppend, String defaultUrl, String sdkVersion,
+                                         long loadDuration, String guideText) {
+        report("videoLoaded", adInfo, "sourceAppend", sourceAppend, "defaultUrl", defaultUrl, "sdk", sdkVersion,
+                "duration", loadDuration, "guide", guideText);
+    }
+
+    public static void reportVideoError(AdInfo adInfo, int reportType, String sourceAppend, String defaultUrl) {
+        report("videoError", adInfo, "reportType", reportType, "sourceAppend", sourceAppend, "defaultUrl", defaultUrl);
+    }
+
+    public static void reportDownloadStart(AdInfo adInfo, String positionId, int auto) {
+        report("downloadStart", adInfo, "position", positionId, "auto", auto);
+    }
+
+    public static void reportJsEvent(AdInfo adInfo, String eventType, String extras) {
+        report("js", adInfo, "type", eventType, "extra", extras);
+    }
+
+    public static void reportAdEventWithCode(AdInfo adInfo, String pageTag, int code) {
+        report("page", adInfo, "tag", pageTag, "code", code);
+    }
+
+    public static void reportAdEventWithParam(AdInfo adInfo, String option, String slotId) {
+        report("feedback", adInfo, "option", option, "slot", slotId);
     }
 }

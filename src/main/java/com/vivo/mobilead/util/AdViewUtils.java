@@ -210,7 +210,7 @@ public class AdViewUtils {
     @SuppressLint("JavascriptInterface")
     public static CommonWebView createAdWebView(Context context, AdInfo adInfo, String baseUrl, String htmlContent, ComponentsListener listener) {
         AdWebView webView = new AdWebView(context);
-        webView.bindAdInfo(adInfo, htmlContent);
+        webView.loadAdPage(adInfo, htmlContent);
         webView.loadUrl(baseUrl);
         webView.setLightComponentsListener(listener);
         return webView;
