@@ -36,4 +36,9 @@ public class AdLabel implements Serializable, BaseAppInfo {
     public String getDescription() {
         return text;
     }
+
+    @Override
+    public String getAppKey() {
+        return getPackageName();
+    }
 }

@@ -183,6 +183,7 @@ public class AppInfo extends AdDetail implements BaseAppInfo {
 
     // The SDK core reads the app's package, name, id and version under these names.
 
+    @Override
     public String getAppKey() {
         return packageName;
     }

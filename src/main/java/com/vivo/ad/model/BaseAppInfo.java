@@ -9,4 +9,7 @@ public interface BaseAppInfo {
     String getIconUrl();
 
     String getDescription();
+
+    /** The package the ad's app is known by. */
+    String getAppKey();
 }

@@ -13,7 +13,7 @@ import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
-/** Tells which click area a clicked ad view stands for (its S*View marker) and whether its click may jump. */
+/** Tells which click area a clicked ad view stands for (its S*View marker) and whether its click may open the ad. */
 public class NativeManager {
     private static final NativeManager INSTANCE = new NativeManager();
 
@@ -35,7 +35,8 @@ public class NativeManager {
         return 0;
     }
 
-    public boolean handlerJump(View view) {
-        return getArea(view) != 0;
+    /** 1 when a click on the view may open the ad, else 0. */
+    public int handlerJump(View view) {
+        return getArea(view) != 0 ? 1 : 0;
     }
 }

@@ -26,15 +26,36 @@ public class DeviceIdFactory {
     }
 
     public String generate(int flags) {
-        boolean extra = (flags & 2) != 0;
+        final boolean extra = (flags & 2) != 0;
         JSONObject json = new JSONObject();
-        try {
-            putAll(json, AppInfo.collectApkInfo());
-            putAll(json, BatteryInfo.getBatteryInfo());
-            putAll(json, FieldReflector.collectStaticFields(extra));
-            if (extra) {
-                putAll(json, new CellInfoCollector().collectCellInfo());
+        // each piece on its own: one the device refuses leaves the others in
+        putAll(json, new Piece() {
+            @Override
+            public Map<String, ?> read() {
+                return AppInfo.collectApkInfo();
             }
+        });
+        putAll(json, new Piece() {
+            @Override
+            public Map<String, ?> read() {
+                return BatteryInfo.getBatteryInfo();
+            }
+        });
+        putAll(json, new Piece() {
+            @Override
+            public Map<String, ?> read() {
+                return FieldReflector.collectStaticFields(extra);
+            }
+        });
+        if (extra) {
+            putAll(json, new Piece() {
+                @Override
+                public Map<String, ?> read() {
+                    return new CellInfoCollector().collectCellInfo();
+                }
+            });
+        }
+        try {
             ReportInfo ids = new ReportInfo();
             IdentifierManager.getInstance().fillInfo(ids);
             JSONObject idJson = ids.toJson();
@@ -54,12 +75,19 @@ public class DeviceIdFactory {
         return IdentifierManager.getInstance().getFirstId();
     }
 
-    private static void putAll(JSONObject json, Map<String, ?> map) throws Exception {
-        if (map == null) {
-            return;
-        }
-        for (Map.Entry<String, ?> e : map.entrySet()) {
-            json.put(e.getKey(), e.getValue());
+    private interface Piece {
+        Map<String, ?> read();
+    }
+
+    private static void putAll(JSONObject json, Piece piece) {
+        try {
+            Map<String, ?> map = piece.read();
+            if (map != null) {
+                for (Map.Entry<String, ?> e : map.entrySet()) {
+                    json.put(e.getKey(), e.getValue());
+                }
+            }
+        } catch (Exception ignored) {
         }
     }
 }

@@ -405,7 +405,7 @@ public class AdTextView extends NativeViewBase {
             return;
         }
 
-        int installStatus = AdDisplayUtils.getInstallStatus(context, adInfo);
+        int installStatus = AdDisplayUtils.getButtonState(context, adInfo);
         String content = "";
         if (installStatus == 1) {
             content = primaryText;
@@ -413,7 +413,7 @@ public class AdTextView extends NativeViewBase {
             content = secondaryText;
         } else if (installStatus == 3) {
             AdConfig adConfig = adInfo.getBidInfo();
-            if (AdDisplayUtils.isExtraStringAllowed(adConfig) && adConfig != null) {
+            if (AdDisplayUtils.canUseMaterialButtonText(adInfo.getAdMaterial()) && adConfig != null) {
                 String extraString = adConfig.getExtraString();
                 if (!TextUtils.isEmpty(extraString)) {
                     content = extraString;

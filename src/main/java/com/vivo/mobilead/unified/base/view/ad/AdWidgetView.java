@@ -171,9 +171,9 @@ public class AdWidgetView extends LinearLayout implements S8View {
         if(adInfo == null){
             return;
         }
-        String picUrl = AdDisplayUtils.getJumpUrl(adInfo);
-        String title = AdDisplayUtils.getLinkUrl(adInfo);
-        String actionTitle = AdDisplayUtils.getOpenHint(getContext(), adInfo);
+        String picUrl = AdDisplayUtils.getIconUrl(adInfo);
+        String title = AdDisplayUtils.getTitle(adInfo);
+        String actionTitle = AdDisplayUtils.getButtonText(getContext(), adInfo);
         // URLs with this suffix are loaded asynchronously as raw data; others come from the bitmap cache
         boolean matchesSuffix = !TextUtils.isEmpty(picUrl) && picUrl.endsWith(StringDecoder.decodeString(new byte[]{}, 129));
         if (matchesSuffix) {

@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AppInfo;
@@ -20,22 +22,22 @@ import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.cache.CacheManager;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.animation.AdTextView;
-import com.vivo.mobilead.unified.base.virtualview.animation.RatingView;
-import com.vivo.mobilead.unified.base.virtualview.animation.VideoPlayerView;
+import com.vivo.mobilead.unified.base.vaf.widget.RatingView;
+import com.vivo.mobilead.unified.base.vaf.widget.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
 import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.image.loader.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.player.MediaCallback;
+import com.vivo.mobilead.util.cache.callback.CacheCallback;
 
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
 public class AdViewBinder {
     private ViewBase backgroundView;
-    private VideoPlayerView videoView;
+    private NativeVideoView videoView;
     private NativeImage coverImage;
     public NativeText contentText;
     private ViewBase bottomView;
@@ -53,6 +55,15 @@ public class AdViewBinder {
     private BackUrlInfo backUrlInfo;
     private int duration;
     private Bitmap blurBitmap;
+    // the reward page's end page: an H5 page over the template, shown when the video ends
+    private RewardVideoView host;
+    private AdOverlayView overlay;
+    private RelativeLayout endPage;
+    private H5WebCallback webCallback;
+    private boolean landingVideo;
+    private boolean fullScreenStyle;
+    private boolean endPageShown;
+    private int clickType;
 
     public AdViewBinder(Context context){
         this.context = context;
@@ -96,7 +107,7 @@ public class AdViewBinder {
             }
         }
         if (ratingBar != null) {
-            ratingBar.a(score);
+            ratingBar.setRating(score);
         }
         //评分文案
         if (ratingText != null) {
@@ -125,31 +136,31 @@ public class AdViewBinder {
 
     public void setVideoAutoplay(boolean autoplay){
         if(videoView != null){
-            videoView.a(autoplay);
+            videoView.setAutoPlay(autoplay);
         }
     }
 
     public void setVideoEnabled(boolean enable){
         if(videoView != null){
-            videoView.b(enable);
+            videoView.setControlsVisible(enable);
         }
     }
 
     public void releaseVideo() {
         if(videoView != null){
-            videoView.destroy();
+            videoView.stop();
         }
     }
 
     public void setMuted(boolean muted) {
         if(videoView != null){
-            videoView.c(muted);
+            videoView.setMute(muted);
         }
     }
 
-    public void setVideoCallback(VideoCallback callback) {
+    public void setVideoCallback(MediaCallback callback) {
         if(videoView != null){
-            videoView.a(callback);
+            videoView.setMediaCallback(callback);
         }
     }
 
@@ -164,8 +175,8 @@ public class AdViewBinder {
 
         if(videoView != null){
             videoView.setVisibility(1);
-            videoView.b(0);
-            videoView.a();
+            videoView.setStartPosition(0);
+            videoView.play();
         }
     }
 
@@ -238,7 +249,7 @@ public class AdViewBinder {
 
     public void pauseVideo(){
         if(videoView != null){
-            videoView.b();
+            videoView.pause();
         }
     }
 
@@ -259,20 +270,20 @@ public class AdViewBinder {
 
     public void playVideo(){
         if(videoView != null){
-            videoView.a(adModel,sourceTag,backUrlInfo,adPosition,duration);
+            videoView.bindAd(adModel,sourceTag,backUrlInfo,adPosition,duration);
         }
     }
 
     public void setVideoProgress(int progress){
         if(videoView != null){
-            videoView.a(progress);
+            videoView.setStartPosition(progress);
         }
 
     }
 
     public void resumeVideo(){
         if(videoView != null){
-            videoView.c();
+            videoView.resume();
         }
     }
 
@@ -298,7 +309,7 @@ public class AdViewBinder {
             boolean useCache = adInfo.checkPermission();
 
             if (useCache) {
-                ImageLoader.getInstance().loadWithCallback(imageUrl, new ImageLoadCallback() {
+                com.vivo.mobilead.util.cache.CacheManager.getInstance().loadWithCallback(imageUrl, new CacheCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap loaded) {
                         applyBlur(loaded);
@@ -366,6 +377,7 @@ public class AdViewBinder {
     }
 
     public void bindViews(RewardVideoView rewardVideoView, ViewBase rootView){
+        this.host = rewardVideoView;
         if(rootView == null)
             return;
 
@@ -384,8 +396,8 @@ public class AdViewBinder {
 
         //播放器
         ViewBase videoViewSrc = rootView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 198));
-        if (videoViewSrc instanceof VideoPlayerView) {
-            videoView = (VideoPlayerView) videoViewSrc;
+        if (videoViewSrc instanceof NativeVideoView) {
+            videoView = (NativeVideoView) videoViewSrc;
         }
 
         // 信息流图层
@@ -504,4 +516,87 @@ public class AdViewBinder {
         }
     }
 
+    public void setCallback(H5WebCallback callback) {
+        this.webCallback = callback;
+        if (overlay != null) {
+            overlay.setWebCallback(callback);
+        }
+    }
+
+    /** Builds the end page (H5 overlay in its own layer). */
+    public void initViews(Context context) {
+        overlay = new AdOverlayView(context);
+        endPage = new RelativeLayout(context);
+        if (webCallback != null) {
+            overlay.setWebCallback(webCallback);
+        }
+    }
+
+    /** Starts loading the ad's H5 end page behind the video. */
+    public void prepare() {
+        if (overlay != null && adModel != null) {
+            overlay.loadAd(adModel, sourceTag, backUrlInfo, clickType, adPosition);
+        }
+    }
+
+    public void refresh() {
+        fillAdViews(context);
+    }
+
+    public void reset() {
+        endPageShown = false;
+        if (endPage != null && endPage.getParent() instanceof ViewGroup) {
+            ((ViewGroup) endPage.getParent()).removeView(endPage);
+        }
+    }
+
+    /** Puts the end page on the reward page (its H5 view starts on a blank page). */
+    public void showLoading() {
+        if (host == null || endPage == null) {
+            return;
+        }
+        if (endPage.getParent() == null) {
+            host.addView(endPage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        overlay.addViewsTo(endPage, !fullScreenStyle);
+    }
+
+    /** Shows the end page with the ad's end card filled in. */
+    public void show() {
+        showLoading();
+        showEndCard();
+        endPageShown = true;
+    }
+
+    public void showWebPage() {
+        show();
+    }
+
+    /** The video is over: stop it and turn the template to its end state. */
+    public void switchToEndPage() {
+        pauseVideo();
+        showBlurBackground();
+        endPageShown = true;
+    }
+
+    public void setClickType(int clickType) {
+        this.clickType = clickType;
+    }
+
+    public void setLandingVideo(boolean landingVideo) {
+        this.landingVideo = landingVideo;
+    }
+
+    public void setFullScreenStyle(boolean fullScreenStyle) {
+        this.fullScreenStyle = fullScreenStyle;
+    }
+
+    public boolean isEndPageShown() {
+        return endPageShown;
+    }
+
+    /** A landing video keeps playing on the end page. */
+    public boolean isEndVideoPlaying() {
+        return landingVideo && endPageShown;
+    }
 }

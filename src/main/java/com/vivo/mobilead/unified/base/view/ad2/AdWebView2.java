@@ -441,9 +441,9 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
    private void reportClickEvent(AdClickInfo clickInfo, String actionType) {
       AdInfo adInfo = this.adModel;
       if (adInfo != null) {
-         AdReportUtil.reportWithExtras(adInfo, AdModel.CLICK, -999, -999, -999, -999, -999, -999, -999, -999, this.positionId, clickInfo.extras);
+         AdReportUtil.reportWithExtras(adInfo, AdModel.CLICK, -999, -999, -999, -999, -999, -999, -999, -999, this.positionId, clickInfo.trackCallback);
          clickInfo.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setDownloadState(this.downloadState).setPositionId(this.positionId).setDefaultUrl(adInfo.getDefaultUrl()).setClickArea(1);
-         AdReportUtil2.reportAdShow(adInfo, AdDisplayUtils.getDownloadActionCode(this.appContext, adInfo), clickInfo, String.valueOf(AdConfig.CLICK_SCENE), false, actionType);
+         AdReportUtil2.reportAdShow(adInfo, AdDisplayUtils.getButtonState(this.appContext, adInfo), clickInfo, String.valueOf(AdConfig.CLICK_SCENE), false, actionType);
       }
 
    }
@@ -462,7 +462,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          String downloadBtnStr = "";
 
          try {
-            downloadBtnStr = AdDisplayUtils.getDownloadButtonText(AdWebView2.this.appContext, AdWebView2.this.adModel);
+            downloadBtnStr = AdDisplayUtils.getButtonText(AdWebView2.this.appContext, AdWebView2.this.adModel);
          } catch (Exception e) {
             String msg = StringDecoder.decodeString(new byte[]{}, 167) + e.getMessage();
             VOpenLog.w(StringDecoder.decodeString(new byte[]{}, 68), msg);

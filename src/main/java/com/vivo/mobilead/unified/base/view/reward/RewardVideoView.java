@@ -196,7 +196,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 }
 
                 if (downloadInfo != null && downloadInfo.getCategory() == 1 && info.isAppStyle()
-                        && !AppJumpUtils.isAppInstalled(RewardVideoView.this.context, downloadInfo.getPackageName())) {
+                        && !AppJumpUtils.isPackageInstalled(RewardVideoView.this.context, downloadInfo.getPackageName())) {
                     rewardGranted = true;
                     jumpToLanding(false, 1);
                     return true;
@@ -942,7 +942,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         AdReportUtil2.reportShakeValues(adInfo, sourceAppend, shakeStop, shakeStart, touchValue);
         stopAll();
         DelayReportManager.getInstance().cancel(showTime);
-        viewBinder.release();
+        viewBinder.releaseVideo();
         AdContainer container = adContainer;
         if (container != null) {
             container.release();
@@ -960,8 +960,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (video != null) {
             video.pause();
         }
-        viewBinder.pause();
-        viewBinder.setMute(true);
+        viewBinder.pauseVideo();
+        viewBinder.setMuted(true);
     }
 
     @Override
@@ -978,8 +978,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     video.resume();
                 }
             } else {
-                viewBinder.resume();
-                viewBinder.setMute(muted);
+                viewBinder.resumeVideo();
+                viewBinder.setMuted(muted);
             }
         }
     }
@@ -1131,7 +1131,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         disableClick();
         AdConfig config = adInfo.getBidInfo();
         if (config != null) {
-            flagEnabled = AppJumpUtils.getBit(config.getRetryTimes(), 3) == 1;
+            flagEnabled = AppJumpUtils.bitAt(config.getRetryTimes(), 3) == 1;
             thresholdPercent = config.getQualityThreshold();
             reportInterval = config.getSkipTime();
             config.getRetryCount();
@@ -1145,7 +1145,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         bindAdData(adInfo, null, context);
         viewBinder.setLandingVideo(landingVideo);
         viewBinder.setFullScreenStyle(fullScreenStyle);
-        viewBinder.setMute(muted);
+        viewBinder.setMuted(muted);
         NativeVideoView video = videoView;
         if (video != null) {
             video.setMute(muted);
@@ -1220,7 +1220,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (endCard != null) {
                     endCard.setVisibility(1);
                 }
-                viewBinder.attach(this, root);
+                viewBinder.bindViews(this, root);
                 ViewBase videoFrame = root.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 239));
                 if (videoFrame instanceof NativeVideoView) {
                     NativeVideoView video = (NativeVideoView) videoFrame;
@@ -1627,7 +1627,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     public void reportClickEvent(TouchInfo touchInfo, AdClickInfo clickInfo, String actionParam, String extra, int type, String clickParam) {
         AdReportUtil.reportWithInfo(adInfo, AdModel.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y,
-                -999, -999, -999, -999, touchInfo, sourceAppend, clickInfo.sourceType);
+                -999, -999, -999, -999, touchInfo, sourceAppend, clickInfo.trackCallback);
         clickInfo.setSourceAppend(sourceAppend).setJumpResult(clickResult).setDefaultUrl(defaultUrl).setReportType(1);
         AdReportUtil2.reportClick(adInfo, clickInfo, actionParam, String.valueOf(SdkVersion.CODE), extra, type, clickParam);
         DelayReportManager.getInstance().markClicked(showTime);
@@ -1635,10 +1635,10 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     public void reportAdEventWithData(AdClickInfo clickInfo, boolean cardClick, String response, int slot) {
         TouchInfo touchInfo = new TouchInfo(adInfo.getAdId());
-        touchInfo.setOffsetX(clickInfo.offsetX);
-        touchInfo.setOffsetY(clickInfo.offsetY);
+        touchInfo.setTouchX(clickInfo.offsetX);
+        touchInfo.setTouchY(clickInfo.offsetY);
         AdReportUtil.reportWithInfo(adInfo, AdModel.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y,
-                -999, -999, -999, -999, touchInfo, sourceAppend, clickInfo.sourceType);
+                -999, -999, -999, -999, touchInfo, sourceAppend, clickInfo.trackCallback);
         AdInfo info = this.adInfo;
         Map<String, String> params = new HashMap<>();
         if ((slot == 3 || slot == 4 || slot == 505 || slot == 503) && info != null && info.getBidInfo() != null
