@@ -9,7 +9,7 @@ import android.util.LruCache;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.AsyncLoadTask;
-import com.vivo.mobilead.cache.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.ThreadHelper;
 

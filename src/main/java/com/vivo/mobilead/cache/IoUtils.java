@@ -49,26 +49,4 @@ public final class IoUtils {
         } catch (Exception ignored) {
         }
     }
-
-    /** Closes each stream quietly. */
-    public static void close(Closeable... closeables) {
-        for (Closeable closeable : closeables) {
-            closeQuietly(closeable);
-        }
-    }
-
-    public static String readFileToString(File file) throws IOException {
-        java.io.FileInputStream in = new java.io.FileInputStream(file);
-        try {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return new String(out.toByteArray(), CHARSET);
-        } finally {
-            closeQuietly(in);
-        }
-    }
 }

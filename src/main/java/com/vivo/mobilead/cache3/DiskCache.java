@@ -2,7 +2,7 @@ package com.vivo.mobilead.cache3;
 
 import android.content.Context;
 
-import com.vivo.mobilead.cache.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -40,7 +40,7 @@ public class AdClickInfo {
 
     public int area;
     public View clickArea;
-    public boolean jump;
+    public int jump;
     public int mode;
     public double ratio;
     public int triggerType;
@@ -91,16 +91,16 @@ public class AdClickInfo {
         return setArea(area);
     }
 
-    public AdClickInfo setJump(boolean jump) {
+    public AdClickInfo setJump(int jump) {
         this.jump = jump;
         return this;
     }
 
-    public AdClickInfo setJumpInfo(boolean jump) {
+    public AdClickInfo setJumpInfo(int jump) {
         return setJump(jump);
     }
 
-    public AdClickInfo setJumpResult(boolean jump) {
+    public AdClickInfo setJumpResult(int jump) {
         return setJump(jump);
     }
 

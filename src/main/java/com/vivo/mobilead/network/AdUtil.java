@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.TouchInfo;
-import com.vivo.mobilead.cache.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
 
 import java.io.ByteArrayOutputStream;

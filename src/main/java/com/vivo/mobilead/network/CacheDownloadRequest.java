@@ -2,7 +2,7 @@ package com.vivo.mobilead.network;
 
 import android.content.Context;
 
-import com.vivo.mobilead.cache.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.CacheFileUtils;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.AdReportUtil2;
 import com.vivo.mobilead.util.DeviceInfo;
-import com.vivo.mobilead.cache.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;

@@ -14,6 +14,12 @@ public interface MediaCallback {
 
     void onVideoError(int what, int extra, String msg);
 
-    default void onVideoProgress(int position, int duration) {
+    default void onVideoProgress(long position, long duration) {
+    }
+
+    default void onVideoInterrupted(int state) {
+    }
+
+    default void onVideoRendered() {
     }
 }

@@ -1,6 +1,5 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.mobilead.cache.IoUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
