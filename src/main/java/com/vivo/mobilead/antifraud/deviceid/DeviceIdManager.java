@@ -204,7 +204,6 @@ public class DeviceIdManager {
                         if (callback != null) {
                             callback.onError(ERROR_UNKNOWN);
                         }
-                        return;
                     }
                     String did = getDeviceId();
                     if (did != null && !isImmediately) {

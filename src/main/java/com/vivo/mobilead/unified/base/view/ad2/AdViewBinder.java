@@ -63,6 +63,7 @@ public class AdViewBinder {
     private boolean landingVideo;
     private boolean fullScreenStyle;
     private boolean endPageShown;
+    private boolean prepared;
     private int clickType;
 
     public AdViewBinder(Context context){
@@ -523,20 +524,27 @@ public class AdViewBinder {
         }
     }
 
-    /** Builds the end page (H5 overlay in its own layer). */
+    /** Makes the end page's layer; its H5 overlay is built when the page is first shown. */
     public void initViews(Context context) {
-        overlay = new AdOverlayView(context);
         endPage = new RelativeLayout(context);
-        if (webCallback != null) {
-            overlay.setWebCallback(webCallback);
-        }
     }
 
-    /** Starts loading the ad's H5 end page behind the video. */
+    /** The ad's H5 end page is to be loaded with the page. */
     public void prepare() {
-        if (overlay != null && adModel != null) {
-            overlay.loadAd(adModel, sourceTag, backUrlInfo, clickType, adPosition);
+        prepared = true;
+    }
+
+    private AdOverlayView overlay() {
+        if (overlay == null) {
+            overlay = new AdOverlayView(context);
+            if (webCallback != null) {
+                overlay.setWebCallback(webCallback);
+            }
+            if (prepared && adModel != null) {
+                overlay.loadAd(adModel, sourceTag, backUrlInfo, clickType, adPosition);
+            }
         }
+        return overlay;
     }
 
     public void refresh() {
@@ -558,7 +566,7 @@ public class AdViewBinder {
         if (endPage.getParent() == null) {
             host.addView(endPage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        overlay.addViewsTo(endPage, !fullScreenStyle);
+        overlay().addViewsTo(endPage, !fullScreenStyle);
     }
 
     /** Shows the end page with the ad's end card filled in. */
