@@ -22,6 +22,7 @@ public class HttpDnsSDKService {
             } catch (RuntimeException e) {
                 // 隐藏字符串在运行时为空，Logger.init 取进程名时越界：解析器不可用，查询返回空，调用方走普通连接
                 LogWrapper.error(null, String.valueOf(e));
+                initialized.set(false); // a failed start may be tried again by a later init
             }
         }
     }
