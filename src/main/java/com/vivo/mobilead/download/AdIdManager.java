@@ -65,7 +65,7 @@ public class AdIdManager {
         register(adInfo, loadType instanceof Integer ? (Integer) loadType : 0, 0);
     }
 
-    /** Token ads: the download keeps the app info it was clicked with. */
+    /** Token ads: the start of the clicked app's download is reported at once. */
     public void injectResponseHeader(AppInfo appInfo) {
         if (appInfo != null && appInfo.getPackageName() != null) {
             DownloadController controller = controllers.get(appInfo.getPackageName());

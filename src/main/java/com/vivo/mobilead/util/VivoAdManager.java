@@ -13,13 +13,14 @@ import com.vivo.mobilead.data.DatabaseManager;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.network.AdRequestTask;
 import com.vivo.mobilead.oaid.OaidManager;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 
 /**
  * Entry of the vivo ad SDK. init sets the SDK state and starts its parts: settings, material and ad caches, the
  * report database, device info, activity tracking, the network-change receiver, anti-fraud, OAID and HTTP-DNS; then
- * it sends the reports a former run left unsent.
+ * it sends the reports a former run left unsent and asks for the ad-source config.
  */
 public class VivoAdManager {
 
@@ -64,5 +65,7 @@ public class VivoAdManager {
         initParams = params;
         TimeRecorder.Stamps.markSecond();
         ReportManager.getInstance().reportPending();
+        // the ad-source config AdSelector chooses from (AdParser hands it to AdManager)
+        ThreadHelper.submit(new AdRequestTask(params.getMediaId(), null));
     }
 }
