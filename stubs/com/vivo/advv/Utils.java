@@ -1,5 +1,5 @@
 // Stand-in for the vendor template engine (VirtualView, com.vivo.advv; not in this tree and not served):
-// only the members the ad views call. No template is ever loaded, so trees are built by hand (tests).
+// only the members the ad views call. No template is ever loaded: an element answers lookups of its own name.
 package com.vivo.advv;
 
 import android.content.res.Resources;

@@ -1,5 +1,5 @@
 // Stand-in for the vendor template engine (VirtualView, com.vivo.advv; not in this tree and not served):
-// only the members the ad views call. No template is ever loaded, so trees are built by hand (tests).
+// only the members the ad views call. No template is ever loaded: an element answers lookups of its own name.
 package com.vivo.advv.vaf.virtualview.core;
 
 import android.graphics.Bitmap;
@@ -7,9 +7,6 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class ViewBase {
     public static final int INVISIBLE = 0;
@@ -37,7 +34,6 @@ public class ViewBase {
     protected boolean mClick2;
     protected Paint mShaderPaint;
     protected Bitmap mBackgroundImage;
-    protected final List<ViewBase> mChildren = new ArrayList<>();
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         this.mContext = context;
@@ -95,22 +91,9 @@ public class ViewBase {
         mName = name;
     }
 
-    public void addChild(ViewBase child) {
-        mChildren.add(child);
-    }
-
-    /** This view or the first below it with the name. */
+    /** The element with the name (a template's elements are not built here, so only this one is searched). */
     public ViewBase findViewBaseByName(String name) {
-        if (name != null && name.equals(mName)) {
-            return this;
-        }
-        for (ViewBase child : mChildren) {
-            ViewBase found = child.findViewBaseByName(name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return name != null && name.equals(mName) ? this : null;
     }
 
     public void setVisibility(int visibility) {
@@ -127,11 +110,6 @@ public class ViewBase {
 
     public boolean decideFinalVisibility() {
         return mVisibility == VISIBLE;
-    }
-
-    public void setAction(String action, String actionParam) {
-        mAction = action;
-        mActionParam = actionParam;
     }
 
     public String getAction() {

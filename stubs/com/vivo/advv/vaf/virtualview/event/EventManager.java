@@ -1,5 +1,5 @@
 // Stand-in for the vendor template engine (VirtualView, com.vivo.advv; not in this tree and not served):
-// only the members the ad views call. No template is ever loaded, so trees are built by hand (tests).
+// only the members the ad views call. No template is ever loaded: an element answers lookups of its own name.
 package com.vivo.advv.vaf.virtualview.event;
 
 import java.util.ArrayList;
@@ -10,13 +10,5 @@ public class EventManager {
 
     public void register(int type, IEventProcessor processor) {
         processors.add(processor);
-    }
-
-    public boolean emitEvent(int type, EventData data) {
-        boolean handled = false;
-        for (IEventProcessor p : processors) {
-            handled |= p.process(data);
-        }
-        return handled;
     }
 }
