@@ -402,4 +402,18 @@ public class AdUtil extends BaseRequest2 {
         }
         return jsonObject.toString();
     }
+
+    /** The charset named in the Content-Type header, else the given default. */
+    public static String resolveCharset(Map<String, String> headers, String defaultCharset) {
+        String contentType = headers == null ? null : headers.get("Content-Type");
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                String[] pair = param.trim().split("=");
+                if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+                    return pair[1];
+                }
+            }
+        }
+        return defaultCharset;
+    }
 }

@@ -18,7 +18,8 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.parser.ConfigConstants;
 import com.vivo.mobilead.download.DownloadChecker;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.model.ReportModel;
+import com.vivo.mobilead.model.track.AdModel;
+import com.vivo.mobilead.model.track.TrackCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -67,10 +68,10 @@ public class AdDisplayUtils {
         if (adInfo.isWebAd() || adInfo.isQuickAppAd() || adInfo.isMiniProgramAd()) {
             buttonStyle = layout.getDefaultText();
         } else if (adInfo.isAppAd()) {
-            BaseAppInfo appInfo = adInfo.getAppInfo();
+            BaseAppInfo appInfo = adInfo.getDownloadInfo();
             boolean isInstall = false;
             if (appInfo != null) {
-                isInstall = PackageUtil.isAppInstalled(context, appInfo.getPackageName());
+                isInstall = AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName());
             }
             if (isInstall || adInfo.isQuickAppAd()) {
                 if (isInstall) {
@@ -79,7 +80,7 @@ public class AdDisplayUtils {
                     buttonStyle = layout.getDownloadText();
                 }
             } else {
-                AdMaterial material = adInfo.getMaterial();
+                AdMaterial material = adInfo.getAdMaterial();
                 if (AdDisplayUtils.canUseMaterialButtonText(material) && material != null) {
                     buttonStyle = material.getButtonText();
                     if (TextUtils.isEmpty(buttonStyle)) {
@@ -100,17 +101,17 @@ public class AdDisplayUtils {
         if (adInfo.isWebAd() || adInfo.isMiniProgramAd() || adInfo.isAppointmentAd()) {
             return StringDecoder2.decodeString(new byte[]{},36);
         } else {
-            AppInfo appInfo = adInfo.getAppInfo();
+            AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
                 if (adInfo.isQuickAppAd()) {
-                    return PackageUtil.isAppInstalled(context, appInfo.getQuickAppPackageName()) ? StringDecoder.decodeString(new byte[]{},175) : StringDecoder2.decodeString(new byte[]{},24);
+                    return AppJumpUtils.isPackageInstalled(context, appInfo.getQuickAppPackageName()) ? StringDecoder.decodeString(new byte[]{},175) : StringDecoder2.decodeString(new byte[]{},24);
                 } else {
-                    if (PackageUtil.isAppInstalled(context, appInfo.getPackageName())) {
+                    if (AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName())) {
                         AdVideoMaterial videoMaterial = adInfo.getVideoMaterial();
                         boolean isOpen = null != videoMaterial && 1 == videoMaterial.getStatus();
                         return isOpen ? StringDecoder2.decodeString(new byte[]{},172) : StringDecoder.decodeString(new byte[]{},245);
                     } else {
-                        AdMaterial material = adInfo.getMaterial();
+                        AdMaterial material = adInfo.getAdMaterial();
                         if (canUseMaterialButtonText(material)) {
                             String buttonStyle = StringDecoder2.decodeString(new byte[]{},32);
                             if (material != null) {
@@ -147,17 +148,17 @@ public class AdDisplayUtils {
             return state;
         }
         if (!adInfo.isWebAd() && !adInfo.isMiniProgramAd()) {
-            AppInfo appInfo = adInfo.getAppInfo();
+            AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo == null) {
                 return state;
             }
             if (adInfo.isQuickAppAd()) {
-                if (!PackageUtil.isAppInstalled(context, appInfo.getQuickAppPackageName())) {
+                if (!AppJumpUtils.isPackageInstalled(context, appInfo.getQuickAppPackageName())) {
                     return 4;
                 }
                 return 2;
             }
-            if (!PackageUtil.isAppInstalled(context, appInfo.getPackageName())) {
+            if (!AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName())) {
                 return 1;
             }
             AdVideoMaterial videoMaterial = adInfo.getVideoMaterial();
@@ -170,15 +171,15 @@ public class AdDisplayUtils {
     }
 
     public static String getStyleButtonText(Context context, AdInfo adInfo) {
-        BaseAppInfo appInfo = adInfo.getAppInfo();
+        BaseAppInfo appInfo = adInfo.getDownloadInfo();
         boolean isInstall = false;
         if (appInfo != null) {
-            isInstall = PackageUtil.isAppInstalled(context, appInfo.getPackageName());
+            isInstall = AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName());
         }
-        if (adInfo.getAdStyle() == 2 || adInfo.getAdStyle() == 5 || adInfo.getAdStyle() == 6) {
+        if (adInfo.getStyleType() == 2 || adInfo.getStyleType() == 5 || adInfo.getStyleType() == 6) {
             if (!isInstall) {
                 String buttonText = StringDecoder.decodeString(new byte[]{},156);
-                AdMaterial material = adInfo.getMaterial();
+                AdMaterial material = adInfo.getAdMaterial();
                 if (canUseMaterialButtonText(material) && material != null) {
                     String materialText = material.getButtonText();
                     if (!TextUtils.isEmpty(materialText)) {
@@ -187,12 +188,12 @@ public class AdDisplayUtils {
                 }
                 return buttonText;
             }
-            if (adInfo.getAdStyle() != 5 && adInfo.getAdStyle() != 6) {
+            if (adInfo.getStyleType() != 5 && adInfo.getStyleType() != 6) {
                 return adInfo.getVideoMaterial() == null ? StringDecoder.decodeString(new byte[]{},33) : StringDecoder2.decodeString(new byte[]{},20);
             }
-        } else if (adInfo.getAdStyle() == 9) {
+        } else if (adInfo.getStyleType() == 9) {
             return isInstall ? StringDecoder.decodeString(new byte[]{},109) : StringDecoder.decodeString(new byte[]{},208);
-        } else if (adInfo.getAdStyle() == 8) {
+        } else if (adInfo.getStyleType() == 8) {
             return StringDecoder2.decodeString(new byte[]{},56);
         }
         return StringDecoder2.decodeString(new byte[]{},7);
@@ -200,8 +201,8 @@ public class AdDisplayUtils {
 
     public static int getButtonConfigType(AdInfo adInfo){
         if(null != adInfo){
-            if(adInfo.getMaterial() != null && adInfo.getMaterial().getButtonConfig() != null){
-                return adInfo.getMaterial().getButtonConfig().getType();
+            if(adInfo.getAdMaterial() != null && adInfo.getAdMaterial().getButtonConfig() != null){
+                return adInfo.getAdMaterial().getButtonConfig().getType();
             }else{
                 return -1;
             }
@@ -212,8 +213,8 @@ public class AdDisplayUtils {
 
     public static String getButtonColor(AdInfo adInfo){
         if(null != adInfo){
-            if(adInfo.getMaterial() != null && adInfo.getMaterial().getButtonConfig() != null){
-                return adInfo.getMaterial().getButtonConfig().getColor();
+            if(adInfo.getAdMaterial() != null && adInfo.getAdMaterial().getButtonConfig() != null){
+                return adInfo.getAdMaterial().getButtonConfig().getColor();
             }else{
                 return null;
             }
@@ -235,23 +236,23 @@ public class AdDisplayUtils {
 
     public static String getIconUrl(AdInfo adInfo) {
         String appName = "";
-        if (adInfo.getAdStyle() == 2 || adInfo.getAdStyle() == 5 || adInfo.getAdStyle() == 6 || adInfo.isQuickAppAd()) {
-            AppInfo appInfo = adInfo.getAppInfo();
+        if (adInfo.getStyleType() == 2 || adInfo.getStyleType() == 5 || adInfo.getStyleType() == 6 || adInfo.isQuickAppAd()) {
+            AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
                 appName = appInfo.getIconUrl();
             }
-        } else if (adInfo.getAdStyle() == 8) {
+        } else if (adInfo.getStyleType() == 8) {
             BaseAppInfo material = adInfo.getVideoInfo();
             if (material != null) {
                 appName = material.getIconUrl();
             }
-        } else if (adInfo.getAdStyle() == 1) {
+        } else if (adInfo.getStyleType() == 1) {
             LinkAdMaterial linkMaterial = adInfo.getLinkMaterial();
             if (linkMaterial != null) {
                 appName = linkMaterial.getIconUrl();
             }
         } else {
-            AppInfo appInfo = adInfo.getAppInfo();
+            AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
                 appName = appInfo.getIconUrl();
             }
@@ -264,18 +265,18 @@ public class AdDisplayUtils {
             return "";
         }
         String desc = "";
-        if (adInfo.getAdStyle() == 2 || adInfo.getAdStyle() == 5 || adInfo.getAdStyle() == 6 || adInfo.getAdStyle() == 12 || adInfo.isQuickAppAd()) {
-            BaseAppInfo material = adInfo.getAppInfo();
+        if (adInfo.getStyleType() == 2 || adInfo.getStyleType() == 5 || adInfo.getStyleType() == 6 || adInfo.getStyleType() == 12 || adInfo.isQuickAppAd()) {
+            BaseAppInfo material = adInfo.getDownloadInfo();
             if(material != null && !TextUtils.isEmpty(material.getDescription())){
                 desc = material.getDescription();
             }
-        } else if (adInfo.getAdStyle() == 8) {
+        } else if (adInfo.getStyleType() == 8) {
             BaseAppInfo material = adInfo.getVideoInfo();
             if(material != null && !TextUtils.isEmpty(material.getDescription())){
                 desc = material.getDescription();
             }
         } else {
-            desc = adInfo.getDescription();
+            desc = adInfo.getDesc();
         }
 
         return desc;
@@ -283,7 +284,7 @@ public class AdDisplayUtils {
 
     public static String getPackageName(AdInfo adInfo) {
         String appIcon = "";
-        BaseAppInfo appInfo = adInfo.getAppInfo();
+        BaseAppInfo appInfo = adInfo.getDownloadInfo();
 
         if (appInfo != null) {
             appIcon = appInfo.getPackageName();
@@ -305,7 +306,7 @@ public class AdDisplayUtils {
     public static String getAdIconUrl(AdInfo adInfo){
         if(null != adInfo){
             if(AdRules.isAppTypeAd(adInfo)){
-                return adInfo.getAppInfo().getIconUrl();
+                return adInfo.getDownloadInfo().getIconUrl();
             }else if(adInfo.getLinkMaterial() != null){
                 return adInfo.getLinkMaterial().getIconUrl();
             }else if(adInfo.getDownloadConfig() != null){
@@ -334,7 +335,7 @@ public class AdDisplayUtils {
 
 
     public static boolean isMaterialIncomplete(AdInfo adInfo) {
-        int adStyle = adInfo.getAdStyle();
+        int adStyle = adInfo.getStyleType();
         AdDownloadConfig downloadConfig = adInfo.getDownloadConfig();
         if(downloadConfig == null) {
             return true;
@@ -344,7 +345,7 @@ public class AdDisplayUtils {
         String appName = downloadConfig.getTitle();
         String desc = "";
         String landingPageUrl = downloadConfig.getImageUrl();
-        BaseAppInfo appInfo = adInfo.getAppInfo();
+        BaseAppInfo appInfo = adInfo.getDownloadInfo();
         BaseAppInfo videoMaterial = adInfo.getVideoInfo();
         if (adStyle == 2 || adInfo.isQuickAppAd() || adInfo.isAppStoreAd() || adStyle == 12) {
             if(appInfo != null) {
@@ -355,7 +356,7 @@ public class AdDisplayUtils {
                 desc = videoMaterial.getDescription();
             }
         } else {
-            desc = adInfo.getDescription();
+            desc = adInfo.getDesc();
         }
 
         if (TextUtils.isEmpty(icon) || TextUtils.isEmpty(appName)
@@ -367,7 +368,7 @@ public class AdDisplayUtils {
     }
 
     public static boolean isLinkAd(AdInfo adInfo) {
-        return adInfo != null && adInfo.getAdStyle() == 12 && !TextUtils.isEmpty(adInfo.getLinkUrl());
+        return adInfo != null && adInfo.getStyleType() == 12 && !TextUtils.isEmpty(adInfo.getLinkUrl());
     }
 
     public static AdLayout getLayout(AdInfo adInfo, HashMap<Integer, AdLayout> layoutList) {
@@ -415,7 +416,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -429,7 +430,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -443,7 +444,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -458,7 +459,7 @@ public class AdDisplayUtils {
         if (adInfo == null) {
             return "";
         }
-        AdMaterial material = adInfo.getMaterial();
+        AdMaterial material = adInfo.getAdMaterial();
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
@@ -509,14 +510,14 @@ public class AdDisplayUtils {
         return icon;
     }
 
-    public static String getTestParam(AdInfo model, ReportModel.AdModel type, ReportModel.TrackCallback callback) {
-        if (type != ReportModel.AdModel.TEST) {
+    public static String getTestParam(AdInfo model, AdModel type, TrackCallback callback) {
+        if (type != AdModel.TEST) {
             return "";
         }
         if (model == null) {
             return "";
         }
-        AdMaterial material = model.getMaterial();
+        AdMaterial material = model.getAdMaterial();
         if (material != null) {
             Map<String, Object> testMap = material.getTestParams();
             if (testMap != null) {
@@ -536,7 +537,7 @@ public class AdDisplayUtils {
      */
     public static void addTestTags(AdInfo model, Map<String, String> tagMap) {
         if (model != null && tagMap != null) {
-            AdMaterial material = model.getMaterial();
+            AdMaterial material = model.getAdMaterial();
             if (material != null) {
                 if (material.isTestAd()) {
                     tagMap.put(StringDecoder2.decodeString(new byte[]{},196), StringDecoder2.decodeString(new byte[]{},253));
@@ -546,5 +547,11 @@ public class AdDisplayUtils {
             }
 
         }
+    }
+
+    /** A video ad whose click opens a landing page. */
+    public static boolean isLandingVideoAd(AdInfo adInfo) {
+        return adInfo != null && adInfo.getVideoInfo() != null && adInfo.getBidInfo() != null
+                && !TextUtils.isEmpty(adInfo.getBidInfo().getLandingUrl());
     }
 }

@@ -17,7 +17,7 @@ import com.vivo.ad.model.LabelCount;
 import com.vivo.mobilead.data.AdRequestInfo;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.manager.SdkContextManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatItem;
 
 public class AdEventReporter {
@@ -31,7 +31,7 @@ public class AdEventReporter {
         }
         boolean hasExtra = AdInfoUtils.hasExtraValue(adInfo);
         String adExtra = String.valueOf(hasExtra ? 1 : 0);
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -48,7 +48,7 @@ public class AdEventReporter {
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 115), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 245));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -61,7 +61,7 @@ public class AdEventReporter {
             return;
         }
 
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -78,7 +78,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 122), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 34));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -92,7 +92,7 @@ public class AdEventReporter {
         }
         boolean hasExtra = AdInfoUtils.hasExtraValue(adInfo);
         String adExtra = String.valueOf(hasExtra ? 1 : 0);
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -110,7 +110,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 223), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 38));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -124,7 +124,7 @@ public class AdEventReporter {
         }
         boolean hasExtra = AdInfoUtils.hasExtraValue(adInfo);
         String adExtra = String.valueOf(hasExtra ? 1 : 0);
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -142,7 +142,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 81), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 237));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -154,7 +154,7 @@ public class AdEventReporter {
         if (adInfo == null) {
             return;
         }
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkg = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -171,7 +171,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 81), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 70));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -183,7 +183,7 @@ public class AdEventReporter {
         if (adInfo == null) {
             return;
         }
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkg = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
         Map<String, String> paramMap = new HashMap<>();
@@ -200,7 +200,7 @@ public class AdEventReporter {
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 10), paramMap);
 
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 132));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }
@@ -306,8 +306,8 @@ public class AdEventReporter {
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 235), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 175));
-        requestInfo.setSlotId(valueOrDefault(code));
-        requestInfo.setReportUrl(valueOrDefault(callType));
+        requestInfo.setSlotId(valueOrDefault(positionId));
+        requestInfo.setReportUrl(valueOrDefault(requestId));
         ReportManager.getInstance().report(requestInfo);
     }
 
@@ -331,8 +331,8 @@ public class AdEventReporter {
                 if (!TextUtils.isEmpty(adInfo.getAppId())) {
                     JsonUtils.putJsonString(jsonObject, StringDecoder.decode(new byte[]{}, 2), adInfo.getAppId());
                 }
-                if (!TextUtils.isEmpty(adInfo.getPositionId())) {
-                    JsonUtils.putJsonString(jsonObject, StringDecoder.decode(new byte[]{}, 22), adInfo.getPositionId());
+                if (!TextUtils.isEmpty(adInfo.getPosId())) {
+                    JsonUtils.putJsonString(jsonObject, StringDecoder.decode(new byte[]{}, 22), adInfo.getPosId());
                 }
                 String value = String.valueOf(adInfo.getStyleType());
                 JsonUtils.putJsonString(jsonObject, StringDecoder2.decode(new byte[]{}, 208), value);
@@ -381,7 +381,7 @@ public class AdEventReporter {
         }
         boolean hasExtra = AdInfoUtils.hasExtraValue(adInfo);
         String adExtra = hasExtra ? String.valueOf(1) : String.valueOf(0);
-        EnvironmentInfo environment = EnvironmentInfo.getInstance(SdkContextManager.getInstance().getContext());
+        EnvironmentInfo environment = EnvironmentInfo.getInstance(AdManager2.getInstance().getContext());
         String pkgName = environment.getPackageName();
         String requestId = adInfo.getConfig() == null ? "" : String.valueOf(adInfo.getConfig().getId());
 
@@ -398,7 +398,7 @@ public class AdEventReporter {
         paramMap.put(StringDecoder.decode(new byte[]{}, 228), valueOrDefault(String.valueOf(adInfo.getStyleType())));
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 99), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 206));
-        requestInfo.setSlotId(valueOrDefault(adInfo.getPositionId()));
+        requestInfo.setSlotId(valueOrDefault(adInfo.getPosId()));
         requestInfo.setReportUrl(valueOrDefault(adInfo.getRequestId()));
         ReportManager.getInstance().report(requestInfo);
     }

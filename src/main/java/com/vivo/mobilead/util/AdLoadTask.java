@@ -7,12 +7,11 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.LabelCount;
-import com.vivo.ad.model.NativeInfo;
 import com.vivo.ad.model.SplashInfo;
 import com.vivo.mobilead.appcache.ActivityPreloadManager;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.network.AdListCallable;
-import com.vivo.mobilead.network.AdRequestCallback;
+import com.vivo.mobilead.network.AdListListener;
 import com.vivo.mobilead.parser.ConfigConstants;
 import com.vivo.mobilead.splash.trace.SplashTracker;
 import com.vivo.mobilead.unified.base.messages.ConfigTable;
@@ -82,9 +81,9 @@ public class AdLoadTask extends SafeRunnable {
 
                 // 1、并发请求广告数据
                 Future<List<AdInfo>> future = ThreadHelper.submit(new AdListCallable(positionId, appId, adType, loadMode, requestCount,
-                        pageCount, 1, requestId, extraParams, timeParams, new AdRequestCallback() {
+                        pageCount, 1, requestId, extraParams, timeParams, new AdListListener() {
                     @Override
-                    public void onFail(int code, String message) {
+                    public void onFailure(int code, String message) {
                         String errorMessage = StringDecoder.decode(new byte[]{}, 53) + code + StringDecoder.decode(new byte[]{}, 20) + message;
                         VOpenLog.d(StringDecoder2.decode(new byte[]{}, 190), errorMessage);
                         SplashTracker.getInstance().track(logKey, StringDecoder.decode(new byte[]{}, 70));
@@ -161,7 +160,7 @@ public class AdLoadTask extends SafeRunnable {
                                     reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 68));
                                     continue;
                                 } else if(adInfo.getStyleType() == 8) {
-                                    NativeInfo nativeInfo = adInfo.getNativeInfo();
+                                    LabelCount nativeInfo = adInfo.getNativeInfo();
                                     SplashInfo splashInfo = adInfo.getSplashInfo();
                                     if (nativeInfo == null && splashInfo == null && adInfo.getDownloadInfo() == null) {
                                         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 245));
@@ -176,22 +175,22 @@ public class AdLoadTask extends SafeRunnable {
                                         reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 136));
                                         continue;
                                     } else if (7 == adInfo.getCreativeType()) {
-                                        if (null == adInfo.getExtInfo() || TextUtils.isEmpty(adInfo.getExtInfo().getUrl())) {
+                                        if (null == adInfo.getBidInfoExt() || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl())) {
                                             LogUtils.debug(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 161));
                                             reportAdEvent(adInfo, StringDecoder.decode(new byte[]{}, 114));
                                             continue;
                                         }
                                     } else if (45 == adInfo.getCreativeType() &&
-                                            (null == adInfo.getExtInfo() || TextUtils.isEmpty(adInfo.getExtInfo().getUrl()) || null == adInfo.getGameInfo() || TextUtils.isEmpty(adInfo.getGameInfo().getUrl()))) {
+                                            (null == adInfo.getBidInfoExt() || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl()) || null == adInfo.getGameInfo() || TextUtils.isEmpty(adInfo.getGameInfo().getUrl()))) {
                                         LogUtils.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 1));
                                         reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 196));
                                         continue;
                                     }
-                                } else if (adInfo.getInteractInfo() == null && (adInfo.getExtInfo() == null || TextUtils.isEmpty(adInfo.getExtInfo().getUrl()))) {
+                                } else if (adInfo.getInteractInfo() == null && (adInfo.getBidInfoExt() == null || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl()))) {
                                     LogUtils.debug(StringDecoder2.decode(new byte[]{}, 28), StringDecoder2.decode(new byte[]{}, 173));
                                     reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 95));
                                     continue;
-                                } else if (adInfo.getExtInfo() == null && loadMode == 2) {
+                                } else if (adInfo.getBidInfoExt() == null && loadMode == 2) {
                                     if (4 != adType) {
                                         reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 29));
                                         continue;
@@ -212,8 +211,10 @@ public class AdLoadTask extends SafeRunnable {
                             if (ads.get(0) != null) {
                                 applyAdConfig(ads.get(0));
                             }
-                            String queryParameter = (Uri.parse(ads.get(0).getGameInfo().getUrl())).getQueryParameter(StringDecoder2.decode(new byte[]{}, 230));
-                            ads.get(0).getGameInfo().queryMatched = TextUtils.equals(queryParameter, StringDecoder.decode(new byte[]{}, 180));
+                            if (ads.get(0).getGameInfo() != null) {
+                                String queryParameter = (Uri.parse(ads.get(0).getGameInfo().getUrl())).getQueryParameter(StringDecoder2.decode(new byte[]{}, 230));
+                                ads.get(0).getGameInfo().queryMatched = TextUtils.equals(queryParameter, StringDecoder.decode(new byte[]{}, 180));
+                            }
                         }
                     }
 

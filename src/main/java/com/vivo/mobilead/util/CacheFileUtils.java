@@ -60,7 +60,7 @@ public class CacheFileUtils {
                     .append(File.separator).append(file)
                     .append(StringDecoder.decodeString(new byte[]{}
                             , 247))
-                    .append(IdGenerator.md5HexOfString(uri))
+                    .append(IdGenerator.digestHexOfString(uri))
                     .append(StringDecoder.decodeString(new byte[]{}
                             , 211));
 

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -287,6 +287,11 @@ public class DeviceUtils {
 
     public static long getElapsedRealtime() {
         return SystemClock.elapsedRealtime();
+    }
+
+    /** Wall-clock time of the device's last boot (ms). */
+    public static long getBootTime() {
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 
 

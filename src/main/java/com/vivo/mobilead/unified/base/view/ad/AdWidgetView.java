@@ -15,22 +15,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.ui.drawable.DrawableUtils;
+import com.vivo.ad.view.drawable.AppIconHelper;
 import com.vivo.mobilead.cache.CacheManager;
-import com.vivo.mobilead.model.AdClickConstants;
+import com.vivo.mobilead.model.track.TrackCallback;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickDelegateView;
 import com.vivo.mobilead.unified.base.view.clickable.ClickAdViewNative;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import app.util.toast.DensityUtil2;
 import com.vivo.mobilead.util.ImageUtils;
-import com.vivo.mobilead.util.cache.loader.ImageLoader;
-import com.vivo.mobilead.util.cache.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.cache.callback.CacheCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -98,12 +97,12 @@ public class AdWidgetView extends LinearLayout implements S8View {
                 if(clickListener != null) {
                     AdClickInfo click;
                     try {
-                        click = AdClickInfo.create((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, false, AdClickConstants.TriggerType.CLICK).
+                        click = AdClickInfo.create((int) rawTouchX, (int) rawTouchY, (int) touchX, (int) touchY, false, TrackCallback.CLICK).
                                 setAdType(adType).setJumpResult(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
                     } catch (Throwable t) {
                         click = new AdClickInfo();
                     }
-                    clickListener.onWidgetClick(v, click);
+                    clickListener.onClick(v, click);
                 }
             }
         });
@@ -120,10 +119,10 @@ public class AdWidgetView extends LinearLayout implements S8View {
 
         imageView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onWidgetClick(View view, AdClickInfo adClickInfo) {
+            public void onClick(View view, AdClickInfo adClickInfo) {
                 if(clickListener != null){
                     adClickInfo.setAdType(adType);
-                    clickListener.onWidgetClick(view, adClickInfo);
+                    clickListener.onClick(view, adClickInfo);
                 }
             }
         });
@@ -139,7 +138,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
         titleLayoutParams.topMargin = DensityUtil2.dp2px(context,6);
 
         actionView = new AdClickDelegateView(context);
-        Drawable background = DrawableUtils.createRoundedBackground(context,12,StringDecoder2.decodeString(new byte[]{}, 137));
+        Drawable background = AppIconHelper.createRoundedBackground(context,12,StringDecoder2.decodeString(new byte[]{}, 137));
         actionView.setBackground(background);
         actionView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         actionView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 217)));
@@ -155,10 +154,10 @@ public class AdWidgetView extends LinearLayout implements S8View {
         }
         actionView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onWidgetClick(View view, AdClickInfo adClickInfo) {
+            public void onClick(View view, AdClickInfo adClickInfo) {
                 if(clickListener != null && adClickInfo != null){
                     adClickInfo.setAdType(adType);
-                    clickListener.onWidgetClick(view, adClickInfo);
+                    clickListener.onClick(view, adClickInfo);
                 }
             }
         });
@@ -172,15 +171,15 @@ public class AdWidgetView extends LinearLayout implements S8View {
         if(adInfo == null){
             return;
         }
-        String picUrl = AdDisplayUtils.getJumpUrl(adInfo);
-        String title = AdDisplayUtils.getLinkUrl(adInfo);
-        String actionTitle = AdDisplayUtils.getOpenHint(getContext(), adInfo);
+        String picUrl = AdDisplayUtils.getIconUrl(adInfo);
+        String title = AdDisplayUtils.getTitle(adInfo);
+        String actionTitle = AdDisplayUtils.getButtonText(getContext(), adInfo);
         // URLs with this suffix are loaded asynchronously as raw data; others come from the bitmap cache
         boolean matchesSuffix = !TextUtils.isEmpty(picUrl) && picUrl.endsWith(StringDecoder.decodeString(new byte[]{}, 129));
         if (matchesSuffix) {
-            ImageLoader.getInstance().loadWithCallback(picUrl, new ImageLoadCallback() {
+            com.vivo.mobilead.util.cache.CacheManager.getInstance().loadWithCallback(picUrl, new CacheCallback() {
                 @Override
-                public void onImageLoaded(final String url, final byte[] datas, final File file) {
+                public void onDataLoaded(final String url, final byte[] datas, final File file) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -190,7 +189,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
                 }
 
                 @Override
-                public void onImageLoadFailed(VivoAdError error) {
+                public void onFailed(VivoAdError error) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

@@ -24,8 +24,8 @@ import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.config.values.AdConfig;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.constants.AdModel;
-import com.vivo.mobilead.model.constants.TrackCallback;
+import com.vivo.mobilead.model.track.AdModel;
+import com.vivo.mobilead.model.track.TrackCallback;
 import com.vivo.mobilead.network.RequestParams;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.unified.base.view.bridge.AdJsBridge;
@@ -101,7 +101,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
       public void downloadApp() {
          boolean hasExposedEnough = AdExposureUtils.hasExposedEnough(AdWebView2.this.adModel);
          AdClickInfo clickInfo = (new AdClickInfo()).setAutoClick(false).setPositionId(AdWebView2.this.positionId).setDefaultUrl(AdWebView2.this.adModel.getDefaultUrl()).setBackUrlInfo(AdWebView2.this.backUrlInfo).setClickArea(AdWebView2.this.clickArea).setRequestType(AdWebView2.this.requestType).setView(AdWebView2.this);
-         int clickResult = AdDispatcher.dispatchClick(AdWebView2.this.getContext(), AdWebView2.this.adModel, clickInfo);
+         int clickResult = AdDispatcher.dispatchAd(AdWebView2.this.getContext(), AdWebView2.this.adModel, clickInfo);
          if (AdWebView2.this.webCallback != null) {
             AdWebView2.this.webCallback.onDownloadClick(clickResult, hasExposedEnough, TrackCallback.JS_BRIDGE);
          }
@@ -228,7 +228,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
       int adFlag = 1;
       if (adInfo != null && adInfo.getBidInfo() != null) {
-         adFlag = adInfo.getBidInfo().getBridgeMode();
+         adFlag = adInfo.getBidInfo().getMode();
       }
 
       if (this.interact) {
@@ -249,7 +249,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          @Override
          public void onPageCommitVisible(WebView view, String url) {
             if (AdWebView2.this.smartH5 && adInfo != null && adInfo.getBidInfo() != null) {
-               String script = CacheFileUtils.readCachedContent(context, adInfo.getBidInfo().getScriptUrl(), adInfo.getBidInfo().getScriptVersion());
+               String script = CacheFileUtils.readCachedContent(context, adInfo.getBidInfo().getLandingUrl(), adInfo.getBidInfo().getClickUrl());
                view.evaluateJavascript(script, null);
             }
 
@@ -259,7 +259,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (AdWebView2.this.webCallback != null) {
-               AdWebView2.this.webCallback.onPageFinished(url);
+               AdWebView2.this.webCallback.onPageFinished();
             }
 
          }
@@ -268,7 +268,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             if (AdWebView2.this.webCallback != null) {
-               AdWebView2.this.webCallback.onError();
+               AdWebView2.this.webCallback.onPageError(description);
             }
 
          }
@@ -277,7 +277,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
             if (AdWebView2.this.webCallback != null) {
-               AdWebView2.this.webCallback.onError();
+               AdWebView2.this.webCallback.onPageError(String.valueOf(error));
             }
 
          }
@@ -441,9 +441,9 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
    private void reportClickEvent(AdClickInfo clickInfo, String actionType) {
       AdInfo adInfo = this.adModel;
       if (adInfo != null) {
-         AdReportUtil.reportWithExtras(adInfo, AdModel.CLICK, -999, -999, -999, -999, -999, -999, -999, -999, this.positionId, clickInfo.extras);
+         AdReportUtil.reportWithExtras(adInfo, AdModel.CLICK, -999, -999, -999, -999, -999, -999, -999, -999, this.positionId, clickInfo.trackCallback);
          clickInfo.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setDownloadState(this.downloadState).setPositionId(this.positionId).setDefaultUrl(adInfo.getDefaultUrl()).setClickArea(1);
-         AdReportUtil2.reportAdShow(adInfo, AdDisplayUtils.getDownloadActionCode(this.appContext, adInfo), clickInfo, String.valueOf(AdConfig.CLICK_SCENE), false, actionType);
+         AdReportUtil2.reportAdShow(adInfo, AdDisplayUtils.getButtonState(this.appContext, adInfo), clickInfo, String.valueOf(AdConfig.CLICK_SCENE), false, actionType);
       }
 
    }
@@ -462,7 +462,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
          String downloadBtnStr = "";
 
          try {
-            downloadBtnStr = AdDisplayUtils.getDownloadButtonText(AdWebView2.this.appContext, AdWebView2.this.adModel);
+            downloadBtnStr = AdDisplayUtils.getButtonText(AdWebView2.this.appContext, AdWebView2.this.adModel);
          } catch (Exception e) {
             String msg = StringDecoder.decodeString(new byte[]{}, 167) + e.getMessage();
             VOpenLog.w(StringDecoder.decodeString(new byte[]{}, 68), msg);
@@ -478,8 +478,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             AdWebView2.this.downloadState = -1;
             boolean hasExposedEnough = AdExposureUtils.hasExposedEnough(AdWebView2.this.adModel);
             AdClickInfo clickInfo = (new AdClickInfo()).setPositionId(AdWebView2.this.positionId).setRequestType(AdWebView2.this.requestType).setClickArea(AdWebView2.this.clickArea).setView(AdWebView2.this);
-            if (AdDispatcher.isDispatchable(AdWebView2.this.adModel)) {
-               AdWebView2.this.downloadState = AdDispatcher.dispatchDownload(AdWebView2.this.appContext, AdWebView2.this.adModel, AdWebView2.this.from, clickInfo);
+            if (AdDispatcher.isInAppAdAllowed(AdWebView2.this.adModel)) {
+               AdWebView2.this.downloadState = AdDispatcher.handleAdByAction(AdWebView2.this.appContext, AdWebView2.this.adModel, AdWebView2.this.from, clickInfo);
             } else {
                clickInfo.setExposedEnough(hasExposedEnough);
                AdWebView2.this.downloadState = AdWebView2.this.handleDownloadClick(clickInfo);
@@ -497,8 +497,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             ClickHelper.setClickListener(AdWebView2.this.adModel, AdWebView2.this.clickListener);
             AdWebView2.this.downloadState = -1;
             AdClickInfo clickInfo = (new AdClickInfo()).setPositionId(AdWebView2.this.positionId).setRequestType(AdWebView2.this.requestType).setClickArea(AdWebView2.this.clickArea).setView(AdWebView2.this);
-            if (AdDispatcher.isDispatchable(AdWebView2.this.adModel)) {
-               AdWebView2.this.downloadState = AdDispatcher.dispatchDownload(AdWebView2.this.appContext, AdWebView2.this.adModel, AdWebView2.this.from, clickInfo);
+            if (AdDispatcher.isInAppAdAllowed(AdWebView2.this.adModel)) {
+               AdWebView2.this.downloadState = AdDispatcher.handleAdByAction(AdWebView2.this.appContext, AdWebView2.this.adModel, AdWebView2.this.from, clickInfo);
             } else {
                clickInfo.setExposedEnough(isMuted);
                AdWebView2.this.downloadState = AdWebView2.this.handleDownloadClick(clickInfo);

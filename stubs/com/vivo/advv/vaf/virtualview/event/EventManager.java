@@ -1,0 +1,14 @@
+// Stand-in for the vendor template engine (VirtualView, com.vivo.advv; not in this tree and not served):
+// only the members the ad views call. No template is ever loaded: an element answers lookups of its own name.
+package com.vivo.advv.vaf.virtualview.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventManager {
+    private final List<IEventProcessor> processors = new ArrayList<>();
+
+    public void register(int type, IEventProcessor processor) {
+        processors.add(processor);
+    }
+}
