@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.widget.FrameLayout;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
@@ -36,6 +36,7 @@ public class FloatIconAdManager {
 
     public void loadIconAD(final AdItem adParam) {
         if (!this.canLoadIconAD) {
+            this.tADParam = adParam;
             return;
         }
         AdParams params = new AdParams.Builder(adParam.getPositionId()).build();
@@ -95,6 +96,7 @@ public class FloatIconAdManager {
         mADParam.markClosed();
         iconAd.destroy();
         this.iconAdArray.remove(mADParam.getId());
+        this.canLoadIconAD = true;
         AdItem mADParam2 = this.tADParam;
         if (mADParam2 != null) {
             this.tADParam = null;

@@ -38,6 +38,8 @@ public class AdController {
     private static final String TAG = "AdController";
     // the plain key under which the config reader holds the positions (a JSON array of objects of strings)
     public static final String CONFIG_KEY = "adConfig";
+    // the plain key of the channel's ad source (a JSON object of strings; its app id starts the channel's SDK)
+    public static final String SOURCE_KEY = "adSource";
 
     private static AdController instance;
 
@@ -86,8 +88,12 @@ public class AdController {
 
     // ---- positions ----
 
-    // Reads the positions from the config reader and loads each.
+    // Hands the ad source to the adapter, reads the positions from the config reader and loads each.
     public void loadConfig() {
+        JsonParams source = new JsonParams();
+        if (adapter != null && source.parseValues(toubnk.getConfigString(SOURCE_KEY))) {
+            adapter.loadAdSource(source);
+        }
         String config = toubnk.getConfigString(CONFIG_KEY);
         if (TextUtils.isEmpty(config)) {
             Logger.logInfo(TAG, "no ad positions in the config");

@@ -48,9 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Locale;
-import java.util.Set;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,8 +91,7 @@ import util.strings.StringDecoder;
  * The game's Android API: DorveBexActivity forwards the calls the game makes to this object. Each call does its work
  * through the app's own classes (device and app info, remote config, dialogs, web pages, notifications, login SDK).
  * Calls that the game's servers answer go to the address the game set ({@link #serverCall}); values the app holds
- * nothing for keep their defaults ({@link #serverOnly}); calls whose part is
- * not in the build yet log that part ({@link #notJoined}).
+ * nothing for keep their defaults ({@link #serverOnly}).
  */
 public class AdManager implements DefaultLifecycleObserver {
     private static final String TAG = "AdManager";
@@ -105,7 +102,6 @@ public class AdManager implements DefaultLifecycleObserver {
     private BoxCallback boxCallback;
     private HashMap<String, String> deeplinkParams = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Set<String> logged = new HashSet<>();
     private final String uuid = UUID.randomUUID().toString();
     // what the game gives for its server: the address (setGameSystemUrl) and the common parameters
     private String gameSystemUrl = "";
@@ -1284,7 +1280,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void contentLayoutMoveUp() {
-        notJoined("ads");
+        adsdk.channel.vivo.agent.AdManager.getInstance().contentLayoutMoveUp();
     }
 
     public int getHideAdFlag() {
@@ -1726,11 +1722,4 @@ public class AdManager implements DefaultLifecycleObserver {
         return manager;
     }
 
-    // A call whose part is not in the build yet; that part's issue replaces the body.
-    private void notJoined(String part) {
-        String method = new Throwable().getStackTrace()[1].getMethodName();
-        if (logged.add(part + "." + method)) {
-            Logger.logInfo(TAG, method + ": part not joined yet: " + part);
-        }
-    }
 }

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // The game's ad calls through DorveBexActivity and AdManager to the mediation hub, and the results back to the game
-// (the UnityPlayer stand-in prints each message). No ad channel is joined (it waits for the ad SDK's public API), so
+// (the UnityPlayer stand-in prints each message). No ad loads from the SDK here (the ad server's address is hidden), so
 // native data is handed in as an SDK load would hand it (AdItem.showAd).
 @RunWith(RobolectricTestRunner.class)
 public class AdMediationTest {
@@ -91,15 +91,12 @@ public class AdMediationTest {
     }
 
     @Test
-    public void anAdWithoutAChannelAnswersTheGameNotStarted() {
-        position("video", "video");
-        activity.openAd("video");
+    public void anUnknownPositionAnswersTheGameNotStarted() {
         activity.openAd("nowhere");
         shadowOf(Looper.getMainLooper()).idle();
         // onAdStart(false, pos): the message is "false" + pos (the separator is a hidden string)
-        assertEquals(1, count("(falsevideo)"));
         assertEquals(1, count("(falsenowhere)"));
-        assertFalse(activity.isAdReady("video"));
+        assertFalse(activity.isAdReady("nowhere"));
     }
 
     @Test

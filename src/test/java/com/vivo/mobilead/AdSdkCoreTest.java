@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -88,9 +89,12 @@ public class AdSdkCoreTest {
     }
 
     @Test
-    public void initRunsTheWholeGroup() {
+    public void initRunsTheWholeGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard"); // Environment.isExternalStorageManager() reads the first volume
+        Field started = VivoAdManager.class.getDeclaredField("initParams"); // the SDK starts once per process: the
+        started.setAccessible(true);                                      // ad channel's tests may have started it
+        started.set(VivoAdManager.getInstance(), null);
         VivoAdManager.getInstance().init(app, new InitParams.Builder().setMediaId("media-1").build());
         assertNotNull(VivoAdManager.getInstance().getInitParams());
         assertEquals("media-1", AdManager2.getInstance().getAppId());

@@ -75,6 +75,11 @@ public class AdManager  {
 
     }
 
+    // the game's view makes room for the banner
+    public void contentLayoutMoveUp() {
+        mVivoAgent.contentLayoutMoveUp();
+    }
+
     public void dispatchTouchEvent(MotionEvent event) {
         if(mVivoPlaqueAgent.dispatchOverlayTouch(event)){
             return;

@@ -6,12 +6,13 @@ import android.content.Context;
 
 import ad.mediation.base.AdController;
 import ad.mediation.base.BaseAdAdapter;
+import adsdk.channel.vivo.agent.VivoAdapter;
 import app.injector.ComponentRegistry;
 import app.injector.hooks.AdStrategy;
 
 /**
- * The ad part's start and lifecycle (from AppLifecycleImpl): init starts the ad strategy (SdkBridge), which
- * reads the ad positions into AdController; the application and activity events go to the channel adapter
+ * The ad part's start and lifecycle (from AppLifecycleImpl): init gives AdController the vivo channel's adapter
+ * (which starts the channel agent) and starts the ad strategy (SdkBridge), which reads the ad source and positions into AdController; the application and activity events go to the channel adapter
  * that AdController holds.
  */
 public class AdManager {
@@ -22,6 +23,7 @@ public class AdManager {
     }
 
     public void init() {
+        AdController.getInstance().setAdapter(new VivoAdapter());
         AdStrategy strategy = ComponentRegistry.push;
         if (strategy != null) {
             strategy.init();
