@@ -90,11 +90,9 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void destroy() {
+        // the app takes the icon down: its close is the app's (FloatIconAdManager reports it), not the listener's
         if (widgetView != null && widgetView.getParent() instanceof ViewGroup) {
             ((ViewGroup) widgetView.getParent()).removeView(widgetView);
-            if (listener != null) {
-                listener.onAdClose();
-            }
         }
         widgetView = null;
         adInfo = null;
