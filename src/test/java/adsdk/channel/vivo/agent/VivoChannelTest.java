@@ -119,27 +119,36 @@ public class VivoChannelTest {
         }
     }
 
-    // The reward page plays the loaded ad; the reward is earned at 30 s and closing the page tells the game its
-    // success (AdResultCall, level 0).
-    @Test
-    public void theRewardReachesTheGameWhenThePageCloses() throws Exception {
-        AdItem item = position("reward", "reward");
+    // The reward page plays the loaded ad (a model here); the game opened it.
+    private RewardVideoActivity showReward(String name) {
+        AdItem item = position(name, name);
         RewardVideoAdController rewards = new RewardVideoAdController();
         rewards.loadAd(item);
         rewards.rewardAds.get(item.getAdId()).adInfo = new AdInfo(new JSONObject());
         assertTrue(rewards.isReady());
         rewards.showAd(item, AdController.getInstance().createAdListener(item));
-
         Intent started = shadowOf(activity).getNextStartedActivity();
         RewardVideoActivity page = Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
         page.page.mediaCallback.onVideoStart();
+        return page;
+    }
+
+    // The reward is earned at 30 s: closing the page then tells the game its success (AdResultCall, level 0); a page
+    // closed before tells it a failure (level 1).
+    @Test
+    public void theRewardReachesTheGameWhenThePageCloses() throws Exception {
+        RewardVideoActivity page = showReward("reward");
         page.page.mediaCallback.onVideoProgress(30000L, 60000L);
         page.page.mediaCallback.onVideoProgress(31000L, 60000L);
         page.page.closeAd(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
-        assertTrue(out.toString().contains("TaskRecord{id=reward"));
-        assertTrue(out.toString().contains("level=0, pages=3"));
+        assertTrue(out.toString().contains("TaskRecord{id=reward,"));
+        assertTrue(out.toString().contains("type=reward, level=0, pages=3"));
+
+        showReward("early").page.closeAd(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(out.toString().contains("type=early, level=1, pages=3"));
     }
 
     // An opened banner is drawn from its ad model as the SDK's H5 ad view in the banner container; the game hears
