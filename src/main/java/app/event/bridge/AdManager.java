@@ -1272,11 +1272,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void xyxAdClickExposure(boolean click, String adid) {
-        serverOnly("xyxAdClickExposure");
+        serverCall(4, "xyxAdClickExposure", click, adid);
     }
 
     public void exposure(String taskId, String sceneType) {
-        serverOnly("exposure");
+        serverCall(4, "exposure", taskId, sceneType);
     }
 
     public void contentLayoutMoveUp() {
