@@ -1,12 +1,9 @@
-// Stand-in for SolarEngine's start options (the SolarEngine SDK is not in the tree): the builder keeps nothing but
-// the attribution listener.
+// Stand-in for SolarEngine's start options (the SolarEngine SDK is not in the tree): the builder and the
+// attribution listener's setter keep nothing (the stand-in start fails, so no attribution comes).
 package com.reyun.solar.engine;
 
 public class SolarEngineConfig {
-    OnAttributionListener attributionListener;
-
     public void setOnAttributionListener(OnAttributionListener listener) {
-        attributionListener = listener;
     }
 
     public static class Builder {

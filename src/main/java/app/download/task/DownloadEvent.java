@@ -27,8 +27,4 @@ public class DownloadEvent {
     public int getStatus() {
         return status;
     }
-
-    public int getProgress() {
-        return progress;
-    }
 }

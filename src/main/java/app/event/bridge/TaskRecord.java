@@ -19,17 +19,12 @@ public class TaskRecord {
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getVersion() { return version; }
-    public void setVersion(String version) { this.version = version; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public String getSource() { return source; }
     public void setSource(String source) { this.source = source; }
     public String getSummary() { return summary; }
-    public void setSummary(String summary) { this.summary = summary; }
     public String getExtra() { return extra; }
-    public void setExtra(String extra) { this.extra = extra; }
     public boolean getEnabled() { return enabled; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
     public int getLevel() { return level; }
