@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 /**
  * The frame an ad's image or video goes in. With an aspect ratio set (width / height) and a width fixed by the
  * parent, the height follows the width; the scale ratio shrinks both. Scale, play and portrait modes are kept
- * for the views that read them back.
+ * as set (no view reads them back).
  */
 public class AdMediaContainer extends FrameLayout {
     private float aspectRatio;
@@ -48,10 +48,6 @@ public class AdMediaContainer extends FrameLayout {
 
     public void setScaleMode(int mode) {
         scaleMode = mode;
-    }
-
-    public int getScaleMode() {
-        return scaleMode;
     }
 
     public void setPlayMode(int mode) {

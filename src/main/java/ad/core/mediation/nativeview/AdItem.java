@@ -99,10 +99,6 @@ public class AdItem {
         return mAdVersion;
     }
 
-    public void setMediaListener(MediaListener listener) {
-        mMediaListener = listener;
-    }
-
     public void setDownloadListener(DownloadListener2 listener) {
         mDownloadListener = listener;
     }
