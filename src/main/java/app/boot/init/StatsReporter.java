@@ -3,9 +3,8 @@ package app.boot.init;
 import app.assets.loader.Logger;
 
 // Start statistics: the process start time and the start steps reached (a level number from the
-// game activity, a named step from the privacy dialog). The analytics part these steps go to
-// (com.talmetec.AnalyticsManager) is not in the build yet, so for now each step is written to the log
-// with the time since the start.
+// game activity, a named step from the privacy dialog), each written to the log with the time since
+// the start.
 public final class StatsReporter {
     private static final String TAG = "StatsReporter";
     private static long startTimeMillis = System.currentTimeMillis();
