@@ -199,7 +199,7 @@ public class NativeVideoView2 extends NativeAdView {
                         Logger.logPlain(StringDecoder2.decodeString(new byte[]{}, 142), StringDecoder2.decodeString(new byte[]{}, 237));
                         return;
                     }
-                    bitmap = bitmap;
+                    NativeVideoView2.this.bitmap = bitmap;
                     iconView.setImageBitmap(bitmap);
                 }
 
