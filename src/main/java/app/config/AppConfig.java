@@ -3,8 +3,9 @@ package app.config;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.gdjxhs.toubnk;
+
 import app.boot.init.SdkManager;
-import app.splash.promo.RemoteConfig;
 import app.splash.promo.SplashPromoManager;
 
 // The app's agreement settings, read from the loaded config (SdkManager.getRemoteConfig): the
@@ -39,7 +40,7 @@ public final class AppConfig {
     }
 
     public String getMessage() {
-        return getString(KEY_MESSAGE);
+        return toubnk.getConfigString(KEY_MESSAGE);
     }
 
     public int getPollInterval() {
@@ -48,26 +49,21 @@ public final class AppConfig {
 
     // The user agreement of the company.
     public void openShareUrl(Activity activity, int companyIndex) {
-        SplashPromoManager.openLink(activity, getString(KEY_SHARE_URL + companyIndex));
+        SplashPromoManager.openLink(activity, toubnk.getConfigString(KEY_SHARE_URL + companyIndex));
     }
 
     // The privacy policy of the company.
     public void openShareDetail(Activity activity, int companyIndex) {
-        SplashPromoManager.openLink(activity, getString(KEY_SHARE_DETAIL + companyIndex));
+        SplashPromoManager.openLink(activity, toubnk.getConfigString(KEY_SHARE_DETAIL + companyIndex));
     }
 
     // The third policy page of the company.
     public void openShareLite(Activity activity, int companyIndex) {
-        SplashPromoManager.openLink(activity, getString(KEY_SHARE_LITE + companyIndex));
-    }
-
-    private String getString(String key) {
-        RemoteConfig config = SdkManager.getSharedInstance().getRemoteConfig();
-        return config == null ? "" : config.getConfigString(key, "");
+        SplashPromoManager.openLink(activity, toubnk.getConfigString(KEY_SHARE_LITE + companyIndex));
     }
 
     private int getInt(String key, int defaultValue) {
-        String value = getString(key);
+        String value = toubnk.getConfigString(key);
         if (TextUtils.isEmpty(value)) {
             return defaultValue;
         }
