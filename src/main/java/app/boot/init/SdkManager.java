@@ -37,9 +37,6 @@ public final class SdkManager {
     private final List<EventListener> eventListeners = new ArrayList<>();
     // The events sent so far, so that a listener added later hears them too.
     private final List<Object[]> sentEvents = new ArrayList<>();
-    private String attributionChannel;
-    private String attribution;
-    private int attributionChannelId;
 
     private SdkManager() {
     }
@@ -168,11 +165,8 @@ public final class SdkManager {
         addEventListener(listener);
     }
 
-    // The install attribution (channel, attribution, channel id) once it is known.
+    // The install attribution (channel, attribution, channel id) once it is known: written to the log.
     public void onAttribution(String channel, String attribution, int channelId) {
-        this.attributionChannel = channel;
-        this.attribution = attribution;
-        this.attributionChannelId = channelId;
         Logger.logDebug(TAG, "attribution " + channel + " " + attribution + " " + channelId);
     }
 }
