@@ -39,7 +39,6 @@ import com.pay.channel.PayChannel;
 import com.sdk.social.SocialManager;
 import com.talmetec.AnalyticsManager;
 import com.vivo.pay.VivoPayment;
-import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -211,17 +210,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openExitGame() {
-        VivoUnionSDK.exit(activity, new VivoExitCallback() {
-            @Override
-            public void onExitCancel() {
-                Logger.logInfo(TAG, "exit cancelled");
-            }
-
-            @Override
-            public void onExitConfirm() {
-                applicationExit();
-            }
-        });
+        PayManager.getPayManager().openExitGame();
     }
 
     public void applicationExit() {

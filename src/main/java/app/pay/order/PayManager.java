@@ -136,6 +136,13 @@ public class PayManager {
         openExitGameCallback = runnable;
     }
 
+    // the game's exit: the pay channel's exit-game opener
+    public void openExitGame() {
+        if (openExitGameCallback != null) {
+            openExitGameCallback.run();
+        }
+    }
+
     public void setPaySuccessCallback(Runnable runnable) {
         paySuccessCallback = runnable;
     }
