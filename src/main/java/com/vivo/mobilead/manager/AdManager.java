@@ -24,7 +24,6 @@ public class AdManager {
     static final String KEY_ID = "id";
     static final String KEY_NAME = "name";
     static final String KEY_SLOTS = "slots";
-    static final String KEY_MODELS = "models";
     static final String KEY_WEIGHT = "weight";
     static final String KEY_RATIO = "ratio";
     static final String KEY_TIMEOUTS = "timeouts";

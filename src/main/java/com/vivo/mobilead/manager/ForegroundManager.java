@@ -6,19 +6,15 @@ public class ForegroundManager {
     private static final ForegroundManager INSTANCE = new ForegroundManager();
 
     private volatile boolean foreground;
-    private volatile long lastForegroundTime;
-    private volatile long lastBackgroundTime;
 
     public static ForegroundManager getInstance() {
         return INSTANCE;
     }
 
     public void onForeground() {
-        lastForegroundTime = System.currentTimeMillis();
     }
 
     public void onBackground() {
-        lastBackgroundTime = System.currentTimeMillis();
     }
 
     public void setForeground(boolean foreground) {

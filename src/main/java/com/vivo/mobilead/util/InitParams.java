@@ -56,24 +56,8 @@ public class InitParams {
             return this;
         }
 
-        /** 1 restricts the device data the SDK reads. */
-        public Builder setPrivacyMode(int privacyMode) {
-            this.privacyMode = privacyMode;
-            return this;
-        }
-
-        public Builder setPersonalRecommend(boolean personalRecommend) {
-            this.personalRecommend = personalRecommend;
-            return this;
-        }
-
         public Builder setCustomController(VCustomController customController) {
             this.customController = customController;
-            return this;
-        }
-
-        public Builder addAdParams(String positionId, AdParams params) {
-            adParams.put(positionId, params);
             return this;
         }
 
