@@ -2,17 +2,14 @@ package com.vivo.ic.dm;
 
 import android.content.ContentValues;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * 下载任务表：登记下载并分配 id，按 id 记录暂停、继续，取消时移除
+ * 下载任务表：登记下载并分配 id（本构建不带下载引擎，暂停、继续、取消不做事）
  */
 public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final AtomicLong nextId = new AtomicLong(1);
-    private final Map<Long, Integer> statuses = new ConcurrentHashMap<>();
 
     public static DownloadManager getInstance() {
         return INSTANCE;
@@ -23,20 +20,15 @@ public class DownloadManager {
     }
 
     public long start(ContentValues values) {
-        long id = nextId.getAndIncrement();
-        statuses.put(id, Downloads.Impl.STATUS_PENDING);
-        return id;
+        return nextId.getAndIncrement();
     }
 
     public void pause(long id) {
-        statuses.replace(id, Downloads.Impl.STATUS_PAUSED_BY_APP);
     }
 
     public void resume(long id) {
-        statuses.replace(id, Downloads.Impl.STATUS_RUNNING);
     }
 
     public void cancel(long id) {
-        statuses.remove(id);
     }
 }

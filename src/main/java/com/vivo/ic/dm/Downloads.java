@@ -5,9 +5,7 @@ package com.vivo.ic.dm;
  */
 public final class Downloads {
     public static final class Impl {
-        public static final int STATUS_PENDING = 190;
         public static final int STATUS_RUNNING = 192;
-        public static final int STATUS_PAUSED_BY_APP = 193;
 
         public static boolean isStatusSuccess(int status) {
             return status >= 200 && status < 300;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.vivo.mobilead.unified.base.callback.ComponentsListener;
 
-/** The vendor web view the ad pages run in: JavaScript on, third-party cookies when the ad allows it. */
+/** The vendor web view the ad pages run in: JavaScript and DOM storage on. */
 public class CommonWebView extends WebView {
     protected boolean isCookieAccess;
     private boolean clicked;
