@@ -56,10 +56,6 @@ public class AdConfigManager {
         return preferences == null ? "" : preferences.getString(KEY_IMEI, "");
     }
 
-    public String getCachedImei() {
-        return getImei();
-    }
-
     /** 1 when requests may resolve hosts through HTTP-DNS. */
     public int getHttpDnsSwitch() {
         return getInt(KEY_HTTP_DNS, 0);

@@ -40,16 +40,8 @@ public class AdManager2 {
         return mode;
     }
 
-    public int getPrivacyMode() {
-        return mode;
-    }
-
     /** Whether personal data may be used (personalised ads). */
     public boolean isEnabled() {
-        return enabled;
-    }
-
-    public boolean isPersonalDataAllowed() {
         return enabled;
     }
 

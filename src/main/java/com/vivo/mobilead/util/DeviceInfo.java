@@ -53,7 +53,7 @@ public class DeviceInfo {
                 }
             } catch (Exception ignored) {
             }
-            return AdManager2.getInstance().isPersonalDataAllowed();
+            return AdManager2.getInstance().isEnabled();
         }
 
         @Override
@@ -75,7 +75,7 @@ public class DeviceInfo {
                 }
             } catch (Exception ignored) {
             }
-            return AdManager2.getInstance().isPersonalDataAllowed();
+            return AdManager2.getInstance().isEnabled();
         }
 
         @Override
@@ -97,7 +97,7 @@ public class DeviceInfo {
                 }
             } catch (Exception ignored) {
             }
-            return AdManager2.getInstance().getPrivacyMode() != 1;
+            return AdManager2.getInstance().getMode() != 1;
         }
 
         @Override
@@ -301,10 +301,10 @@ public class DeviceInfo {
     }
 
     private String resolveString(int type, String fallback, boolean primaryDefault, boolean secondaryDefault, boolean tertiaryDefault, boolean quaternaryDefault) {
-        if (AdManager2.getInstance().isPersonalDataAllowed()) {
-            return AdManager2.getInstance().getPrivacyMode() == 1 ? this.resolveStringByBits(this.primaryBits, this.primaryMask, type, fallback, primaryDefault) : this.resolveStringByBits(this.tertiaryBits, this.tertiaryMask, type, fallback, tertiaryDefault);
+        if (AdManager2.getInstance().isEnabled()) {
+            return AdManager2.getInstance().getMode() == 1 ? this.resolveStringByBits(this.primaryBits, this.primaryMask, type, fallback, primaryDefault) : this.resolveStringByBits(this.tertiaryBits, this.tertiaryMask, type, fallback, tertiaryDefault);
         } else {
-            return AdManager2.getInstance().getPrivacyMode() == 1 ? this.resolveStringByBits(this.secondaryBits, this.secondaryMask, type, fallback, secondaryDefault) : this.resolveStringByBits(this.quaternaryBits, this.quaternaryMask, type, fallback, quaternaryDefault);
+            return AdManager2.getInstance().getMode() == 1 ? this.resolveStringByBits(this.secondaryBits, this.secondaryMask, type, fallback, secondaryDefault) : this.resolveStringByBits(this.quaternaryBits, this.quaternaryMask, type, fallback, quaternaryDefault);
         }
     }
 
@@ -318,10 +318,10 @@ public class DeviceInfo {
     }
 
     public boolean resolveBoolean(int type, boolean primaryDefault, boolean secondaryDefault, boolean tertiaryDefault, boolean quaternaryDefault) {
-        if (AdManager2.getInstance().isPersonalDataAllowed()) {
-            return AdManager2.getInstance().getPrivacyMode() == 1 ? (this.isBitSet(this.primaryBits, type) ? this.isBitSet(this.primaryMask, type) : primaryDefault) : (this.isBitSet(this.tertiaryBits, type) ? this.isBitSet(this.tertiaryMask, type) : tertiaryDefault);
+        if (AdManager2.getInstance().isEnabled()) {
+            return AdManager2.getInstance().getMode() == 1 ? (this.isBitSet(this.primaryBits, type) ? this.isBitSet(this.primaryMask, type) : primaryDefault) : (this.isBitSet(this.tertiaryBits, type) ? this.isBitSet(this.tertiaryMask, type) : tertiaryDefault);
         } else {
-            return AdManager2.getInstance().getPrivacyMode() == 1 ? (this.isBitSet(this.secondaryBits, type) ? this.isBitSet(this.secondaryMask, type) : secondaryDefault) : (this.isBitSet(this.quaternaryBits, type) ? this.isBitSet(this.quaternaryMask, type) : quaternaryDefault);
+            return AdManager2.getInstance().getMode() == 1 ? (this.isBitSet(this.secondaryBits, type) ? this.isBitSet(this.secondaryMask, type) : secondaryDefault) : (this.isBitSet(this.quaternaryBits, type) ? this.isBitSet(this.quaternaryMask, type) : quaternaryDefault);
         }
     }
 
@@ -372,7 +372,7 @@ public class DeviceInfo {
     public String getSafeImei() {
         String imei = this.resolveImei();
         if (TextUtils.isEmpty(imei) || StringDecoder.decode(new byte[]{}, 122).equals(imei)) {
-            imei = AdConfigManager.getInstance().getCachedImei();
+            imei = AdConfigManager.getInstance().getImei();
         }
 
         if (TextUtils.isEmpty(imei) || TextUtils.equals(StringDecoder.decode(new byte[]{}, 72), imei)) {
