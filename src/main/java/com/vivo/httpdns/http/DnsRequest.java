@@ -44,10 +44,6 @@ public class DnsRequest {
         return host;
     }
 
-    public String getHostname() {
-        return host;
-    }
-
     public int getType() {
         return 0;
     }
@@ -69,10 +65,6 @@ public class DnsRequest {
     }
 
     public int getFlags() {
-        return flags;
-    }
-
-    public int getFlagMask() {
         return flags;
     }
 
@@ -154,10 +146,6 @@ public class DnsRequest {
             return true;
         }
         return false;
-    }
-
-    public boolean hasMoreServers() {
-        return moveToNextTarget();
     }
 
     public void markResponseReceived() {

@@ -54,10 +54,6 @@ public interface Interceptors<T> {
             return context;
         }
 
-        public DnsCall<T> context() {
-            return context;
-        }
-
         public Interceptors<T> next() {
             return index < interceptors.size() ? interceptors.get(index) : null;
         }

@@ -40,10 +40,6 @@ public class DnsResponse {
         return server;
     }
 
-    public int getErrorCode() {
-        return code;
-    }
-
     public long getLookupCost() {
         return lookupCost;
     }

@@ -22,8 +22,4 @@ public class VivoAdError {
     public String getMsg() {
         return msg;
     }
-
-    public String getErrorMsg() {
-        return msg;
-    }
 }

@@ -127,7 +127,7 @@ public class AdListCallable implements Callable<List<AdInfo>> {
             return infoList;
         } catch (RequestException e) {
             if (callback != null) {
-                callback.onFailure(e.getErrorCode(), e.getErrorMsg());
+                callback.onFailure(e.getCode(), e.getMsg());
             }
             return null;
         }

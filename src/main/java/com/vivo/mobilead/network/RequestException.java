@@ -19,12 +19,4 @@ public class RequestException extends Exception {
     public String getMsg() {
         return msg;
     }
-
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMsg() {
-        return msg;
-    }
 }

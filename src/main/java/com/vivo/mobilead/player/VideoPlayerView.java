@@ -320,9 +320,9 @@ public class VideoPlayerView extends BasePlayer {
 
                 @Override
                 public void onFailed(VivoAdError adError) {
-                    LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 162) + adError.getErrorMsg());
+                    LogUtils.debug(StringDecoder.decodeString(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 162) + adError.getMsg());
                     if (mediaCallback != null) {
-                        mediaCallback.onVideoError(40214, 0, adError.getErrorMsg());
+                        mediaCallback.onVideoError(40214, 0, adError.getMsg());
                     }
                 }
             });

@@ -37,7 +37,7 @@ public class ConfigFetcher extends BaseFetchTask<Config> {
         }
 
         // Retry against the next server while the config asks for a server shift
-        while (result.shouldShiftServer() && request.hasMoreServers()) {
+        while (result.shouldShiftServer() && request.moveToNextTarget()) {
             try {
                 if (Logger.verboseEnabled) {
                     Logger.info(StringDecoder2.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 219) + request.getUrl());

@@ -36,10 +36,10 @@ public class CachedTask extends BaseFetchTask<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Interceptors.Chain<DnsResponse> chain) throws IOException {
-        DnsRequest request = chain.context().getRequest();
-        Config config = chain.context().getConfig();
-        SSLSocketFactory socketFactory = chain.context().getSslSocketFactory();
-        HostnameVerifier hostnameVerifier = chain.context().getHostnameVerifier();
+        DnsRequest request = chain.getContext().getRequest();
+        Config config = chain.getContext().getConfig();
+        SSLSocketFactory socketFactory = chain.getContext().getSslSocketFactory();
+        HostnameVerifier hostnameVerifier = chain.getContext().getHostnameVerifier();
         HttpConnection connection = new HttpConnection(request, config, socketFactory, hostnameVerifier);
         String log;
         DnsResponse dnsResponse;
@@ -82,7 +82,7 @@ public class CachedTask extends BaseFetchTask<DnsResponse> {
                     // 解析逻辑
                     dnsResponse = new DnsResponse.Builder(chain, this).setStatusCode(httpResponse.code).setData(httpResponse.body, parser).build();
                     // 判断下结果是否合法
-                    if (NetUtils.filterRecordIps(dnsResponse.getRecord(), chain.context().getConfig().getErrorIpsOrRegexs())) {
+                    if (NetUtils.filterRecordIps(dnsResponse.getRecord(), chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                         log = StringDecoder2.decodeString(new byte[]{}, 63) + httpResponse.body;
                         if(Logger.verboseEnabled) {
                             Logger.info(StringDecoder2.decodeString(new byte[]{}, 10), log);

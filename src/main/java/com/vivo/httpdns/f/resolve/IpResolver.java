@@ -54,7 +54,7 @@ public class IpResolver extends BaseFetchTask<DnsResponse> {
         } else {                                           // 3 命中缓存
             // 存在缓存, flag匹配: 返回数据, 缓存内数据返回
             // 存在缓存, flag不匹配: 标注信息, 进入下一环节
-            if ((record.getStatus() & request.getFlagMask()) != 0) {
+            if ((record.getStatus() & request.getFlags()) != 0) {
                 message = StringDecoder2.decode(new byte[]{}, 167) + request.getHost() + StringDecoder2.decode(new byte[]{}, 166) + Arrays.toString(record.getIps());
                 if (Logger.verboseEnabled) {
                     Logger.info(StringDecoder.decode(new byte[]{}, 101), message);

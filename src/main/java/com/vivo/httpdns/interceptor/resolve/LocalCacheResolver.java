@@ -35,10 +35,10 @@ public class LocalCacheResolver extends BaseFetchTask<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Interceptors.Chain<DnsResponse> chain) throws IOException {
-        HttpRequest request = (HttpRequest) chain.context().getRequest();
+        HttpRequest request = (HttpRequest) chain.getContext().getRequest();
         if (Logger.verboseEnabled) {
             Logger.info(StringDecoder.decodeString(new byte[]{}, 108),
-                    StringDecoder.decodeString(new byte[]{}, 162) + request.getHostname());
+                    StringDecoder.decodeString(new byte[]{}, 162) + request.getHost());
         }
 
         DnsResponse retryResponse = chain.proceed();
@@ -46,7 +46,7 @@ public class LocalCacheResolver extends BaseFetchTask<DnsResponse> {
             request.moveToNextRetry();
             if(Logger.verboseEnabled) {
                 Logger.info(StringDecoder2.decodeString(new byte[]{}, 66),
-                        StringDecoder2.decodeString(new byte[]{}, 96) + request.getHostname());
+                        StringDecoder2.decodeString(new byte[]{}, 96) + request.getHost());
             }
             retryResponse = chain.proceed();
         }

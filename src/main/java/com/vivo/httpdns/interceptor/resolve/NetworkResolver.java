@@ -32,11 +32,11 @@ public class NetworkResolver extends BaseFetchTask<DnsResponse> {
     public DnsResponse intercept(Interceptors.Chain<DnsResponse> chain) throws IOException {
         String errorMessage = "";
         String address = "";
-        DnsRequest request = chain.context().getRequest();
+        DnsRequest request = chain.getContext().getRequest();
         String log;
         DnsResponse dnsResponse;
 
-        String hostname = request.getHostname();
+        String hostname = request.getHost();
         if (request.isRetry()) { //是否为重试请求
             if (!request.hasRetryChance(2)) { //该类型没有剩余重试次数
                 if (null == chain.previousTask()) {
@@ -77,12 +77,12 @@ public class NetworkResolver extends BaseFetchTask<DnsResponse> {
             DnsResponse.Builder builder = new DnsResponse.Builder(chain, this).setData(address, new ResponseParser() {
                 @Override
                 public DnsRecord parse(DnsResponse response, DnsRequest request, Config config, String result) {
-                    return DnsRecord.create(request.getHostname(), new String[]{result});
+                    return DnsRecord.create(request.getHost(), new String[]{result});
                 }
             });
 
             // 对原定结果做下校验
-            if (NetUtils.isAllowed(address, chain.context().getConfig().getErrorIpsOrRegexs())) {
+            if (NetUtils.isAllowed(address, chain.getContext().getConfig().getErrorIpsOrRegexs())) {
                 log = StringDecoder2.decodeString(new byte[]{}, 54) + address;
                 if(Logger.verboseEnabled) {
                     Logger.info(StringDecoder2.decodeString(new byte[]{}, 185), log);

@@ -36,7 +36,7 @@ public class ServerResolver extends BaseFetchTask<DnsResponse> {
 
     @Override
     public DnsResponse intercept(Interceptors.Chain<DnsResponse> chain) throws IOException {
-        DnsRequest request = (HttpRequest) chain.context().getRequest();
+        DnsRequest request = (HttpRequest) chain.getContext().getRequest();
         if (Logger.verboseEnabled) {
             Logger.info(StringDecoder.decodeString(new byte[]{}, 92),
                     StringDecoder2.decodeString(new byte[]{}, 30) + request.getCurrentTarget());

@@ -129,7 +129,7 @@ public class TraceCollector implements TaskListener<DnsResponse> {
         RequestTrace peek = openTraces.peek();
         if (response != null && peek != null) {
             peek.setServer(response.getServer());
-            peek.setErrorCode(response.getErrorCode());
+            peek.setErrorCode(response.getCode());
             if (interceptor instanceof CachedTask) {
                 peek.setDetailed(true);
                 long lookupCost = response.getLookupCost();
@@ -144,7 +144,7 @@ public class TraceCollector implements TaskListener<DnsResponse> {
 
             String interceptorName = interceptor != null ? interceptor.getName() : StringDecoder2.decodeString(new byte[]{}, 41);
             if (Logger.verboseEnabled) {
-                String msg = StringDecoder.decodeString(new byte[]{}, 213) + interceptorName + StringDecoder2.decodeString(new byte[]{}, 169) + response.getStatusCode() + StringDecoder2.decodeString(new byte[]{}, 14) + response.getErrorCode()
+                String msg = StringDecoder.decodeString(new byte[]{}, 213) + interceptorName + StringDecoder2.decodeString(new byte[]{}, 169) + response.getStatusCode() + StringDecoder2.decodeString(new byte[]{}, 14) + response.getCode()
                         + StringDecoder.decodeString(new byte[]{}, 210) + response.getLookupCost() + StringDecoder.decodeString(new byte[]{}, 225) + response.getServer() + StringDecoder.decodeString(new byte[]{}, 155) + path;
                 Logger.debug(StringDecoder2.decodeString(new byte[]{}, 97), msg);
             }
