@@ -16,10 +16,6 @@ public class HttpResponse {
         return code >= 200 && code < 300;
     }
 
-    public boolean isSuccessful() {
-        return isSuccess();
-    }
-
     public boolean isError() {
         return exception != null;
     }

@@ -159,14 +159,6 @@ public class AdClickInfo {
         return this;
     }
 
-    public AdClickInfo setClickX(int x) {
-        return setX(x);
-    }
-
-    public AdClickInfo setClickY(int y) {
-        return setY(y);
-    }
-
     public AdClickInfo setButtonClick(boolean buttonClick) {
         this.buttonClick = buttonClick;
         return this;

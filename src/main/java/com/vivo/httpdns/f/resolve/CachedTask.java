@@ -77,7 +77,7 @@ public class CachedTask extends BaseFetchTask<DnsResponse> {
                 if (httpResponse.isEmpty()) {
                     log = StringDecoder.decodeString(new byte[]{}, 41) + httpResponse.message;
                     dnsResponse = new DnsResponse.Builder(chain, this).setCode(1).setStatusCode(httpResponse.code).setMessage(log).build();
-                } else if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.body)) {
+                } else if (httpResponse.isSuccess() && !TextUtils.isEmpty(httpResponse.body)) {
 
                     // 解析逻辑
                     dnsResponse = new DnsResponse.Builder(chain, this).setStatusCode(httpResponse.code).setData(httpResponse.body, parser).build();

@@ -1,23 +1,14 @@
 package com.vivo.mobilead.util.deeplink;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
-/** Packages opened through an ad's deep link in this run. */
+/** Told the packages opened through an ad's deep link; nothing in this build reads them, so none are kept. */
 public class DeepLinkCache {
 
     private static final DeepLinkCache INSTANCE = new DeepLinkCache();
-
-    private final Set<String> links = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public static DeepLinkCache getInstance() {
         return INSTANCE;
     }
 
     public void addLink(String packageName) {
-        if (packageName != null) {
-            links.add(packageName);
-        }
     }
 }

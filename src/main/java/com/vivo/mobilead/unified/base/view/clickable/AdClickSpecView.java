@@ -23,7 +23,7 @@ public class AdClickSpecView extends ClickSpecView implements S9View {
 
     @Override
     public void onClick(View view) {
-        AdClickInfo adClickInfo = new AdClickInfo().setRawX(rawX).setRawY(rawY).setClickX(clickX).setClickY(clickY).setButtonClick(true).setTrackCallback(TrackCallback.CLICK).setView(view);
+        AdClickInfo adClickInfo = new AdClickInfo().setRawX(rawX).setRawY(rawY).setX(clickX).setY(clickY).setButtonClick(true).setTrackCallback(TrackCallback.CLICK).setView(view);
         if (widgetClickListener != null) {
             widgetClickListener.onClick(view, adClickInfo);
         }
