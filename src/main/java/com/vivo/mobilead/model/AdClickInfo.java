@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.vivo.mobilead.model.track.TrackCallback;
 
-import java.util.HashMap;
-
 /**
  * Where and how an ad was clicked, carried from the clicked view to AdDispatcher and the click reports.
  * The setters return this so a view can fill it in one expression.
@@ -36,7 +34,6 @@ public class AdClickInfo {
     public double offsetX;
     public double offsetY;
     public int jumpType;
-    public HashMap<String, String> extras;
 
     public int area;
     public View clickArea;
