@@ -6,7 +6,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import java.util.HashMap;
 import java.util.Map;
 
-/** What the app gives VivoAdManager.init: its media id, privacy choices and the params of its ad slots. */
+/** What the app gives VivoAdManager.init: its media id; privacy choices, custom controller and slot params keep their defaults. */
 public class InitParams {
 
     private final String mediaId;
@@ -53,11 +53,6 @@ public class InitParams {
 
         public Builder setMediaId(String mediaId) {
             this.mediaId = mediaId;
-            return this;
-        }
-
-        public Builder setCustomController(VCustomController customController) {
-            this.customController = customController;
             return this;
         }
 
