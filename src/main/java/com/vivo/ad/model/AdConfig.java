@@ -578,10 +578,6 @@ public class AdConfig implements Serializable {
         return displayMode;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }

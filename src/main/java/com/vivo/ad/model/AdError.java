@@ -29,22 +29,6 @@ public class AdError {
         return errorMsg;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getADID() {
-        return adId;
-    }
-
-    public int[] getShowPriority() {
-        return showPriority;
-    }
-
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }

@@ -18,10 +18,6 @@ public class AdItem implements Serializable {
         return type;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public int getStyle() {
         return style;
     }

@@ -24,7 +24,6 @@ public class AdMaterial extends AdDetail {
     }
 
     private String buttonText;
-    private String iconUrl;
     private Advertiser advertiser;
     private ButtonConfig buttonConfig;
     private Map<String, Object> testParams;
@@ -38,14 +37,6 @@ public class AdMaterial extends AdDetail {
 
     public String getButtonText() {
         return buttonText;
-    }
-
-    public String getDescription() {
-        return getDesc();
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
     }
 
     public Advertiser getAdvertiser() {

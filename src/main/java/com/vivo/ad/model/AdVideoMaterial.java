@@ -11,8 +11,4 @@ public class AdVideoMaterial extends CodeMessage {
     public int getStatus() {
         return getCode();
     }
-
-    public String getDescription() {
-        return getMessage();
-    }
 }

@@ -4,11 +4,8 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/** The ad's Permission block as the server sent it. */
+/** An entry of the app's permission list (nothing reads its fields). */
 public class Permission implements Serializable {
-    private final String source;
-
     public Permission(JSONObject json) {
-        this.source = json == null ? null : json.toString();
     }
 }

@@ -4,11 +4,8 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/** The ad's SplashInfo block as the server sent it. */
+/** The ad's splash block (nothing reads its fields). */
 public class SplashInfo implements Serializable {
-    private final String source;
-
     public SplashInfo(JSONObject json) {
-        this.source = json == null ? null : json.toString();
     }
 }

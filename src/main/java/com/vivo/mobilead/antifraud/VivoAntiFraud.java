@@ -77,10 +77,6 @@ public class VivoAntiFraud {
             return url;
         }
 
-        public String getConfUrl() {
-            return confUrl;
-        }
-
         public String getAppName() {
             return appName;
         }
