@@ -2,5 +2,4 @@
 package com.bun.miitmdid.interfaces;
 
 public interface IIdentifierListener {
-    void OnSupport(boolean isSupport, IdSupplier supplier);
 }

@@ -32,8 +32,6 @@ public class ViewBase {
     protected boolean mAutoDL;
     protected boolean mClickable;
     protected boolean mClick2;
-    protected Paint mShaderPaint;
-    protected Bitmap mBackgroundImage;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         this.mContext = context;
@@ -133,11 +131,9 @@ public class ViewBase {
     }
 
     public void setShaderPaint(Paint paint) {
-        mShaderPaint = paint;
     }
 
     public void setBackgroundImg(Bitmap bitmap) {
-        mBackgroundImage = bitmap;
     }
 
     public int getComMeasuredWidth() {

@@ -2,13 +2,8 @@
 // only the members the ad views call. No template is ever loaded: an element answers lookups of its own name.
 package com.vivo.advv.vaf.virtualview.event;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class EventManager {
-    private final List<IEventProcessor> processors = new ArrayList<>();
-
+    /** No template sends events here, so the processors are not kept. */
     public void register(int type, IEventProcessor processor) {
-        processors.add(processor);
     }
 }

@@ -26,8 +26,6 @@ public class ImageBase extends NativeViewBase {
     }
 
     protected String mSrc;
-    protected int mAutoDimX;
-    protected int mAutoDimY;
 
     public ImageBase(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -38,11 +36,9 @@ public class ImageBase extends NativeViewBase {
     }
 
     public void setAutoDimX(int x) {
-        mAutoDimX = x;
     }
 
     public void setAutoDimY(int y) {
-        mAutoDimY = y;
     }
 
     public void setBitmap(Bitmap bitmap) {

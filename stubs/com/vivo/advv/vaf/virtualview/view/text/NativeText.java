@@ -10,14 +10,11 @@ import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
 public class NativeText extends NativeViewBase {
-    /** Text with a fixed line height. */
+    /** Text with a fixed line height (the height is not applied here). */
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
-        private float lineHeight;
-
         public void setContent(CharSequence content, float lineHeight) {
             clear();
             clearSpans();
-            this.lineHeight = lineHeight;
             append(content);
         }
     }
