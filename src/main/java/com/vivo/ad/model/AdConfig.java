@@ -570,14 +570,6 @@ public class AdConfig implements Serializable {
         return styleFlag == 1;
     }
 
-    public int getRenderType() {
-        return layoutType;
-    }
-
-    public int getShowType() {
-        return displayMode;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }

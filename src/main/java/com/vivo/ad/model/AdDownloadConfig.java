@@ -10,14 +10,6 @@ public class AdDownloadConfig extends DownloadConfig {
         super(json);
     }
 
-    public String getTitle() {
-        return getAppName();
-    }
-
-    public String getAdName() {
-        return getAppName();
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }

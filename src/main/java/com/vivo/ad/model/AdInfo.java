@@ -575,7 +575,7 @@ public class AdInfo implements Serializable {
 
 
     public boolean isNativeEnabled() {
-        return nativeInfo != null && nativeInfo.getEnableState() == 1;
+        return nativeInfo != null && nativeInfo.getCount() == 1;
 
     }
 
@@ -616,26 +616,6 @@ public class AdInfo implements Serializable {
 
     // Read by the SDK core under these names; each comes from a block parsed above.
 
-    public AdConfig getAdConfig() {
-        return bidInfo;
-    }
-
-    public LabelCount getIntentInfo() {
-        return nativeInfo;
-    }
-
-    public AdInfo2 getAdId() {
-        return reportInfo;
-    }
-
-    public String getRequestActionCode() {
-        return requestId;
-    }
-
-    public long getLoadedTime() {
-        return loadTime;
-    }
-
     public String getShowTime() {
         return String.valueOf(displayTime);
     }
@@ -650,10 +630,6 @@ public class AdInfo implements Serializable {
 
     public int getCountDown() {
         return bidInfo != null ? bidInfo.getCountdown() : 0;
-    }
-
-    public String getLinkUrl() {
-        return landingUrl;
     }
 
     public String getCoverUrl() {
@@ -733,10 +709,6 @@ public class AdInfo implements Serializable {
 
     public boolean isMiniProgramAd() {
         return styleType == 11;
-    }
-
-    public boolean isTokenAd() {
-        return isSpecialCreative();
     }
 
     @Override

@@ -141,16 +141,4 @@ public class AdLayout implements Serializable {
         setRows(this.rows != 0 ? this.rows : rows);
         setText(!TextUtils.isEmpty(this.text) ? this.text : text);
     }
-
-    public String getDefaultText() {
-        return text;
-    }
-
-    public String getDownloadText() {
-        return buttonText;
-    }
-
-    public String getInstalledText() {
-        return text;
-    }
 }

@@ -61,16 +61,4 @@ public class AdLinkInfo implements Serializable {
                 + this.summary + "'" + StringDecoder2.decode(new byte[]{}, 100)
                 + this.coverUrl + "'}";
     }
-
-    public String getTitle() {
-        return name;
-    }
-
-    public String getUrl() {
-        return coverUrl;
-    }
-
-    public String getSourceName() {
-        return brand;
-    }
 }

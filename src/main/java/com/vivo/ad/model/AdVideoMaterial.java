@@ -7,8 +7,4 @@ public class AdVideoMaterial extends CodeMessage {
     public AdVideoMaterial(JSONObject json) {
         super(json);
     }
-
-    public int getStatus() {
-        return getCode();
-    }
 }

@@ -11,10 +11,6 @@ public class Advertiser extends AdvertiserInfo {
         super(json);
     }
 
-    public String getPrivacyUrl() {
-        return getPermissionUrl();
-    }
-
     public String getLogoUrl() {
         return logoUrl;
     }

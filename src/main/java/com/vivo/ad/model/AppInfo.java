@@ -181,35 +181,15 @@ public class AppInfo extends AdDetail implements BaseAppInfo {
                 + '}';
     }
 
-    // The SDK core reads the app's package, name, id and version under these names.
+    // The SDK core reads the app's package, id and version under these names.
 
     @Override
     public String getAppKey() {
         return packageName;
     }
 
-    public String getAppPackage() {
-        return packageName;
-    }
-
-    public String getPkgName() {
-        return packageName;
-    }
-
-    public String getQuickAppPackageName() {
-        return packageName;
-    }
-
-    public String getName() {
-        return appName;
-    }
-
     public String getAppId() {
         return String.valueOf(getAdId());
-    }
-
-    public int getAppCode() {
-        return versionCode;
     }
 
     public int getVersionCode() {

@@ -70,8 +70,4 @@ public class DownloadConfig implements Serializable {
     public int getPriority() {
         return this.priority;
     }
-
-    public String getUrl() {
-        return getLandingUrl();
-    }
 }

@@ -24,13 +24,4 @@ public class ErrorInfo {
     public int getCode() {
         return code;
     }
-
-    /** The guide page's address is carried as the message. */
-    public String getUrl() {
-        return message;
-    }
-
-    public int getType() {
-        return code;
-    }
 }

@@ -26,9 +26,4 @@ public class ExtraInfo implements Serializable {
     public Integer getCount() {
         return count;
     }
-
-    /** The game page's address is carried as the label. */
-    public String getUrl() {
-        return label;
-    }
 }

@@ -23,17 +23,7 @@ public class LabelCount implements Serializable {
         return count;
     }
 
-    /** 1 when native rendering is on for this ad. */
-    public int getEnableState() {
-        return count;
-    }
-
     public String getText() {
-        return text;
-    }
-
-    /** The intent's address is carried as the text. */
-    public String getUrl() {
         return text;
     }
 }

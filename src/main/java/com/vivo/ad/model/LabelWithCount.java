@@ -17,13 +17,4 @@ public class LabelWithCount extends LabelCount {
     public int getTotal() {
         return total;
     }
-
-    /** The shake template's address is carried as the text, its material type as the count. */
-    public String getTemplate() {
-        return getText();
-    }
-
-    public int getMaterialType() {
-        return getCount();
-    }
 }

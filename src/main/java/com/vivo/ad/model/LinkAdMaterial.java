@@ -7,12 +7,4 @@ public class LinkAdMaterial extends AdLinkInfo {
     public LinkAdMaterial(JSONObject json) {
         super(json);
     }
-
-    public String getIconUrl() {
-        return getCoverUrl();
-    }
-
-    public String getAdName() {
-        return getBrand();
-    }
 }

@@ -124,7 +124,7 @@ public class DownloadController {
             this.appName = appInfo.getAppName();
             this.appId = appInfo.getAppId();
             this.downloadUrl = appInfo.getTitle();
-            this.packageName = appInfo.getPkgName();
+            this.packageName = appInfo.getPackageName();
         }
         this.deviceId = IdGenerator.newTimeBasedId();
     }

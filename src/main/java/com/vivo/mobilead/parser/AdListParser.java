@@ -55,7 +55,7 @@ public class AdListParser extends BaseParser {
                 if (code == 20240401 && type == 5 && variant == 43) {
                     ExitFloatManager.getInstance().setEnabled(false);
                 }
-                throw new RequestException(ConfigTable.toErrorCode(code), ConfigTable.getMessageOrDefault(code, message));
+                throw new RequestException(ConfigTable.parseCodeOne(code), ConfigTable.getMessageOrDefault(code, message));
             }
         }
         throw new RequestException(402121, StringDecoder2.decodeString(new byte[]{}, 227));

@@ -34,7 +34,7 @@ public class AdParser extends BaseParser {
             String resultLog = StringDecoder2.decodeString(new byte[]{}, 213) + code + StringDecoder2.decodeString(new byte[]{}, 62) + message;
             LogUtils.verbose(StringDecoder2.decodeString(new byte[]{}, 246), resultLog);
             if (code != 1) {
-                throw new RequestException(ConfigTable.toErrorCode(code), ConfigTable.getMessageOrDefault(code, message));
+                throw new RequestException(ConfigTable.parseCodeOne(code), ConfigTable.getMessageOrDefault(code, message));
             }
             JSONObject data = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 171), json);
             if (data == null) {

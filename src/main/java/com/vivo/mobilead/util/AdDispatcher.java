@@ -650,14 +650,14 @@ public class AdDispatcher {
    */
   private static int openIntentAd(Context context, AdInfo adInfo, int resultCode, int extraCode,
       String reportKey, String extraMsg, int defaultCode, int position) {
-    LabelCount intentInfo = adInfo.getIntentInfo();
+    LabelCount intentInfo = adInfo.getNativeInfo();
     int resCode = 1;
     String errorMsg;
     if (intentInfo != null && 1 == intentInfo.getCount()) {
       try {
         Intent intent = new Intent(StringDecoder2.decodeString(new byte[]{}, 54));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse(intentInfo.getUrl()));
+        intent.setData(Uri.parse(intentInfo.getText()));
         AppJumpUtils.addTrackingExtra(intent, adInfo);
         context.startActivity(intent);
         AdReportUtil2.reportIntentResult(adInfo, 0, reportKey, resultCode, extraCode, extraMsg);
@@ -750,13 +750,13 @@ public class AdDispatcher {
     if (SystemUtils.isVivoPhone()) {
       if (adInfo != null
           && adInfo.getBidInfo() != null
-          && adInfo.getBidInfo().getRenderType() == 1
+          && adInfo.getBidInfo().getLayoutType() == 1
           && adInfo.getDownloadInfo() != null
           && !TextUtils.isEmpty(adInfo.getDownloadInfo().getAppKey())
           && !AppJumpUtils
           .isPackageInstalled(context, adInfo.getDownloadInfo().getAppKey())) {
-        return (adInfo.getBidInfo().getShowType() == 2)
-            || ((adInfo.getBidInfo().getShowType() == 1)
+        return (adInfo.getBidInfo().getDisplayMode() == 2)
+            || ((adInfo.getBidInfo().getDisplayMode() == 1)
             == clickPrompt);
       }
     }
@@ -798,7 +798,7 @@ public class AdDispatcher {
           map.put("isRestore", isRestore);
           map.put("loadType", loadType);
           AdIdManager.getInstance().click(context, appInfo, adInfo, map);
-          if (adInfo.isTokenAd()) {
+          if (adInfo.isSpecialCreative()) {
             AdIdManager.getInstance().injectResponseHeader(appInfo);
           }
         }

@@ -37,7 +37,7 @@ public class AdDisplayUtils {
         if (material != null) {
             Advertiser advertiser = material.getAdvertiser();
             if (advertiser != null) {
-                return advertiser.getPrivacyUrl();
+                return advertiser.getPermissionUrl();
             }
         }
         return "";
@@ -64,9 +64,9 @@ public class AdDisplayUtils {
         if (context == null || adInfo == null || layout == null) {
             return "";
         }
-        String buttonStyle = layout.getDefaultText();
+        String buttonStyle = layout.getText();
         if (adInfo.isWebAd() || adInfo.isQuickAppAd() || adInfo.isMiniProgramAd()) {
-            buttonStyle = layout.getDefaultText();
+            buttonStyle = layout.getText();
         } else if (adInfo.isAppAd()) {
             BaseAppInfo appInfo = adInfo.getDownloadInfo();
             boolean isInstall = false;
@@ -75,19 +75,19 @@ public class AdDisplayUtils {
             }
             if (isInstall || adInfo.isQuickAppAd()) {
                 if (isInstall) {
-                    buttonStyle = layout.getInstalledText();
+                    buttonStyle = layout.getText();
                 } else {
-                    buttonStyle = layout.getDownloadText();
+                    buttonStyle = layout.getButtonText();
                 }
             } else {
                 AdMaterial material = adInfo.getAdMaterial();
                 if (AdDisplayUtils.canUseMaterialButtonText(material) && material != null) {
                     buttonStyle = material.getButtonText();
                     if (TextUtils.isEmpty(buttonStyle)) {
-                        buttonStyle = layout.getDownloadText();
+                        buttonStyle = layout.getButtonText();
                     }
                 } else {
-                    buttonStyle = layout.getDownloadText();
+                    buttonStyle = layout.getButtonText();
                 }
             }
         }
@@ -104,11 +104,11 @@ public class AdDisplayUtils {
             AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
                 if (adInfo.isQuickAppAd()) {
-                    return AppJumpUtils.isPackageInstalled(context, appInfo.getQuickAppPackageName()) ? StringDecoder.decodeString(new byte[]{},175) : StringDecoder2.decodeString(new byte[]{},24);
+                    return AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName()) ? StringDecoder.decodeString(new byte[]{},175) : StringDecoder2.decodeString(new byte[]{},24);
                 } else {
                     if (AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName())) {
                         AdVideoMaterial videoMaterial = adInfo.getVideoMaterial();
-                        boolean isOpen = null != videoMaterial && 1 == videoMaterial.getStatus();
+                        boolean isOpen = null != videoMaterial && 1 == videoMaterial.getCode();
                         return isOpen ? StringDecoder2.decodeString(new byte[]{},172) : StringDecoder.decodeString(new byte[]{},245);
                     } else {
                         AdMaterial material = adInfo.getAdMaterial();
@@ -153,7 +153,7 @@ public class AdDisplayUtils {
                 return state;
             }
             if (adInfo.isQuickAppAd()) {
-                if (!AppJumpUtils.isPackageInstalled(context, appInfo.getQuickAppPackageName())) {
+                if (!AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName())) {
                     return 4;
                 }
                 return 2;
@@ -162,7 +162,7 @@ public class AdDisplayUtils {
                 return 1;
             }
             AdVideoMaterial videoMaterial = adInfo.getVideoMaterial();
-            if (videoMaterial == null || 1 != videoMaterial.getStatus()) {
+            if (videoMaterial == null || 1 != videoMaterial.getCode()) {
                 return 2;
             }
         }
@@ -226,9 +226,9 @@ public class AdDisplayUtils {
     public static String getTitle(AdInfo adInfo) {
         if (adInfo != null) {
             if (adInfo.getLinkMaterial() != null) {
-                return adInfo.getLinkMaterial().getTitle();
+                return adInfo.getLinkMaterial().getName();
             } else if (adInfo.getDownloadConfig() != null) {
-                return adInfo.getDownloadConfig().getTitle();
+                return adInfo.getDownloadConfig().getAppName();
             }
         }
         return "";
@@ -249,7 +249,7 @@ public class AdDisplayUtils {
         } else if (adInfo.getStyleType() == 1) {
             LinkAdMaterial linkMaterial = adInfo.getLinkMaterial();
             if (linkMaterial != null) {
-                appName = linkMaterial.getIconUrl();
+                appName = linkMaterial.getCoverUrl();
             }
         } else {
             AppInfo appInfo = adInfo.getDownloadInfo();
@@ -308,7 +308,7 @@ public class AdDisplayUtils {
             if(AdRules.isAppTypeAd(adInfo)){
                 return adInfo.getDownloadInfo().getIconUrl();
             }else if(adInfo.getLinkMaterial() != null){
-                return adInfo.getLinkMaterial().getIconUrl();
+                return adInfo.getLinkMaterial().getCoverUrl();
             }else if(adInfo.getDownloadConfig() != null){
                 return adInfo.getDownloadConfig().getIconUrl();
             }else{
@@ -322,9 +322,9 @@ public class AdDisplayUtils {
     public static String getAdName(AdInfo adInfo){
         if(null != adInfo){
             if(adInfo.getLinkMaterial() != null){
-                return adInfo.getLinkMaterial().getAdName();
+                return adInfo.getLinkMaterial().getBrand();
             }else if(adInfo.getDownloadConfig() != null){
-                return adInfo.getDownloadConfig().getAdName();
+                return adInfo.getDownloadConfig().getAppName();
             }else{
                 return "";
             }
@@ -342,7 +342,7 @@ public class AdDisplayUtils {
         }
 
         String icon = downloadConfig.getIconUrl();
-        String appName = downloadConfig.getTitle();
+        String appName = downloadConfig.getAppName();
         String desc = "";
         String landingPageUrl = downloadConfig.getImageUrl();
         BaseAppInfo appInfo = adInfo.getDownloadInfo();
@@ -368,7 +368,7 @@ public class AdDisplayUtils {
     }
 
     public static boolean isLinkAd(AdInfo adInfo) {
-        return adInfo != null && adInfo.getStyleType() == 12 && !TextUtils.isEmpty(adInfo.getLinkUrl());
+        return adInfo != null && adInfo.getStyleType() == 12 && !TextUtils.isEmpty(adInfo.getLandingUrl());
     }
 
     public static AdLayout getLayout(AdInfo adInfo, HashMap<Integer, AdLayout> layoutList) {
@@ -478,7 +478,7 @@ public class AdDisplayUtils {
         AdDownloadConfig adConfig = adInfo.getDownloadConfig();
         if (null != adConfig) {
             icon = adInfo.getDownloadConfig().getIconUrl();
-            appName = adInfo.getDownloadConfig().getTitle();
+            appName = adInfo.getDownloadConfig().getAppName();
         }
         String desc = getDescription(adInfo);
 

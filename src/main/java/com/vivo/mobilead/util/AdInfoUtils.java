@@ -16,7 +16,7 @@ public class AdInfoUtils {
 
     public static String getDisplayName(AdInfo adInfo) {
         AppInfo downloadInfo;
-        return (adInfo == null || (downloadInfo = adInfo.getDownloadInfo()) == null) ? "" : adInfo.isBannerStyle() ? downloadInfo.getPackageName() : downloadInfo.getName();
+        return (adInfo == null || (downloadInfo = adInfo.getDownloadInfo()) == null) ? "" : adInfo.isBannerStyle() ? downloadInfo.getPackageName() : downloadInfo.getAppName();
     }
 
     public static String getDescriptionText(AdInfo adInfo) {
@@ -29,7 +29,7 @@ public class AdInfoUtils {
             if (adInfo.getBidInfoExt() != null) {
                 str = adInfo.getBidInfoExt().getIconUrl();
             } else if (adInfo.getInteractInfo() != null) {
-                str = adInfo.getInteractInfo().getTitle();
+                str = adInfo.getInteractInfo().getName();
             }
             if (!TextUtils.isEmpty(str) && str.length() > 10) {
                 StringBuilder sb = new StringBuilder();
@@ -52,8 +52,8 @@ public class AdInfoUtils {
                 if (adInfo.getInteractInfo().getImageUrls().size() > 2) {
                     return 1;
                 }
-                if (!TextUtils.isEmpty(adInfo.getInteractInfo().getUrl()) && adInfo.getInteractInfo().getUrl().contains(StringDecoder.decode(new byte[]{}, 45))) {
-                    String[] split = adInfo.getInteractInfo().getUrl().split(StringDecoder.decode(new byte[]{}, 123));
+                if (!TextUtils.isEmpty(adInfo.getInteractInfo().getCoverUrl()) && adInfo.getInteractInfo().getCoverUrl().contains(StringDecoder.decode(new byte[]{}, 45))) {
+                    String[] split = adInfo.getInteractInfo().getCoverUrl().split(StringDecoder.decode(new byte[]{}, 123));
                     return ParseUtils.parseNumber(split[0]) > 240 ? 2 : 3;
                 }
             }
@@ -79,7 +79,7 @@ public class AdInfoUtils {
                 return adInfo.getBidInfoExt().getPackageName();
             }
             if (adInfo.getInteractInfo() != null) {
-                return adInfo.getInteractInfo().getSourceName();
+                return adInfo.getInteractInfo().getBrand();
             }
         }
         return "";
@@ -91,7 +91,7 @@ public class AdInfoUtils {
                 return adInfo.getBidInfoExt().getIconUrl();
             }
             if (adInfo.getInteractInfo() != null) {
-                return adInfo.getInteractInfo().getTitle();
+                return adInfo.getInteractInfo().getName();
             }
         }
         return "";

@@ -126,17 +126,17 @@ public class AdLoadTask extends SafeRunnable {
                             frameId = adInfo.getFrameIds();
                             if (adInfo.getAdType() != 1) {
                                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 235) + adInfo.getAdType());
-                                lastError.setErrorCode(ConfigTable.getErrorCode(adInfo.getAdType()));
-                                lastError.setErrorMsg(ConfigTable.getErrorMessage(adInfo.getAdType()));
+                                lastError.setErrorCode(ConfigTable.parseCodeTwo(adInfo.getAdType()));
+                                lastError.setErrorMsg(ConfigTable.getMessage(adInfo.getAdType()));
                                 reportAdEvent(adInfo, StringDecoder.decode(new byte[]{}, 38));
                                 continue;
                             }
                             if (adInfo.isFullScreen()) {
-                                if (adInfo.getGuideInfo() == null || TextUtils.isEmpty(adInfo.getGuideInfo().getUrl())) {
+                                if (adInfo.getGuideInfo() == null || TextUtils.isEmpty(adInfo.getGuideInfo().getMessage())) {
                                     LogUtils.debug(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 134));
                                     reportAdEvent(adInfo, StringDecoder.decode(new byte[]{}, 131));
                                     continue;
-                                } else if (!hasRequiredExtra(adInfo.getGuideInfo().getType())) {
+                                } else if (!hasRequiredExtra(adInfo.getGuideInfo().getCode())) {
                                     LogUtils.debug(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 72));
                                     reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 194));
                                     continue;
@@ -170,23 +170,23 @@ public class AdLoadTask extends SafeRunnable {
                                 }
 
                                 if (9 == adType) {
-                                    if (44 == adInfo.getCreativeType() && (null == adInfo.getGameInfo() || TextUtils.isEmpty(adInfo.getGameInfo().getUrl()))) {
+                                    if (44 == adInfo.getCreativeType() && (null == adInfo.getGameInfo() || TextUtils.isEmpty(adInfo.getGameInfo().getLabel()))) {
                                         LogUtils.debug(StringDecoder.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 100));
                                         reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 136));
                                         continue;
                                     } else if (7 == adInfo.getCreativeType()) {
-                                        if (null == adInfo.getBidInfoExt() || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl())) {
+                                        if (null == adInfo.getBidInfoExt() || TextUtils.isEmpty(adInfo.getBidInfoExt().getLandingUrl())) {
                                             LogUtils.debug(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 161));
                                             reportAdEvent(adInfo, StringDecoder.decode(new byte[]{}, 114));
                                             continue;
                                         }
                                     } else if (45 == adInfo.getCreativeType() &&
-                                            (null == adInfo.getBidInfoExt() || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl()) || null == adInfo.getGameInfo() || TextUtils.isEmpty(adInfo.getGameInfo().getUrl()))) {
+                                            (null == adInfo.getBidInfoExt() || TextUtils.isEmpty(adInfo.getBidInfoExt().getLandingUrl()) || null == adInfo.getGameInfo() || TextUtils.isEmpty(adInfo.getGameInfo().getLabel()))) {
                                         LogUtils.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 1));
                                         reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 196));
                                         continue;
                                     }
-                                } else if (adInfo.getInteractInfo() == null && (adInfo.getBidInfoExt() == null || TextUtils.isEmpty(adInfo.getBidInfoExt().getUrl()))) {
+                                } else if (adInfo.getInteractInfo() == null && (adInfo.getBidInfoExt() == null || TextUtils.isEmpty(adInfo.getBidInfoExt().getLandingUrl()))) {
                                     LogUtils.debug(StringDecoder2.decode(new byte[]{}, 28), StringDecoder2.decode(new byte[]{}, 173));
                                     reportAdEvent(adInfo, StringDecoder2.decode(new byte[]{}, 95));
                                     continue;
@@ -212,7 +212,7 @@ public class AdLoadTask extends SafeRunnable {
                                 applyAdConfig(ads.get(0));
                             }
                             if (ads.get(0).getGameInfo() != null) {
-                                String queryParameter = (Uri.parse(ads.get(0).getGameInfo().getUrl())).getQueryParameter(StringDecoder2.decode(new byte[]{}, 230));
+                                String queryParameter = (Uri.parse(ads.get(0).getGameInfo().getLabel())).getQueryParameter(StringDecoder2.decode(new byte[]{}, 230));
                                 ads.get(0).getGameInfo().queryMatched = TextUtils.equals(queryParameter, StringDecoder.decode(new byte[]{}, 180));
                             }
                         }
@@ -388,7 +388,7 @@ public class AdLoadTask extends SafeRunnable {
     }
 
     private void applyAdConfig(AdInfo adInfo) {
-        AdConfig bidInfo = adInfo.getAdConfig();
+        AdConfig bidInfo = adInfo.getBidInfo();
         if (bidInfo != null) {
             if (bidInfo.getRefreshInterval() == 0) {
                 ActivityPreloadManager.getInstance().setEnabled(false);

@@ -69,11 +69,11 @@ public class AdReportParamUtils {
         String adName = "";
         AdDownloadConfig downloadConfig = adInfo.getDownloadConfig();
         if (downloadConfig != null) {
-            adName = downloadConfig.getAdName();
+            adName = downloadConfig.getAppName();
             reportParams.put(StringDecoder2.decodeString(new byte[]{},198), adName);
         } else {
             if (adInfo.getLinkMaterial() != null) {
-                adName = adInfo.getLinkMaterial().getAdName();
+                adName = adInfo.getLinkMaterial().getBrand();
                 reportParams.put(StringDecoder.decodeString(new byte[]{},135), adName);
             }
         }
@@ -98,7 +98,7 @@ public class AdReportParamUtils {
         long clickIntervalTime = currentTimeMillis - AdReportUtil2.parseTimestamp(adInfo.getShowTime());
         reportParams.put(StringDecoder.decodeString(new byte[]{},113), String.valueOf(clickIntervalTime));
 
-        reportParams.put(StringDecoder2.decodeString(new byte[]{},94), String.valueOf(currentTimeMillis - adInfo.getLoadedTime()));
+        reportParams.put(StringDecoder2.decodeString(new byte[]{},94), String.valueOf(currentTimeMillis - adInfo.getLoadTime()));
 
         if (!TextUtils.isEmpty(placementId)) {
             reportParams.put(StringDecoder.decodeString(new byte[]{},245), Base64.encodeToString(placementId.getBytes(), Base64.NO_WRAP));

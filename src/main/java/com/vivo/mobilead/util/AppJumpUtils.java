@@ -167,9 +167,9 @@ public class AppJumpUtils {
             return;
         }
 
-        String url = adInfo.getShakeInfo().getTemplate();
+        String url = adInfo.getShakeInfo().getText();
         String template = url;
-        int shakeType = adInfo.getShakeInfo() == null ? 0 : adInfo.getShakeInfo().getMaterialType();
+        int shakeType = adInfo.getShakeInfo() == null ? 0 : adInfo.getShakeInfo().getCount();
 
         if (shakeType != 1) {
             template = template.replaceAll(
@@ -441,7 +441,7 @@ public class AppJumpUtils {
             return;
         }
         AppInfo app = adInfo.getDownloadInfo();
-        if (adInfo.getShakeInfo() != null && !TextUtils.isEmpty(adInfo.getShakeInfo().getTemplate())) {
+        if (adInfo.getShakeInfo() != null && !TextUtils.isEmpty(adInfo.getShakeInfo().getText())) {
             openLinkOrFallback(context, adInfo, clickInfo);
         } else {
             jumpWithPackage(context, adInfo, clickInfo, app);
@@ -463,7 +463,7 @@ public class AppJumpUtils {
             return;
         }
         String reason = "";
-        String pkg = app.getAppPackage();
+        String pkg = app.getPackageName();
         try {
             Intent intent = new Intent();
             Uri uri = new Uri.Builder()
@@ -479,7 +479,7 @@ public class AppJumpUtils {
 
             HashMap<String, String> extras = new HashMap<>();
 
-            extras.put(StringDecoder2.decodeString(new byte[]{}, 69), String.valueOf(app.getAppCode()));
+            extras.put(StringDecoder2.decodeString(new byte[]{}, 69), String.valueOf(app.getVersionCode()));
             extras.put(StringDecoder.decodeString(new byte[]{}, 105), Boolean.toString(true));
             extras.put(StringDecoder.decodeString(new byte[]{}, 109), StringDecoder2.decodeString(new byte[]{}, 1));
             extras.put(StringDecoder2.decodeString(new byte[]{}, 180), String.valueOf(6151));

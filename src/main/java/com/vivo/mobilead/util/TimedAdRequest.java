@@ -45,7 +45,7 @@ public final class TimedAdRequest extends SafeRunnable {
                         String requestActionCode = "";
                         String token = "";
                         if (adInfo != null) {
-                            requestActionCode = adInfo.getRequestActionCode();
+                            requestActionCode = adInfo.getRequestId();
                             token = adInfo.getToken();
                             frameIds = adInfo.getFrameIds();
                         }
@@ -80,7 +80,7 @@ public final class TimedAdRequest extends SafeRunnable {
                     MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            req.listener.onFailure(new AdError(402111, StringDecoder.decode(new byte[]{}, 113), req.adInfo.getRequestActionCode(), req.adInfo.getToken(), req.adInfo.getFrameIds()));
+                            req.listener.onFailure(new AdError(402111, StringDecoder.decode(new byte[]{}, 113), req.adInfo.getRequestId(), req.adInfo.getToken(), req.adInfo.getFrameIds()));
                         }
                     });
                     return;

@@ -88,18 +88,4 @@ public class ConfigTable {
         values.put(20006, StringDecoder.decode(new byte[]{}, 229));
         values.put(20007, StringDecoder.decode(new byte[]{}, 3));
     }
-
-    /** A server result code as the SDK reports it. */
-    public static int toErrorCode(int code) {
-        return parseCodeOne(code);
-    }
-
-    /** The error code for an ad of an unexpected type. */
-    public static int getErrorCode(int adType) {
-        return parseCodeTwo(adType);
-    }
-
-    public static String getErrorMessage(int eventId) {
-        return getMessage(eventId);
-    }
 }

@@ -184,8 +184,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
       this.setupWebView(this.getContext(), adModel);
       String url;
       if (this.interact) {
-         if (adModel.getGameInfo() != null && !TextUtils.isEmpty(adModel.getGameInfo().getUrl())) {
-            url = adModel.getGameInfo().getUrl();
+         if (adModel.getGameInfo() != null && !TextUtils.isEmpty(adModel.getGameInfo().getLabel())) {
+            url = adModel.getGameInfo().getLabel();
             this.loadUrl(url);
             this.pause();
             this.setMute(false);

@@ -1634,7 +1634,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     }
 
     public void reportAdEventWithData(AdClickInfo clickInfo, boolean cardClick, String response, int slot) {
-        TouchInfo touchInfo = new TouchInfo(adInfo.getAdId());
+        TouchInfo touchInfo = new TouchInfo(adInfo.getReportInfo());
         touchInfo.setTouchX(clickInfo.offsetX);
         touchInfo.setTouchY(clickInfo.offsetY);
         AdReportUtil.reportWithInfo(adInfo, AdModel.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y,
