@@ -190,7 +190,7 @@ public class AdConfig implements Serializable {
         bufferSize = JsonParserUtil.getInt(StringDecoder2.decodeString(new byte[]{}, 195), json, 5);
         JSONObject videoObject = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 58), json);
         if (videoObject != null) {
-            videoConfig = new AdVideoMaterial(videoObject);
+            videoConfig = new CodeMessage(videoObject);
         }
         JSONArray itemArray = JsonParserUtil.getJSONArray(StringDecoder.decodeString(new byte[]{}, 116), json);
         if (itemArray != null && itemArray.length() > 0) {

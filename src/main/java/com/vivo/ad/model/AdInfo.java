@@ -284,7 +284,7 @@ public class AdInfo implements Serializable {
 
         JSONObject interactJSON = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 45), jsonObject);
         if (interactJSON != null) {
-            interactInfo = new LinkAdMaterial(interactJSON);
+            interactInfo = new AdLinkInfo(interactJSON);
         }
         JSONObject downloadJSON = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 13), jsonObject);
         if (downloadJSON != null) {
@@ -641,16 +641,12 @@ public class AdInfo implements Serializable {
         return appOrder;
     }
 
-    public LinkAdMaterial getLinkMaterial() {
-        return interactInfo instanceof LinkAdMaterial ? (LinkAdMaterial) interactInfo : null;
-    }
-
     public AdDownloadConfig getDownloadConfig() {
         return extInfo instanceof AdDownloadConfig ? (AdDownloadConfig) extInfo : null;
     }
 
-    public AdVideoMaterial getVideoMaterial() {
-        return bidInfo != null && bidInfo.getVideoConfig() instanceof AdVideoMaterial ? (AdVideoMaterial) bidInfo.getVideoConfig() : null;
+    public CodeMessage getVideoMaterial() {
+        return bidInfo != null ? bidInfo.getVideoConfig() : null;
     }
 
     /** The slot's first button, the "order" button. */

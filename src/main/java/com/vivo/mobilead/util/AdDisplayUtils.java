@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.vivo.ad.model.AdDownloadConfig;
 import com.vivo.ad.model.AdInfo;
+import com.vivo.ad.model.AdLinkInfo;
 import com.vivo.ad.model.AdLayout;
 import com.vivo.ad.model.AdMaterial;
-import com.vivo.ad.model.AdVideoMaterial;
 import com.vivo.ad.model.Advertiser;
 import com.vivo.ad.model.AppInfo;
 import com.vivo.ad.model.BaseAppInfo;
-import com.vivo.ad.model.LinkAdMaterial;
+import com.vivo.ad.model.CodeMessage;
 import com.vivo.ad.view.drawable.AppIconHelper;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.parser.ConfigConstants;
@@ -107,7 +107,7 @@ public class AdDisplayUtils {
                     return AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName()) ? StringDecoder.decodeString(new byte[]{},175) : StringDecoder2.decodeString(new byte[]{},24);
                 } else {
                     if (AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName())) {
-                        AdVideoMaterial videoMaterial = adInfo.getVideoMaterial();
+                        CodeMessage videoMaterial = adInfo.getVideoMaterial();
                         boolean isOpen = null != videoMaterial && 1 == videoMaterial.getCode();
                         return isOpen ? StringDecoder2.decodeString(new byte[]{},172) : StringDecoder.decodeString(new byte[]{},245);
                     } else {
@@ -161,7 +161,7 @@ public class AdDisplayUtils {
             if (!AppJumpUtils.isPackageInstalled(context, appInfo.getPackageName())) {
                 return 1;
             }
-            AdVideoMaterial videoMaterial = adInfo.getVideoMaterial();
+            CodeMessage videoMaterial = adInfo.getVideoMaterial();
             if (videoMaterial == null || 1 != videoMaterial.getCode()) {
                 return 2;
             }
@@ -225,8 +225,8 @@ public class AdDisplayUtils {
 
     public static String getTitle(AdInfo adInfo) {
         if (adInfo != null) {
-            if (adInfo.getLinkMaterial() != null) {
-                return adInfo.getLinkMaterial().getName();
+            if (adInfo.getInteractInfo() != null) {
+                return adInfo.getInteractInfo().getName();
             } else if (adInfo.getDownloadConfig() != null) {
                 return adInfo.getDownloadConfig().getAppName();
             }
@@ -247,7 +247,7 @@ public class AdDisplayUtils {
                 appName = material.getIconUrl();
             }
         } else if (adInfo.getStyleType() == 1) {
-            LinkAdMaterial linkMaterial = adInfo.getLinkMaterial();
+            AdLinkInfo linkMaterial = adInfo.getInteractInfo();
             if (linkMaterial != null) {
                 appName = linkMaterial.getCoverUrl();
             }
@@ -294,8 +294,8 @@ public class AdDisplayUtils {
 
     public static String getImageUrl(AdInfo adInfo) {
         if (adInfo != null) {
-            if (adInfo.getLinkMaterial() != null && adInfo.getLinkMaterial().getImageUrls() != null) {
-                return adInfo.getLinkMaterial().getImageUrls().get(0);
+            if (adInfo.getInteractInfo() != null && adInfo.getInteractInfo().getImageUrls() != null) {
+                return adInfo.getInteractInfo().getImageUrls().get(0);
             } else if (adInfo.getDownloadConfig() != null) {
                 return adInfo.getDownloadConfig().getImageUrl();
             }
@@ -307,8 +307,8 @@ public class AdDisplayUtils {
         if(null != adInfo){
             if(AdRules.isAppTypeAd(adInfo)){
                 return adInfo.getDownloadInfo().getIconUrl();
-            }else if(adInfo.getLinkMaterial() != null){
-                return adInfo.getLinkMaterial().getCoverUrl();
+            }else if(adInfo.getInteractInfo() != null){
+                return adInfo.getInteractInfo().getCoverUrl();
             }else if(adInfo.getDownloadConfig() != null){
                 return adInfo.getDownloadConfig().getIconUrl();
             }else{
@@ -321,8 +321,8 @@ public class AdDisplayUtils {
 
     public static String getAdName(AdInfo adInfo){
         if(null != adInfo){
-            if(adInfo.getLinkMaterial() != null){
-                return adInfo.getLinkMaterial().getBrand();
+            if(adInfo.getInteractInfo() != null){
+                return adInfo.getInteractInfo().getBrand();
             }else if(adInfo.getDownloadConfig() != null){
                 return adInfo.getDownloadConfig().getAppName();
             }else{

@@ -72,8 +72,8 @@ public class AdReportParamUtils {
             adName = downloadConfig.getAppName();
             reportParams.put(StringDecoder2.decodeString(new byte[]{},198), adName);
         } else {
-            if (adInfo.getLinkMaterial() != null) {
-                adName = adInfo.getLinkMaterial().getBrand();
+            if (adInfo.getInteractInfo() != null) {
+                adName = adInfo.getInteractInfo().getBrand();
                 reportParams.put(StringDecoder.decodeString(new byte[]{},135), adName);
             }
         }
