@@ -566,10 +566,6 @@ public class AdConfig implements Serializable {
 
     // Read by the SDK core under these names.
 
-    public boolean isAppStyle() {
-        return styleFlag == 1;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }

@@ -36,9 +36,4 @@ public class AdLabel implements Serializable, BaseAppInfo {
     public String getDescription() {
         return text;
     }
-
-    @Override
-    public String getAppKey() {
-        return getPackageName();
-    }
 }

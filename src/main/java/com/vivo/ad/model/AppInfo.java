@@ -183,11 +183,6 @@ public class AppInfo extends AdDetail implements BaseAppInfo {
 
     // The SDK core reads the app's package, id and version under these names.
 
-    @Override
-    public String getAppKey() {
-        return packageName;
-    }
-
     public String getAppId() {
         return String.valueOf(getAdId());
     }

@@ -9,7 +9,4 @@ public interface BaseAppInfo {
     String getIconUrl();
 
     String getDescription();
-
-    /** The package the ad's app is known by. */
-    String getAppKey();
 }

@@ -260,7 +260,7 @@ public class AdDispatcher {
 
     AppInfo info = adInfo.getDownloadInfo();
     String clickUrl = info.getAppName();
-    String appKey = info.getAppKey();
+    String appKey = info.getPackageName();
     if (TextUtils.isEmpty(clickUrl)) {
       return resCode;
     }
@@ -316,7 +316,7 @@ public class AdDispatcher {
 
     int resCode = clickInfo.defaultResult;
     AppInfo info = adInfo.getDownloadInfo();
-    String appKey = info.getAppKey();
+    String appKey = info.getPackageName();
     if (AppJumpUtils.isPackageInstalled(context, appKey)) {
       AppJumpUtils.launchApp(context, appKey, adInfo, clickInfo.reportKey,
           String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.position));
@@ -345,7 +345,7 @@ public class AdDispatcher {
     if (adInfo == null) {
       return handleCode;
     }
-    if (adInfo.getBidInfo() != null && adInfo.getBidInfo().isAppStyle()) {
+    if (adInfo.getBidInfo() != null && adInfo.getBidInfo().isNewStyle()) {
       return handleCallbackAd(context, adInfo, clickInfo, callback);
 
     } else if (shouldPromptInstall(context, adInfo, clickInfo.promptInstall)) {
@@ -392,7 +392,7 @@ public class AdDispatcher {
     int resCode = 5;
     AppInfo info = adInfo.getDownloadInfo();
     String clickUrl = info.getAppName();
-    String appKey = info.getAppKey();
+    String appKey = info.getPackageName();
     boolean isDownloaded;
 
     if (TextUtils.isEmpty(clickUrl)) {
@@ -490,7 +490,7 @@ public class AdDispatcher {
     }
     int resCode = 1;
     AppInfo downloadInfo = info.getDownloadInfo();
-    String appKey = downloadInfo.getAppKey();
+    String appKey = downloadInfo.getPackageName();
     boolean isApkInstall = AppJumpUtils.isPackageInstalled(context, appKey);
     // ================ 已安装，直接打开应用 ========================
     if (isApkInstall) {
@@ -595,7 +595,7 @@ public class AdDispatcher {
     int result = clickInfo.defaultResult;
 
     BaseAppInfo downloadInfo = adInfo.getDownloadInfo();
-    String packageName = (downloadInfo == null) ? "" : downloadInfo.getAppKey();
+    String packageName = (downloadInfo == null) ? "" : downloadInfo.getPackageName();
 
     // 检查应用是否已安装
     boolean isApkInstall = AppJumpUtils.isPackageInstalled(context, packageName);
@@ -603,7 +603,7 @@ public class AdDispatcher {
     if (isApkInstall) {
       // 如果应用已经安装，直接打开应用
       if (downloadInfo != null) {
-        AppJumpUtils.launchApp(context, downloadInfo.getAppKey(), adInfo, clickInfo.reportKey,
+        AppJumpUtils.launchApp(context, downloadInfo.getPackageName(), adInfo, clickInfo.reportKey,
             String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.position));
         String log = String.valueOf(clickInfo.position);
         AdEventReporter.reportAdExposure(adInfo, StringDecoder.decodeString(new byte[]{}, 26),
@@ -684,7 +684,7 @@ public class AdDispatcher {
       return resCode;
     }
     AppInfo info = adInfo.getDownloadInfo();
-    String appKey = info.getAppKey();
+    String appKey = info.getPackageName();
     if (action == 1) {
       // ============= 2. 检查应用是否已安装 ============
       if (AppJumpUtils.isPackageInstalled(context, appKey)) {
@@ -711,7 +711,7 @@ public class AdDispatcher {
     boolean allow = true;
     if (SystemUtils.isVivoPhone()) {
       allow =
-          (adInfo != null) && (adInfo.getBidInfo() != null && adInfo.getBidInfo().isAppStyle());
+          (adInfo != null) && (adInfo.getBidInfo() != null && adInfo.getBidInfo().isNewStyle());
     }
     return allow;
   }
@@ -752,9 +752,9 @@ public class AdDispatcher {
           && adInfo.getBidInfo() != null
           && adInfo.getBidInfo().getLayoutType() == 1
           && adInfo.getDownloadInfo() != null
-          && !TextUtils.isEmpty(adInfo.getDownloadInfo().getAppKey())
+          && !TextUtils.isEmpty(adInfo.getDownloadInfo().getPackageName())
           && !AppJumpUtils
-          .isPackageInstalled(context, adInfo.getDownloadInfo().getAppKey())) {
+          .isPackageInstalled(context, adInfo.getDownloadInfo().getPackageName())) {
         return (adInfo.getBidInfo().getDisplayMode() == 2)
             || ((adInfo.getBidInfo().getDisplayMode() == 1)
             == clickPrompt);
