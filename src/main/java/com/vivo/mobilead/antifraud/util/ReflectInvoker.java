@@ -34,14 +34,6 @@ public class ReflectInvoker {
         }
     }
 
-    public static Object invokeWithTypes(Object obj, String name, Class<?>[] types, Object[] args) {
-        return invoke(obj, name, types, args);
-    }
-
-    public static Object invokeMethod(Object obj, String name) {
-        return invoke(obj, name);
-    }
-
     public static Object getField(Object obj, String name) {
         if (obj == null) {
             return null;
