@@ -576,10 +576,6 @@ public class AdViewBinder {
         endPageShown = true;
     }
 
-    public void showWebPage() {
-        show();
-    }
-
     /** The video is over: stop it and turn the template to its end state. */
     public void switchToEndPage() {
         pauseVideo();

@@ -1327,7 +1327,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (endCardView != null) {
                     endCardView.setVisibility(2);
                 }
-                viewBinder.showWebPage();
+                viewBinder.show();
                 String slot = this.sourceAppend;
                 AdReportUtil2.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 201), slot, "");
             }
