@@ -3,15 +3,8 @@ package com.vivo.mobilead.unified.base.callback;
 import android.content.Context;
 import android.webkit.WebView;
 
-/** The JS object an ad page's light components talk to; it reports to the page's ComponentsListener. */
+/** The JS object an ad page's light components talk to; no call of theirs is known, so it has no methods. */
 public class LightComponentsJsInterface {
-    private final Context context;
-    private final WebView webView;
-    private final ComponentsListener listener;
-
     public LightComponentsJsInterface(Context context, WebView webView, ComponentsListener listener) {
-        this.context = context;
-        this.webView = webView;
-        this.listener = listener;
     }
 }

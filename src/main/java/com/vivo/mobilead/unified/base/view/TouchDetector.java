@@ -15,19 +15,13 @@ import java.util.List;
 /** Follows a finger over a template element; a slide longer than the threshold is reported as a touch click. */
 public class TouchDetector implements View.OnTouchListener {
     private final ViewBase viewBase;
-    private final View view;
-    private final AdInfo adInfo;
     private final List<Pair<Float, Float>> points = new ArrayList<>();
     private boolean autoDL;
-    private String actionString;
-    private int type;
     private float slideThreshold;
     private ClickHandler clickHandler;
 
     public TouchDetector(ViewBase viewBase, View view, AdInfo adInfo) {
         this.viewBase = viewBase;
-        this.view = view;
-        this.adInfo = adInfo;
     }
 
     public void setAutoDL(boolean autoDL) {
@@ -35,11 +29,9 @@ public class TouchDetector implements View.OnTouchListener {
     }
 
     public void setActionString(String actionString) {
-        this.actionString = actionString;
     }
 
     public void setType(int type) {
-        this.type = type;
     }
 
     public void setSlideThreshold(float slideThreshold) {

@@ -6,7 +6,6 @@ import android.view.View;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.player.MediaCallback;
@@ -126,12 +125,5 @@ public class NativeVideoView extends NativeViewBase {
 
     public long getLoadDuration() {
         return loadDuration;
-    }
-
-    public static class Builder implements ViewBase.IBuilder {
-        @Override
-        public ViewBase build(VafContext context, ViewCache viewCache) {
-            return new NativeVideoView(context, viewCache);
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.vivo.mobilead.unified.base.vaf.widget;
 import com.vivo.ad.appinfo.StarRatingView;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
-import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
 /** The template's star rating element. */
@@ -18,12 +17,5 @@ public class RatingView extends NativeViewBase {
 
     public void setRating(float rating) {
         stars.setRating(rating);
-    }
-
-    public static class Builder implements ViewBase.IBuilder {
-        @Override
-        public ViewBase build(VafContext context, ViewCache viewCache) {
-            return new RatingView(context, viewCache);
-        }
     }
 }
