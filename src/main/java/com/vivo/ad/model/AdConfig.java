@@ -190,7 +190,7 @@ public class AdConfig implements Serializable {
         bufferSize = JsonParserUtil.getInt(StringDecoder2.decodeString(new byte[]{}, 195), json, 5);
         JSONObject videoObject = JsonParserUtil.getObject(StringDecoder2.decodeString(new byte[]{}, 58), json);
         if (videoObject != null) {
-            videoConfig = new AdVideoMaterial(videoObject);
+            videoConfig = new CodeMessage(videoObject);
         }
         JSONArray itemArray = JsonParserUtil.getJSONArray(StringDecoder.decodeString(new byte[]{}, 116), json);
         if (itemArray != null && itemArray.length() > 0) {
@@ -565,22 +565,6 @@ public class AdConfig implements Serializable {
     }
 
     // Read by the SDK core under these names.
-
-    public boolean isAppStyle() {
-        return styleFlag == 1;
-    }
-
-    public int getRenderType() {
-        return layoutType;
-    }
-
-    public int getShowType() {
-        return displayMode;
-    }
-
-    public String getRequestId() {
-        return requestId;
-    }
 
     public void setRequestId(String requestId) {
         this.requestId = requestId;

@@ -284,7 +284,7 @@ public class AdInfo implements Serializable {
 
         JSONObject interactJSON = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 45), jsonObject);
         if (interactJSON != null) {
-            interactInfo = new LinkAdMaterial(interactJSON);
+            interactInfo = new AdLinkInfo(interactJSON);
         }
         JSONObject downloadJSON = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 13), jsonObject);
         if (downloadJSON != null) {
@@ -575,7 +575,7 @@ public class AdInfo implements Serializable {
 
 
     public boolean isNativeEnabled() {
-        return nativeInfo != null && nativeInfo.getEnableState() == 1;
+        return nativeInfo != null && nativeInfo.getCount() == 1;
 
     }
 
@@ -616,26 +616,6 @@ public class AdInfo implements Serializable {
 
     // Read by the SDK core under these names; each comes from a block parsed above.
 
-    public AdConfig getAdConfig() {
-        return bidInfo;
-    }
-
-    public LabelCount getIntentInfo() {
-        return nativeInfo;
-    }
-
-    public AdInfo2 getAdId() {
-        return reportInfo;
-    }
-
-    public String getRequestActionCode() {
-        return requestId;
-    }
-
-    public long getLoadedTime() {
-        return loadTime;
-    }
-
     public String getShowTime() {
         return String.valueOf(displayTime);
     }
@@ -652,10 +632,6 @@ public class AdInfo implements Serializable {
         return bidInfo != null ? bidInfo.getCountdown() : 0;
     }
 
-    public String getLinkUrl() {
-        return landingUrl;
-    }
-
     public String getCoverUrl() {
         return interactInfo != null ? interactInfo.getCoverUrl() : null;
     }
@@ -665,16 +641,12 @@ public class AdInfo implements Serializable {
         return appOrder;
     }
 
-    public LinkAdMaterial getLinkMaterial() {
-        return interactInfo instanceof LinkAdMaterial ? (LinkAdMaterial) interactInfo : null;
-    }
-
     public AdDownloadConfig getDownloadConfig() {
         return extInfo instanceof AdDownloadConfig ? (AdDownloadConfig) extInfo : null;
     }
 
-    public AdVideoMaterial getVideoMaterial() {
-        return bidInfo != null && bidInfo.getVideoConfig() instanceof AdVideoMaterial ? (AdVideoMaterial) bidInfo.getVideoConfig() : null;
+    public CodeMessage getVideoMaterial() {
+        return bidInfo != null ? bidInfo.getVideoConfig() : null;
     }
 
     /** The slot's first button, the "order" button. */
@@ -733,10 +705,6 @@ public class AdInfo implements Serializable {
 
     public boolean isMiniProgramAd() {
         return styleType == 11;
-    }
-
-    public boolean isTokenAd() {
-        return isSpecialCreative();
     }
 
     @Override

@@ -260,7 +260,7 @@ public class AdDispatcher {
 
     AppInfo info = adInfo.getDownloadInfo();
     String clickUrl = info.getAppName();
-    String appKey = info.getAppKey();
+    String appKey = info.getPackageName();
     if (TextUtils.isEmpty(clickUrl)) {
       return resCode;
     }
@@ -316,7 +316,7 @@ public class AdDispatcher {
 
     int resCode = clickInfo.defaultResult;
     AppInfo info = adInfo.getDownloadInfo();
-    String appKey = info.getAppKey();
+    String appKey = info.getPackageName();
     if (AppJumpUtils.isPackageInstalled(context, appKey)) {
       AppJumpUtils.launchApp(context, appKey, adInfo, clickInfo.reportKey,
           String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.position));
@@ -345,7 +345,7 @@ public class AdDispatcher {
     if (adInfo == null) {
       return handleCode;
     }
-    if (adInfo.getBidInfo() != null && adInfo.getBidInfo().isAppStyle()) {
+    if (adInfo.getBidInfo() != null && adInfo.getBidInfo().isNewStyle()) {
       return handleCallbackAd(context, adInfo, clickInfo, callback);
 
     } else if (shouldPromptInstall(context, adInfo, clickInfo.promptInstall)) {
@@ -392,7 +392,7 @@ public class AdDispatcher {
     int resCode = 5;
     AppInfo info = adInfo.getDownloadInfo();
     String clickUrl = info.getAppName();
-    String appKey = info.getAppKey();
+    String appKey = info.getPackageName();
     boolean isDownloaded;
 
     if (TextUtils.isEmpty(clickUrl)) {
@@ -490,7 +490,7 @@ public class AdDispatcher {
     }
     int resCode = 1;
     AppInfo downloadInfo = info.getDownloadInfo();
-    String appKey = downloadInfo.getAppKey();
+    String appKey = downloadInfo.getPackageName();
     boolean isApkInstall = AppJumpUtils.isPackageInstalled(context, appKey);
     // ================ 已安装，直接打开应用 ========================
     if (isApkInstall) {
@@ -595,7 +595,7 @@ public class AdDispatcher {
     int result = clickInfo.defaultResult;
 
     BaseAppInfo downloadInfo = adInfo.getDownloadInfo();
-    String packageName = (downloadInfo == null) ? "" : downloadInfo.getAppKey();
+    String packageName = (downloadInfo == null) ? "" : downloadInfo.getPackageName();
 
     // 检查应用是否已安装
     boolean isApkInstall = AppJumpUtils.isPackageInstalled(context, packageName);
@@ -603,7 +603,7 @@ public class AdDispatcher {
     if (isApkInstall) {
       // 如果应用已经安装，直接打开应用
       if (downloadInfo != null) {
-        AppJumpUtils.launchApp(context, downloadInfo.getAppKey(), adInfo, clickInfo.reportKey,
+        AppJumpUtils.launchApp(context, downloadInfo.getPackageName(), adInfo, clickInfo.reportKey,
             String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.position));
         String log = String.valueOf(clickInfo.position);
         AdEventReporter.reportAdExposure(adInfo, StringDecoder.decodeString(new byte[]{}, 26),
@@ -650,14 +650,14 @@ public class AdDispatcher {
    */
   private static int openIntentAd(Context context, AdInfo adInfo, int resultCode, int extraCode,
       String reportKey, String extraMsg, int defaultCode, int position) {
-    LabelCount intentInfo = adInfo.getIntentInfo();
+    LabelCount intentInfo = adInfo.getNativeInfo();
     int resCode = 1;
     String errorMsg;
     if (intentInfo != null && 1 == intentInfo.getCount()) {
       try {
         Intent intent = new Intent(StringDecoder2.decodeString(new byte[]{}, 54));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse(intentInfo.getUrl()));
+        intent.setData(Uri.parse(intentInfo.getText()));
         AppJumpUtils.addTrackingExtra(intent, adInfo);
         context.startActivity(intent);
         AdReportUtil2.reportIntentResult(adInfo, 0, reportKey, resultCode, extraCode, extraMsg);
@@ -684,7 +684,7 @@ public class AdDispatcher {
       return resCode;
     }
     AppInfo info = adInfo.getDownloadInfo();
-    String appKey = info.getAppKey();
+    String appKey = info.getPackageName();
     if (action == 1) {
       // ============= 2. 检查应用是否已安装 ============
       if (AppJumpUtils.isPackageInstalled(context, appKey)) {
@@ -711,7 +711,7 @@ public class AdDispatcher {
     boolean allow = true;
     if (SystemUtils.isVivoPhone()) {
       allow =
-          (adInfo != null) && (adInfo.getBidInfo() != null && adInfo.getBidInfo().isAppStyle());
+          (adInfo != null) && (adInfo.getBidInfo() != null && adInfo.getBidInfo().isNewStyle());
     }
     return allow;
   }
@@ -750,13 +750,13 @@ public class AdDispatcher {
     if (SystemUtils.isVivoPhone()) {
       if (adInfo != null
           && adInfo.getBidInfo() != null
-          && adInfo.getBidInfo().getRenderType() == 1
+          && adInfo.getBidInfo().getLayoutType() == 1
           && adInfo.getDownloadInfo() != null
-          && !TextUtils.isEmpty(adInfo.getDownloadInfo().getAppKey())
+          && !TextUtils.isEmpty(adInfo.getDownloadInfo().getPackageName())
           && !AppJumpUtils
-          .isPackageInstalled(context, adInfo.getDownloadInfo().getAppKey())) {
-        return (adInfo.getBidInfo().getShowType() == 2)
-            || ((adInfo.getBidInfo().getShowType() == 1)
+          .isPackageInstalled(context, adInfo.getDownloadInfo().getPackageName())) {
+        return (adInfo.getBidInfo().getDisplayMode() == 2)
+            || ((adInfo.getBidInfo().getDisplayMode() == 1)
             == clickPrompt);
       }
     }
@@ -798,7 +798,7 @@ public class AdDispatcher {
           map.put("isRestore", isRestore);
           map.put("loadType", loadType);
           AdIdManager.getInstance().click(context, appInfo, adInfo, map);
-          if (adInfo.isTokenAd()) {
+          if (adInfo.isSpecialCreative()) {
             AdIdManager.getInstance().injectResponseHeader(appInfo);
           }
         }
