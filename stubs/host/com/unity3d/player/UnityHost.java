@@ -93,16 +93,19 @@ public class UnityHost {
         int i = 0;
         while (i < args.size()) {
             String name = args.get(i++);
-            Method method = findMethod(activity.getClass(), name, args, i);
-            if (method == null) {
+            if (findAnyMethod(activity.getClass(), name) == null) {
                 System.out.println("[host] no public method " + name);
                 continue;
             }
-            Class<?>[] types = method.getParameterTypes();
-            Object[] values = new Object[types.length];
-            for (int k = 0; k < types.length; k++) {
-                values[k] = convert(args.get(i++), types[k]);
+            int left = argumentsLeft(activity.getClass(), args, i);
+            Method method = findMethod(activity.getClass(), name, args, i, left);
+            if (method == null) {
+                System.out.println("[host] " + name + args.subList(i, i + left) + " not run: no overload takes these arguments");
+                i += left;
+                continue;
             }
+            Object[] values = convertAll(method, args, i);
+            i += values.length;
             try {
                 Object ret = method.invoke(activity, values);
                 System.out.println("[host] " + name + Arrays.toString(values) + " -> "
@@ -169,20 +172,47 @@ public class UnityHost {
         }
     }
 
-    /** The public method of that name whose parameter count fits the arguments left, preferring the most. */
-    private static Method findMethod(Class<?> cls, String name, List<String> args, int from) {
-        Method best = null;
+    /** How many words follow before the next one that names a method: the arguments of this call. */
+    private static int argumentsLeft(Class<?> cls, List<String> args, int from) {
         int left = 0;
         for (int k = from; k < args.size() && findAnyMethod(cls, args.get(k)) == null; k++) {
             left++;
         }
+        return left;
+    }
+
+    /**
+     * The public method of that name whose parameter count fits the arguments left and whose arguments all convert to
+     * its parameter types, preferring the most parameters, then the fewest String ones (a number goes to a number).
+     */
+    private static Method findMethod(Class<?> cls, String name, List<String> args, int from, int left) {
+        Method best = null;
         for (Method m : cls.getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() <= left
-                    && (best == null || m.getParameterCount() > best.getParameterCount())) {
+            if (m.getName().equals(name) && m.getParameterCount() <= left && convertAll(m, args, from) != null
+                    && (best == null || m.getParameterCount() > best.getParameterCount()
+                    || m.getParameterCount() == best.getParameterCount() && strings(m) < strings(best))) {
                 best = m;
             }
         }
         return best;
+    }
+
+    private static int strings(Method m) {
+        return (int) Arrays.stream(m.getParameterTypes()).filter(t -> t == String.class).count();
+    }
+
+    /** The arguments from {@code from} on converted to the method's parameter types, or null where one does not convert. */
+    private static Object[] convertAll(Method m, List<String> args, int from) {
+        Class<?>[] types = m.getParameterTypes();
+        Object[] values = new Object[types.length];
+        try {
+            for (int k = 0; k < types.length; k++) {
+                values[k] = convert(args.get(from + k), types[k]);
+            }
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        return values;
     }
 
     private static Method findAnyMethod(Class<?> cls, String name) {
@@ -205,6 +235,8 @@ public class UnityHost {
             return Double.parseDouble(value);
         } else if (type == boolean.class || type == Boolean.class) {
             return Boolean.parseBoolean(value);
+        } else if (!type.isAssignableFrom(String.class)) {
+            throw new IllegalArgumentException(value + " is no " + type.getSimpleName());
         }
         return value;
     }
