@@ -66,7 +66,7 @@ public class DownloadWorker extends Worker {
 
         boolean done = false;
         for (int attempt = 0; attempt <= retries && !done; attempt++) {
-            if (isStopped()) return Result.failure();
+            if (isStopped()) break;
             try {
                 fetch(url, file, id, resume, notify, helper);
                 done = true;

@@ -31,6 +31,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,20 @@ public class DownloadWorkerTest {
         assertFalse(file.exists());
         DownloadEvent last = events.get(events.size() - 1);
         assertEquals(DownloadEvent.STATUS_FAILED, last.getStatus());
+    }
+
+    // A download whose work is cancelled ends as failed: its notification goes and the callback hears the end.
+    @Test
+    public void aCancelledDownloadEndsAsFailed() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationHelper.getInstance(app).notificationManager = manager;
+        DownloadWorker worker = worker();
+        worker.stop(0);
+
+        ListenableWorker.Result result = worker.download(url, new File(app.getCacheDir(), "stopped.bin"), 42L, false, 1, true, null);
+
+        assertEquals(ListenableWorker.Result.failure(), result);
+        assertEquals(DownloadEvent.STATUS_FAILED, events.get(events.size() - 1).getStatus());
+        assertNull(shadowOf(manager).getNotification(NotificationHelper.getInstance(app).hashId(url)));
     }
 }
