@@ -128,7 +128,7 @@ public class MaskedImageView extends NativeAdData implements Expression.Listener
 		if (bitmap != null) {
 			return bitmap;
 		}else{
-			return imageSource.getBitmap();
+			return imageSource == null ? null : imageSource.getBitmap();
 		}
 	}
 
@@ -169,13 +169,13 @@ public class MaskedImageView extends NativeAdData implements Expression.Listener
 		float dx = Math.abs(x - prevX);
 		float dy = Math.abs(y - prevY);
 
-		// Segments are added only for moves over 3 px on either axis, measured from the previous
-		// event rather than the last drawn point, because prevX and prevY update on every event.
+		// Segments are added only for moves over 3 px on either axis, measured from the last drawn
+		// point, because prevX and prevY update only when a segment is added.
 		if (dx > 3 || dy > 3) {
 			path.lineTo(x - offsetX, y - offsetY);
+			prevX = x;
+			prevY = y;
 		}
-		prevX = x;
-		prevY = y;
 		invalidate();
 	}
 
@@ -348,10 +348,15 @@ public class MaskedImageView extends NativeAdData implements Expression.Listener
 								// Decodes on the handler thread under the same lock as draw, then
 								// posts an invalidate back to the UI thread.
 								synchronized (MaskedImageView.this) {
-									decodedBitmap = BitmapFactory.decodeFile(
-											scene.resourcePath
-													+ (String) msg.obj,
-											decodeOptions);
+									String file = scene.resourcePath
+											+ (String) msg.obj;
+									try {
+										decodedBitmap = BitmapFactory.decodeFile(
+												file, decodeOptions);
+									} catch (IllegalArgumentException e) {
+										// The reuse bitmap cannot hold this source; decode into a new one.
+										decodedBitmap = BitmapFactory.decodeFile(file);
+									}
 								}
 								postInvalidate();
 							} catch (Throwable e) {
@@ -365,6 +370,18 @@ public class MaskedImageView extends NativeAdData implements Expression.Listener
 				handler.sendMessage(localMessage);
 			}
 		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		synchronized (this) {
+			if (handlerThread != null) {
+				handlerThread.quit();
+				handlerThread = null;
+				handler = null;
+			}
 		}
 	}
 
