@@ -33,6 +33,7 @@ public interface Interceptors<T> {
                 return failure;
             }
             Chain<T> chain = new Chain<>(interceptors, index + 1, context);
+            chain.setFailure(failure);
             TaskListener<T> listener = context.getCallback();
             if (listener != null) {
                 listener.onTaskStarted(chain, interceptor);
