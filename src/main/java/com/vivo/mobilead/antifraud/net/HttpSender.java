@@ -25,6 +25,7 @@ public class HttpSender {
         private final boolean retry;
         HttpSender sender;
         boolean compressed;
+        Map<String, String> headers;
 
         public Callback2(boolean retry, int maxAttempts) {
             this.retry = retry;
@@ -54,6 +55,7 @@ public class HttpSender {
     public void send(byte[] body, boolean compressed, Map<String, String> headers, Callback2<?> callback) {
         callback.sender = this;
         callback.compressed = compressed;
+        callback.headers = headers;
         callback.state.body = body;
         post(body, compressed, callback);
     }
@@ -66,6 +68,11 @@ public class HttpSender {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.setDoOutput(true);
+            if (callback.headers != null) {
+                for (Map.Entry<String, String> h : callback.headers.entrySet()) {
+                    conn.setRequestProperty(h.getKey(), h.getValue());
+                }
+            }
             byte[] data = compressed ? BytesEncoder.encode(body).getBytes() : body;
             OutputStream out = conn.getOutputStream();
             out.write(data);
