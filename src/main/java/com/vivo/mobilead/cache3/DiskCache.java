@@ -6,6 +6,7 @@ import com.vivo.mobilead.util.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -15,6 +16,13 @@ import java.util.Comparator;
  * after it was written (0 = no limit).
  */
 public class DiskCache {
+    /** The entries' files (named by their key's hash): a shared folder holds other files too. */
+    private static final FilenameFilter ENTRIES = new FilenameFilter() {
+        @Override
+        public boolean accept(File d, String name) {
+            return name.matches("-?\\d+");
+        }
+    };
 
     private final File dir;
     private final int maxFileCount;
@@ -81,14 +89,14 @@ public class DiskCache {
     }
 
     public synchronized void clear() {
-        File[] files = dir.listFiles();
+        File[] files = dir.listFiles(ENTRIES);
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();
         }
     }
 
     private void trim() {
-        File[] files = dir.listFiles();
+        File[] files = dir.listFiles(ENTRIES);
         if (files == null || files.length <= maxFileCount) {
             return;
         }
