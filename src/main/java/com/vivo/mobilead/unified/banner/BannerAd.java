@@ -27,6 +27,9 @@ public class BannerAd extends UnifiedAd {
         if (adInfo == null) {
             return null;
         }
+        if (adView instanceof AdWebView2) {
+            ((AdWebView2) adView).destroy();
+        }
         AdWebView2 webView = new AdWebView2(context);
         webView.setSmartH5(true);
         webView.bindAd(adInfo, adParams.getPositionId(), null, 0, getAdType());
