@@ -66,6 +66,9 @@ public class UnifiedVivoFloatIconAd {
         if (adInfo == null || host == null) {
             return;
         }
+        if (widgetView != null && widgetView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) widgetView.getParent()).removeView(widgetView);
+        }
         widgetView = new AdWidgetView(host, AD_TYPE_FLOAT_ICON);
         widgetView.bindAd(adInfo);
         widgetView.setOnADWidgetItemClickListener(new AdWidgetClickListener() {
