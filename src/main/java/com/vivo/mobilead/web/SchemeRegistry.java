@@ -45,6 +45,8 @@ public class SchemeRegistry extends WebViewClient {
         if (openApps) {
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 if (schemePackages.containsKey(scheme)) {
                     intent.setPackage(schemePackages.get(scheme));
                 }
