@@ -32,7 +32,7 @@ public class PacketParser {
         for (int i = 0; i < fields.length; i++) {
             int size = PacketUtils.readInt(packet, offset);
             offset += 4;
-            if (size < 0 || offset + size > packet.length) {
+            if (size < 0 || size > packet.length - offset) {
                 return;
             }
             byte[] field = new byte[size];
@@ -52,22 +52,22 @@ public class PacketParser {
     }
 
     public byte[] getIv() {
-        return fields[1];
+        return header == null ? null : fields[1];
     }
 
     public byte[] getKey() {
-        return fields[2];
+        return header == null ? null : fields[2];
     }
 
     public byte[] getSignature() {
-        return fields[3];
+        return header == null ? null : fields[3];
     }
 
     public byte[] getTag() {
-        return fields[4];
+        return header == null ? null : fields[4];
     }
 
     public byte[] getExtra() {
-        return fields[5];
+        return header == null ? null : fields[5];
     }
 }
