@@ -29,6 +29,7 @@ public class StabilityReporter {
         HashMap<String, String> map = new HashMap<>();
         map.put("source", String.valueOf(source));
         map.put("loadDuration", String.valueOf(info.loadDuration));
+        map.put("initDuration", String.valueOf(info.initDuration));
         map.put("totalDuration", String.valueOf(info.totalDuration));
         send(context, map);
     }
