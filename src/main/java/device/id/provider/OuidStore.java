@@ -13,7 +13,7 @@ import util.strings.StringDecoder;
 public class OuidStore {
 	private static final int TYPE_OUID = 0;
 
-	static OuidStore instance;
+	static volatile OuidStore instance;
 	private static boolean supported;
 
 	private final ProviderClient client;
