@@ -67,6 +67,9 @@ public abstract class UnifiedAd extends UnifiedAdBase {
 
     /** The ad is on screen in this view: report its show. */
     protected void onShown(View view) {
+        if (adView != null && adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         adView = view;
         AdReportUtil.reportWithPosition(adInfo, AdModel.SHOW, -999, -999, -999, -999, adParams.getPositionId());
         if (adListener != null) {
