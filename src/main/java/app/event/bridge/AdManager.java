@@ -94,7 +94,7 @@ import util.strings.StringDecoder;
  */
 public class AdManager implements DefaultLifecycleObserver {
     private static final String TAG = "AdManager";
-    static AdManager instance;
+    static volatile AdManager instance;
 
     private Activity activity;
     private ExitCallback exitCallback;

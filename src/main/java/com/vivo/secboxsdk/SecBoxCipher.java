@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SecBoxCipher {
-    private static SecBoxCipher instance;
+    private static volatile SecBoxCipher instance;
 
     public static SecBoxCipher getInstance() {
         if (instance == null) {

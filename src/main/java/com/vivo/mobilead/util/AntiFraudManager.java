@@ -18,7 +18,7 @@ public class AntiFraudManager {
 
     private Set<String> notCollect = new HashSet<>();
 
-    private static AntiFraudManager instance;
+    private static volatile AntiFraudManager instance;
 
     private volatile int mask1 = 3903;
     private volatile int value1 = 0;

@@ -37,7 +37,7 @@ public class ConfigStore {
     private static final String nameKey = StringDecoder.decodeString(new byte[]{}, 4);
     private static final String sourceName = StringDecoder.decodeString(new byte[]{}, 155);
     private static final String authorityKey = StringDecoder2.decodeString(new byte[]{}, 190);
-    private static ConfigStore instance;
+    private static volatile ConfigStore instance;
     private Context context;
     private Map<String, List<Source>> sourcesByPackage;
 

@@ -34,7 +34,7 @@ public class IdentifierManager {
     private IdStore multiPathSource;
     private static String emptyValue = "";
 
-    private static IdentifierManager instance;
+    private static volatile IdentifierManager instance;
 
 
     private IdentifierManager() {}
