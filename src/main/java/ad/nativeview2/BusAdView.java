@@ -59,9 +59,9 @@ public class BusAdView extends LinearLayout implements NativeAdEventListener {
     }
 
     @Override
-    public void onAdShow() {
+    public void onAdClose() {
         for (NativeAdEventListener ad : ads) {
-            ad.onAdShow();
+            ad.onAdClose();
         }
         ViewUtils.removeFromParent(this);
         if (closeListener != null) {

@@ -118,15 +118,15 @@ public class InteractiveAdView extends NativeAdView {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAdShow();
+                onAdClose();
             }
         });
         bindDownloadListener(actionButton);
     }
 
     @Override
-    public void onAdShow() {
-        super.onAdShow();
+    public void onAdClose() {
+        super.onAdClose();
 
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();

@@ -182,7 +182,7 @@ public class InterstitialView extends NativeAdView {
             @Override
             public void onFinish() {
                 // 倒计时结束时执行关闭逻辑
-                onAdShow();
+                onAdClose();
             }
         };
         
@@ -239,12 +239,12 @@ public class InterstitialView extends NativeAdView {
     }
 
     @Override
-    public void onAdShow() {
+    public void onAdClose() {
         // 关闭时取消倒计时
         if (countDownTimer!=null) {
             countDownTimer.cancel();
         }
-        super.onAdShow();
+        super.onAdClose();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class InterstitialView extends NativeAdView {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAdShow();
+                onAdClose();
             }
         });
         // 设置CTA按钮点击事件

@@ -175,10 +175,10 @@ public class NativeAdCardView extends NativeAdView {
     }
 
     @Override
-    public void onAdShow() {
+    public void onAdClose() {
         Logger.logPlain(TAG, StringDecoder.decodeString(new byte[]{}, 211) + adData.getAdUnitId());
 
-        super.onAdShow();
+        super.onAdClose();
 
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             blurredBitmap.recycle();

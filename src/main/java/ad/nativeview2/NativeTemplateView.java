@@ -61,14 +61,14 @@ public class NativeTemplateView extends ads.nativead.callback.NativeAdView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAdShow();
+                onAdClose();
             }
         });
     }
 
 
     @Override
-    public void onAdShow() {
+    public void onAdClose() {
         // Restore the container width that isReady() widened
         ViewGroup group = AdController.getInstance4().findContainerByName(StringDecoder.decodeString(new byte[] {}, 105));
         if (group != null && cachedWidth > 0) {
@@ -76,7 +76,7 @@ public class NativeTemplateView extends ads.nativead.callback.NativeAdView {
             params.width = cachedWidth;
             group.setLayoutParams(params);
         }
-        super.onAdShow();
+        super.onAdClose();
     }
 
     @Override

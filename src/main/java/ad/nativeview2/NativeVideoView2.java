@@ -270,10 +270,10 @@ public class NativeVideoView2 extends NativeAdView {
 
 
     @Override
-    public void onAdShow() {
+    public void onAdClose() {
         Logger.logPlain(StringDecoder2.decodeString(new byte[]{}, 103), StringDecoder2.decodeString(
                 new byte[]{}, 120) + adData.getAdId());
-        super.onAdShow();
+        super.onAdClose();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;
@@ -640,7 +640,7 @@ public class NativeVideoView2 extends NativeAdView {
         });
         closeView.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                onAdShow();
+                onAdClose();
             }
         });
         if (this.actionButton != null) {

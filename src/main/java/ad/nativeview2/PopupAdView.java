@@ -103,7 +103,7 @@ public class PopupAdView extends NativeAdView {
             closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAdShow();
+                    onAdClose();
                 }
             });
         }
@@ -111,7 +111,7 @@ public class PopupAdView extends NativeAdView {
             closeView2.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onAdShow();
+                    onAdClose();
                 }
             });
         }
@@ -128,7 +128,7 @@ public class PopupAdView extends NativeAdView {
                 @Override
                 public void onClick(View v) {
                     Logger.logDebug(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 220));
-                    onAdShow();
+                    onAdClose();
                 }
             });
         }
@@ -161,8 +161,8 @@ public class PopupAdView extends NativeAdView {
     }
 
     @Override
-    public void onAdShow() {
-        super.onAdShow();
+    public void onAdClose() {
+        super.onAdClose();
     }
     @Override
     public void onClick(){

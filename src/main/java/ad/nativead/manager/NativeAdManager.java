@@ -132,7 +132,7 @@ public class NativeAdManager {
             adParamById.updateFrom(item);
             NativeAdEventListener baseNativeView = nativeViewArray.get(item.getAdId());
             if (baseNativeView != null) {
-                baseNativeView.onAdShow();
+                baseNativeView.onAdClose();
             }
         }
 
@@ -168,7 +168,7 @@ public class NativeAdManager {
     public void closeNativeAdById(int adId) {
         NativeAdEventListener msgView = getBaseNativeViewById(adId);
         if (msgView != null) {
-            msgView.onAdShow();
+            msgView.onAdClose();
         }
     }
 
@@ -313,7 +313,7 @@ public class NativeAdManager {
      */
     public void showNatSplash(NativeAdData AdItem) {
         if (nativeSplashView != null) {
-            nativeSplashView.onAdShow();
+            nativeSplashView.onAdClose();
         }
         AdItem item = AdItem.getADParam();
         nativeSplashView = new InterstitialView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) AdItem);

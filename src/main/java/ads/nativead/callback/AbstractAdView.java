@@ -134,7 +134,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
     }
 
     @Override
-    public void onAdShow() {
+    public void onAdClose() {
         release(1);
     }
 

@@ -7,7 +7,7 @@ import ad.mediation.base.AdHost;
  */
 public interface NativeAdEventListener {
     void setCloseListener(NativeAdCloseListener closeListener);
-    void onAdShow();
+    void onAdClose();
     void onAdLoaded(AdHost adHost);
     void onClick();
 }

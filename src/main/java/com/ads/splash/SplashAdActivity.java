@@ -95,7 +95,7 @@ public class SplashAdActivity extends Activity {
             public void onClick(View v) {
                 try {
                     if (adLoader != null) {
-                        adLoader.onAdShow();
+                        adLoader.onAdClose();
                         AdController.getInstance4().getAdParamById(requestId).show();
                         adLoader = null;
                         finish();

@@ -243,14 +243,14 @@ public class NativeFeedView extends NativeAdView {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onAdShow();
+                onAdClose();
             }
         });
     }
 
     @Override
-    public void onAdShow() {
-        super.onAdShow();
+    public void onAdClose() {
+        super.onAdClose();
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
             backgroundBitmap = null;

@@ -148,10 +148,10 @@ public class NativeAdView extends ads.nativead.callback.NativeAdView {
                         if (state == 1) {
                             release(0);
                         } else {
-                            onAdShow();
+                            onAdClose();
                         }
                     } else {
-                        onAdShow();
+                        onAdClose();
                     }
                 }
             });
@@ -432,8 +432,8 @@ public class NativeAdView extends ads.nativead.callback.NativeAdView {
     }
 
     @Override
-    public void onAdShow() {
-        super.onAdShow();
+    public void onAdClose() {
+        super.onAdClose();
     }
 
 
