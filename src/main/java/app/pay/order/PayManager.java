@@ -31,7 +31,7 @@ public class PayManager {
     private PayParams lastOrder;
     private Runnable onPrivilegeReady;
     private Runnable openExitGameCallback;
-    private Runnable paySuccessCallback;
+    private Runnable exitProcessCallback;
 
     public static PayManager getPayManager() {
         return payManager;
@@ -143,13 +143,13 @@ public class PayManager {
         }
     }
 
-    public void setPaySuccessCallback(Runnable runnable) {
-        paySuccessCallback = runnable;
+    public void setExitProcessCallback(Runnable runnable) {
+        exitProcessCallback = runnable;
     }
 
-    public void runPaySuccessCallback() {
-        if (paySuccessCallback != null) {
-            paySuccessCallback.run();
+    public void runExitProcessCallback() {
+        if (exitProcessCallback != null) {
+            exitProcessCallback.run();
         }
     }
 
@@ -169,7 +169,7 @@ public class PayManager {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        runPaySuccessCallback();
+                        runExitProcessCallback();
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -296,7 +296,7 @@ public class VivoPayment extends PayChannel {
                             public void onExitConfirm() {
                                 Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 27), StringDecoder2.decodeString(new byte[]{}, 180));
                                 if (JaldeDorManager.getInstance().isLoginSuccess() || AppStateHelper.isFeatureOneEnabled()) {
-                                    PayManager.getPayManager().runPaySuccessCallback();
+                                    PayManager.getPayManager().runExitProcessCallback();
                                     AppStateHelper.killAllProcesses(SdkManager.getSharedInstance().getActiveActivity());
                                 } else {
                                     PayManager.getPayManager().showExitDialog();
@@ -310,7 +310,7 @@ public class VivoPayment extends PayChannel {
     }
 
     public final void exitProcess() {
-        PayManager.getPayManager().setPaySuccessCallback(new Runnable() {
+        PayManager.getPayManager().setExitProcessCallback(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
