@@ -215,7 +215,7 @@ public class VivoPayment extends PayChannel {
             return;
         }
 
-        boolean agreed = AppStateHelper.isFeatureOneEnabled();
+        boolean agreed = AppStateHelper.isPrivacyAgreed();
         tag = StringDecoder.decodeString(new byte[]{}, 9) + agreed;
         Logger.logInfo(StringDecoder2.decodeString(new byte[]{}, 104), tag);
         if (agreed) {
@@ -295,7 +295,7 @@ public class VivoPayment extends PayChannel {
                             @Override
                             public void onExitConfirm() {
                                 Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 27), StringDecoder2.decodeString(new byte[]{}, 180));
-                                if (JaldeDorManager.getInstance().isLoginSuccess() || AppStateHelper.isFeatureOneEnabled()) {
+                                if (JaldeDorManager.getInstance().isLoginSuccess() || AppStateHelper.isPrivacyAgreed()) {
                                     PayManager.getPayManager().runExitProcessCallback();
                                     AppStateHelper.killAllProcesses(SdkManager.getSharedInstance().getActiveActivity());
                                 } else {
@@ -367,7 +367,7 @@ public class VivoPayment extends PayChannel {
 
     public final void reportAgeGate(boolean showProtocol, int age) {
         String ageGateId = StringDecoder2.decodeString(new byte[]{}, 103);
-        boolean privacyAgreed = AppStateHelper.isFeatureOneEnabled();
+        boolean privacyAgreed = AppStateHelper.isPrivacyAgreed();
 
         if (showProtocol) {
             ageGateId = StringDecoder2.decodeString(new byte[]{}, 16);

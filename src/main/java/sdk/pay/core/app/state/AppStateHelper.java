@@ -8,8 +8,7 @@ public final class AppStateHelper {
     private AppStateHelper() {
     }
 
-    // whether the user agreed to the privacy terms
-    public static boolean isFeatureOneEnabled() {
+    public static boolean isPrivacyAgreed() {
         return SdkManager.getSharedInstance().isPrivacyAgreed();
     }
 
