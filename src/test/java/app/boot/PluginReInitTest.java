@@ -15,7 +15,7 @@ import app.plugin.PluginManager;
 
 import static org.junit.Assert.assertEquals;
 
-// start.md §6 (PluginManager:226): reInit used to return at the first extension that was already
+// PluginManager.reInit used to return at the first extension that was already
 // loaded, so the extensions listed after it were never started.
 @RunWith(RobolectricTestRunner.class)
 public class PluginReInitTest {

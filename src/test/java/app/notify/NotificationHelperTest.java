@@ -42,7 +42,7 @@ public class NotificationHelperTest {
         NotificationHelper.instance = null;
     }
 
-    /** gaps README §5: the service name is hidden (""), so there is no manager and the first notification dies. */
+    /** The service name is hidden (""), so there is no manager and the first notification dies. */
     @Test
     public void hiddenServiceNameStopsTheDownloadNotification() {
         NotificationHelper helper = NotificationHelper.getInstance(app);

@@ -161,7 +161,7 @@ public class DorveBexActivityTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    // gaps README §5: CdKeyDialog.initViews asks for the inflater under a hidden (empty) service name, gets null
+    // CdKeyDialog.initViews asks for the inflater under a hidden (empty) service name, gets null
     @Test
     public void cdKeyDialogStopsAtTheHiddenInflaterName() {
         try {

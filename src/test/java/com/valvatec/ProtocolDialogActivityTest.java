@@ -36,7 +36,7 @@ public class ProtocolDialogActivityTest {
     }
 
     /**
-     * ProtocolManager starts the consent dialog; gaps README §5: its onCreate (:430) dies in createSpannableString at
+     * ProtocolManager starts the consent dialog; its onCreate (:430) dies in createSpannableString at
      * Color.parseColor("") (:154, a hidden link colour; "".charAt(0) throws), so no consent is given through it.
      */
     @Test

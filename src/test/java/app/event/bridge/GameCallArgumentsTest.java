@@ -17,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-// DorveBexActivity hands the game's arguments to AdManager in the order AdManager takes them (start.md §6 slips).
+// DorveBexActivity hands the game's arguments to AdManager in the order AdManager takes them.
 @RunWith(RobolectricTestRunner.class)
 public class GameCallArgumentsTest {
     private ActivityController<DorveBexActivity> controller;

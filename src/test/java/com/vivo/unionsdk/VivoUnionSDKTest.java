@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The SDK's jobs through VivoUnionSDK. The start stops at the interface check (hidden names, gaps README
- * §5); past it, with the vendor client absent, the dispatcher runs the offline client, as the tests set up.
+ * The SDK's jobs through VivoUnionSDK. The start stops at the interface check (hidden names);
+ * past it, with the vendor client absent, the dispatcher runs the offline client, as the tests set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VivoUnionSDKTest {
@@ -125,7 +125,7 @@ public class VivoUnionSDKTest {
         assertTrue(loader.getClient() instanceof OfflineSdkImpl);
     }
 
-    /** union.md §6.4: a request that never reached the server is a request error (-1), not a response error. */
+    /** A request that never reached the server is a request error (-1), not a response error. */
     @Test
     public void unreachableChannelServerIsARequestError() throws Exception {
         SdkInitManager.getInstance().setEnabled(true, 1);

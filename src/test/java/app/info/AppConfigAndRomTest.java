@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MendedSlipsTest {
+public class AppConfigAndRomTest {
 
     /** AppDialogs:63 passed a pixel height to dpToPx: at density 3 the restart dialog took 3/4 of the screen. */
     @Test
