@@ -252,10 +252,10 @@ public class InterstitialView extends NativeAdView {
         if (img == null) {
             Logger.logInfo(StringDecoder2.decode(new byte[]{}, 241),
                     StringDecoder.decode(new byte[]{}, 68));
-            if (adData.getPriority() != -1) {
+            if (adData.getAdId() != -1) {
                 adData.onLoadFailed(StringDecoder2.decode(new byte[]{}, 88), "");
             } else {
-                AdItem.track(adData.buildEvent(StringDecoder2.decode(new byte[]{}, 86)), AdItem.AdEvent.FAILED,
+                AdItem.track(adData.getTrackingUrls(StringDecoder2.decode(new byte[]{}, 86)), AdItem.AdEvent.FAILED,
                         adData.getPlacementId());
             }
             clickable = false;

@@ -70,7 +70,7 @@ public class NativeTemplateView extends ads.nativead.callback.NativeAdView {
     @Override
     public void onAdClose() {
         // Restore the container width that isReady() widened
-        ViewGroup group = AdController.getInstance4().findContainerByName(StringDecoder.decodeString(new byte[] {}, 105));
+        ViewGroup group = AdController.getInstance().findContainerByName(StringDecoder.decodeString(new byte[] {}, 105));
         if (group != null && cachedWidth > 0) {
             ViewGroup.LayoutParams params = group.getLayoutParams();
             params.width = cachedWidth;
@@ -122,7 +122,7 @@ public class NativeTemplateView extends ads.nativead.callback.NativeAdView {
         coverParams.height = buttonSize;
         backgroundView.setLayoutParams(coverParams);
 
-        ViewGroup group = AdController.getInstance4().findContainerByName(StringDecoder2.decodeString(new byte[] {}, 0xA7));
+        ViewGroup group = AdController.getInstance().findContainerByName(StringDecoder2.decodeString(new byte[] {}, 0xA7));
         if (group != null) {
             ViewGroup.LayoutParams groupParams = group.getLayoutParams();
             int maxWidth = groupParams.width;

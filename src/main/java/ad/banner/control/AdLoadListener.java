@@ -42,9 +42,9 @@ public class AdLoadListener implements NativeAdListener {
             return;
         }
         NativeResponse response = list.get(0);
-        final NativeAdData nativeBean = new NativeAdData(AdController.getInstance4().getApplication(), item);
+        final NativeAdData nativeBean = new NativeAdData(AdController.getInstance().getApplication(), item);
         if (!TextUtils.isEmpty(response.getAdMarkUrl())) {
-            ImageLoader.getSharedInstance().load2(AdController.getInstance4().getApplication(), response.getAdMarkUrl(),
+            ImageLoader.getSharedInstance().load2(AdController.getInstance().getApplication(), response.getAdMarkUrl(),
                     new ImageLoader.LoadListener() {
 
                         @Override

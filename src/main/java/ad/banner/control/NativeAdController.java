@@ -95,7 +95,7 @@ public class NativeAdController {
             msg.reportRegisterError(StringDecoder.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 19), "", "");
             return;
         }
-        currentActivity = AdController.getInstance4().getCurrentActivity();
+        currentActivity = AdController.getInstance().getCurrentActivity();
         final VivoNativeAdContainer container = new VivoNativeAdContainer(SdkManager.getSharedInstance().getApplication());
         ViewGroup cacheParent = (ViewGroup) mLayout.getParent();
         if (cacheParent != null) {

@@ -55,14 +55,6 @@ public class AdController {
         return instance;
     }
 
-    public static AdController getInstance4() {
-        return getInstance();
-    }
-
-    public static AdController getDefault() {
-        return getInstance();
-    }
-
     public Application getApplication() {
         return SdkManager.getSharedInstance().getApplication();
     }

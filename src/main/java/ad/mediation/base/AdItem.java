@@ -65,14 +65,6 @@ public class AdItem {
         return id;
     }
 
-    public int getStatus() {
-        return id;
-    }
-
-    public int getPriority() {
-        return id;
-    }
-
     // ---- values ----
 
     public String getParam(String key) {
@@ -113,10 +105,6 @@ public class AdItem {
     }
 
     public String getTrackingUrls(String key) {
-        return getParam(key);
-    }
-
-    public String buildEvent(String key) {
         return getParam(key);
     }
 

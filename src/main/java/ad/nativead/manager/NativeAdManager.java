@@ -58,7 +58,7 @@ public class NativeAdManager {
                 }
             } else {
                 String busAdId = item.getExtra(StringDecoder.decodeString(new byte[]{}, 27));
-                List<AdItem> items = AdController.getInstance4().parseAdIds(busAdId);
+                List<AdItem> items = AdController.getInstance().parseAdIds(busAdId);
                 if (!TextUtils.isEmpty(busAdId) && items.size() == 2) {
                     eventListener = new BusAdView(context, busAdId);
                 } else if (items != null && items.size() < 2) {
@@ -122,12 +122,12 @@ public class NativeAdManager {
         if (adHost != null) {
             eventView.onAdLoaded(adHost);
         } else {
-            eventView.onAdLoaded(AdController.getInstance4().createAdListener(item));
+            eventView.onAdLoaded(AdController.getInstance().createAdListener(item));
         }
     }
 
     public boolean closeEmbeddedAd(AdItem item) {
-        AdItem adParamById = AdController.getInstance4().getAdParamById(item.getAdId());
+        AdItem adParamById = AdController.getInstance().getAdParamById(item.getAdId());
         if (adParamById != null) {
             adParamById.updateFrom(item);
             NativeAdEventListener baseNativeView = nativeViewArray.get(item.getAdId());
@@ -180,7 +180,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(final AdItem item, AdHost adHost) {
         Logger.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 102) + item.getAdId());
         String actionType = item.getActionType();
-        NativeAdData nativeData = AdController.getInstance4().getAdViewFromParam(item);
+        NativeAdData nativeData = AdController.getInstance().getAdViewFromParam(item);
         Application ctx = SdkManager.getSharedInstance().getApplication();
         final NativeAdData data = (NativeAdData) nativeData;
         String placement = item.getPlacement();
@@ -317,7 +317,7 @@ public class NativeAdManager {
         }
         AdItem item = AdItem.getADParam();
         nativeSplashView = new InterstitialView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) AdItem);
-        show(item, AdController.getInstance4().createAdListener(item), nativeSplashView);
+        show(item, AdController.getInstance().createAdListener(item), nativeSplashView);
     }
 
 

@@ -82,7 +82,7 @@ public abstract class NativeAdView extends AbstractAdView {
         if (adData != null) {
             adData.showAds();
             adData.refresh();
-            if (adData.getStatus() != -1) {
+            if (adData.getAdId() != -1) {
                 if (!StringDecoder.decodeString(new byte[]{}, 34).equalsIgnoreCase(adData.getParam(StringDecoder2.decodeString(new byte[]{}, 247))) &&
                         !StringDecoder2.decodeString(new byte[]{}, 235).equalsIgnoreCase(adData.getParam(StringDecoder2.decodeString(new byte[]{}, 176))) &&
                         !StringDecoder.decodeString(new byte[]{}, 218).equalsIgnoreCase(adData.getParam(StringDecoder.decodeString(new byte[]{}, 111))) &&
@@ -98,7 +98,7 @@ public abstract class NativeAdView extends AbstractAdView {
             if (host != null) {
                 host.addADView(this, type);
             } else {
-                AdController.getInstance4().attachAdView(this, type);
+                AdController.getInstance().attachAdView(this, type);
             }
         } catch (Exception e) {
             Logger.logError(StringDecoder.decodeString(new byte[]{}, 136), StringDecoder.decodeString(new byte[]{}, 9), e);
@@ -136,7 +136,7 @@ public abstract class NativeAdView extends AbstractAdView {
                         if (adData == null) {
                             Logger.logPlain(StringDecoder2.decodeString(new byte[]{}, 70), StringDecoder2.decodeString(new byte[]{}, 31));
                         } else {
-                            if (adData.getStatus() != -1) {
+                            if (adData.getAdId() != -1) {
                                 adData.reportError(StringDecoder.decodeString(new byte[]{}, 128), msg, "", "");
                             } else {
                                 AdItem.reportEvent(adData.getParam(StringDecoder.decodeString(new byte[]{}, 14)), AdItem.AdEvent.WARNING, adData.getAdId());
@@ -164,7 +164,7 @@ public abstract class NativeAdView extends AbstractAdView {
                     }
                 });
             } else {
-                if (adData.getStatus() != -1) {
+                if (adData.getAdId() != -1) {
                     adData.reportError(StringDecoder.decodeString(new byte[]{}, 251), StringDecoder.decodeString(new byte[]{}, 36), "", "");
                 } else {
                     AdItem.reportEvent(adData.getParam(StringDecoder.decodeString(new byte[]{}, 202)), AdItem.AdEvent.WARNING, adData.getAdId());

@@ -33,7 +33,7 @@ public class AdLayoutHelper {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                adWidth = DensityUtil2.pxToDp(AdController.getInstance4()
+                adWidth = DensityUtil2.pxToDp(AdController.getInstance()
                         .getCurrentActivity(), view.getWidth());
                 PrefsHelper.putInt2(StringDecoder2.decode(new byte[]{}, 182),
                         StringDecoder.decodeString(new byte[]{}, 44), adWidth);

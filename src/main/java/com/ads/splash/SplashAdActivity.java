@@ -96,7 +96,7 @@ public class SplashAdActivity extends Activity {
                 try {
                     if (adLoader != null) {
                         adLoader.onAdClose();
-                        AdController.getInstance4().getAdParamById(requestId).show();
+                        AdController.getInstance().getAdParamById(requestId).show();
                         adLoader = null;
                         finish();
                     }

@@ -171,7 +171,7 @@ public class AdManager  {
         //初始化SDK
         if(!VivoAdInitializer.getInstance().isInitSuccess()){
             String vivoAppId = params.getSecondaryValue();
-            VivoAdInitializer.getInstance().init(AdController.getDefault().getApplication(),vivoAppId);
+            VivoAdInitializer.getInstance().init(AdController.getInstance().getApplication(),vivoAppId);
         }
     }
 
@@ -262,7 +262,7 @@ public class AdManager  {
             //初始化
             splashParam = adItem;
             splashParam.setParam(StringDecoder.decodeString(new byte[]{}, 48),StringDecoder.decodeString(new byte[]{}, 38));
-            VivoAdInitializer.getInstance().init(AdController.getDefault().getApplication(),adItem.getAppId());
+            VivoAdInitializer.getInstance().init(AdController.getInstance().getApplication(),adItem.getAppId());
         }
 
     }
@@ -279,7 +279,7 @@ public class AdManager  {
         if(!VivoAdInitializer.getInstance().isInitSuccess()){
             //初始化
             splashParam = adItem;
-            VivoAdInitializer.getInstance().init(AdController.getDefault().getApplication(),vivoAppId);
+            VivoAdInitializer.getInstance().init(AdController.getInstance().getApplication(),vivoAppId);
             return;
         }else {
             if(type.equals(StringDecoder.decodeString(new byte[]{}, 150))){
