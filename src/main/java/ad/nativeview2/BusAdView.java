@@ -27,7 +27,7 @@ public class BusAdView extends LinearLayout implements NativeAdEventListener {
     public BusAdView(Context context, String ids) {
         super(context);
         for (AdItem item : AdController.getInstance().parseAdIds(ids)) {
-            NativeAdData data = AdController.getInstance().getAdViewFromParam(item);
+            NativeAdData data = AdController.getInstance().getNativeAdData(item);
             if (data != null) {
                 ads.add(new NativeAdView(context, data));
             }

@@ -35,8 +35,8 @@ public class UmengAnalytics {
         if (!TextUtils.isEmpty(Utils.getOptionalValue())) {
             params.put(StringDecoder2.decode(new byte[0], 222), Utils.getOptionalValue());
         }
-        if (!TextUtils.isEmpty(Utils.getSecondaryValue())) {
-            params.put(StringDecoder.decode(new byte[0], 145), Utils.getSecondaryValue());
+        if (!TextUtils.isEmpty(Utils.getAppId())) {
+            params.put(StringDecoder.decode(new byte[0], 145), Utils.getAppId());
         }
         params.put(StringDecoder2.decode(new byte[0], 235), Utils.getExtraValue());
         if (extra != null) {
@@ -69,8 +69,8 @@ public class UmengAnalytics {
         if (!TextUtils.isEmpty(Utils.getOptionalValue())) {
             params.put(StringDecoder2.decode(new byte[0], 65), Utils.getOptionalValue());
         }
-        if (!TextUtils.isEmpty(Utils.getSecondaryValue())) {
-            params.put(StringDecoder.decode(new byte[0], 40), Utils.getSecondaryValue());
+        if (!TextUtils.isEmpty(Utils.getAppId())) {
+            params.put(StringDecoder.decode(new byte[0], 40), Utils.getAppId());
         }
         params.put(StringDecoder.decode(new byte[0], 25), Utils.getExtraValue());
         if (extra != null) {

@@ -94,7 +94,7 @@ public class AdLoadListener implements NativeAdListener {
 
                 nativeBean.addImages(response.getImgUrl());
                 Logger.logInfo(StringDecoder2.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 208) + item.getId());
-                item.showAd(nativeBean);
+                item.onNativeDataLoaded(nativeBean);
                 break;
             case 4:
                 if (response.getImgUrl() != null && response.getImgUrl().size() > 0 && response.getImgUrl().get(0) != null) {
@@ -152,7 +152,7 @@ public class AdLoadListener implements NativeAdListener {
                     }
                 });
                 Logger.logInfo(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 208) + item.getId());
-                item.showAd(nativeBean);
+                item.onNativeDataLoaded(nativeBean);
                 break;
             default:
                 if (TextUtils.equals(item.getAdType(), StringDecoder2.decode(new byte[]{}, 151))) {
@@ -171,7 +171,7 @@ public class AdLoadListener implements NativeAdListener {
                     return;
                 }
                 Logger.logInfo(StringDecoder2.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 38) + item.getId());
-                item.showAd(nativeBean);
+                item.onNativeDataLoaded(nativeBean);
                 break;
         }
         controller.mNativeBeans.put(item.getId(), nativeBean);

@@ -133,7 +133,7 @@ public class AdController {
         return items;
     }
 
-    public NativeAdData getAdViewFromParam(AdItem item) {
+    public NativeAdData getNativeAdData(AdItem item) {
         return (NativeAdData) NativeAdProxy.getInstance().getNativeData(item.getId());
     }
 
@@ -156,12 +156,12 @@ public class AdController {
             return;
         }
         item.opening = true;
-        if (getAdViewFromParam(item) != null) {
+        if (getNativeAdData(item) != null) {
             if (!NativeAdProxy.getInstance().dispatchNativeAd(item, null)) {
                 item.reportError("native view");
             }
         } else if (adapter != null) {
-            adapter.openAD(item, createAdListener(item));
+            adapter.openAD(item, createDefaultHost(item));
         } else {
             item.reportError("no ad channel");
         }
@@ -196,7 +196,7 @@ public class AdController {
 
     public boolean isAdReady(String name) {
         AdItem item = positions.get(name);
-        return item != null && (item.isReady() || getAdViewFromParam(item) != null);
+        return item != null && (item.isReady() || getNativeAdData(item) != null);
     }
 
     public boolean isAdTypeExist(String type) {
@@ -221,7 +221,7 @@ public class AdController {
     // The loaded native data of the position as JSON, "" when there is none.
     public String getNativeData(String name) {
         AdItem item = positions.get(name);
-        NativeAdData data = item != null ? getAdViewFromParam(item) : null;
+        NativeAdData data = item != null ? getNativeAdData(item) : null;
         if (data == null) {
             return "";
         }
@@ -251,7 +251,7 @@ public class AdController {
     // ---- hosts ----
 
     // The default host: a container per ad type on the current activity.
-    public AdHost createAdListener(final AdItem item) {
+    public AdHost createDefaultHost(final AdItem item) {
         return new AdHost() {
             @Override
             public void addADView(View adView, String position) {
@@ -286,7 +286,7 @@ public class AdController {
     }
 
     public void attachAdView(View view, String type) {
-        createAdListener(null).addADView(view, type);
+        createDefaultHost(null).addADView(view, type);
     }
 
     // ---- reports of the positions ----
@@ -299,7 +299,7 @@ public class AdController {
     void onAdShown(AdItem item) {
         Logger.logInfo(TAG, item.getPrefix() + "shown");
         item.state = AdItem.STATUS_SHOWN;
-        if (getAdViewFromParam(item) != null) {
+        if (getNativeAdData(item) != null) {
             EventBus.getDefault().post(new EventArgs(21, item.getAdName()));
         } else if (item.opening) {
             EventBus.getDefault().post(new EventArgs(20, true, item.getAdName()));

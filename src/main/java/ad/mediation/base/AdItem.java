@@ -233,7 +233,7 @@ public class AdItem {
     }
 
     // Native data arrived from the SDK: kept for the views and for SplashAdActivity, then the position is ready.
-    public void showAd(NativeAdData data) {
+    public void onNativeDataLoaded(NativeAdData data) {
         NativeAdProxy.getInstance().putNativeData(id, data);
         reportLoaded();
     }

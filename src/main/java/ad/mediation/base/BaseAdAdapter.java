@@ -105,7 +105,7 @@ public abstract class BaseAdAdapter {
         if (agent == null) {
             return;
         }
-        agent.fail(info.getAdId());
+        agent.clearTimeOutAd(info.getAdId());
     }
 
     /**
@@ -306,7 +306,7 @@ public abstract class BaseAdAdapter {
      */
     public void loadAdSource(final JsonParams source) {
         if (baseInitAgent != null && !baseInitAgent.enabled) {
-            baseInitAgent.bindAdapter(source, new AdLoader.Listener() {
+            baseInitAgent.initSdk(source, new AdLoader.Listener() {
 
             });
         }

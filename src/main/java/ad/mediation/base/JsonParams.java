@@ -34,7 +34,7 @@ public class JsonParams {
         return false;
     }
 
-    public String getSecondaryValue() {
+    public String getAppId() {
         return getValue(StringDecoder.decodeString(new byte[]{}, 71));
     }
 }

@@ -122,7 +122,7 @@ public class NativeAdManager {
         if (adHost != null) {
             eventView.onAdLoaded(adHost);
         } else {
-            eventView.onAdLoaded(AdController.getInstance().createAdListener(item));
+            eventView.onAdLoaded(AdController.getInstance().createDefaultHost(item));
         }
     }
 
@@ -180,7 +180,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(final AdItem item, AdHost adHost) {
         Logger.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 102) + item.getAdId());
         String actionType = item.getActionType();
-        NativeAdData nativeData = AdController.getInstance().getAdViewFromParam(item);
+        NativeAdData nativeData = AdController.getInstance().getNativeAdData(item);
         Application ctx = SdkManager.getSharedInstance().getApplication();
         final NativeAdData data = (NativeAdData) nativeData;
         String placement = item.getPlacement();
@@ -317,7 +317,7 @@ public class NativeAdManager {
         }
         AdItem item = AdItem.getADParam();
         nativeSplashView = new InterstitialView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) AdItem);
-        show(item, AdController.getInstance().createAdListener(item), nativeSplashView);
+        show(item, AdController.getInstance().createDefaultHost(item), nativeSplashView);
     }
 
 

@@ -16,7 +16,7 @@ import util.strings.StringDecoder2;
 public class AdImageLoader {
     public static void loadAdImages(final AdItem adInfo) {
         if (adInfo != null) {
-            final NativeAdData display = AdController.getInstance().getAdViewFromParam(adInfo);
+            final NativeAdData display = AdController.getInstance().getNativeAdData(adInfo);
             if (display == null) {
                 adInfo.onLoadFailed(StringDecoder.decodeString(new byte[]{}, 64), StringDecoder2.decodeString(new byte[]{}, 91), "", "");
                 return;

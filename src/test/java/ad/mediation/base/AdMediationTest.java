@@ -103,7 +103,7 @@ public class AdMediationTest {
     public void splashActivityShowsTheStoredNativeDataAndItsEventsReachTheGame() {
         AdItem item = position("splash", "splash");
         NativeAdData data = nativeData(item);
-        item.showAd(data);
+        item.onNativeDataLoaded(data);
         assertTrue(activity.isAdReady("splash"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashAdActivity.class).putExtra("", item.getAdId());
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
@@ -152,7 +152,7 @@ public class AdMediationTest {
             public void onComplete(AdItem item) { }
             public void onError(AdItem item) { }
             @Override
-            public void fail(int id) { calls.add("clear " + id); }
+            public void clearTimeOutAd(int id) { calls.add("clear " + id); }
         };
         adapter.setDelayLoadAdTime(3);
         AdController.getInstance().setAdapter(adapter);

@@ -5,7 +5,7 @@ import ad.mediation.base.JsonParams;
 public abstract class AdLoader {
     public boolean enabled;
 
-    public abstract void bindAdapter(JsonParams params, Listener listener);
+    public abstract void initSdk(JsonParams params, Listener listener);
 
     public interface Listener {
    }

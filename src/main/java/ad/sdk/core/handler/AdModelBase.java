@@ -2,6 +2,6 @@ package ad.sdk.core.handler;
 
 public class AdModelBase {
 
-    public void fail(int code) {
+    public void clearTimeOutAd(int id) {
     }
 }

@@ -170,7 +170,7 @@ public class AdManager  {
     public void initSDK(JsonParams params) {
         //初始化SDK
         if(!VivoAdInitializer.getInstance().isInitSuccess()){
-            String vivoAppId = params.getSecondaryValue();
+            String vivoAppId = params.getAppId();
             VivoAdInitializer.getInstance().init(AdController.getInstance().getApplication(),vivoAppId);
         }
     }

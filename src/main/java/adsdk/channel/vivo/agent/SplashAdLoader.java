@@ -15,7 +15,7 @@ public class SplashAdLoader {
     final SparseArray<SplashAd> splashAds = new SparseArray<>();
 
     public void loadSplash(String posId, final AdItem adItem, AdHost host) {
-        final AdHost target = host != null ? host : AdController.getInstance().createAdListener(adItem);
+        final AdHost target = host != null ? host : AdController.getInstance().createDefaultHost(adItem);
         final SplashAd[] ad = new SplashAd[1];
         ad[0] = new SplashAd(new AdParams.Builder(posId).build(), new ItemAdListener(adItem) {
             @Override

@@ -20,7 +20,7 @@ public class VivoAdapter extends BaseAdAdapter {
         agent.init();
         baseInitAgent = new AdLoader() {
             @Override
-            public void bindAdapter(JsonParams params, Listener listener) {
+            public void initSdk(JsonParams params, Listener listener) {
                 agent.initSDK(params);
                 enabled = VivoAdInitializer.getInstance().isInitSuccess();
             }

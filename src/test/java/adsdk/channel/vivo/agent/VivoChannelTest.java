@@ -126,7 +126,7 @@ public class VivoChannelTest {
         rewards.loadAd(item);
         rewards.rewardAds.get(item.getAdId()).adInfo = new AdInfo(new JSONObject());
         assertTrue(rewards.isReady());
-        rewards.showAd(item, AdController.getInstance().createAdListener(item));
+        rewards.showAd(item, AdController.getInstance().createDefaultHost(item));
         Intent started = shadowOf(activity).getNextStartedActivity();
         RewardVideoActivity page = Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
         page.page.mediaCallback.onVideoStart();
@@ -160,7 +160,7 @@ public class VivoChannelTest {
         banners.loadBanner(item);
         banners.bannerAds.get(item.getAdId()).adInfo = new AdInfo(new JSONObject());
         activity.openAd("bar");
-        banners.openBanner(item, AdController.getInstance().createAdListener(item));
+        banners.openBanner(item, AdController.getInstance().createDefaultHost(item));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(AdController.getInstance().findContainerByName("bar").getChildAt(0) instanceof AdWebView2);
