@@ -27,8 +27,8 @@ public  class AdInfo extends Singleton {
         return (AdInfo) Singleton.getInstance(AdInfo.class);
     }
 
-    public void saveCount(int count) {
-        MmkvStore.putInt(decodeString(new byte[] {}, 90), count);
+    public void saveActiveFlag(int activeFlag) {
+        MmkvStore.putInt(decodeString(new byte[] {}, 90), activeFlag);
     }
 
     public void startAll() {

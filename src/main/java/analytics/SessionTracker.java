@@ -36,7 +36,7 @@ public class SessionTracker {
 
     public void setActiveFlag(int activeFlag) {
         this.activeFlag = activeFlag;
-        AdInfo.getInstance().saveCount(activeFlag);
+        AdInfo.getInstance().saveActiveFlag(activeFlag);
     }
 
     public void event(String name, HashMap<String, String> params) {

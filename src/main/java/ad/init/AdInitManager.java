@@ -104,7 +104,7 @@ public class AdInitManager extends Singleton {
         initialized = true;
         loadAll();
         if (pendingClasses.size() > 0) {
-            scheduleRetry();
+            scheduleTimeout();
         } else {
             reportResult(1);
         }
@@ -113,7 +113,7 @@ public class AdInitManager extends Singleton {
     /**
      * Reports the timeout result after five seconds.
      */
-    public void scheduleRetry() {
+    public void scheduleTimeout() {
         ThreadUtils2.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -40,7 +40,7 @@ public class InteractiveAdView extends NativeAdView {
     public TextView actionButton;
     public RelativeLayout bottomLayout;
 
-    public static int baseWidth = 100;
+    public static int baseHeight = 100;
     public Bitmap backgroundBitmap;
 
     static {
@@ -63,7 +63,7 @@ public class InteractiveAdView extends NativeAdView {
 
         actionButton = findViewById(R.id.hmh);
         TextView title = findViewById(R.id.title_text);
-        TextView advertiserView = findViewById(R.id.yxl);
+        TextView descView = findViewById(R.id.yxl);
         mediaContainer = findViewById(R.id.d8r);
         ImageView closeView = findViewById(R.id.close_view);
         buttonContainer = new LinearLayout(getContext());
@@ -84,7 +84,7 @@ public class InteractiveAdView extends NativeAdView {
         adInfo = viewBuilder;
 
         ViewGroup.LayoutParams mediaLayoutParams = mediaContainer.getLayoutParams();
-        mediaLayoutParams.width = DensityUtil2.dpToPx(getContext(), baseWidth) * 16 / 9;
+        mediaLayoutParams.width = DensityUtil2.dpToPx(getContext(), baseHeight) * 16 / 9;
         mediaContainer.setLayoutParams(mediaLayoutParams);
 
         addedViews.add(bottomLayout);
@@ -92,14 +92,14 @@ public class InteractiveAdView extends NativeAdView {
         addedViews.add(actionButton);
         addedViews.add(title);
 
-        String advertiserName = "";
+        String desc = "";
         if (!TextUtils.isEmpty(currentAd.getDesc())) {
-            advertiserName = currentAd.getDesc();
+            desc = currentAd.getDesc();
         }
-        if (!TextUtils.isEmpty(advertiserName)) {
-            advertiserView.setText(advertiserName);
+        if (!TextUtils.isEmpty(desc)) {
+            descView.setText(desc);
         } else {
-            advertiserView.setVisibility(INVISIBLE);
+            descView.setVisibility(INVISIBLE);
         }
 
         String buttonText = currentAd.getButtonText();
@@ -165,7 +165,7 @@ public class InteractiveAdView extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(getContext(), baseWidth)));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(getContext(), baseHeight)));
 
         return true;
     }

@@ -346,9 +346,9 @@ public class InterstitialView extends NativeAdView {
             PackageManager pm = getContext().getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getContext().getPackageName(), 0);
             // 获取应用名称资源ID
-            int appIconResId = packageInfo.applicationInfo.labelRes;
+            int appNameResId = packageInfo.applicationInfo.labelRes;
             // 设置应用名称和版本
-            tv_name.setText(getContext().getResources().getString(appIconResId));
+            tv_name.setText(getContext().getResources().getString(appNameResId));
             tv_version.setText(packageInfo.versionName);
             // 加载应用图标
             Drawable appIcon = packageInfo.applicationInfo.loadIcon(pm);

@@ -186,14 +186,14 @@ public class PopupAdView extends NativeAdView {
         String heightStr = adData.getParam(StringDecoder2.decode(new byte[]{}, 174));
         int parsedWidth = Integer.parseInt(widthStr);
         int parsedHeight = Integer.parseInt(heightStr);
-        int adWidth = screen.getFirst();
-        int adHeight = screen.getSecond();
+        int screenWidth = screen.getFirst();
+        int screenHeight = screen.getSecond();
         if (parsedWidth == 0 || parsedHeight == 0) {
             if (ViewUtils.isPortrait(SdkManager.getSharedInstance().getActiveActivity())) {
-                parsedWidth = adWidth;
+                parsedWidth = screenWidth;
                 parsedHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                parsedHeight = adHeight;
+                parsedHeight = screenHeight;
                 parsedWidth = parsedHeight;
             }
         }
@@ -201,8 +201,8 @@ public class PopupAdView extends NativeAdView {
         Pair<Integer, Integer> weightPair = parseWeightedAd(weightedAdStr);
         int weightedLeft = weightPair.first;
         int weightedTop = weightPair.second;
-        float cx = adWidth / 100f;
-        float cy = adHeight / 100f;
+        float cx = screenWidth / 100f;
+        float cy = screenHeight / 100f;
         String leftMarginStr = adData.getParam(StringDecoder2.decode(new byte[]{}, 151));
         String topMarginStr = adData.getParam(StringDecoder2.decode(new byte[]{}, 69));
         int leftMargin = Integer.parseInt(leftMarginStr);
@@ -219,9 +219,9 @@ public class PopupAdView extends NativeAdView {
         Logger.logInfo(StringDecoder2.decode(new byte[]{}, 156),
                 StringDecoder2.decode(new byte[]{}, 130) + adData.getAdId());
         Logger.logInfo(StringDecoder2.decode(new byte[]{}, 46),
-                StringDecoder2.decode(new byte[]{}, 190) + adWidth);
+                StringDecoder2.decode(new byte[]{}, 190) + screenWidth);
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 149),
-                StringDecoder2.decode(new byte[]{}, 142) + adHeight);
+                StringDecoder2.decode(new byte[]{}, 142) + screenHeight);
         Logger.logInfo(StringDecoder2.decode(new byte[]{}, 145),
                 StringDecoder2.decode(new byte[]{}, 61) + parsedWidth);
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 197),
@@ -367,9 +367,9 @@ public class PopupAdView extends NativeAdView {
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 217),
                                 StringDecoder2.decode(new byte[]{}, 227) + PopupAdView.getControllerForSize(PopupAdView.this).getSource() + this);
                         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 79),
-                                StringDecoder.decode(new byte[]{}, 6) + adWidth);
+                                StringDecoder.decode(new byte[]{}, 6) + screenWidth);
                         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 189),
-                                StringDecoder.decode(new byte[]{}, 199) + adHeight);
+                                StringDecoder.decode(new byte[]{}, 199) + screenHeight);
                         Logger.logDebug(StringDecoder.decode(new byte[]{}, 149),
                                 StringDecoder2.decode(new byte[]{}, 157) + leftPercent);
                         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 169),
@@ -380,7 +380,7 @@ public class PopupAdView extends NativeAdView {
                                 StringDecoder.decode(new byte[]{}, 176) + lastHeight);
                         if (topPercent == -1 && leftPercent == -1) {
                             if (StringDecoder2.decode(new byte[]{}, 55).equals(PopupAdView.getControllerForDisplay(PopupAdView.this).getSource())) {
-                                if (adHeight > adWidth) {
+                                if (screenHeight > screenWidth) {
                                     topPercent = 20;
                                     leftPercent = 50;
                                 } else {
@@ -391,7 +391,7 @@ public class PopupAdView extends NativeAdView {
                                 marginLeft = (int) (leftPercent * cx) - lastWidth / 2;
                             } else if (StringDecoder.decode(new byte[]{}, 51)
                                     .equals(PopupAdView.getControllerForTitle(PopupAdView.this).getSource())) {
-                                if (adHeight > adWidth) {
+                                if (screenHeight > screenWidth) {
                                     topPercent = 80;
                                     leftPercent = 50;
                                 } else {

@@ -33,7 +33,7 @@ public class AdCallback {
 	 *
 	 * @return 初始化时记录的支持状态
 	 */
-	public static boolean isInitialized() {
+	public static boolean isSupported() {
 		if (!State.initialized) throw new RuntimeException("SDK Need Init First!");
 		else return State.supported;
 

@@ -65,7 +65,7 @@ public class ImageLoader extends Singleton {
         fetchImage(context, url, listener);
     }
 
-    public void load2(final Context context, final String url, final image.loader.ImageLoader.LoadListener listener) {
+    public void load(final Context context, final String url, final image.loader.ImageLoader.LoadListener listener) {
         load(context, url, 2, listener);
     }
 

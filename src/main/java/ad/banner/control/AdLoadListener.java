@@ -44,7 +44,7 @@ public class AdLoadListener implements NativeAdListener {
         NativeResponse response = list.get(0);
         final NativeAdData nativeBean = new NativeAdData(AdController.getInstance().getApplication(), item);
         if (!TextUtils.isEmpty(response.getAdMarkUrl())) {
-            ImageLoader.getSharedInstance().load2(AdController.getInstance().getApplication(), response.getAdMarkUrl(),
+            ImageLoader.getSharedInstance().load(AdController.getInstance().getApplication(), response.getAdMarkUrl(),
                     new ImageLoader.LoadListener() {
 
                         @Override

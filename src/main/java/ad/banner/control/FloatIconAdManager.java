@@ -20,7 +20,7 @@ public class FloatIconAdManager {
     private static final String TAG = null;
     private SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
     private boolean openADed;
-    private AdItem tADParam;
+    private AdItem pendingAdParam;
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
     private boolean canLoadIconAD = true;
 
@@ -36,7 +36,7 @@ public class FloatIconAdManager {
 
     public void loadIconAD(final AdItem adParam) {
         if (!this.canLoadIconAD) {
-            this.tADParam = adParam;
+            this.pendingAdParam = adParam;
             return;
         }
         AdParams params = new AdParams.Builder(adParam.getPositionId()).build();
@@ -97,9 +97,9 @@ public class FloatIconAdManager {
         iconAd.destroy();
         this.iconAdArray.remove(mADParam.getId());
         this.canLoadIconAD = true;
-        AdItem mADParam2 = this.tADParam;
+        AdItem mADParam2 = this.pendingAdParam;
         if (mADParam2 != null) {
-            this.tADParam = null;
+            this.pendingAdParam = null;
             loadIconAD(mADParam2);
         }
     }
@@ -127,18 +127,18 @@ public class FloatIconAdManager {
         } else {
             // Size and position come from the ad's params; -2 (WRAP_CONTENT) when absent.
             String param = adParam.getParam(StringDecoder2.decodeString(new byte[]{}, 224));
-            int parseInt = param.length() > 0 ? Integer.parseInt(param) : -2;
+            int width = param.length() > 0 ? Integer.parseInt(param) : -2;
             String param2 = adParam.getParam(StringDecoder.decodeString(new byte[]{}, 198));
-            int parseInt2 = param2.length() > 0 ? Integer.parseInt(param2) : -2;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(parseInt, parseInt2);
+            int height = param2.length() > 0 ? Integer.parseInt(param2) : -2;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             String param3 = adParam.getParam(StringDecoder.decodeString(new byte[]{}, 19));
-            int parseInt3 = param3.length() > 0 ? Integer.parseInt(param3) : -2;
+            int x = param3.length() > 0 ? Integer.parseInt(param3) : -2;
             String param4 = adParam.getParam(StringDecoder.decodeString(new byte[]{}, 110));
-            int parseInt4 = param4.length() > 0 ? Integer.parseInt(param4) : -2;
-            layoutParams.setMargins(parseInt3, parseInt4, -1, -1);
-            Logger.logInfo(StringDecoder2.decodeString(new byte[]{}, 34), StringDecoder.decodeString(new byte[]{}, 248) + adParam.getAdName() + StringDecoder2.decodeString(new byte[]{}, 148) + parseInt3 + StringDecoder2.decodeString(new byte[]{}, 192) + parseInt4 + StringDecoder2.decodeString(new byte[]{}, 42) + parseInt + StringDecoder.decodeString(new byte[]{}, 87) + parseInt2);
+            int y = param4.length() > 0 ? Integer.parseInt(param4) : -2;
+            layoutParams.setMargins(x, y, -1, -1);
+            Logger.logInfo(StringDecoder2.decodeString(new byte[]{}, 34), StringDecoder.decodeString(new byte[]{}, 248) + adParam.getAdName() + StringDecoder2.decodeString(new byte[]{}, 148) + x + StringDecoder2.decodeString(new byte[]{}, 192) + y + StringDecoder2.decodeString(new byte[]{}, 42) + width + StringDecoder.decodeString(new byte[]{}, 87) + height);
             this.openADed = true;
-            iconAd.showAd(host.getActivity(), parseInt3, parseInt4);
+            iconAd.showAd(host.getActivity(), x, y);
         }
     }
 }

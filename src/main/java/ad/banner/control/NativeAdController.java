@@ -209,8 +209,8 @@ public class NativeAdController {
         }
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 52) + msg.getId() + StringDecoder2.decode(new byte[]{}, 161) + msg.getAdType());
         NativeAdParams.Builder builder = new NativeAdParams.Builder(msg.getPositionId());
-        VivoNativeAd nativeDemoActivity = new VivoNativeAd(SdkManager.getSharedInstance().getActiveActivity(), builder.build(), new AdLoadListener(this, msg));
-        nativeDemoActivity.loadAd();
+        VivoNativeAd nativeAd = new VivoNativeAd(SdkManager.getSharedInstance().getActiveActivity(), builder.build(), new AdLoadListener(this, msg));
+        nativeAd.loadAd();
     }
 
     public void onDestroy() {

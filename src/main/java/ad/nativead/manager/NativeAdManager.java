@@ -311,12 +311,12 @@ public class NativeAdManager {
     /**
      * 开屏显示
      */
-    public void showNatSplash(NativeAdData AdItem) {
+    public void showNatSplash(NativeAdData data) {
         if (nativeSplashView != null) {
             nativeSplashView.onAdClose();
         }
-        AdItem item = AdItem.getADParam();
-        nativeSplashView = new InterstitialView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) AdItem);
+        AdItem item = data.getADParam();
+        nativeSplashView = new InterstitialView(SdkManager.getSharedInstance().getApplication(), data);
         show(item, AdController.getInstance().createDefaultHost(item), nativeSplashView);
     }
 

@@ -46,7 +46,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
 
     public abstract void bindAd(NativeAdView adInfo);
 
-    public abstract void hideAd(AdHost host);
+    public abstract void loadAdMedia(AdHost host);
 
     public abstract void initLayout();
 
@@ -77,7 +77,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
      * Clears the view; mode 1 also notifies the close listener, reports the close
      * and releases the ad data.
      */
-    public void release(int explosionType) {
+    public void release(int mode) {
         try {
             if (animator != null) {
                 animator.cancel();
@@ -96,7 +96,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap = null;
         }
-        if (explosionType == 1) {
+        if (mode == 1) {
             try {
                 if (closeListener != null) {
                     closeListener.onClose();
@@ -139,7 +139,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
     }
 
     @Override
-    public void onAdLoaded(AdHost adItem) {
+    public void onAdLoaded(AdHost adHost) {
         if (adData == null) {
             Logger.logPlain(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 46));
             return;
@@ -149,7 +149,7 @@ public abstract class AbstractAdView extends FrameLayout implements NativeAdEven
             adData.reportError(StringDecoder2.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 148), "", "");
             return;
         }
-        attachAd(adItem);
+        attachAd(adHost);
     }
 
     @Override

@@ -52,7 +52,7 @@ public abstract class NativeAdView extends AbstractAdView {
                         NativeAdData adData) {
         super(context, attrs, defStyleAttr, adData);
         if (isReady()) {
-            hideAd(null);
+            loadAdMedia(null);
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class NativeAdView extends AbstractAdView {
     }
 
     @Override
-    public void hideAd(AdHost adHost) {
+    public void loadAdMedia(AdHost adHost) {
         View mediaView = currentAd.getMediaView();
         if (mediaView != null) {
             if (mediaView.getParent() != null) {

@@ -61,7 +61,7 @@ public class OuidJoinTest {
         resolver.setCursor(hidden, new OneValueCursor("ouid-1"));
 
         assertEquals("ouid-1", gameGetOaid());
-        assertTrue(AdCallback.isInitialized());
+        assertTrue(AdCallback.isSupported());
         assertEquals(1, resolver.getContentObservers(hidden).size());
 
         resolver.setCursor(hidden, new OneValueCursor("ouid-2"));
@@ -76,7 +76,7 @@ public class OuidJoinTest {
         ShadowContentResolver.registerProviderInternal("", new FixedProvider(answer));
 
         assertNull(gameGetOaid());
-        assertFalse(AdCallback.isInitialized()); // initialised, support check false
+        assertFalse(AdCallback.isSupported()); // initialised, support check false
         assertFalse(answer.isClosed()); // never queried
     }
 

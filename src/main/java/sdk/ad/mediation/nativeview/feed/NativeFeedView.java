@@ -117,7 +117,7 @@ public class NativeFeedView extends NativeAdView {
 
     @Override
     public void initLayout() {
-        initLayout2();
+        chooseLayoutRes();
 
         ad.core.mediation.nativeview.NativeAdView.Builder builder = new ad.core.mediation.nativeview.NativeAdView.Builder(rootView);
         builder.setCloseId(R.id.hmh);
@@ -293,9 +293,9 @@ public class NativeFeedView extends NativeAdView {
         return true;
     }
 
-    public final void setupBackground(AdMediaContainer adMediaContainer, Bitmap loadedımage) {
-        if (loadedımage != null) {
-            final ImageView image = createImageView(getContext(), loadedımage);
+    public final void setupBackground(AdMediaContainer adMediaContainer, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            final ImageView image = createImageView(getContext(), loadedImage);
             adMediaContainer.addView(image, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
@@ -328,17 +328,17 @@ public class NativeFeedView extends NativeAdView {
                     }
 
                     @Override
-                    public void onSuccess(String url, Bitmap loadedımage) {
+                    public void onSuccess(String url, Bitmap loadedImage) {
 
                         if (getDeviceInfo(NativeFeedView.this) == null) {
                             Logger.logPlain(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 83));
                             return;
                         }
 
-                        if (loadedımage != null) {
+                        if (loadedImage != null) {
                             Logger.logInfo(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 36));
-                            setBackgroundBitmap(NativeFeedView.this, loadedımage);
-                            image.setImageBitmap(loadedımage);
+                            setBackgroundBitmap(NativeFeedView.this, loadedImage);
+                            image.setImageBitmap(loadedImage);
 
                         } else {
                             Logger.logInfo(StringDecoder2.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 13));
@@ -357,7 +357,7 @@ public class NativeFeedView extends NativeAdView {
     /**
      * 初始化layout
      */
-    public final void initLayout2() {
+    public final void chooseLayoutRes() {
         this.layoutCode = adData.getLayoutType();
         switch (this.layoutCode) {
             case 16:
