@@ -36,7 +36,7 @@ public class NativeTemplateView extends ads.nativead.callback.NativeAdView {
 
     @Override
     public void attachView(View view) {
-        adContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        adContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
 
@@ -84,7 +84,7 @@ public class NativeTemplateView extends ads.nativead.callback.NativeAdView {
         ImageView view = new ImageView(getContext());
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setImageBitmap(bitmap);
-        adContainer.addView(view, new FrameLayout.LayoutParams(-2, -1));
+        adContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

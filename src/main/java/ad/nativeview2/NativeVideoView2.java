@@ -301,8 +301,7 @@ public class NativeVideoView2 extends NativeAdView {
                 new byte[]{}, 87) + styleType + StringDecoder.decodeString(new byte[]{}, 236) + mediaContainer.getAspectRatio());
 
         // 复制bitmap作为背景
-        Bitmap copied = bitmap.copy(Bitmap.Config.RGB_565, true);
-        backgroundBitmap = copied;
+        backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
 
         // 设置背景和相关view
         setupBackground(mediaContainer, backgroundBitmap);
@@ -521,7 +520,7 @@ public class NativeVideoView2 extends NativeAdView {
                 }
 
                 actionParams.width = width;
-                textSize_mm = (int) (actionParams.height * 2 / 5);
+                textSize_mm = actionParams.height * 2 / 5;
                 float dp_size = DensityUtil2.pxToDp(this.getContext(), textSize_mm);
                 actionButton.setTextSize(dp_size > 18.0F ? 18.0F : dp_size);
                 actionButton.setLayoutParams(actionParams);

@@ -269,9 +269,9 @@ public class NoticeDialog {
 					getDialog(NoticeDialog.this).cancel();
 				}
 			});
-			dialog.setContentView(inflate, new FrameLayout.LayoutParams(-1, -1));
+			dialog.setContentView(inflate, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			LinearLayout linearLayout = inflate.findViewById(R.id.ll_container);
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.height = -2;
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			linearLayout.setLayoutParams(layoutParams);

@@ -299,7 +299,7 @@ public class WebViewActivity extends Activity {
                 if (parent != null) {
                     parent.removeView(action2);
                 }
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.BELOW, R.id.ipj);
                 params.setMargins(0x0, 0x0, 0x0, 0x0);
                 webView.setLayoutParams(params);

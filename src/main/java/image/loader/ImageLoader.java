@@ -255,8 +255,7 @@ public class ImageLoader extends Singleton {
                                     //try and decompress the image
                                     decodeBytes(bytes);
                                 }
-                                byte[] buffer = bytes;
-                                ByteArrayInputStream in = new ByteArrayInputStream(buffer);
+                                ByteArrayInputStream in = new ByteArrayInputStream(bytes);
                                 bitmap = BitmapFactory.decodeStream(in);
                                 in.close();
                                 if (bitmap != null) {
@@ -407,8 +406,8 @@ public class ImageLoader extends Singleton {
         int lowerBound = (maxNumOfPixels == -1) ? 1 :
                 (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
         int upperBound = (minSideLength == -1) ? 128 :
-                (int) Math.min(Math.floor((double) w / minSideLength),
-                        Math.floor((double) h / minSideLength));
+                (int) Math.min(Math.floor(w / minSideLength),
+                        Math.floor(h / minSideLength));
 
         if (upperBound < lowerBound) {
             // return the larger one when there is no overlapping zone.

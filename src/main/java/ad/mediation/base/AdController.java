@@ -263,7 +263,7 @@ public class AdController {
                 ViewGroup container = containers.get(position);
                 if (container == null || container.getContext() != activity) {
                     container = new FrameLayout(activity);
-                    activity.addContentView(container, new FrameLayout.LayoutParams(-1, -1));
+                    activity.addContentView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     containers.put(position, container);
                 }
                 if (adView.getParent() instanceof ViewGroup) {
@@ -271,7 +271,7 @@ public class AdController {
                 }
                 container.removeAllViews();
                 container.addView(adView, adView.getLayoutParams() != null ? adView.getLayoutParams()
-                        : new FrameLayout.LayoutParams(-1, -2));
+                        : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
 
             @Override

@@ -180,11 +180,10 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(final AdItem item, AdHost adHost) {
         Logger.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 102) + item.getAdId());
         String actionType = item.getActionType();
-        NativeAdData nativeData = AdController.getInstance().getNativeAdData(item);
+        final NativeAdData data = AdController.getInstance().getNativeAdData(item);
         Application ctx = SdkManager.getSharedInstance().getApplication();
-        final NativeAdData data = (NativeAdData) nativeData;
         String placement = item.getPlacement();
-        if (nativeData == null) {
+        if (data == null) {
             Logger.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 213));
             return false;
         }
@@ -267,7 +266,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(NativeAdData data, AdHost adHost) {
         try {
             AdItem adParamById = data.getADParam();
-            NativeAdEventListener eventView = new NativeAdView(SdkManager.getSharedInstance().getApplication(), (NativeAdData) data);
+            NativeAdEventListener eventView = new NativeAdView(SdkManager.getSharedInstance().getApplication(), data);
             show(adParamById, adHost, eventView);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -58,7 +58,7 @@ public class SplashAdActivity extends Activity {
             @Override
             public void addADView(View adView, String position) {
                 ViewGroup.LayoutParams ad_layout_params = adView.getLayoutParams();
-                adView.setLayoutParams(ad_layout_params != null ? ad_layout_params : new FrameLayout.LayoutParams(-1, -1));
+                adView.setLayoutParams(ad_layout_params != null ? ad_layout_params : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 fallbackContainer.removeAllViews();

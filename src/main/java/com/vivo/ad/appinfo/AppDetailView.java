@@ -57,7 +57,7 @@ public class AppDetailView extends LinearLayout {
         LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(DensityUtil2.dp2px(context, 60.0F), DensityUtil2.dp2px(context, 60.0F));
         this.icon.setLayoutParams(imgLp);
         this.title = new TextView(context);
-        this.titleParams = new LinearLayout.LayoutParams(-2, -2);
+        this.titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.titleParams.topMargin = DensityUtil2.dp2px(context, 17.0F);
         this.title.setLayoutParams(this.titleParams);
         this.title.setMaxWidth(DensityUtil2.dp2px(context, 181.0F));
@@ -68,7 +68,7 @@ public class AppDetailView extends LinearLayout {
         this.title.setTextSize(1, 22.0f);
         this.title.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 61)));
         this.desc = new TextView(context);
-        this.descParams = new LinearLayout.LayoutParams(-2, -2);
+        this.descParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.descParams.topMargin = DensityUtil2.dp2px(context, 10.0F);
         this.desc.setLayoutParams(this.descParams);
         this.desc.setTextSize(0, (float) DensityUtil2.dp2px(context, 15.0F));
@@ -81,7 +81,7 @@ public class AppDetailView extends LinearLayout {
         this.scoreLayout = new LinearLayout(context);
         this.scoreLayout.setOrientation(0);
         this.scoreLayout.setGravity(16);
-        this.scoreParams = new LinearLayout.LayoutParams(-2, -2);
+        this.scoreParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.scoreParams.topMargin = DensityUtil2.dp2px(context, 10.0F);
         this.scoreLayout.setLayoutParams(this.scoreParams);
         this.ratingBar = new StarRatingView(context);
@@ -122,7 +122,7 @@ public class AppDetailView extends LinearLayout {
 
     private void initButton() {
         this.actionButton = new TextView(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         params.topMargin = DensityUtil2.dp2px(getContext(), 10.0F);
         this.actionButton.setLayoutParams(params);
@@ -131,7 +131,7 @@ public class AppDetailView extends LinearLayout {
         this.actionButton.setEllipsize(TextUtils.TruncateAt.END);
         this.actionButton.setTypeface(Typeface.DEFAULT_BOLD);
         this.actionButton.setPadding(DensityUtil2.dp2px(getContext(), 10.0F), 0, DensityUtil2.dp2px(getContext(), 10.0F), 0);
-        this.actionButton.setVisibility(8);
+        this.actionButton.setVisibility(View.GONE);
         addView(this.actionButton, params);
     }
 
@@ -171,9 +171,9 @@ public class AppDetailView extends LinearLayout {
 
     public void setLlScoreState(boolean state) {
         if (state) {
-            this.scoreLayout.setVisibility(0);
+            this.scoreLayout.setVisibility(View.VISIBLE);
         } else {
-            this.scoreLayout.setVisibility(4);
+            this.scoreLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -196,11 +196,11 @@ public class AppDetailView extends LinearLayout {
 
     public void setButtonText(SpannableStringBuilder text) {
         this.actionButton.setText(text);
-        this.actionButton.setVisibility(0);
-        this.desc.setVisibility(8);
+        this.actionButton.setVisibility(View.VISIBLE);
+        this.desc.setVisibility(View.GONE);
     }
 
     public void hideScoreLayout() {
-        this.scoreLayout.setVisibility(4);
+        this.scoreLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -39,13 +39,13 @@ public class LaunchTipPopup {
         int padding = DensityUtil2.dp2px(this.activity, 10.0F);
         this.backgroundLayout.setPadding(padding, padding, padding, padding);
         this.titleView = new TextView(activity);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.titleView.setLayoutParams(titleParams);
         this.titleView.setGravity(17);
         this.titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 134)));
         this.titleView.setTextSize(1, 14.0F);
         this.textView = new TextView(activity);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.textView.setTop(DensityUtil2.dp2px(activity, 4.0F));
         this.textView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 202)));
         this.textView.setTextSize(1, 14.0F);

@@ -39,7 +39,7 @@ public class InterstitialAd extends UnifiedAd {
                 onClicked(v, new AdClickInfo());
             }
         });
-        activity.addContentView(root, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         onShown(root);
     }
 

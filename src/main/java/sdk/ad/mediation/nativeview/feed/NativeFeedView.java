@@ -78,8 +78,7 @@ public class NativeFeedView extends NativeAdView {
 
     public final String formatButtonText(String text) {
         if (!TextUtils.isEmpty(text) && text.length() == 4 && layoutCode == 16) {
-            String format = text.substring(0, 2) + StringDecoder2.decode(new byte[]{}, 230) + text.substring(2);
-            return format;
+            return text.substring(0, 2) + StringDecoder2.decode(new byte[]{}, 230) + text.substring(2);
         }
 
         return text;

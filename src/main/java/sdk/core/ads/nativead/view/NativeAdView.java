@@ -2,6 +2,7 @@ package sdk.core.ads.nativead.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -99,8 +100,7 @@ public class NativeAdView extends ads.nativead.callback.NativeAdView {
         adView.setRatio(nativeImageRatio);
         Logger.logInfo(StringDecoder.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 235) + nativeImageRatio);
         // 获取广告数据
-        Bitmap cacheBitmap1 = currentAd.getBigBitmap();
-        fillBackground(adView, cacheBitmap1);
+        fillBackground(adView, currentAd.getBigBitmap());
         adView.addView(view, maskLayoutParams);
         FrameLayout.LayoutParams actionLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         actionLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -235,8 +235,8 @@ public class NativeAdView extends ads.nativead.callback.NativeAdView {
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator q1 = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 186), 1.0F, 0.8F, 1.0F);
             ObjectAnimator q2 = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 83), 1.0F, 0.8F, 1.0F);
-            q1.setRepeatCount(-1);
-            q2.setRepeatCount(-1);
+            q1.setRepeatCount(ValueAnimator.INFINITE);
+            q2.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.setDuration(1000L);
             animatorSet.play(q1).with(q2);
             animator = animatorSet;
@@ -422,8 +422,8 @@ public class NativeAdView extends ads.nativead.callback.NativeAdView {
             AnimatorSet animatorSet1 = new AnimatorSet();
             ObjectAnimator anim1 = ObjectAnimator.ofFloat(buttonView, StringDecoder2.decode(new byte[]{}, 195), 1.0F, 0.8F, 1.0F);
             ObjectAnimator anim2 = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[]{}, 207), 1.0F, 0.8F, 1.0F);
-            anim1.setRepeatCount(-1);
-            anim2.setRepeatCount(-1);
+            anim1.setRepeatCount(ValueAnimator.INFINITE);
+            anim2.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet1.setDuration(1000L);
             animatorSet1.play(anim1).with(anim2);
             animator = animatorSet1;

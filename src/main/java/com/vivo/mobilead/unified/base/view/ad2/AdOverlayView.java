@@ -37,13 +37,13 @@ public class AdOverlayView {
 
     // 创建遮罩、h5页面、右上角按钮和左上角标签，尚未添加到根视图
     private void initViews(Context context) {
-        RelativeLayout.LayoutParams flContentParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams flContentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         maskView = new View(context);
         maskView.setBackgroundColor(Color.WHITE);
         maskView.setLayoutParams(flContentParams);
 
 
-        RelativeLayout.LayoutParams h5Params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams h5Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         h5View = new AdWebView2(context);
         h5View.setLayoutParams(h5Params);
 
@@ -83,7 +83,7 @@ public class AdOverlayView {
         bg.setCornerRadius(DensityUtil2.dp2px(context, 3f));
         tagView.setTagBackground(bg);
         tagView.setTagStyle(10, -1);
-        RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tagParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         tagParams.leftMargin = DensityUtil2.dip2px(context, 20f);

@@ -388,11 +388,11 @@ public class AdViewBinder {
         backgroundView = rootView.findViewBaseByName(StringDecoder2.decodeString(new byte[]{}, 127));
 
         if(adLayoutView != null){
-            adLayoutView.setVisibility(0);
+            adLayoutView.setVisibility(View.VISIBLE);
         }
 
         if(backgroundView != null){
-            backgroundView.setVisibility(0);
+            backgroundView.setVisibility(View.VISIBLE);
         }
 
         //播放器
