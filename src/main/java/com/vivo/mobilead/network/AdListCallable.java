@@ -86,7 +86,7 @@ public class AdListCallable implements Callable<List<AdInfo>> {
             String materialInfos = AdUtil.base64Encode(mInfo);
             params.put(StringDecoder2.decode(new byte[]{},11), materialInfos);
         }
-        String safeInfo = DeviceInfo.getInstance().getInfoType12();
+        String safeInfo = DeviceInfo.getInstance().getUserAgent();
         params.put(StringDecoder2.decode(new byte[]{},162), safeInfo);
 
         if (SystemUtils.isVivoPhone()&&DeviceInfo.getInstance().isAppListAllowed()) {

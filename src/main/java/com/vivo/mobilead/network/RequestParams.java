@@ -125,13 +125,13 @@ public class RequestParams {
                 if (context != null) {
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 167), urlEncode(String.valueOf(EnvironmentInfo.getInstance(context).getScreenWidth())));
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 148), urlEncode(String.valueOf(EnvironmentInfo.getInstance(context).getScreenHeight())));
-                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 18), urlEncode(EnvironmentInfo.getInstance(context).getDeviceKey()));
+                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 18), urlEncode(EnvironmentInfo.getInstance(context).getScreenSizeDp()));
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 51), String.valueOf(EnvironmentInfo.getInstance(context).getDensity()));
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 231), String.valueOf(EnvironmentInfo.getInstance(context).getDensityDpi()));
                     String networkType2 = urlEncode(String.valueOf(NetworkUtils.getNetworkType2(AdManager2.getInstance().getContext())));
                     initParams.put(StringDecoder.decodeString(new byte[]{}, 156), networkType2);
-                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 217), urlEncode(EnvironmentInfo.getInstance(context).getOperator()));
-                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 50), DeviceInfo.getInstance().getInfoType10());
+                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 217), urlEncode(EnvironmentInfo.getInstance(context).getMacAddress()));
+                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 50), DeviceInfo.getInstance().getOaid());
                     String local = EnvironmentInfo.getInstance(context).getLocale();
                     if (!TextUtils.isEmpty(local)) {
                         initParams.put(StringDecoder2.decodeString(new byte[]{}, 130), urlEncode(local));
@@ -142,9 +142,9 @@ public class RequestParams {
                         initParams.put(StringDecoder.decodeString(new byte[]{}, 204), urlEncode(mac));
                     }
 
-                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 101), EnvironmentInfo.getInstance(context).getDeviceId());
-                    initParams.put(StringDecoder.decodeString(new byte[]{}, 213), String.valueOf(EnvironmentInfo.getInstance(context).getNetworkName()));
-                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 61), String.valueOf(EnvironmentInfo.getInstance(context).getDiskSize()));
+                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 101), EnvironmentInfo.getInstance(context).getVivoSystemVersion());
+                    initParams.put(StringDecoder.decodeString(new byte[]{}, 213), String.valueOf(EnvironmentInfo.getInstance(context).getBatteryCapacity()));
+                    initParams.put(StringDecoder2.decodeString(new byte[]{}, 61), String.valueOf(EnvironmentInfo.getInstance(context).getElapsedRealtimeAtStart()));
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 234), EnvironmentInfo.getInstance(context).getUserAgent());
                 }
 
@@ -187,7 +187,7 @@ public class RequestParams {
                     }
                 }
 
-                initParams.put(StringDecoder2.decodeString(new byte[]{}, 227), DeviceInfo.getInstance().getInfoType11());
+                initParams.put(StringDecoder2.decodeString(new byte[]{}, 227), DeviceInfo.getInstance().getVaid());
                 initParams.put(StringDecoder.decodeString(new byte[]{}, 15), DeviceInfo.getInstance().getAaid());
                 initParams.put(StringDecoder.decodeString(new byte[]{}, 187), DeviceInfo.getInstance().getUuid());
                 initParams.put(StringDecoder.decodeString(new byte[]{}, 226), String.valueOf(DeviceInfo.getInstance().getDeviceType()));

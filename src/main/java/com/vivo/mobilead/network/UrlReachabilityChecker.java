@@ -92,7 +92,7 @@ public class UrlReachabilityChecker extends BaseRequest2 {
             connection.setDoOutput(false);
             connection.setUseCaches(false);
             connection.setRequestMethod(StringDecoder.decodeString(new byte[]{},190));
-            connection.setRequestProperty(StringDecoder2.decode(new byte[]{},11), DeviceInfo.getInstance().getInfoType12());
+            connection.setRequestProperty(StringDecoder2.decode(new byte[]{},11), DeviceInfo.getInstance().getUserAgent());
             int responseCode = connection.getResponseCode();
             LogUtils.verbose(StringDecoder2.decode(new byte[]{},188), StringDecoder.decodeString(new byte[]{},104) + responseCode);
             isReachable = (responseCode >= 200 && responseCode <= 399);

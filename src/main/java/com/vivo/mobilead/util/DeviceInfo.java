@@ -214,7 +214,7 @@ public class DeviceInfo {
         return value >> position - 1 & 1;
     }
 
-    public VLocation getLocation2() {
+    public VLocation getLocation() {
         return this.controllerProxy.getLocation();
     }
 
@@ -223,7 +223,7 @@ public class DeviceInfo {
     }
 
     public String getLocationString() {
-        VLocation location = this.getLocation2();
+        VLocation location = this.getLocation();
         String coordinates = location != null ? location.getLng() + StringDecoder.decode(new byte[]{}, 53) + location.getLat() : "";
         return this.resolveString(5, coordinates, this.controllerProxy.isCanUseLocation(), this.controllerProxy.isCanUseLocation(), this.controllerProxy.isCanUseLocation(), this.controllerProxy.isCanUseLocation());
     }
@@ -240,27 +240,27 @@ public class DeviceInfo {
         return this.resolveString(9, "", this.controllerProxy.isCanUseAndroidId(), this.controllerProxy.isCanUseAndroidId(), this.controllerProxy.isCanUseAndroidId(), this.controllerProxy.isCanUseAndroidId());
     }
 
-    public String getInfoType10() {
+    public String getOaid() {
         return this.resolveString(10, "", true, true, true, true);
     }
 
-    public String getInfoType11() {
+    public String getVaid() {
         return this.resolveString(11, "", true, false, true, true);
     }
 
-    public String getSdkVersion() {
+    public String getOaidVendorStatus() {
         return this.resolveString(-101, String.valueOf(-1), true, true, true, true);
     }
 
-    public String getInfoType14() {
+    public String getCarrier() {
         return this.resolveString(14, "", true, true, true, true);
     }
 
-    public String getInfoType12() {
+    public String getUserAgent() {
         return this.resolveString(12, "", true, true, true, true);
     }
 
-    public String getInfoType13() {
+    public String getSimOperator() {
         return this.resolveString(13, "", true, true, true, true);
     }
 
@@ -284,7 +284,7 @@ public class DeviceInfo {
         return this.resolveBoolean(4, this.controllerProxy.isCanUsePhoneState(), this.controllerProxy.isCanUsePhoneState(), this.controllerProxy.isCanUsePhoneState(), this.controllerProxy.isCanUsePhoneState());
     }
 
-    public boolean isDefaultAllowed() {
+    public boolean isOaidAllowed() {
         return this.resolveBoolean(10, true, true, true, true);
     }
 
@@ -329,34 +329,34 @@ public class DeviceInfo {
         String info;
         switch (type) {
             case -101:
-                info = String.valueOf(DeviceInfoLoader.getInstance().getSdkInfo());
+                info = String.valueOf(DeviceInfoLoader.getInstance().getVendorStatus());
                 break;
             case 1:
-                info = DeviceInfoLoader.getInstance().getSimOperatorName();
+                info = DeviceInfoLoader.getInstance().getMacAddress();
                 break;
             case 4:
                 info = DeviceInfoLoader.getInstance().getImei();
                 break;
             case 5:
-                info = DeviceInfoLoader.getInstance().getDeviceId();
+                info = DeviceInfoLoader.getInstance().getLocation();
                 break;
             case 9:
                 info = DeviceInfoLoader.getInstance().getSettingsValue();
                 break;
             case 10:
-                info = DeviceInfoLoader.getInstance().getThirdInfo();
+                info = DeviceInfoLoader.getInstance().getOaid();
                 break;
             case 11:
-                info = DeviceInfoLoader.getInstance().getLocationInfo();
+                info = DeviceInfoLoader.getInstance().getVaid();
                 break;
             case 12:
                 info = DeviceInfoLoader.getInstance().getUserAgent();
                 break;
             case 13:
-                info = DeviceInfoLoader.getInstance().getModuleInfo();
+                info = DeviceInfoLoader.getInstance().getSimOperator();
                 break;
             case 14:
-                info = DeviceInfoLoader.getInstance().getSimOperator();
+                info = DeviceInfoLoader.getInstance().getCarrier();
                 break;
             default:
                 info = "";
@@ -387,12 +387,12 @@ public class DeviceInfo {
         this.resolveImei();
         this.getLocationString();
         this.getAndroidId();
-        this.getInfoType10();
-        this.getInfoType11();
-        this.getSdkVersion();
-        this.getInfoType14();
-        this.getInfoType13();
-        this.getInfoType12();
+        this.getOaid();
+        this.getVaid();
+        this.getOaidVendorStatus();
+        this.getCarrier();
+        this.getSimOperator();
+        this.getUserAgent();
     }
 
     // DUID, DMD5 and AAID come from the vendor's id service, which this SDK build does not carry

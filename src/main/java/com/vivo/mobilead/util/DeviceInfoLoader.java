@@ -38,27 +38,27 @@ public class DeviceInfoLoader {
     }
 
     // Attempt counters: each value is fetched only a limited number of times
-    private final AtomicInteger deviceIdCount = new AtomicInteger(0);
+    private final AtomicInteger macCount = new AtomicInteger(0);
     private final AtomicInteger settingsCount = new AtomicInteger(0);
     private final AtomicInteger locationCount = new AtomicInteger(0);
-    private final AtomicInteger moduleCount = new AtomicInteger(0);
-    private final AtomicInteger thirdCount = new AtomicInteger(0);
-    private final AtomicInteger sdkCount = new AtomicInteger(0);
+    private final AtomicInteger oaidCount = new AtomicInteger(0);
+    private final AtomicInteger vaidCount = new AtomicInteger(0);
+    private final AtomicInteger vendorStatusCount = new AtomicInteger(0);
     private final AtomicInteger uaCount = new AtomicInteger(0);
     private final AtomicInteger imeiCount = new AtomicInteger(0);
     private final AtomicInteger simCount = new AtomicInteger(0);
-    private final AtomicInteger simNameCount = new AtomicInteger(0);
-    private final byte[] deviceIdLock = new byte[0];
+    private final AtomicInteger carrierCount = new AtomicInteger(0);
+    private final byte[] macLock = new byte[0];
     private final byte[] settingsLock = new byte[0];
     private final byte[] locationLock = new byte[0];
-    private final byte[] moduleLock = new byte[0];
-    private final byte[] thirdLock = new byte[0];
-    private final byte[] sdkLock = new byte[0];
+    private final byte[] oaidLock = new byte[0];
+    private final byte[] vaidLock = new byte[0];
+    private final byte[] vendorStatusLock = new byte[0];
     private final byte[] uaLock = new byte[0];
     private final byte[] imeiLock = new byte[0];
 
     private final byte[] simLock = new byte[0];
-    private final byte[] simNameLock = new byte[0];
+    private final byte[] carrierLock = new byte[0];
 
     private Context appContext;
     private Handler handler;
@@ -79,18 +79,18 @@ public class DeviceInfoLoader {
                     switch (message.what) {
                         case 1:
                             fetchImei();
-                            fetchDeviceId();
+                            fetchMacAddress();
+                            fetchCarrier();
                             fetchSimOperator();
-                            fetchSimOperatorName();
                             fetchLocationIfPermitted();
                             fetchSettingsValue();
-                            fetchModuleInfo();
-                            fetchThirdInfo();
-                            fetchSdkInfo();
+                            fetchOaid();
+                            fetchVaid();
+                            fetchVendorStatus();
                             fetchUserAgent();
                             break;
                         case 4:
-                            fetchThirdInfo();
+                            fetchVaid();
                             break;
                         case 7:
                             fetchUserAgent();
@@ -123,9 +123,9 @@ public class DeviceInfoLoader {
         }
     }
 
-    public String getSimOperator() {
+    public String getCarrier() {
         if (TextUtils.isEmpty(infoHolder.getCarrier())) {
-            fetchSimOperator();
+            fetchCarrier();
         }
         return infoHolder.getCarrier() == null ? "" : infoHolder.getCarrier();
     }
@@ -142,37 +142,37 @@ public class DeviceInfoLoader {
         return infoHolder.getImei() == null ? "" : infoHolder.getImei();
     }
 
-    public String getDeviceId() {
+    public String getLocation() {
         if (TextUtils.isEmpty(infoHolder.getLocation())) {
             fetchLocationIfPermitted();
         }
         return infoHolder.getLocation() == null ? "" : infoHolder.getLocation();
     }
 
-    public String getSimOperatorName() {
+    public String getMacAddress() {
         if (TextUtils.isEmpty(infoHolder.getMacAddress())) {
-            fetchDeviceId();
+            fetchMacAddress();
         }
         return infoHolder.getMacAddress() == null ? "" : infoHolder.getMacAddress();
     }
 
-    public String getModuleInfo() {
+    public String getSimOperator() {
         if (TextUtils.isEmpty(infoHolder.getSimOperator())) {
-            fetchSimOperatorName();
+            fetchSimOperator();
         }
         return infoHolder.getSimOperator() == null ? "" : infoHolder.getSimOperator();
     }
 
-    public String getThirdInfo() {
+    public String getOaid() {
         if (TextUtils.isEmpty(infoHolder.getOaid())) {
-            fetchModuleInfo();
+            fetchOaid();
         }
         return infoHolder.getOaid() == null ? "" : infoHolder.getOaid();
     }
 
-    public int getSdkInfo() {
+    public int getVendorStatus() {
         if (infoHolder.getVendorStatus() == -1) {
-            fetchSdkInfo();
+            fetchVendorStatus();
         }
         return infoHolder.getVendorStatus();
     }
@@ -184,40 +184,40 @@ public class DeviceInfoLoader {
         return infoHolder.getUserAgent() == null ? "" : infoHolder.getUserAgent();
     }
 
-    public String getLocationInfo() {
+    public String getVaid() {
         if (TextUtils.isEmpty(infoHolder.getVaid())) {
             if (System.currentTimeMillis() - lastRequestTime > 260) {
-                fetchThirdInfo();
+                fetchVaid();
                 lastRequestTime = System.currentTimeMillis();
             }
         }
         return infoHolder.getVaid() == null ? "" : infoHolder.getVaid();
     }
 
-    private void fetchSimOperator() {
-        if (appContext != null && simNameCount.get() < 3) {
-            synchronized (simNameLock) {
-                if (simNameCount.incrementAndGet() <= 3) {
+    private void fetchCarrier() {
+        if (appContext != null && carrierCount.get() < 3) {
+            synchronized (carrierLock) {
+                if (carrierCount.incrementAndGet() <= 3) {
                     try {
                         TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(StringDecoder2.decode(
                                 new byte[]{}, 210));
                         if (telephonyManager != null) {
-                            String simInfo = telephonyManager.getSimOperator();
-                            String simOperator = StringDecoder.decodeString(new byte[]{}, 21);
+                            String simOperator = telephonyManager.getSimOperator();
+                            String carrier = StringDecoder.decodeString(new byte[]{}, 21);
 
-                            if (!TextUtils.isEmpty(simInfo)) {
-                                if (simInfo.startsWith(StringDecoder2.decode(new byte[]{}, 20))
-                                        || simInfo.startsWith(StringDecoder.decodeString(new byte[]{}, 101))) {
-                                    simOperator = StringDecoder.decodeString(new byte[]{}, 247);
-                                } else if (simInfo.startsWith(StringDecoder2.decode(new byte[]{}, 199))) {
-                                    simOperator = StringDecoder2.decode(new byte[]{}, 59);
-                                } else if (simInfo.startsWith(StringDecoder2.decode(new byte[]{}, 134))) {
-                                    simOperator = StringDecoder.decodeString(new byte[]{}, 72);
+                            if (!TextUtils.isEmpty(simOperator)) {
+                                if (simOperator.startsWith(StringDecoder2.decode(new byte[]{}, 20))
+                                        || simOperator.startsWith(StringDecoder.decodeString(new byte[]{}, 101))) {
+                                    carrier = StringDecoder.decodeString(new byte[]{}, 247);
+                                } else if (simOperator.startsWith(StringDecoder2.decode(new byte[]{}, 199))) {
+                                    carrier = StringDecoder2.decode(new byte[]{}, 59);
+                                } else if (simOperator.startsWith(StringDecoder2.decode(new byte[]{}, 134))) {
+                                    carrier = StringDecoder.decodeString(new byte[]{}, 72);
                                 }
                             } else {
-                                simOperator = StringDecoder.decodeString(new byte[]{}, 102);
+                                carrier = StringDecoder.decodeString(new byte[]{}, 102);
                             }
-                            infoHolder.setCarrier(simOperator);
+                            infoHolder.setCarrier(carrier);
                         }
                     } catch (Exception e) {
                     }
@@ -257,17 +257,17 @@ public class DeviceInfoLoader {
         }
     }
 
-    private void fetchDeviceId() {
-        if (deviceIdCount.get() < 3 && appContext != null) {
-            synchronized (deviceIdLock) {
-                if (deviceIdCount.incrementAndGet() <= 3) {
+    private void fetchMacAddress() {
+        if (macCount.get() < 3 && appContext != null) {
+            synchronized (macLock) {
+                if (macCount.incrementAndGet() <= 3) {
                     infoHolder.setMacAddress(MacAddressUtils.getMacAddress(appContext));
                 }
             }
         }
     }
 
-    private void fetchSimOperatorName() {
+    private void fetchSimOperator() {
         if (appContext != null && simCount.get() < 3) {
             synchronized (simLock) {
                 if (simCount.incrementAndGet() <= 3) {
@@ -283,20 +283,20 @@ public class DeviceInfoLoader {
         }
     }
 
-    private void fetchModuleInfo() {
-        if (moduleCount.get() < 3) {
-            synchronized (moduleLock) {
-                if (moduleCount.incrementAndGet() <= 3) {
+    private void fetchOaid() {
+        if (oaidCount.get() < 3) {
+            synchronized (oaidLock) {
+                if (oaidCount.incrementAndGet() <= 3) {
                     infoHolder.setOaid(OaidManager.getInstance().getOaid());
                 }
             }
         }
     }
 
-    private void fetchSdkInfo() {
-        if (sdkCount.get() < 3) {
-            synchronized (sdkLock) {
-                if (sdkCount.incrementAndGet() <= 3) {
+    private void fetchVendorStatus() {
+        if (vendorStatusCount.get() < 3) {
+            synchronized (vendorStatusLock) {
+                if (vendorStatusCount.incrementAndGet() <= 3) {
                     infoHolder.setVendorStatus(OaidManager.getInstance().getVendorStatus());
                 }
             }
@@ -313,10 +313,10 @@ public class DeviceInfoLoader {
         }
     }
 
-    private void fetchThirdInfo() {
-        if (thirdCount.get() < 3) {
-            synchronized (thirdLock) {
-                if (thirdCount.incrementAndGet() <= 3) {
+    private void fetchVaid() {
+        if (vaidCount.get() < 3) {
+            synchronized (vaidLock) {
+                if (vaidCount.incrementAndGet() <= 3) {
                     infoHolder.setVaid(OaidManager.getInstance().getVaid());
                 }
             }

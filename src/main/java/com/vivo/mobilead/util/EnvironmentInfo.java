@@ -25,7 +25,7 @@ public class EnvironmentInfo {
 
     private int screenHeight;
 
-    private String deviceKey;
+    private String screenSizeDp;
 
     private long startTime;
 
@@ -34,9 +34,9 @@ public class EnvironmentInfo {
      */
     private String locale;
 
-    private long diskSize;
+    private long elapsedRealtimeAtStart;
 
-    private String deviceId;
+    private String vivoSystemVersion;
 
     private EnvironmentInfo(Context c) {
         this.context = c;
@@ -50,7 +50,7 @@ public class EnvironmentInfo {
                     StringDecoder.decodeString(new byte[]{}, 107));
             this.screenHeight = AppJumpUtils.getVersionCode(context,
                     StringDecoder2.decode(new byte[]{}, 187));
-            this.deviceKey = String.valueOf(DeviceUtils.getScreenWidthDp()) +
+            this.screenSizeDp = String.valueOf(DeviceUtils.getScreenWidthDp()) +
                     StringDecoder.decodeString(new byte[]{}, 43) + String.valueOf(DeviceUtils.getScreenHeightDp());
 
             this.startTime = System.currentTimeMillis();
@@ -61,9 +61,9 @@ public class EnvironmentInfo {
             this.locale = !TextUtils.isEmpty(country) ? language + StringDecoder.decodeString(new byte[]{}, 110) + country : language;
             DeviceUtils.getScreenBrightness(c);
 
-            this.deviceId = DeviceUtils.getVivoSystemVersion();
+            this.vivoSystemVersion = DeviceUtils.getVivoSystemVersion();
             DeviceUtils.getBatteryCapacity(c);
-            this.diskSize = DeviceUtils.getElapsedRealtime();
+            this.elapsedRealtimeAtStart = DeviceUtils.getElapsedRealtime();
         } catch (Exception e) {
             LogUtils.verboseWithThrowable(StringDecoder2.decode(new byte[]{}, 160), StringDecoder.decodeString(new byte[]{}, 199), e);
         }
@@ -88,7 +88,7 @@ public class EnvironmentInfo {
         return screenWidth;
     }
 
-    public String getNetworkName() {
+    public String getBatteryCapacity() {
         return DeviceUtils.getBatteryCapacity(context);
     }
 
@@ -96,8 +96,8 @@ public class EnvironmentInfo {
         return startTime;
     }
 
-    public long getDiskSize() {
-        return diskSize;
+    public long getElapsedRealtimeAtStart() {
+        return elapsedRealtimeAtStart;
     }
 
     public int getScreenHeight() {
@@ -108,16 +108,16 @@ public class EnvironmentInfo {
         return locale;
     }
 
-    public int getNetworkType() {
+    public int getScreenBrightness() {
         return DeviceUtils.getScreenBrightness(context);
     }
 
-    public String getDeviceKey() {
-        return deviceKey;
+    public String getScreenSizeDp() {
+        return screenSizeDp;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getVivoSystemVersion() {
+        return vivoSystemVersion;
     }
 
     public String getPackageName() {
@@ -132,8 +132,8 @@ public class EnvironmentInfo {
         return context.getResources().getDisplayMetrics().densityDpi;
     }
 
-    public String getOperator() {
-        return DeviceInfoLoader.getInstance().getSimOperatorName();
+    public String getMacAddress() {
+        return DeviceInfoLoader.getInstance().getMacAddress();
     }
 
     public String getUserAgent() {
