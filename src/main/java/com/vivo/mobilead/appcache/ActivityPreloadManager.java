@@ -101,7 +101,7 @@ public class ActivityPreloadManager {
         @Override
         public void onActivityDestroyed(Activity activity) {
             if (loader != null) {
-                loader.dismiss3();
+                loader.dismiss();
                 loader = null;
             }
             removeActivity(activity);
@@ -231,7 +231,7 @@ public class ActivityPreloadManager {
                     }
 
                     if (loader != null) {
-                        loader.dismiss3();
+                        loader.dismiss();
                     }
                     loader = new LaunchTipPopup(currentActivity);
                     loader.show(pageName, p_label);

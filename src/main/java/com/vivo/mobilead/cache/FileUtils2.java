@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -165,7 +165,7 @@ public class FileUtils2 {
     }
 
     public static void deleteAsync(final String path) {
-        ThreadUtils2.runOnLargePool(new SafeRunnable() {
+        ThreadUtils.runOnLargePool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {

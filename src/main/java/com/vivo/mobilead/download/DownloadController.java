@@ -20,7 +20,7 @@ import com.vivo.mobilead.util.AdReportUtil2;
 import com.vivo.mobilead.util.AppJumpUtils;
 import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -136,7 +136,7 @@ public class DownloadController {
             if (retryCount.incrementAndGet() <= 4) {
                 retryDownload();
             } else {
-                ThreadUtils2.runOnMain(
+                ThreadUtils.runOnMain(
                         new SafeRunnable() {
                             @Override
                             public void safelyRun() {
@@ -158,7 +158,7 @@ public class DownloadController {
         @Override
         public void onEvent(Context context, Intent intent) {
             status = 190;
-            ThreadUtils2.removeFromMain(timeoutTask);
+            ThreadUtils.removeFromMain(timeoutTask);
             markFinished();
         }
     };
@@ -168,7 +168,7 @@ public class DownloadController {
         @Override
         public void safelyRun() {
             status = 190;
-            ThreadUtils2.removeFromMain(timeoutTask);
+            ThreadUtils.removeFromMain(timeoutTask);
             AdIdManager.getInstance().markActive(packageName);
             if (AppJumpUtils.isPackageInstalled(
                     AdManager2.getInstance().getContext(), packageName)) {
@@ -183,7 +183,7 @@ public class DownloadController {
      * 安排安装超时检查
      */
     private void scheduleTimeout() {
-        ThreadUtils2.postToMainDelayed(timeoutTask, TIME_OUT);
+        ThreadUtils.postToMainDelayed(timeoutTask, TIME_OUT);
     }
 
     /**
@@ -192,7 +192,7 @@ public class DownloadController {
      */
     public void resumeDownload() {
         if (isStatusComplete(status)) return;
-        ThreadUtils2.runOnLargePool(
+        ThreadUtils.runOnLargePool(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -208,7 +208,7 @@ public class DownloadController {
      * 未找到则创建新下载任务并显示Toast提示。
      */
     public void prepareDownload() {
-        ThreadUtils2.runOnLargePool(
+        ThreadUtils.runOnLargePool(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -219,7 +219,7 @@ public class DownloadController {
                             setStatusAndRefresh(192);
                         } else {
                             enqueueDownload();
-                            ThreadUtils2.runOnMain(
+                            ThreadUtils.runOnMain(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -236,7 +236,7 @@ public class DownloadController {
             startInstall();
         } else if (installState == 1) {
             status = 190;
-            ThreadUtils2.removeFromMain(timeoutTask);
+            ThreadUtils.removeFromMain(timeoutTask);
             AdIdManager.getInstance().markActive(packageName);
             if (AppJumpUtils.isPackageInstalled(
                     AdManager2.getInstance().getContext(), packageName)) {
@@ -326,7 +326,7 @@ public class DownloadController {
             status = 200;
             String apkPath = DownloadHelper.getApkPath(
                     AdManager2.getInstance().getContext(), this.packageName);
-            ThreadUtils2.runOnMain(
+            ThreadUtils.runOnMain(
                     new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -364,7 +364,7 @@ public class DownloadController {
      */
     public void pauseDownload() {
         if (isStatusComplete(status)) return;
-        ThreadUtils2.runOnLargePool(
+        ThreadUtils.runOnLargePool(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -378,7 +378,7 @@ public class DownloadController {
      * <p>在后台线程将下载加入队列。
      */
     public void retryDownload() {
-        ThreadUtils2.runOnLargePool(
+        ThreadUtils.runOnLargePool(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -412,7 +412,7 @@ public class DownloadController {
      */
     public void updateStatus(int newStatus) {
         status = newStatus;
-        ThreadUtils2.runOnMain(
+        ThreadUtils.runOnMain(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -457,7 +457,7 @@ public class DownloadController {
                 }
             }
         } else if (Downloads.Impl.isStatusError(this.status)) {
-            ThreadUtils2.runOnMain(
+            ThreadUtils.runOnMain(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -529,7 +529,7 @@ public class DownloadController {
      */
     private void resetDownload() {
         installState = 0;
-        ThreadUtils2.runOnMain(
+        ThreadUtils.runOnMain(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -568,7 +568,7 @@ public class DownloadController {
         pauseGuard.set(false);
         downloadingGuard.set(false);
         status = newStatus;
-        ThreadUtils2.runOnMain(
+        ThreadUtils.runOnMain(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -609,7 +609,7 @@ public class DownloadController {
      */
     private void markFinished() {
         installState = INSTALL_STATE_INSTALLED;
-        ThreadUtils2.runOnMain(
+        ThreadUtils.runOnMain(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -618,7 +618,7 @@ public class DownloadController {
                         }
                     }
                 });
-        ThreadUtils2.runOnLargePool(
+        ThreadUtils.runOnLargePool(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -653,14 +653,14 @@ public class DownloadController {
      */
     public void cancelDownload() {
         retryCount.set(0);
-        ThreadUtils2.runOnLargePool(
+        ThreadUtils.runOnLargePool(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         DownloadManager.getInstance().cancel(downloadId);
                     }
                 });
-        ThreadUtils2.runOnMain(
+        ThreadUtils.runOnMain(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -678,7 +678,7 @@ public class DownloadController {
      * @param totalLength      总字节数
      */
     public void updateProgress(final long downloadedLength, final long totalLength) {
-        ThreadUtils2.runOnMain(
+        ThreadUtils.runOnMain(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -710,7 +710,7 @@ public class DownloadController {
      */
     public void abortDownload(int status) {
         this.status = status;
-        ThreadUtils2.runOnMain(
+        ThreadUtils.runOnMain(
                 new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -723,7 +723,7 @@ public class DownloadController {
         DownloadManager.getInstance().cancel(downloadId);
         DownloadHelper.clearRecord(this.packageName);
 
-        ThreadUtils2.replaceBackgroundDelayed(retryTask, TIME);
+        ThreadUtils.replaceBackgroundDelayed(retryTask, TIME);
     }
 
     /**

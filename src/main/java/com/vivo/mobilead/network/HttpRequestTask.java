@@ -12,7 +12,7 @@ import com.vivo.mobilead.util.AdReportUtil2;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
@@ -114,7 +114,7 @@ public class HttpRequestTask extends BaseRequest2 {
                 } else {
                     connection = openConnection2(url);
 
-                    ThreadUtils2.runOnSmallPool(new SafeRunnable() {
+                    ThreadUtils.runOnSmallPool(new SafeRunnable() {
 
                         @Override
                         public void safelyRun() {

@@ -128,7 +128,7 @@ public class RequestParams {
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 18), urlEncode(EnvironmentInfo.getInstance(context).getScreenSizeDp()));
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 51), String.valueOf(EnvironmentInfo.getInstance(context).getDensity()));
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 231), String.valueOf(EnvironmentInfo.getInstance(context).getDensityDpi()));
-                    String networkType2 = urlEncode(String.valueOf(NetworkUtils.getNetworkType2(AdManager2.getInstance().getContext())));
+                    String networkType2 = urlEncode(String.valueOf(NetworkUtils.getNetworkType(AdManager2.getInstance().getContext())));
                     initParams.put(StringDecoder.decodeString(new byte[]{}, 156), networkType2);
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 217), urlEncode(EnvironmentInfo.getInstance(context).getMacAddress()));
                     initParams.put(StringDecoder2.decodeString(new byte[]{}, 50), DeviceInfo.getInstance().getOaid());

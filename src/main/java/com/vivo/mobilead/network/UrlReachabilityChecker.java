@@ -13,7 +13,7 @@ import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class UrlReachabilityChecker extends BaseRequest2 {
                     connection.setRequestProperty(StringDecoder2.decode(new byte[]{},55), host);
                 }else {
                     connection = openConnection(url);
-                    ThreadUtils2.runOnSmallPool(new SafeRunnable() {
+                    ThreadUtils.runOnSmallPool(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             AdReportUtil2.reportSimpleEvent(reportAppId, reportPosId, reportToken, reportExtra);

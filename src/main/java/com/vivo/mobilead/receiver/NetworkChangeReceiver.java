@@ -25,7 +25,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             LogUtils.error(StringDecoder.decodeString(new byte[]{}, 213), StringDecoder.decodeString(new byte[]{}, 186));
             return;
         }
-        if (NetworkUtils.getNetworkType2(AdManager2.getInstance().getContext()) != 0) {
+        if (NetworkUtils.getNetworkType(AdManager2.getInstance().getContext()) != 0) {
             LogUtils.info(StringDecoder2.decodeString(new byte[]{}, 55), StringDecoder.decodeString(new byte[]{}, 143));
             registered = true;
             ReportManager.getInstance().flush();

@@ -19,7 +19,7 @@ import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AdPackageChecker;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class AdDispatcher {
       AppJumpUtils.launchApp(context, info.getPackageName(), adInfo, clickInfo.reportKey,
           String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.position));
     } else if (labelCount != null && 1 == labelCount.getCount()) {
-      JumpResult jumpResult = AppJumpUtils.resolveJump2(context, adInfo, null, clickInfo.position);
+      JumpResult jumpResult = AppJumpUtils.resolveNativeJump(context, adInfo, null, clickInfo.position);
       if (jumpResult != null && jumpResult.success) {
         AdReportUtil2.reportAdAction(adInfo, 2, 1, "", clickInfo.reportKey);
         res = 3;
@@ -120,7 +120,7 @@ public class AdDispatcher {
     int defaultCode = clickInfo.defaultResult;
     if (labelCount != null && 1 == labelCount.getCount()) {
       JumpResult jumpResult =
-          AppJumpUtils.resolveJump2(context, adInfo, clickInfo.backUrlInfo, clickInfo.position);
+          AppJumpUtils.resolveNativeJump(context, adInfo, clickInfo.backUrlInfo, clickInfo.position);
       if (jumpResult.success) {
         AdReportUtil2.reportAdEventAsync(adInfo, 0, 0, "", clickInfo.reportKey, clickInfo.resultCode,
             clickInfo.extraCode, clickInfo.extraMsg);
@@ -147,7 +147,7 @@ public class AdDispatcher {
     int resCode;
     if (labelCount != null && 1 == labelCount.getCount()) {
       JumpResult jumpResult =
-          AppJumpUtils.resolveJump2(context, adInfo, clickInfo.backUrlInfo, clickInfo.position);
+          AppJumpUtils.resolveNativeJump(context, adInfo, clickInfo.backUrlInfo, clickInfo.position);
       if (jumpResult.success) {
         AdReportUtil2.reportAdEventAsync(adInfo, 0, 0, "", clickInfo.reportKey, clickInfo.resultCode,
             clickInfo.extraCode, clickInfo.extraMsg);
@@ -536,7 +536,7 @@ public class AdDispatcher {
       if (labelCount != null && 1 == labelCount.getCount()) {
         // 1、先尝试系统跳转
         JumpResult jumpResult =
-            AppJumpUtils.resolveJump2(context, adInfo, clickInfo.backUrlInfo, clickInfo.position);
+            AppJumpUtils.resolveNativeJump(context, adInfo, clickInfo.backUrlInfo, clickInfo.position);
 
         // 1.1、跳转成功
         if (jumpResult.success) {
@@ -565,7 +565,7 @@ public class AdDispatcher {
     if (labelCount != null && 1 == labelCount.getCount()) {
       // 1、先尝试系统跳转
       JumpResult jumpResult =
-          AppJumpUtils.resolveJump2(context, adInfo, clickInfo.backUrlInfo, clickInfo.position);
+          AppJumpUtils.resolveNativeJump(context, adInfo, clickInfo.backUrlInfo, clickInfo.position);
 
       // 1.1、跳转成功
       if (jumpResult.success) {
@@ -743,7 +743,7 @@ public class AdDispatcher {
 
   public static void submitAdClick(Context context, AdInfo info, AppInfo appInfo,
       boolean isRestore, int loadType) {
-    ThreadUtils2.runOnMain(new AdDispatcher.ClickTask(isRestore, context, appInfo, info, loadType));
+    ThreadUtils.runOnMain(new AdDispatcher.ClickTask(isRestore, context, appInfo, info, loadType));
   }
 
   public static boolean shouldPromptInstall(Context context, AdInfo adInfo, boolean clickPrompt) {

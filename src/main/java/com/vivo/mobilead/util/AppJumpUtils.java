@@ -244,7 +244,7 @@ public class AppJumpUtils {
         AdEventReporter.reportAdClick(data, reason, String.valueOf(reportPosType));
     }
 
-    public static JumpResult resolveJump2(final Context context, final AdInfo adInfo,
+    public static JumpResult resolveNativeJump(final Context context, final AdInfo adInfo,
                                           BackUrlInfo backUrlInfo, int reportPosType) {
         return resolveJumpUrl(context, null,
                 adInfo, backUrlInfo, reportPosType);

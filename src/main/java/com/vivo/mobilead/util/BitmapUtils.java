@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.graphics.Bitmap;
 
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 /** Blurred copies of bitmaps, made off the main thread. */
 public class BitmapUtils {
@@ -16,7 +16,7 @@ public class BitmapUtils {
 
     /** Scales the bitmap by {@code scale}, box-blurs it with {@code radius} and answers on the main thread. */
     public static void blurAsync(final Bitmap source, final float scale, final int radius, final BitmapCallback callback) {
-        ThreadUtils2.runOnSmallPool(new SafeRunnable() {
+        ThreadUtils.runOnSmallPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 Bitmap result = null;
@@ -25,7 +25,7 @@ public class BitmapUtils {
                 } catch (Throwable ignored) {
                 }
                 final Bitmap blurred = result;
-                ThreadUtils2.runOnMain(new SafeRunnable() {
+                ThreadUtils.runOnMain(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (blurred != null) {

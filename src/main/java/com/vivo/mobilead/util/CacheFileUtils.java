@@ -11,7 +11,7 @@ import com.vivo.mobilead.network.CacheDownloadRequest;
 import com.vivo.mobilead.network.HttpRequestTask;
 import com.vivo.mobilead.network.RequestConfig;
 import com.vivo.mobilead.network.RequestException;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
@@ -29,7 +29,7 @@ public class CacheFileUtils {
             return;
         }
 
-        ThreadUtils2.submitCached(new Callable() {
+        ThreadUtils.submitCached(new Callable() {
             @Override
             public Object call() {
                 try {

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,20 +28,20 @@ public class DelayReportManager {
             }
         };
         pending.put(key, task);
-        ThreadUtils2.postToMainDelayed(task, delayMillis);
+        ThreadUtils.postToMainDelayed(task, delayMillis);
     }
 
     public void cancel(long key) {
         Runnable task = pending.remove(key);
         if (task != null) {
-            ThreadUtils2.removeFromMain(task);
+            ThreadUtils.removeFromMain(task);
         }
     }
 
     public void markClicked(long key) {
         Runnable task = pending.get(key);
         if (task != null) {
-            ThreadUtils2.removeFromMain(task);
+            ThreadUtils.removeFromMain(task);
             task.run();
         }
     }

@@ -357,7 +357,7 @@ public class DeviceUtils {
     }
 
     //竖屏方向下的屏幕宽度
-    public static int getCurrentScreenHeight(Context context) {
+    public static int getPortraitScreenWidth(Context context) {
         if (context == null) {
             return DensityUtil2.dp2px(context, (float) 1080);
         }

@@ -20,7 +20,7 @@ public class ImageUtils {
     private static AssetManager assets;
 
     
-    private static AssetManager getAssets2(Context context) {
+    private static AssetManager getAssets(Context context) {
         if (assets == null && context != null) {
             assets = context.getApplicationContext().getAssets();
         }
@@ -53,7 +53,7 @@ public class ImageUtils {
     private static InputStream openAsset(Context context, String path) {
         if (context != null && !TextUtils.isEmpty(path)) {
             try {
-                return getAssets2(context).open(path);
+                return getAssets(context).open(path);
             }
             catch (Exception e) {
                 LogUtils.debugWithThrowable(StringDecoder.decodeString(new byte[]{}, 82), StringDecoder2.decodeString(new byte[]{}, 234), e);
@@ -117,12 +117,12 @@ public class ImageUtils {
     }
 
 
-    public static StateListDrawable createStateDrawable(Context ctx, Drawable deafult, Drawable press) {
+    public static StateListDrawable createStateDrawable(Context ctx, Drawable defaultDrawable, Drawable pressedDrawable) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[] { android.R.attr.state_selected }, press);
-        drawable.addState(new int[] { android.R.attr.state_pressed }, press);
-        drawable.addState(new int[] { android.R.attr.state_enabled }, deafult);
-        drawable.addState(new int[] {}, deafult);
+        drawable.addState(new int[] { android.R.attr.state_selected }, pressedDrawable);
+        drawable.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
+        drawable.addState(new int[] { android.R.attr.state_enabled }, defaultDrawable);
+        drawable.addState(new int[] {}, defaultDrawable);
         return drawable;
     }
 

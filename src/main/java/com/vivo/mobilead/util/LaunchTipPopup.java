@@ -72,7 +72,7 @@ public class LaunchTipPopup {
             this.activity.startActivity(launchIntent);
         }
 
-        this.dismiss3();
+        this.dismiss();
     }
 
     public void show(String packageName, String appName) {
@@ -84,7 +84,7 @@ public class LaunchTipPopup {
         this.dismissHandler.sendEmptyMessageDelayed(0, 3000L);
     }
 
-    public void dismiss3() {
+    public void dismiss() {
         this.popup.dismiss();
         if (this.dismissHandler != null) {
             this.dismissHandler.removeCallbacksAndMessages(null);

@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.os.Handler;
 
-import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.ThreadUtils;
 
 /** Posts SDK callbacks to the main thread. */
 public class MainThreadDispatcher {
@@ -14,7 +14,7 @@ public class MainThreadDispatcher {
     }
 
     public Handler getHandler() {
-        return ThreadUtils2.MainHandlerHolder.getHandler();
+        return ThreadUtils.MainHandlerHolder.getHandler();
     }
 
     public void post(Runnable task) {

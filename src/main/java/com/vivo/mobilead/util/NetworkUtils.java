@@ -11,7 +11,7 @@ import util.strings.StringDecoder2;
 public class NetworkUtils {
 
 
-    public static int getNetworkType2(Context mContext) {
+    public static int getNetworkType(Context mContext) {
         return mContext != null ? detectNetworkType(mContext) : 0;
     }
 
@@ -85,11 +85,11 @@ public class NetworkUtils {
 
 
     public static boolean isNetworkUnavailable(Context context) {
-        return getNetworkType2(context) == 0;
+        return getNetworkType(context) == 0;
     }
 
 
     public static boolean isNetworkAvailable(Context context) {
-        return getNetworkType2(context) != 0;
+        return getNetworkType(context) != 0;
     }
 }

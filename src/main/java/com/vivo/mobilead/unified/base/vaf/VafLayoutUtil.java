@@ -154,7 +154,7 @@ public final class VafLayoutUtil {
             return 1.0f;
         }
         int screenWidth = DensityUtil2.px2dp(context,
-                DeviceUtils.getCurrentScreenHeight(context));
+                DeviceUtils.getPortraitScreenWidth(context));
         if (screenWidth == 0) {
             return 1.0f;
         }

@@ -413,7 +413,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
       String trackUrl = this.adModel.getDefaultUrl();
       clickInfo.setPositionId(this.positionId).setClickArea(this.clickArea);
       if (nativeInfo != null && 1 == nativeInfo.getCount()) {
-         JumpResult builder = AppJumpUtils.resolveJump2(this.appContext, this.adModel, this.backUrlInfo, this.clickArea);
+         JumpResult builder = AppJumpUtils.resolveNativeJump(this.appContext, this.adModel, this.backUrlInfo, this.clickArea);
          if (builder.success) {
             AdReportUtil2.reportAdEventAsync(this.adModel, 0, 0, "", this.positionId, -1, -1, trackUrl);
             return 1;

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
-public class ThreadUtils2 {
+public class ThreadUtils {
 
     public static class SmallPool {
 
