@@ -215,8 +215,7 @@ public class AdDispatcher {
             context.startActivity(intent);
           }
         } catch (Exception e) {
-          String error2 = e.getMessage();
-          LogUtils.debug(StringDecoder2.decodeString(new byte[]{}, 5), error2);
+          LogUtils.debug(StringDecoder2.decodeString(new byte[]{}, 5), e.getMessage());
         }
 
         boolean success = checker.handleLabel(labelInfo);
@@ -232,13 +231,12 @@ public class AdDispatcher {
     }
     int resCode = 0;
     if (errorCode != 0) {
-      final boolean success1 = false;
       AdReportUtil2.reportAdEventAsync2(adInfo, 1, errorCode, errorMsg, clickInfo.reportKey,
           clickInfo.resultCode, clickInfo.extraCode, clickInfo.extraMsg);
       AppJumpUtils.jumpByType(
           context,
           adInfo,
-          success1,
+          false,
           clickInfo.backUrlInfo,
           clickInfo.reportKey,
           mapResultCode(clickInfo.resultCode),
@@ -605,9 +603,8 @@ public class AdDispatcher {
       if (downloadInfo != null) {
         AppJumpUtils.launchApp(context, downloadInfo.getPackageName(), adInfo, clickInfo.reportKey,
             String.valueOf(clickInfo.sourceType), String.valueOf(clickInfo.position));
-        String log = String.valueOf(clickInfo.position);
         AdEventReporter.reportAdExposure(adInfo, StringDecoder.decodeString(new byte[]{}, 26),
-            log);
+            String.valueOf(clickInfo.position));
         result = 1;
       }
     } else {

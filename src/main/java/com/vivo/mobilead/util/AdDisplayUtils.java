@@ -408,8 +408,7 @@ public class AdDisplayUtils {
             return true;
         }
 
-        boolean isOpen = SystemUtils.isVivoPhone();
-        return isOpen;
+        return SystemUtils.isVivoPhone();
     }
 
     public static String getAdvertiserLogoUrl(AdInfo adInfo) {

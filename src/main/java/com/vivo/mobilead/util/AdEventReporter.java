@@ -217,18 +217,12 @@ public class AdEventReporter {
         }
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put(StringDecoder2.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 68));
-        String newCallType = valueOrDefault(callType);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 250), newCallType);
-        String newAppId = valueOrDefault(appId);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 230), newAppId);
-        String newPosId = valueOrDefault(posId);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 51), newPosId);
-        String newReqType = valueOrDefault(reqType);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 167), newReqType);
-        String newCode = valueOrDefault(code);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 253), newCode);
-        String newMsg = String.valueOf(msg);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 77), newMsg);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 250), valueOrDefault(callType));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 230), valueOrDefault(appId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 51), valueOrDefault(posId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 167), valueOrDefault(reqType));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 253), valueOrDefault(code));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 77), String.valueOf(msg));
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 45), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 64));
@@ -249,24 +243,15 @@ public class AdEventReporter {
         }
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 6));
-        String newCallType = valueOrDefault(callType);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 133), newCallType);
-        String newAppId = valueOrDefault(appId);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 170), newAppId);
-        String newReqType = valueOrDefault(slotId);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 224), newReqType);
-        String newReqCode = valueOrDefault(reqType);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 57), newReqCode);
-        String newAdCode = valueOrDefault(code);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 250), newAdCode);
-        String newAdNum = valueOrDefault(adNum);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 203), newAdNum);
-        String newRetryCount = valueOrDefault(retryCount);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 79), newRetryCount);
-        String newAdCode2 = valueOrDefault(adCode);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 204), newAdCode2);
-        String newMsg = valueOrDefault(msg);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 192), newMsg);
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 133), valueOrDefault(callType));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 170), valueOrDefault(appId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 224), valueOrDefault(slotId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 57), valueOrDefault(reqType));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 250), valueOrDefault(code));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 203), valueOrDefault(adNum));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 79), valueOrDefault(retryCount));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 204), valueOrDefault(adCode));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 192), valueOrDefault(msg));
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 239), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder2.decode(new byte[]{}, 55));
@@ -283,26 +268,16 @@ public class AdEventReporter {
         }
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 26));
-        String newRequestId = valueOrDefault(requestId);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 206), newRequestId);
-        String newAppId = valueOrDefault(appId);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 90), newAppId);
-        String newSlotId = valueOrDefault(slotId);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 13), newSlotId);
-        String newPositionId = valueOrDefault(positionId);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 178), newPositionId);
-        String newAdFillRate = valueOrDefault(adFillRate);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 145), newAdFillRate);
-        String newAdFillCount = valueOrDefault(adFillCount);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 8), newAdFillCount);
-        String newRetryCount = valueOrDefault(retryCount);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 176), newRetryCount);
-        String newAdCount = valueOrDefault(adCount);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 43), newAdCount);
-        String newAdLayer = valueOrDefault(adLayer);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 118), newAdLayer);
-        String newAdCode = valueOrDefault(adCode);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 14), newAdCode);
+        paramMap.put(StringDecoder.decode(new byte[]{}, 206), valueOrDefault(requestId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 90), valueOrDefault(appId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 13), valueOrDefault(slotId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 178), valueOrDefault(positionId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 145), valueOrDefault(adFillRate));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 8), valueOrDefault(adFillCount));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 176), valueOrDefault(retryCount));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 43), valueOrDefault(adCount));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 118), valueOrDefault(adLayer));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 14), valueOrDefault(adCode));
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder2.decode(new byte[]{}, 235), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 175));
@@ -349,22 +324,14 @@ public class AdEventReporter {
         }
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put(StringDecoder2.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 175));
-        String newPage = valueOrDefault(page);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 2), newPage);
-        String newPosId = valueOrDefault(posId);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 221), newPosId);
-        String newSceneType = valueOrDefault(sceneType);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 20), newSceneType);
-        String newShowType = valueOrDefault(showType);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 229), newShowType);
-        String newShowStyle = valueOrDefault(showStyle);
-        paramMap.put(StringDecoder.decode(new byte[]{}, 102), newShowStyle);
-        String newLayout = valueOrDefault(layout);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 245), newLayout);
-        String newExtra = valueOrDefault(extra);
-        paramMap.put(StringDecoder2.decode(new byte[]{}, 104), newExtra);
-        String newAdList = valueOrDefault(jsonArray.toString());
-        paramMap.put(StringDecoder.decode(new byte[]{}, 31), newAdList);
+        paramMap.put(StringDecoder.decode(new byte[]{}, 2), valueOrDefault(page));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 221), valueOrDefault(posId));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 20), valueOrDefault(sceneType));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 229), valueOrDefault(showType));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 102), valueOrDefault(showStyle));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 245), valueOrDefault(layout));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 104), valueOrDefault(extra));
+        paramMap.put(StringDecoder.decode(new byte[]{}, 31), valueOrDefault(jsonArray.toString()));
 
         String replaceUrl = AdRequestInfo.replaceParams(StringDecoder.decode(new byte[]{}, 250), paramMap);
         AdRequestInfo requestInfo = new AdRequestInfo(replaceUrl, StringDecoder.decode(new byte[]{}, 113));

@@ -21,8 +21,7 @@ public class AdReportParamUtils {
     public static Map<String, String> createParamMap(String adTestLinkUrl, int testReportTag) {
         Map<String, String> map = new HashMap<>();
         map.put(StringDecoder2.decodeString(new byte[]{},43), adTestLinkUrl);
-        String reportTag = String.valueOf(testReportTag);
-        map.put(StringDecoder2.decodeString(new byte[]{},28), reportTag);
+        map.put(StringDecoder2.decodeString(new byte[]{},28), String.valueOf(testReportTag));
 
         return map;
     }
@@ -35,13 +34,10 @@ public class AdReportParamUtils {
         if(reportParams == null) {
             reportParams = new HashMap<>();
         }
-        String timestampStr = timestamp + "";
 
-        reportParams.put(StringDecoder2.decodeString(new byte[]{},180), timestampStr);
-        String lat = latitude + "";
-        reportParams.put(StringDecoder2.decodeString(new byte[]{},6), lat);
-        String lon = longitude + "";
-        reportParams.put(StringDecoder2.decodeString(new byte[]{},199), lon);
+        reportParams.put(StringDecoder2.decodeString(new byte[]{},180), timestamp + "");
+        reportParams.put(StringDecoder2.decodeString(new byte[]{},6), latitude + "");
+        reportParams.put(StringDecoder2.decodeString(new byte[]{},199), longitude + "");
         if (!TextUtils.isEmpty(gps)) {
             gps = Base64.encodeToString(gps.getBytes(), Base64.NO_WRAP);
             reportParams.put(StringDecoder.decodeString(new byte[]{},230), gps);
@@ -54,17 +50,12 @@ public class AdReportParamUtils {
      */
     public static Map<String, String> buildReportParams(AdInfo adInfo, int posId, int clickCount, String configInfo, int reportNo, String placementId) {
         Map<String, String> reportParams = new HashMap<>();
-        String reportUrl = adInfo.getClickUrl();
-        reportParams.put(StringDecoder.decodeString(new byte[]{},249), reportUrl);
-        String finishUrl = adInfo.getFinishUrl();
-        reportParams.put(StringDecoder2.decodeString(new byte[]{},245), finishUrl);
-        String dspId = String.valueOf(clickCount);
-        reportParams.put(StringDecoder.decodeString(new byte[]{},128), dspId);
+        reportParams.put(StringDecoder.decodeString(new byte[]{},249), adInfo.getClickUrl());
+        reportParams.put(StringDecoder2.decodeString(new byte[]{},245), adInfo.getFinishUrl());
+        reportParams.put(StringDecoder.decodeString(new byte[]{},128), String.valueOf(clickCount));
 
-        String requestID = adInfo.getRequestId();
-        reportParams.put(StringDecoder.decodeString(new byte[]{},62), requestID);
-        String isNew = String.valueOf(adInfo.getCountDown());
-        reportParams.put(StringDecoder2.decodeString(new byte[]{},32), isNew);
+        reportParams.put(StringDecoder.decodeString(new byte[]{},62), adInfo.getRequestId());
+        reportParams.put(StringDecoder2.decodeString(new byte[]{},32), String.valueOf(adInfo.getCountDown()));
 
         String adName = "";
         AdDownloadConfig downloadConfig = adInfo.getDownloadConfig();
@@ -82,11 +73,9 @@ public class AdReportParamUtils {
         if (adInfo.getAppOrder() != null) {
             appOrder = adInfo.getAppOrder().getValue();
         }
-        String content = String.valueOf(appOrder);
-        reportParams.put(StringDecoder2.decodeString(new byte[]{},212), content);
+        reportParams.put(StringDecoder2.decodeString(new byte[]{},212), String.valueOf(appOrder));
 
-        String adConfig = ConfigConstants.AdConfig.defaultButtonStyle + "";
-        reportParams.put(StringDecoder2.decodeString(new byte[]{},211), adConfig);
+        reportParams.put(StringDecoder2.decodeString(new byte[]{},211), ConfigConstants.AdConfig.defaultButtonStyle + "");
 
         reportParams.put(StringDecoder.decodeString(new byte[]{},30), 1 + "");
         reportParams.put(StringDecoder.decodeString(new byte[]{},96), posId + "");

@@ -37,7 +37,7 @@ public class AdUtils {
             String wrapped = StringDecoder.decode(new byte[]{}, 136) + str + StringDecoder.decode(new byte[]{}, 191);
             String tag = StringDecoder.decode(new byte[]{}, 18);
             LogUtils.verbose(tag, StringDecoder.decode(new byte[]{}, 244) + wrapped);
-            byte[] encode = Base64.encode(wrapped.getBytes(), 2);
+            byte[] encode = Base64.encode(wrapped.getBytes(), Base64.NO_WRAP);
             return new String(encode, StringDecoder2.decode(new byte[]{}, 54));
         } catch (Exception e) {
             LogUtils.debugWithThrowable(StringDecoder2.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 224), e);
@@ -107,13 +107,13 @@ public class AdUtils {
                 if (valueAt != null) {
                     valueAt.release();
                     if (valueAt instanceof InterstitialAd) {
-                        ((InterstitialAd) valueAt).setAdListener((AdListener) null);
+                        ((InterstitialAd) valueAt).setAdListener(null);
                     }
                     if (valueAt instanceof RewardAd) {
-                        ((RewardAd) valueAt).setAdListener((AdListener) null);
+                        ((RewardAd) valueAt).setAdListener(null);
                     }
                     if (valueAt instanceof BannerAd) {
-                        ((BannerAd) valueAt).setAdListener((AdListener) null);
+                        ((BannerAd) valueAt).setAdListener(null);
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class AdUtils {
                 T valueAt = sparseArray.valueAt(i);
                 if (valueAt != null) {
                     valueAt.destroy();
-                    valueAt.setAdListener((AdListener) null);
+                    valueAt.setAdListener(null);
                 }
             }
         }
@@ -143,18 +143,15 @@ public class AdUtils {
 
     // Fallback for View.generateViewId() on API levels below 17.
     private static int nextSequenceId() {
-        AtomicInteger atomicInteger;
         int i;
         int i2;
         do {
-            atomicInteger = idCounter;
-            i = atomicInteger.get();
-            int i3 = i + 1;
-            if (i3 > 16777215) {
-                i3 = 1;
+            i = idCounter.get();
+            i2 = i + 1;
+            if (i2 > 16777215) {
+                i2 = 1;
             }
-            i2 = i3;
-        } while (!atomicInteger.compareAndSet(i, i2));
+        } while (!idCounter.compareAndSet(i, i2));
         return i;
     }
 
@@ -201,10 +198,10 @@ public class AdUtils {
                     adNode.setId(adDisplayInfo.getDesc());
                     if (i == itemList.size() - 1) {
                         if (adInfo.getSubAds() != null) {
-                            adNode.setChildren((ArrayList) new ArrayList(adInfo.getSubAds()));
+                            adNode.setChildren(new ArrayList(adInfo.getSubAds()));
                         }
                     } else {
-                        adNode.setChildren((ArrayList<AdNode>) null);
+                        adNode.setChildren(null);
                     }
                     arrayList2.add(adNode);
                 }

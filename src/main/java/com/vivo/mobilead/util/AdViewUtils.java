@@ -174,9 +174,7 @@ public class AdViewUtils {
             ThreadHelper.execute(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    String adId = trackingUrl;
-
-                    Future preloadFuture = ThreadHelper.submit(new PreloadTask(StringDecoder2.decode(new byte[]{},198), adId, null));
+                    Future preloadFuture = ThreadHelper.submit(new PreloadTask(StringDecoder2.decode(new byte[]{},198), trackingUrl, null));
                     try {
                         int result = (Integer) preloadFuture.get(800L, TimeUnit.MILLISECONDS);
                         LogUtils.info(StringDecoder2.decode(new byte[]{},38), StringDecoder2.decode(new byte[]{},58) + result);

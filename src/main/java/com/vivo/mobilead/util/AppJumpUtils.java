@@ -167,8 +167,7 @@ public class AppJumpUtils {
             return;
         }
 
-        String url = adInfo.getShakeInfo().getText();
-        String template = url;
+        String template = adInfo.getShakeInfo().getText();
         int shakeType = adInfo.getShakeInfo() == null ? 0 : adInfo.getShakeInfo().getCount();
 
         if (shakeType != 1) {

@@ -71,7 +71,6 @@ public class DeviceUtils {
             initScreenMetrics();
             screenInches = computeScreenDiagonalInches();
             screenDiagonal = Math.round(Math.sqrt(Math.pow(shortSide, 2) + Math.pow(longSide, 2)) / screenInches);
-            String deviceOs = Build.MANUFACTURER;
             DeviceUtils.AppInfo.loadPackageInfo(context);
             packageName = context.getPackageName();
         } catch (Exception e) {
@@ -345,7 +344,7 @@ public class DeviceUtils {
 
             try {
                 BatteryManager batteryManager = (BatteryManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 44));
-                return String.valueOf(batteryManager != null ? batteryManager.getIntProperty(4) : -1);
+                return String.valueOf(batteryManager != null ? batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) : -1);
             } catch (Exception e) {
                 String message = e.getMessage() + "";
                 VOpenLog.w(StringDecoder.decodeString(new byte[]{}, 71), message);

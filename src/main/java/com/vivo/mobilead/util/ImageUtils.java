@@ -36,7 +36,7 @@ public class ImageUtils {
                 String message = StringDecoder2.decodeString(new byte[]{}, 235) + ninePatchChunk.length
                         + StringDecoder.decodeString(new byte[]{}, 34) + fileName;
                 LogUtils.verbose(StringDecoder2.decodeString(new byte[]{}, 143), message);
-                return new NinePatchDrawable(bitmap, ninePatchChunk, new Rect(), (String)null);
+                return new NinePatchDrawable(bitmap, ninePatchChunk, new Rect(), null);
             }
             String message = StringDecoder2.decodeString(new byte[]{}, 105)
                     + bitmap.getWidth() + StringDecoder2.decodeString(new byte[]{}, 154) + bitmap.getHeight()

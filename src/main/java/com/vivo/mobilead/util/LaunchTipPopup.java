@@ -7,6 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,22 +36,22 @@ public class LaunchTipPopup {
         this.activity = activity;
         this.backgroundLayout = new LinearLayout(activity);
         this.backgroundLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 11)));
-        this.backgroundLayout.setOrientation(1);
-        this.backgroundLayout.setGravity(17);
+        this.backgroundLayout.setOrientation(LinearLayout.VERTICAL);
+        this.backgroundLayout.setGravity(Gravity.CENTER);
         int padding = DensityUtil2.dp2px(this.activity, 10.0F);
         this.backgroundLayout.setPadding(padding, padding, padding, padding);
         this.titleView = new TextView(activity);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.titleView.setLayoutParams(titleParams);
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 134)));
-        this.titleView.setTextSize(1, 14.0F);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         this.textView = new TextView(activity);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.textView.setTop(DensityUtil2.dp2px(activity, 4.0F));
         this.textView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 202)));
-        this.textView.setTextSize(1, 14.0F);
-        this.textView.setGravity(17);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
+        this.textView.setGravity(Gravity.CENTER);
         this.textView.setLayoutParams(textParams);
         this.backgroundLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -77,10 +79,10 @@ public class LaunchTipPopup {
 
     public void show(String packageName, String appName) {
         this.pendingPackage = packageName;
-        this.dismissHandler.removeCallbacksAndMessages((Object)null);
+        this.dismissHandler.removeCallbacksAndMessages(null);
         this.titleView.setText(StringDecoder.decode(new byte[]{}, 241) + appName + StringDecoder2.decode(new byte[]{}, 178));
         this.textView.setText(StringDecoder2.decode(new byte[]{}, 157));
-        this.popup.showAtLocation(this.backgroundLayout, 81, 0, DensityUtil2.dp2px(this.activity, 45.0F));
+        this.popup.showAtLocation(this.backgroundLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtil2.dp2px(this.activity, 45.0F));
         this.dismissHandler.sendEmptyMessageDelayed(0, 3000L);
     }
 

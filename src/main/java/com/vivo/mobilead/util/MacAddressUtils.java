@@ -159,15 +159,13 @@ public class MacAddressUtils {
      * or the output read so far when the command fails.
      */
     private static String runCommandAndFindLine(String command, String flag) {
-        InputStreamReader localInputStreamReader;
         BufferedReader bufferedReader = null;
         InputStreamReader inputStreamReader = null;
         String result = "";
         String line = "";
         try {
             Process process = Runtime.getRuntime().exec(command);
-            localInputStreamReader = new InputStreamReader(process.getInputStream());
-            inputStreamReader = localInputStreamReader;
+            inputStreamReader = new InputStreamReader(process.getInputStream());
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 line = bufferedReader.readLine();
