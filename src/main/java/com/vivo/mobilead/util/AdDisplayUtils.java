@@ -64,9 +64,9 @@ public class AdDisplayUtils {
         if (context == null || adInfo == null || layout == null) {
             return "";
         }
-        String buttonStyle = layout.getText();
+        String buttonText = layout.getText();
         if (adInfo.isWebAd() || adInfo.isQuickAppAd() || adInfo.isMiniProgramAd()) {
-            buttonStyle = layout.getText();
+            buttonText = layout.getText();
         } else if (adInfo.isAppAd()) {
             BaseAppInfo appInfo = adInfo.getDownloadInfo();
             boolean isInstall = false;
@@ -75,23 +75,23 @@ public class AdDisplayUtils {
             }
             if (isInstall || adInfo.isQuickAppAd()) {
                 if (isInstall) {
-                    buttonStyle = layout.getText();
+                    buttonText = layout.getText();
                 } else {
-                    buttonStyle = layout.getButtonText();
+                    buttonText = layout.getButtonText();
                 }
             } else {
                 AdMaterial material = adInfo.getAdMaterial();
                 if (AdDisplayUtils.canUseMaterialButtonText(material) && material != null) {
-                    buttonStyle = material.getButtonText();
-                    if (TextUtils.isEmpty(buttonStyle)) {
-                        buttonStyle = layout.getButtonText();
+                    buttonText = material.getButtonText();
+                    if (TextUtils.isEmpty(buttonText)) {
+                        buttonText = layout.getButtonText();
                     }
                 } else {
-                    buttonStyle = layout.getButtonText();
+                    buttonText = layout.getButtonText();
                 }
             }
         }
-        return buttonStyle;
+        return buttonText;
     }
 
     public static String getButtonText(Context context, AdInfo adInfo) {
@@ -113,14 +113,14 @@ public class AdDisplayUtils {
                     } else {
                         AdMaterial material = adInfo.getAdMaterial();
                         if (canUseMaterialButtonText(material)) {
-                            String buttonStyle = StringDecoder2.decodeString(new byte[]{},32);
+                            String buttonText = StringDecoder2.decodeString(new byte[]{},32);
                             if (material != null) {
-                                buttonStyle = material.getButtonText();
-                                if (TextUtils.isEmpty(buttonStyle)) {
-                                    buttonStyle = StringDecoder2.decodeString(new byte[]{},32);
+                                buttonText = material.getButtonText();
+                                if (TextUtils.isEmpty(buttonText)) {
+                                    buttonText = StringDecoder2.decodeString(new byte[]{},32);
                                 }
                             }
-                            return buttonStyle;
+                            return buttonText;
                         }
 
                         String appName = appInfo.getAppName();
@@ -235,29 +235,29 @@ public class AdDisplayUtils {
     }
 
     public static String getIconUrl(AdInfo adInfo) {
-        String appName = "";
+        String iconUrl = "";
         if (adInfo.getStyleType() == 2 || adInfo.getStyleType() == 5 || adInfo.getStyleType() == 6 || adInfo.isQuickAppAd()) {
             AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
-                appName = appInfo.getIconUrl();
+                iconUrl = appInfo.getIconUrl();
             }
         } else if (adInfo.getStyleType() == 8) {
             BaseAppInfo material = adInfo.getVideoInfo();
             if (material != null) {
-                appName = material.getIconUrl();
+                iconUrl = material.getIconUrl();
             }
         } else if (adInfo.getStyleType() == 1) {
             AdLinkInfo linkMaterial = adInfo.getInteractInfo();
             if (linkMaterial != null) {
-                appName = linkMaterial.getCoverUrl();
+                iconUrl = linkMaterial.getCoverUrl();
             }
         } else {
             AppInfo appInfo = adInfo.getDownloadInfo();
             if (appInfo != null) {
-                appName = appInfo.getIconUrl();
+                iconUrl = appInfo.getIconUrl();
             }
         }
-        return appName;
+        return iconUrl;
     }
 
     public static String getDescription(AdInfo adInfo) {
@@ -283,13 +283,13 @@ public class AdDisplayUtils {
     }
 
     public static String getPackageName(AdInfo adInfo) {
-        String appIcon = "";
+        String packageName = "";
         BaseAppInfo appInfo = adInfo.getDownloadInfo();
 
         if (appInfo != null) {
-            appIcon = appInfo.getPackageName();
+            packageName = appInfo.getPackageName();
         }
-        return appIcon;
+        return packageName;
     }
 
     public static String getImageUrl(AdInfo adInfo) {
@@ -344,7 +344,7 @@ public class AdDisplayUtils {
         String icon = downloadConfig.getIconUrl();
         String appName = downloadConfig.getAppName();
         String desc = "";
-        String landingPageUrl = downloadConfig.getImageUrl();
+        String imageUrl = downloadConfig.getImageUrl();
         BaseAppInfo appInfo = adInfo.getDownloadInfo();
         BaseAppInfo videoMaterial = adInfo.getVideoInfo();
         if (adStyle == 2 || adInfo.isQuickAppAd() || adInfo.isAppStoreAd() || adStyle == 12) {
@@ -360,7 +360,7 @@ public class AdDisplayUtils {
         }
 
         if (TextUtils.isEmpty(icon) || TextUtils.isEmpty(appName)
-                || TextUtils.isEmpty(desc) || TextUtils.isEmpty(landingPageUrl)) {
+                || TextUtils.isEmpty(desc) || TextUtils.isEmpty(imageUrl)) {
             return true;
         }
 

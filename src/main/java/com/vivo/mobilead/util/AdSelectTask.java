@@ -48,10 +48,10 @@ public class AdSelectTask<T> extends SafeRunnable implements AdListener {
         List<SelectItem> list = new ArrayList<>();
         float weight = 0;
         for (HashMap.Entry<Integer, SelectItem> entry : adInfoMap.entrySet()) {
-            SelectItem itemAix = entry.getValue();
-            if(itemAix.rank == highRank){
-                weight += itemAix.weight;
-                list.add(itemAix);
+            SelectItem item = entry.getValue();
+            if(item.rank == highRank){
+                weight += item.weight;
+                list.add(item);
             }
         }
         int winnerId = -1;

@@ -17,7 +17,7 @@ public final class TimedAdRequest extends SafeRunnable {
     public final String url;
     public final AdLoadListener listener;
     public final long timeoutMs;
-    private boolean fallbackSent = false;
+    private boolean resultSent = false;
 
     public TimedAdRequest(AdInfo adInfo, String url, AdLoadListener listener, long timeout) {
         this.adInfo = adInfo;
@@ -36,20 +36,20 @@ public final class TimedAdRequest extends SafeRunnable {
             future.get(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             LogUtils.info(StringDecoder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 25));
-            if (!fallbackSent) {
-                fallbackSent = true;
+            if (!resultSent) {
+                resultSent = true;
                 MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         int[] frameIds = null;
-                        String requestActionCode = "";
+                        String requestId = "";
                         String token = "";
                         if (adInfo != null) {
-                            requestActionCode = adInfo.getRequestId();
+                            requestId = adInfo.getRequestId();
                             token = adInfo.getToken();
                             frameIds = adInfo.getFrameIds();
                         }
-                        listener.onFailure(new AdError(402110, StringDecoder2.decode(new byte[]{}, 137), requestActionCode, token, frameIds));
+                        listener.onFailure(new AdError(402110, StringDecoder2.decode(new byte[]{}, 137), requestId, token, frameIds));
                     }
                 });
             }
@@ -66,8 +66,8 @@ public final class TimedAdRequest extends SafeRunnable {
         @Override
         public void onResult(int result) {
             LogUtils.info(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 62) + result);
-            if (!req.fallbackSent) {
-                req.fallbackSent = true;
+            if (!req.resultSent) {
+                req.resultSent = true;
                 if (result == 0) {
                     MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                         @Override
