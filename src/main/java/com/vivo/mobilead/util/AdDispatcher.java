@@ -775,8 +775,8 @@ public class AdDispatcher {
     private final boolean isRestore;
     private final int loadType;
 
-    ClickTask(boolean status, Context context, AppInfo appInfo, AdInfo adInfo, int loadType) {
-      this.isRestore = status;
+    ClickTask(boolean isRestore, Context context, AppInfo appInfo, AdInfo adInfo, int loadType) {
+      this.isRestore = isRestore;
       this.context = context;
       this.appInfo = appInfo;
       this.adInfo = adInfo;

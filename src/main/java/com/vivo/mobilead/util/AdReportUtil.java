@@ -71,20 +71,20 @@ public class AdReportUtil {
 		}
 		int dropCause = resolveReportCode(adInfo, adModel);
 
-		List<WeightedItem> vs = new ArrayList<WeightedItem>();
-		for (WeightedItem ad : adInfo.getCreatives()) {
-			if (ad.getRank() == adModel.getValue()) {
-				vs.add(ad);
+		List<WeightedItem> creatives = new ArrayList<WeightedItem>();
+		for (WeightedItem creative : adInfo.getCreatives()) {
+			if (creative.getRank() == adModel.getValue()) {
+				creatives.add(creative);
 			}
 		}
 
 		String extraString = AdDisplayUtils.getTestParam(adInfo, adModel, callback);
-		for (WeightedItem video : vs) {
-			String reportUrl = AdUtil.fillUrlTemplate(video.getLabel(), System.currentTimeMillis(), dropCause,
+		for (WeightedItem creative : creatives) {
+			String reportUrl = AdUtil.fillUrlTemplate(creative.getLabel(), System.currentTimeMillis(), dropCause,
 					x, y, downX, downY, actionWidth, actionHeight, width, height, touchInfo, videoType, totalTime,
 					playTime, currentState, muteState, extraString);
 			AdRequestInfo info = new AdRequestInfo(reportUrl, StringDecoder.decode(new byte[]{}, 115));
-			info.setPriority(video.getWeight());
+			info.setPriority(creative.getWeight());
 			info.setShowCount(1);
 			info.setAdModel(adModel);
 			info.setDescription(posId);

@@ -47,14 +47,14 @@ public class AdUtils {
 
     public static String getCachedValue() {
         String value = StringDecoder.decode(new byte[]{}, 130);
-        String buildKey = AntiFraudManager.getInstance().getSmid();
-        if (TextUtils.isEmpty(buildKey)) {
-            buildKey = AntiFraudManager.getInstance().getSmid();
+        String smid = AntiFraudManager.getInstance().getSmid();
+        if (TextUtils.isEmpty(smid)) {
+            smid = AntiFraudManager.getInstance().getSmid();
         }
-        if (!TextUtils.isEmpty(buildKey)) {
-            if (buildKey.startsWith(StringDecoder2.decode(new byte[]{}, 217))) {
-                value = buildKey;
-            } else if (buildKey.startsWith(StringDecoder2.decode(new byte[]{}, 177))) {
+        if (!TextUtils.isEmpty(smid)) {
+            if (smid.startsWith(StringDecoder2.decode(new byte[]{}, 217))) {
+                value = smid;
+            } else if (smid.startsWith(StringDecoder2.decode(new byte[]{}, 177))) {
                 value = StringDecoder.decode(new byte[]{}, 48);
             }
         }
@@ -97,23 +97,23 @@ public class AdUtils {
         return i;
     }
 
-    public static <T extends UnifiedAd> void releaseAds(Integer num, SparseArray<T> sparseArray) {
+    public static <T extends UnifiedAd> void releaseAds(Integer keepKey, SparseArray<T> sparseArray) {
         if (sparseArray == null || sparseArray.size() == 0) {
             return;
         }
         for (int i = 0; i < sparseArray.size(); i++) {
-            if (num == null || sparseArray.keyAt(i) != num.intValue()) {
-                T valueAt = sparseArray.valueAt(i);
-                if (valueAt != null) {
-                    valueAt.release();
-                    if (valueAt instanceof InterstitialAd) {
-                        ((InterstitialAd) valueAt).setAdListener(null);
+            if (keepKey == null || sparseArray.keyAt(i) != keepKey.intValue()) {
+                T ad = sparseArray.valueAt(i);
+                if (ad != null) {
+                    ad.release();
+                    if (ad instanceof InterstitialAd) {
+                        ((InterstitialAd) ad).setAdListener(null);
                     }
-                    if (valueAt instanceof RewardAd) {
-                        ((RewardAd) valueAt).setAdListener(null);
+                    if (ad instanceof RewardAd) {
+                        ((RewardAd) ad).setAdListener(null);
                     }
-                    if (valueAt instanceof BannerAd) {
-                        ((BannerAd) valueAt).setAdListener(null);
+                    if (ad instanceof BannerAd) {
+                        ((BannerAd) ad).setAdListener(null);
                     }
                 }
             }
@@ -121,16 +121,16 @@ public class AdUtils {
         sparseArray.clear();
     }
 
-    public static <T extends UnifiedAdBase> void releaseHolders(Integer num, SparseArray<T> sparseArray) {
+    public static <T extends UnifiedAdBase> void releaseHolders(Integer keepKey, SparseArray<T> sparseArray) {
         if (sparseArray == null || sparseArray.size() == 0) {
             return;
         }
         for (int i = 0; i < sparseArray.size(); i++) {
-            if (num == null || sparseArray.keyAt(i) != num.intValue()) {
-                T valueAt = sparseArray.valueAt(i);
-                if (valueAt != null) {
-                    valueAt.destroy();
-                    valueAt.setAdListener(null);
+            if (keepKey == null || sparseArray.keyAt(i) != keepKey.intValue()) {
+                T ad = sparseArray.valueAt(i);
+                if (ad != null) {
+                    ad.destroy();
+                    ad.setAdListener(null);
                 }
             }
         }

@@ -46,8 +46,8 @@ public class AdViewUtils {
         if (view != null && view.isAttachedToWindow()
                 && view.isShown()) {
             Rect rect = new Rect();
-            boolean percent = view.getLocalVisibleRect(rect);
-            if (!percent) {
+            boolean visible = view.getLocalVisibleRect(rect);
+            if (!visible) {
                 return visiblePercent;
             }
             int height = rect.height();

@@ -43,7 +43,7 @@ public class SdkParamUtil {
     }
 
 
-    public static void setLogEnabled(boolean z) {
-        LogSwitch.setEnabled(z);
+    public static void setLogEnabled(boolean enabled) {
+        LogSwitch.setEnabled(enabled);
     }
 }
