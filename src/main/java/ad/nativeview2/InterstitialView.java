@@ -130,8 +130,8 @@ public class InterstitialView extends NativeAdView {
     @Override
     public void initLayout() {
         // 根据点击次数选择布局
-        int clickCount = SplashPromoManager.getInstance().getClickCount();
-        if (clickCount == 0) {
+        int orientation = SplashPromoManager.getInstance().getScreenOrientation();
+        if (orientation == 0) {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.native_interstitial, null);
         } else {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.native_interstitial_alt, null);
@@ -160,7 +160,7 @@ public class InterstitialView extends NativeAdView {
         super.adInfo = adInfo;
         
         // 按布局设置播放模式
-        if (clickCount == 0) {
+        if (orientation == 0) {
             imageContainer.setPlayMode(0);
         } else {
             imageContainer.setPlayMode(1);

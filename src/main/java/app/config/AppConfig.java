@@ -48,12 +48,12 @@ public final class AppConfig {
     }
 
     // The user agreement of the company.
-    public void openShareUrl(Activity activity, int companyIndex) {
+    public void openUserAgreement(Activity activity, int companyIndex) {
         SplashPromoManager.openLink(activity, toubnk.getConfigString(KEY_SHARE_URL + companyIndex));
     }
 
     // The privacy policy of the company.
-    public void openShareDetail(Activity activity, int companyIndex) {
+    public void openPrivacyPolicy(Activity activity, int companyIndex) {
         SplashPromoManager.openLink(activity, toubnk.getConfigString(KEY_SHARE_DETAIL + companyIndex));
     }
 

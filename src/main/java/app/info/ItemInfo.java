@@ -1,16 +1,16 @@
 package app.info;
 
 /**
- * One notice parsed by NoticeDialog: count is its id, size its display mode, index its show limit, offset its button.
+ * One notice parsed by NoticeDialog.
  */
 public class ItemInfo {
     private String name;
     private String url;
     private String title;
-    private int count;
-    private int size;
-    private int index;
-    private int offset;
+    private int id;
+    private int displayMode;
+    private int showLimit;
+    private int buttonAction;
 
     public String getName() {
         return name;
@@ -36,35 +36,35 @@ public class ItemInfo {
         this.title = title;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getSize() {
-        return size;
+    public int getDisplayMode() {
+        return displayMode;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
     }
 
-    public int getIndex() {
-        return index;
+    public int getShowLimit() {
+        return showLimit;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setShowLimit(int showLimit) {
+        this.showLimit = showLimit;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getButtonAction() {
+        return buttonAction;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setButtonAction(int buttonAction) {
+        this.buttonAction = buttonAction;
     }
 }

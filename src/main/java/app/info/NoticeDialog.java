@@ -68,7 +68,7 @@ public class NoticeDialog {
 			if (ids.length > 0) {
 				pendingIds = new ArrayList<>(Arrays.asList(ids));
 				for (HashMap.Entry<String, ItemInfo> entry : items.entrySet()) {
-					if (entry.getValue().getCount() == pendingIds.get(0)) {
+					if (entry.getValue().getId() == pendingIds.get(0)) {
 						currentItem = entry.getValue();
 					}
 				}
@@ -78,11 +78,11 @@ public class NoticeDialog {
 				Logger.logInfo(logTag, StringDecoder.decodeString(new byte[] {}, 120) + ids);
 				if (currentItem != null) {
 					items.remove(currentItem.getName());
-					Logger.logInfo(logTag, StringDecoder.decodeString(new byte[] {}, 129) + currentItem.getName() + StringDecoder2.decodeString(new byte[] {}, 171) + currentItem.getSize());
+					Logger.logInfo(logTag, StringDecoder.decodeString(new byte[] {}, 129) + currentItem.getName() + StringDecoder2.decodeString(new byte[] {}, 171) + currentItem.getDisplayMode());
 					ThreadUtils2.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {
-							switch (currentItem.getSize()) {
+							switch (currentItem.getDisplayMode()) {
 								case 1001:
 									if (PrefsHelper.getBoolean(logTag, StringDecoder2.decodeString(new byte[] {}, 232) + currentItem.getName(), false)) {
 										handleResponse(response);
@@ -116,7 +116,7 @@ public class NoticeDialog {
 
 								case 1003:
 									int cnt = PrefsHelper.getInt(logTag, StringDecoder2.decodeString(new byte[] {}, 216) + currentItem.getName(), 0);
-									if (cnt < currentItem.getIndex()) {
+									if (cnt < currentItem.getShowLimit()) {
 										PrefsHelper.putInt2(logTag, StringDecoder.decodeString(new byte[] {}, 41) + currentItem.getName(), cnt + 1);
 										Logger.logInfo(logTag, StringDecoder2.decodeString(new byte[] {}, 184) + PrefsHelper.getInt(logTag, StringDecoder2.decodeString(new byte[] {}, 39) + currentItem.getName(), 0));
 										ThreadUtils2.postDelayed(new Runnable() {
@@ -154,13 +154,13 @@ public class NoticeDialog {
 							info.setUrl(object.optString(StringDecoder2.decodeString(new byte[] {}, 80), ""));
 							String defaultTitle = StringDecoder2.decodeString(new byte[] {}, 200);
 							info.setTitle(object.optString(StringDecoder2.decodeString(new byte[] {}, 202), defaultTitle));
-							info.setCount(Integer.parseInt(object.optString(StringDecoder.decodeString(new byte[] {}, 138), StringDecoder2.decodeString(new byte[] {}, 86))));
+							info.setId(Integer.parseInt(object.optString(StringDecoder.decodeString(new byte[] {}, 138), StringDecoder2.decodeString(new byte[] {}, 86))));
 							int size = Integer.parseInt(object.optString(StringDecoder2.decodeString(new byte[] {}, 3), StringDecoder.decodeString(new byte[] {}, 239)));
-							info.setSize(size);
+							info.setDisplayMode(size);
 							if (size == 1003) {
-								info.setIndex(Integer.parseInt(object.optString(StringDecoder2.decodeString(new byte[] {}, 181), StringDecoder.decodeString(new byte[] {}, 154))));
+								info.setShowLimit(Integer.parseInt(object.optString(StringDecoder2.decodeString(new byte[] {}, 181), StringDecoder.decodeString(new byte[] {}, 154))));
 							}
-							info.setOffset(Integer.parseInt(object.optString(StringDecoder2.decodeString(new byte[] {}, 27), StringDecoder2.decodeString(new byte[] {}, 154))));
+							info.setButtonAction(Integer.parseInt(object.optString(StringDecoder2.decodeString(new byte[] {}, 27), StringDecoder2.decodeString(new byte[] {}, 154))));
 							items.put(object.optString(StringDecoder.decodeString(new byte[] {}, 21), StringDecoder.decodeString(new byte[] {}, 59)), info);
 							pendingIds.add(Integer.parseInt(object.optString(StringDecoder.decodeString(new byte[] {}, 127), StringDecoder.decodeString(new byte[] {}, 141))));
 						}
@@ -241,8 +241,8 @@ public class NoticeDialog {
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			RelativeLayout inflate;
-			int clickCount = SplashPromoManager.getInstance().getClickCount();
-			if (clickCount == 0) {
+			int orientation = SplashPromoManager.getInstance().getScreenOrientation();
+			if (orientation == 0) {
 				inflate = (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.il9, null);
 			} else {
 				inflate = (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.hg3, null);
@@ -253,17 +253,17 @@ public class NoticeDialog {
 			tipView.setText(info.getUrl());
 			titleView.setText(info.getTitle());
 			tipView.setMovementMethod(ScrollingMovementMethod.getInstance());
-			if (info.getOffset() == 1) {
+			if (info.getButtonAction() == 1) {
 				confirmButton.setText(R.string.i_r);
-			} else if (info.getOffset() == 2) {
+			} else if (info.getButtonAction() == 2) {
 				confirmButton.setText(R.string.agi);
 			}
 			confirmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (info.getOffset() == 1) {
+					if (info.getButtonAction() == 1) {
 						quitApp(NoticeDialog.this);
-					} else if (info.getOffset() == 2) {
+					} else if (info.getButtonAction() == 2) {
 						handleResponse(response);
 					}
 					getDialog(NoticeDialog.this).cancel();

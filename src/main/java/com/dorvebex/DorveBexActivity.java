@@ -1374,7 +1374,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            setRequestedOrientation(SplashPromoManager.getInstance().getClickCount());
+            setRequestedOrientation(SplashPromoManager.getInstance().getScreenOrientation());
         } catch (Exception e) {
         }
 

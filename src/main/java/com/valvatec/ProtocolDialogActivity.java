@@ -171,7 +171,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override
             public void onClick(View widget) {
                 StatsReporter.reportSimple(StringDecoder.decodeString(new byte[]{}, 90));
-                AppConfig.obtain().openShareUrl(ProtocolDialogActivity.this,companyIndex);
+                AppConfig.obtain().openUserAgreement(ProtocolDialogActivity.this,companyIndex);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AppConfig.obtain().openShareDetail(ProtocolDialogActivity.this,companyIndex);
+                AppConfig.obtain().openPrivacyPolicy(ProtocolDialogActivity.this,companyIndex);
                 StatsReporter.reportSimple(StringDecoder2.decodeString(new byte[]{}, 205));
             }
 
@@ -385,8 +385,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
             Logger.logPlain(StringDecoder2.decodeString(new byte[]{}, 7), StringDecoder2.decodeString(new byte[]{}, 230));
         }else {
-            int clickCount = SplashPromoManager.getInstance().getClickCount();
-            setRequestedOrientation(clickCount);
+            int orientation = SplashPromoManager.getInstance().getScreenOrientation();
+            setRequestedOrientation(orientation);
         }
         SplashPromoManager.getInstance().applyFullScreen(this);
         super.onCreate(savedInstanceState);
@@ -439,8 +439,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     
           ageAppropriateTips = findViewById(R.id.lrr);
         Logger.logPlain(StringDecoder2.decodeString(new byte[]{}, 180),
-                   StringDecoder.decodeString(new byte[]{}, 204) + SplashPromoManager.getInstance().getSplashDuration());
-          flag = SplashPromoManager.getInstance().getSplashDuration();
+                   StringDecoder.decodeString(new byte[]{}, 204) + SplashPromoManager.getInstance().getAgeTip());
+          flag = SplashPromoManager.getInstance().getAgeTip();
           if(flag == 1) {
               ageAppropriateTips.setVisibility(View.VISIBLE);
               ageAppropriateTips.setImageDrawable(this.getResources().getDrawable(R.drawable.xpf));

@@ -119,9 +119,9 @@ public class StartupApplicationTest {
             }
         });
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        AppInitializer.handleStarted(activity);
-        AppInitializer.handleStopped(activity);
-        AppInitializer.handleSaveState(activity);
+        AppInitializer.handleCreated(activity);
+        AppInitializer.handleResumed(activity);
+        AppInitializer.handlePaused(activity);
         assertEquals("create resume pause ", seen.toString());
     }
 

@@ -59,7 +59,7 @@ public class NoticeDialogTest {
         NoticeDialog notices = NoticeDialog.getInstance();
         ItemInfo other = new ItemInfo();
         other.setName("b");
-        other.setCount(8);
+        other.setId(8);
         notices.items.put("b", other);
         notices.ids = new Integer[]{7};
         notices.parsed = true;

@@ -12,15 +12,14 @@ import app.pay.order.PayManager;
 import app.plugin.PluginManager;
 
 // Fans the game activity's events (from LifecycleDelegate) out to the injected lifecycle callbacks,
-// the plugins, analytics and the default pay channel. The method names are the callers' (LifecycleDelegate): handleStarted comes from
-// onCreate, handleStopped from onResume, handleSaveState from onPause.
+// the plugins, analytics and the default pay channel.
 public final class AppInitializer {
 
     private AppInitializer() {
     }
 
     // Activity created.
-    public static void handleStarted(Activity activity) {
+    public static void handleCreated(Activity activity) {
         LifecycleCallbacks callbacks = ComponentRegistry.callbacks;
         if (callbacks != null) {
             callbacks.onActivityCreate(activity);
@@ -30,7 +29,7 @@ public final class AppInitializer {
     }
 
     // Activity resumed.
-    public static void handleStopped(Activity activity) {
+    public static void handleResumed(Activity activity) {
         LifecycleCallbacks callbacks = ComponentRegistry.callbacks;
         if (callbacks != null) {
             callbacks.onActivityResume(activity);
@@ -44,7 +43,7 @@ public final class AppInitializer {
     }
 
     // Activity paused.
-    public static void handleSaveState(Activity activity) {
+    public static void handlePaused(Activity activity) {
         LifecycleCallbacks callbacks = ComponentRegistry.callbacks;
         if (callbacks != null) {
             callbacks.onActivityPause(activity);

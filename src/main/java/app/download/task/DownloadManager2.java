@@ -98,8 +98,8 @@ public class DownloadManager2 {
         // Configura o diretório de destino
         String customDest = null;
         boolean enableRetry = DownloadTask.getAllowResume(downloadTask);
-        String fileName = DownloadTask.getNameOf(downloadTask);
-        int maxRetryCount = DownloadTask.getName(downloadTask);
+        String fileName = DownloadTask.getName(downloadTask);
+        int maxRetryCount = DownloadTask.getMaxRetries(downloadTask);
         boolean enableNotification = DownloadTask.getNotify(downloadTask);
         int priorityLevel = DownloadTask.getPriority(downloadTask);
         String sha1 = DownloadTask.getChecksum(downloadTask);
@@ -198,7 +198,7 @@ public class DownloadManager2 {
             notifyMap.put(urlOf, DownloadTask.getNotify(downloadTask));
             resumeMap.put(urlOf, DownloadTask.getAllowResume(downloadTask));
 
-            if (TextUtils.isEmpty(DownloadTask.getNameOf(downloadTask))) {
+            if (TextUtils.isEmpty(DownloadTask.getName(downloadTask))) {
                 long time = System.currentTimeMillis();
                 downloadTask.setName(String.valueOf(time));
             }
@@ -252,7 +252,7 @@ public class DownloadManager2 {
             return downloadTask.directory;
         }
 
-        public static int getName(DownloadTask downloadTask) {
+        public static int getMaxRetries(DownloadTask downloadTask) {
             return downloadTask.maxRetries;
         }
 
@@ -272,7 +272,7 @@ public class DownloadManager2 {
             return downloadTask.url;
         }
 
-        public static String getNameOf(DownloadTask downloadTask) {
+        public static String getName(DownloadTask downloadTask) {
             return downloadTask.name;
         }
 

@@ -751,19 +751,19 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openUserAgreement() {
-        AppConfig.obtain().openShareUrl(activity, 0);
+        AppConfig.obtain().openUserAgreement(activity, 0);
     }
 
     public void openUserAgreementByWeb() {
-        AppConfig.obtain().openShareUrl(activity, 0);
+        AppConfig.obtain().openUserAgreement(activity, 0);
     }
 
     public void openUserAgreementNoCompany() {
-        AppConfig.obtain().openShareUrl(activity, 0);
+        AppConfig.obtain().openUserAgreement(activity, 0);
     }
 
     public void openPrivacyPolicy() {
-        AppConfig.obtain().openShareDetail(activity, 0);
+        AppConfig.obtain().openPrivacyPolicy(activity, 0);
     }
 
     public int openDeepLink(String url) {

@@ -40,19 +40,19 @@ public class LifecycleDelegate {
 
     public void onPause(Activity activity) {
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        AppInitializer.handleSaveState(activity);
+        AppInitializer.handlePaused(activity);
     }
 
     public void onCreate(Bundle bundle, Activity activity) {
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        AppInitializer.handleStarted(activity);
+        AppInitializer.handleCreated(activity);
         StatsReporter.reportLevel(4);
         SplashPromoManager.getInstance().applyFullScreen(activity);
     }
 
     public void onResume(Activity activity) {
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        AppInitializer.handleStopped(activity);
+        AppInitializer.handleResumed(activity);
         Logger.logDebug( StringDecoder2.decodeString(new byte[0], 68), StringDecoder.decodeString(new byte[0], 245));
 
         extractDeeplinkParams(activity.getIntent());

@@ -57,8 +57,8 @@ public class JaldeDorManager {
                 Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 143), msg);
 
                 LoginInfo loginInfo = new LoginInfo();
-                loginInfo.setUserName(authtoken);
-                loginInfo.setToken(username);
+                loginInfo.setToken(authtoken);
+                loginInfo.setUserName(username);
                 loginInfo.setOpenId(openid);
                 saveLoginInfo(loginInfo);
 

@@ -13,11 +13,11 @@ public class LoginInfo implements LoginInfoBase {
 
     public String openId;
 
-    public void setUserName(String userName) {
-        this.token = userName;
-    }
     public void setToken(String token) {
-        this.userName = token;
+        this.token = token;
+    }
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setOpenId(String openId) {

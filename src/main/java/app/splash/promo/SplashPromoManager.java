@@ -83,12 +83,12 @@ public class SplashPromoManager {
     }
 
     // The requested screen orientation (an ActivityInfo.SCREEN_ORIENTATION_* value).
-    public int getClickCount() {
+    public int getScreenOrientation() {
         return getInt(KEY_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     // The age-appropriate tip shown on the privacy dialog: 1-3 pick its image, 0 hides it.
-    public int getSplashDuration() {
+    public int getAgeTip() {
         return getInt(KEY_AGE_TIP, 0);
     }
 

@@ -22,7 +22,7 @@ public class AuthDialogActivity extends FragmentActivity implements View.OnClick
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(SplashPromoManager.getInstance().getClickCount());
+            setRequestedOrientation(SplashPromoManager.getInstance().getScreenOrientation());
         }
         SplashPromoManager.getInstance().applyFullScreen(this);
         super.onCreate(savedInstanceState);
