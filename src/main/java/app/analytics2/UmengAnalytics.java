@@ -123,11 +123,11 @@ public class UmengAnalytics {
 
     public static void reportMessage(String message) {
         Log.d(StringDecoder2.decode(new byte[0], 150), StringDecoder.decode(new byte[0], 16) + message);
-        if (ComponentRegistry.settingsStore != null) {
+        if (ComponentRegistry.adBridge != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(StringDecoder2.decode(new byte[0], 163), message);
             params.put(StringDecoder.decode(new byte[0], 53), StringDecoder2.decode(new byte[0], 229));
-            ComponentRegistry.settingsStore.recordEvent(StringDecoder2.decode(new byte[0], 204), params);
+            ComponentRegistry.adBridge.recordEvent(StringDecoder2.decode(new byte[0], 204), params);
         }
     }
 

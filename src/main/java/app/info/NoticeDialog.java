@@ -87,7 +87,7 @@ public class NoticeDialog {
 									if (PrefsHelper.getBoolean(logTag, StringDecoder2.decodeString(new byte[] {}, 232) + currentItem.getName(), false)) {
 										handleResponse(response);
 									} else {
-										PrefsHelper.putBoolean2(logTag, StringDecoder2.decodeString(new byte[] {}, 217) + currentItem.getName(), true);
+										PrefsHelper.putBoolean(logTag, StringDecoder2.decodeString(new byte[] {}, 217) + currentItem.getName(), true);
 										ThreadUtils2.postDelayed(new Runnable() {
 											@Override
 											public void run() {
@@ -103,7 +103,7 @@ public class NoticeDialog {
 									if (day2 != -1 && day2 == day) {
 										handleResponse(response);
 									} else {
-										PrefsHelper.putInt2(logTag, StringDecoder2.decodeString(new byte[] {}, 24) + currentItem.getName(), day);
+										PrefsHelper.putInt(logTag, StringDecoder2.decodeString(new byte[] {}, 24) + currentItem.getName(), day);
 										Logger.logInfo(logTag, StringDecoder2.decodeString(new byte[] {}, 116) + PrefsHelper.getInt(logTag, StringDecoder.decodeString(new byte[] {}, 40), 0));
 										ThreadUtils2.postDelayed(new Runnable() {
 											@Override
@@ -117,7 +117,7 @@ public class NoticeDialog {
 								case 1003:
 									int cnt = PrefsHelper.getInt(logTag, StringDecoder2.decodeString(new byte[] {}, 216) + currentItem.getName(), 0);
 									if (cnt < currentItem.getShowLimit()) {
-										PrefsHelper.putInt2(logTag, StringDecoder.decodeString(new byte[] {}, 41) + currentItem.getName(), cnt + 1);
+										PrefsHelper.putInt(logTag, StringDecoder.decodeString(new byte[] {}, 41) + currentItem.getName(), cnt + 1);
 										Logger.logInfo(logTag, StringDecoder2.decodeString(new byte[] {}, 184) + PrefsHelper.getInt(logTag, StringDecoder2.decodeString(new byte[] {}, 39) + currentItem.getName(), 0));
 										ThreadUtils2.postDelayed(new Runnable() {
 											@Override
@@ -187,7 +187,7 @@ public class NoticeDialog {
 	}
 
 	public static void reportEvent(Context context, HashMap<String, String> extraData) {
-		AdBridge adBridge = ComponentRegistry.settingsStore;
+		AdBridge adBridge = ComponentRegistry.adBridge;
 		if (adBridge != null) {
 			adBridge.report(context, StringDecoder2.decodeString(new byte[] {}, 249), extraData);
 		}

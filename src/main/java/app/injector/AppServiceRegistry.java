@@ -9,7 +9,7 @@ import app.download.impl.RequestHandlerImpl;
 import app.injector.hooks.AdStrategy;
 import app.injector.hooks.LifecycleCallbacks;
 import app.injector.hooks.RequestHandler;
-import app.injector.hooks.ShareHandler;
+import app.injector.hooks.RouterService;
 import app.lifecycle.impl.AppLifecycleImpl;
 import app.service.RouterServiceImpl;
 
@@ -19,7 +19,7 @@ public final class AppServiceRegistry implements ComponentStore {
     private static final HashMap<Class, SparseArray<Object>> components = new HashMap<>();
 
     static {
-        register(ShareHandler.class, new RouterServiceImpl());
+        register(RouterService.class, new RouterServiceImpl());
         register(RequestHandler.class, new RequestHandlerImpl());
         register(LifecycleCallbacks.class, new AppLifecycleImpl());
         register(AdStrategy.class, new SdkBridge());

@@ -30,7 +30,7 @@ import app.injector.hooks.RequestHandler;
 import app.injector.hooks.SessionFinishListener;
 import app.injector.hooks.VibratorHelper;
 import app.injector.hooks.AdStrategy;
-import app.injector.hooks.ShareHandler;
+import app.injector.hooks.RouterService;
 import app.injector.hooks.EventBus;
 import app.injector.hooks.DateFormatter;
 import app.injector.hooks.JsonParser;
@@ -43,7 +43,7 @@ import app.injector.hooks.BillingClient;
 
 public class ComponentRegistry {
     public static AiService aiService;
-    public static AdBridge settingsStore;
+    public static AdBridge adBridge;
     public static LifecycleCallbacks callbacks;
     public static ActivityResultListener callback;
     public static ModuleLifecycle clock;
@@ -61,9 +61,9 @@ public class ComponentRegistry {
     public static LocationProvider locationProvider;
     public static ConfigChangeHandler userStore;
     public static AudioPlayer audioService;
-    public static ShareHandler analytics;
+    public static RouterService router;
     public static PushClient fcm;
-    public static RequestHandler camera;
+    public static RequestHandler requestHandler;
     public static BillingClient billing;
     public static DateFormatter date;
     public static CryptoHelper crypto;
@@ -71,7 +71,7 @@ public class ComponentRegistry {
     public static ContactsProvider contacts;
     public static MediaScanner media;
     public static AdsManager ads;
-    public static AdStrategy push;
+    public static AdStrategy adStrategy;
     public static LocaleInfo locale;
     public static RemoteConfig remoteConfig;
     public static SessionTask sharing;
@@ -84,9 +84,9 @@ public class ComponentRegistry {
     public static ExceptionHandler crash;
 
     static {
-        ActivityHolder store = ActivityHolder.INSTANCE;
+        ComponentLoader store = ComponentLoader.INSTANCE;
         aiService = store.get(AiService.class);
-        settingsStore = store.get(AdBridge.class);
+        adBridge = store.get(AdBridge.class);
         callbacks = store.get(LifecycleCallbacks.class);
         callback = store.get(ActivityResultListener.class);
         clock = store.get(ModuleLifecycle.class);
@@ -104,9 +104,9 @@ public class ComponentRegistry {
         locationProvider = store.get(LocationProvider.class);
         userStore = store.get(ConfigChangeHandler.class);
         audioService = store.get(AudioPlayer.class);
-        analytics = store.get(ShareHandler.class);
+        router = store.get(RouterService.class);
         fcm = store.get(PushClient.class);
-        camera = store.get(RequestHandler.class);
+        requestHandler = store.get(RequestHandler.class);
         billing = store.get(BillingClient.class);
         date = store.get(DateFormatter.class);
         crypto = store.get(CryptoHelper.class);
@@ -114,7 +114,7 @@ public class ComponentRegistry {
         contacts = store.get(ContactsProvider.class);
         media = store.get(MediaScanner.class);
         ads = store.get(AdsManager.class);
-        push = store.get(AdStrategy.class);
+        adStrategy = store.get(AdStrategy.class);
         locale = store.get(LocaleInfo.class);
         remoteConfig = store.get(RemoteConfig.class);
         sharing = store.get(SessionTask.class);

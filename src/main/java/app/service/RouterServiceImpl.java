@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.assets.loader.Logger;
 import app.assets.loader.ThreadUtils2;
 import app.dialog.PromptDialog;
-import app.injector.hooks.ShareHandler;
+import app.injector.hooks.RouterService;
 import app.launcher.ActivityLauncher;
 import com.detail.DetailActivity;
 import com.razerdp.annotations.modules.ServiceImpl;
@@ -16,7 +16,7 @@ import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
 
 @ServiceImpl
-public class RouterServiceImpl implements ShareHandler {
+public class RouterServiceImpl implements RouterService {
     @Override
     public void showPromptDialog(final Activity activity, String tag, String extra) {
         if (activity == null) return;

@@ -302,14 +302,14 @@ public class tolwee extends EventListener {
             }
 
             if (isValidEventName(adgroup_name)) {
-                MmkvStore.putString(Constants.constantSix, adgroup_name);
+                MmkvStore.putString(Constants.ADGROUP_NAME, adgroup_name);
             }
 
             if (isValidEventName(adgroup_id)) {
-                MmkvStore.putString(Constants.constantFive, adgroup_id);
+                MmkvStore.putString(Constants.ADGROUP_ID, adgroup_id);
             }
             if (isValidEventName(plan_id)) {
-                MmkvStore.putString(Constants.constantSeven, plan_id);
+                MmkvStore.putString(Constants.PLAN_ID, plan_id);
             }
             MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 60), 1);
             Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 84));

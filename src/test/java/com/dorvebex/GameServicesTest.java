@@ -32,7 +32,7 @@ import app.assets.loader.MmkvStore;
 import app.boot.init.SdkManager;
 import app.event.bridge.EventArgs;
 import app.root.api.ResultListener;
-import app.root.api.ShellException;
+import app.root.api.SocialResult;
 import app.splash.promo.RemoteConfig;
 
 import static org.junit.Assert.assertEquals;
@@ -157,11 +157,11 @@ public class GameServicesTest {
         public boolean isLogined() { return false; }
         public void login(ResultListener listener) {
             logins.add(type);
-            listener.onResult(new ShellException(0, "ok"));
+            listener.onResult(new SocialResult(0, "ok"));
         }
         public void logout() { }
-        public ShellException getLoginResult() { return null; }
-        public ShellException getUserInfo() { return null; }
+        public SocialResult getLoginResult() { return null; }
+        public SocialResult getUserInfo() { return null; }
         public void updateUserInfo(ResultListener listener) { }
         public void updateUserInfo(ResultListener listener, int i) { }
         public void share(HashMap<String, String> info, ResultListener listener) { }

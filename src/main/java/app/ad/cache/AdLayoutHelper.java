@@ -35,7 +35,7 @@ public class AdLayoutHelper {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 adWidth = DensityUtil2.pxToDp(AdController.getInstance()
                         .getCurrentActivity(), view.getWidth());
-                PrefsHelper.putInt2(StringDecoder2.decode(new byte[]{}, 182),
+                PrefsHelper.putInt(StringDecoder2.decode(new byte[]{}, 182),
                         StringDecoder.decodeString(new byte[]{}, 44), adWidth);
             }
         });

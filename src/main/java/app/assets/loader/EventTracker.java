@@ -7,7 +7,7 @@ public final class EventTracker {
     }
 
     // The channel name the app declares in its manifest <meta-data> under key ("" when none).
-    public static String getChannel(Context context, String key) {
+    public static String getMetaData(Context context, String key) {
         return DeviceUtils.getMetaData(context, key);
     }
 }

@@ -44,19 +44,19 @@ public final class PrefsHelper {
         return prefs(name).getBoolean(key, defValue);
     }
 
-    public static void putInt2(String name, String key, int value) {
+    public static void putInt(String name, String key, int value) {
         prefs(name).edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String name, String key, long value) {
+    public static void putLong(String name, String key, long value) {
         prefs(name).edit().putLong(key, value).apply();
     }
 
-    public static void putString5(String name, String key, String value) {
+    public static void putString(String name, String key, String value) {
         prefs(name).edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(String name, String key, boolean value) {
+    public static void putBoolean(String name, String key, boolean value) {
         prefs(name).edit().putBoolean(key, value).apply();
     }
 }

@@ -14,7 +14,7 @@ public final class ReportHelper {
     }
 
     public static void reportData(Context context, String eventId, HashMap<String, String> params) {
-        AdBridge bridge = ComponentRegistry.settingsStore;
+        AdBridge bridge = ComponentRegistry.adBridge;
         if (bridge != null) {
             bridge.trackEvent(context, eventId, params);
         }

@@ -169,7 +169,7 @@ public class DownloadManager2 {
                 downloadWorkRequest
         );
 
-        PrefsHelper.putString5(StringDecoder.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 25), String.valueOf(hash));
+        PrefsHelper.putString(StringDecoder.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 25), String.valueOf(hash));
 
         return hash;
     }

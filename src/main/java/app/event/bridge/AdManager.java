@@ -81,7 +81,7 @@ import app.pay.order.PayParams;
 import app.pay.order.model.ApiResponse;
 import app.pay.order.model.DeviceInfo;
 import app.root.api.ResultListener;
-import app.root.api.ShellException;
+import app.root.api.SocialResult;
 import device.id.AdCallback;
 import display.insets.DisplayInsets;
 import util.strings.StringDecoder;
@@ -1399,11 +1399,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setPayWxFirst() {
-        PrefsHelper.putInt2(StringDecoder.decodeString(new byte[]{}, 50), StringDecoder.decodeString(new byte[]{}, 72), 1);
+        PrefsHelper.putInt(StringDecoder.decodeString(new byte[]{}, 50), StringDecoder.decodeString(new byte[]{}, 72), 1);
     }
 
     public void setPayZfbFirst() {
-        PrefsHelper.putInt2(StringDecoder.decodeString(new byte[]{}, 50), StringDecoder.decodeString(new byte[]{}, 72), 0);
+        PrefsHelper.putInt(StringDecoder.decodeString(new byte[]{}, 50), StringDecoder.decodeString(new byte[]{}, 72), 0);
     }
 
     public void showPayFailDialog() {
@@ -1596,7 +1596,7 @@ public class AdManager implements DefaultLifecycleObserver {
     public void openWxCustomer(String corpId, String url, LoginCallback callback) {
         social().openWxCustomer(corpId, url, new ResultListener() {
             @Override
-            public void onResult(ShellException state) {
+            public void onResult(SocialResult state) {
                 callback.onResult(state != null, state == null ? "" : state.getOutput());
             }
         });

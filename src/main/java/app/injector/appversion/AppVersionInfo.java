@@ -20,9 +20,9 @@ public class AppVersionInfo {
     // 保存 versionCode 和 versionName
     public static void saveVersionInfo(Context context) {
         long code = getVersionCode(context);
-        PrefsHelper.putLong2(StringDecoder.decodeString(new byte[]{}, 92), "", code);
+        PrefsHelper.putLong(StringDecoder.decodeString(new byte[]{}, 92), "", code);
         String name = versionName;
-        PrefsHelper.putString5(StringDecoder.decodeString(new byte[]{}, 49), "", name);
+        PrefsHelper.putString(StringDecoder.decodeString(new byte[]{}, 49), "", name);
     }
 
     // 获取VersionCode方法

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import app.assets.loader.AdManager;
+import app.assets.loader.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class RemoteConfig {
         }
 
         public boolean parseObject(JSONObject jObject) {
-            AdManager.optString(jObject, StringDecoder.decode(new byte[]{}, 157), "");
+            JsonUtils.optString(jObject, StringDecoder.decode(new byte[]{}, 157), "");
             try {
                 byte[] bytes = new byte[4];
                 bytes[0] = -112;
@@ -109,9 +109,9 @@ public class RemoteConfig {
         }
 
         public boolean parseObject(JSONObject jObject) {
-            groupName = AdManager.optString(jObject, StringDecoder.decode(new byte[]{}, 143), "");
-            AdManager.optString(jObject, StringDecoder.decode(new byte[]{}, 182), "");
-            AdManager.optString(jObject, StringDecoder2.decode(new byte[]{}, 165), "");
+            groupName = JsonUtils.optString(jObject, StringDecoder.decode(new byte[]{}, 143), "");
+            JsonUtils.optString(jObject, StringDecoder.decode(new byte[]{}, 182), "");
+            JsonUtils.optString(jObject, StringDecoder2.decode(new byte[]{}, 165), "");
             if (jObject.has(StringDecoder.decode(new byte[]{}, 120))) {
                 try {
                     JSONArray itemsArr = jObject.getJSONArray(StringDecoder.decode(new byte[]{}, 51));
@@ -164,13 +164,13 @@ public class RemoteConfig {
         }
 
         public boolean parseObject(JSONObject jObject) {
-            name = AdManager.optString(jObject, StringDecoder.decode(new byte[]{}, 180), "");
-            title = AdManager.optString(jObject, StringDecoder.decode(new byte[]{}, 38), "");
-            AdManager.optString(jObject, StringDecoder2.decode(new byte[]{}, 7), "");
-            category = AdManager.optString(jObject, StringDecoder.decode(new byte[]{}, 156), "");
-            AdManager.optInt(jObject, StringDecoder2.decode(new byte[]{}, 171), -1);
-            level = AdManager.optInt(jObject, StringDecoder.decode(new byte[]{}, 42), -1);
-            description = AdManager.optString(jObject, StringDecoder2.decode(new byte[]{}, 53), "");
+            name = JsonUtils.optString(jObject, StringDecoder.decode(new byte[]{}, 180), "");
+            title = JsonUtils.optString(jObject, StringDecoder.decode(new byte[]{}, 38), "");
+            JsonUtils.optString(jObject, StringDecoder2.decode(new byte[]{}, 7), "");
+            category = JsonUtils.optString(jObject, StringDecoder.decode(new byte[]{}, 156), "");
+            JsonUtils.optInt(jObject, StringDecoder2.decode(new byte[]{}, 171), -1);
+            level = JsonUtils.optInt(jObject, StringDecoder.decode(new byte[]{}, 42), -1);
+            description = JsonUtils.optString(jObject, StringDecoder2.decode(new byte[]{}, 53), "");
             return true;
         }
 
@@ -208,11 +208,11 @@ public class RemoteConfig {
         }
 
         public boolean parseObject(JSONObject jObject) {
-            key = AdManager.optString(jObject, StringDecoder.decode(new byte[]{}, 14), "");
-            title = AdManager.optString(jObject, StringDecoder2.decode(new byte[]{}, 4), "");
-            url = AdManager.optString(jObject, StringDecoder2.decode(new byte[]{}, 72), "");
-            priority = AdManager.optInt(jObject, StringDecoder.decode(new byte[]{}, 236), 100);
-            String strTags = AdManager.optString(jObject, StringDecoder.decode(new byte[]{}, 240), "");
+            key = JsonUtils.optString(jObject, StringDecoder.decode(new byte[]{}, 14), "");
+            title = JsonUtils.optString(jObject, StringDecoder2.decode(new byte[]{}, 4), "");
+            url = JsonUtils.optString(jObject, StringDecoder2.decode(new byte[]{}, 72), "");
+            priority = JsonUtils.optInt(jObject, StringDecoder.decode(new byte[]{}, 236), 100);
+            String strTags = JsonUtils.optString(jObject, StringDecoder.decode(new byte[]{}, 240), "");
             if (!TextUtils.isEmpty(strTags)) {
                 tags = strTags.split(StringDecoder2.decode(new byte[]{}, 239));
             }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.boot.init.SdkManager;
 import app.root.api.ResultListener;
-import app.root.api.ShellException;
+import app.root.api.SocialResult;
 
 public abstract class SocialPlatform {
     public abstract int getType();
@@ -29,9 +29,9 @@ public abstract class SocialPlatform {
 
     public abstract void logout();
 
-    public abstract ShellException getLoginResult();
+    public abstract SocialResult getLoginResult();
 
-    public abstract ShellException getUserInfo();
+    public abstract SocialResult getUserInfo();
 
     public abstract void updateUserInfo(ResultListener resultListener);
 

@@ -24,7 +24,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import app.root.api.EventLogger;
 import app.root.api.ResultListener;
-import app.root.api.ShellException;
+import app.root.api.SocialResult;
 import app.root.api.StringCallback;
 import app.assets.loader.AssetLoader;
 import app.assets.loader.Logger;
@@ -256,7 +256,7 @@ public class SocialManager
       agent.askPeopleForSomething(requestCode, packageNames, title, content, new ResultListener()
       {
         @Override
-        public void onResult(ShellException state)
+        public void onResult(SocialResult state)
         {
           HashMap map = new HashMap();
           state.setExtras(map);
@@ -312,7 +312,7 @@ public class SocialManager
     if (agent != null)
     {
       HashMap map = new HashMap();
-      ShellException result = agent.getLoginResult();
+      SocialResult result = agent.getLoginResult();
       if (result != null)
       {
         result.setExtras(map);
@@ -328,7 +328,7 @@ public class SocialManager
     if (agent != null)
     {
       HashMap map = new HashMap();
-      ShellException result = agent.getUserInfo();
+      SocialResult result = agent.getUserInfo();
       if (result != null)
       {
         result.setExtras(map);
@@ -396,7 +396,7 @@ public class SocialManager
           agent.invite(info, new ResultListener()
           {
             @Override
-            public void onResult(ShellException state) {}
+            public void onResult(SocialResult state) {}
           });
         }
       }
@@ -608,7 +608,7 @@ public class SocialManager
           agent.share(info, new ResultListener()
           {
             @Override
-            public void onResult(ShellException state)
+            public void onResult(SocialResult state)
             {
               if (state != null)
               {
@@ -656,7 +656,7 @@ public class SocialManager
           agent.shareWithDialog(info, new ResultListener()
           {
             @Override
-            public void onResult(ShellException state)
+            public void onResult(SocialResult state)
             {
               if (state != null)
               {

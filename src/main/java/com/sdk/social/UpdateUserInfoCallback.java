@@ -3,7 +3,7 @@ package com.sdk.social;
 import java.util.HashMap;
 
 import app.root.api.ResultListener;
-import app.root.api.ShellException;
+import app.root.api.SocialResult;
 
 public class UpdateUserInfoCallback
   implements ResultListener
@@ -16,7 +16,7 @@ public class UpdateUserInfoCallback
   }
 
   @Override
-  public void onResult(ShellException state)
+  public void onResult(SocialResult state)
   {
     HashMap map = new HashMap();
     state.setExtras(map);

@@ -34,7 +34,7 @@ public class UmengAnalyticsAdapter extends StatsAdapter {
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, EventTracker.getChannel(application, StringDecoder2.decode(new byte[]{}, 191)), Utils.getChannel());
+        UMConfigure.preInit(application, EventTracker.getMetaData(application, StringDecoder2.decode(new byte[]{}, 191)), Utils.getChannel());
     }
 
     @Override

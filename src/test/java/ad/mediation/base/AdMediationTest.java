@@ -126,8 +126,8 @@ public class AdMediationTest {
 
     @Test
     public void theStartRunsTheAdInit() {
-        assertTrue(ComponentRegistry.push instanceof SdkBridge);
-        assertNotNull(((SdkBridge) ComponentRegistry.push).manager);
+        assertTrue(ComponentRegistry.adStrategy instanceof SdkBridge);
+        assertNotNull(((SdkBridge) ComponentRegistry.adStrategy).manager);
     }
 
     // A channel adapter: a start delay holds the load back once, then it goes to the agent; a load still

@@ -107,13 +107,13 @@ public class AdReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (ComponentRegistry.settingsStore != null) {
+                if (ComponentRegistry.adBridge != null) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put(StringDecoder.decodeString(new byte[]{}, 115), x5 ? StringDecoder.decodeString(new byte[]{}, 143) : StringDecoder.decodeString(new byte[]{}, 242));
                     map.put(StringDecoder.decodeString(new byte[]{}, 8), x6 ? StringDecoder2.decode(new byte[]{}, 48) : StringDecoder.decodeString(new byte[]{}, 234));
                     map.put(StringDecoder.decodeString(new byte[]{}, 14), MediationAdapter.x5_rate + "");
                     map.put(StringDecoder.decodeString(new byte[]{}, 182), MediationAdapter.x6_rate + "");
-                    ComponentRegistry.settingsStore.trackEvent(SdkManager.getSharedInstance().getApplication(), StringDecoder.decodeString(new byte[]{}, 250), map);
+                    ComponentRegistry.adBridge.trackEvent(SdkManager.getSharedInstance().getApplication(), StringDecoder.decodeString(new byte[]{}, 250), map);
                 }
             }
         }).start();
@@ -127,7 +127,7 @@ public class AdReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AdBridge store = ComponentRegistry.settingsStore;
+                AdBridge store = ComponentRegistry.adBridge;
                 if (store != null) {
                     store.trackEvent(SdkManager.getSharedInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 136), params);
                 }

@@ -24,7 +24,7 @@ public class AdManager {
 
     public void init() {
         AdController.getInstance().setAdapter(new VivoAdapter());
-        AdStrategy strategy = ComponentRegistry.push;
+        AdStrategy strategy = ComponentRegistry.adStrategy;
         if (strategy != null) {
             strategy.init();
         }

@@ -76,7 +76,7 @@ public class MainApplicationTest {
     @Test
     public void theRegisteredRequestHandlerAnswersThroughTheLoginManager() {
         final String[] openId = {null};
-        ComponentRegistry.camera.onRequest(new OpenIdCallback() {
+        ComponentRegistry.requestHandler.onRequest(new OpenIdCallback() {
             @Override
             public void onResult(String id) {
                 openId[0] = id;

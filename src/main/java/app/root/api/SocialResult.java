@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 // A social platform's result: its code, its text output and its values. setExtras copies the values into the
 // caller's map.
-public class ShellException {
+public class SocialResult {
     private final int code;
     private final String output;
     private final HashMap<String, String> values = new HashMap<>();
 
-    public ShellException(int code, String output) {
+    public SocialResult(int code, String output) {
         this.code = code;
         this.output = output;
     }

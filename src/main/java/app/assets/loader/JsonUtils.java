@@ -3,8 +3,8 @@ package app.assets.loader;
 import org.json.JSONObject;
 
 // JSON field helpers: the value at key, or the default when the object, the key or the value is missing.
-public final class AdManager {
-    private AdManager() {
+public final class JsonUtils {
+    private JsonUtils() {
     }
 
     public static String optString(JSONObject json, String key, String defValue) {

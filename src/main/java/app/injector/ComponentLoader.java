@@ -12,8 +12,8 @@ import java.util.List;
 // Loads the component stores (the registries of @ServiceImpl classes) and hands ComponentRegistry the
 // component registered under an interface. Where several stores register one interface (the lifecycle
 // callbacks), it hands back a forwarder that calls each of them in turn.
-public final class ActivityHolder {
-    public static final ActivityHolder INSTANCE = new ActivityHolder();
+public final class ComponentLoader {
+    public static final ComponentLoader INSTANCE = new ComponentLoader();
 
     private final ComponentStore[] stores = {
             new com.lannonia.registry.ServiceRegistry(),
@@ -21,7 +21,7 @@ public final class ActivityHolder {
             new AppServiceRegistry(),
     };
 
-    private ActivityHolder() {
+    private ComponentLoader() {
     }
 
     public <T> T get(Class<T> type) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 // Page and dialog routes (app.service.RouterServiceImpl).
-public interface ShareHandler {
+public interface RouterService {
     void showPromptDialog(Activity activity, String tag, String extra);
 
     void openDetailPage(Context context, String first, String second, String third);
