@@ -163,11 +163,11 @@ public class UmengAnalytics {
             initialized = true;
             startTime = System.currentTimeMillis();
             UMGameAgent.init(context);
-            String metaData = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[0], 145));
-            String metaData2 = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[0], 63));
+            String umengAppKey = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[0], 145));
+            String umengPushSecret = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[0], 63));
             String channel = Utils.getChannel();
             Logger.logInfo(StringDecoder2.decode(new byte[0], 58), StringDecoder2.decode(new byte[0], 109) + channel);
-            UMConfigure.init(context, metaData, channel, 1, metaData2);
+            UMConfigure.init(context, umengAppKey, channel, 1, umengPushSecret);
             boolean logEnabled = false;
             if (Utils.getLogMode() == 1) {
                 logEnabled = true;

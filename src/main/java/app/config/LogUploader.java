@@ -124,7 +124,7 @@ public class LogUploader extends Singleton {
 		return this.mLogUploadUrl;
 	}
 
-	public static void sendQueued(LogUploader t, String lhsq) {
-		t.send(lhsq);
+	public static void sendQueued(LogUploader uploader, String message) {
+		uploader.send(message);
 	}
 }

@@ -18,7 +18,7 @@ public class PromptDialog extends Dialog {
     public interface PromptListener {
         void onDismiss(PromptDialog dialog);
 
-        void onResult(String str, String str2);
+        void onResult(String tag, String input);
     }
 
     private final String tag;

@@ -32,18 +32,18 @@ public class ActivityLauncher extends Singleton {
         launch(activity, null);
     }
 
-    public void launch(Context context, String str) {
-        launchWithExtras(context, str, null);
+    public void launch(Context context, String tag) {
+        launchWithExtras(context, tag, null);
     }
 
-    public void launchWithExtras(final Context context, final String str, final String str2) {
+    public void launchWithExtras(final Context context, final String tag, final String extra) {
         ThreadUtils2.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 AppInfo appInfo = new AppInfo();
-                appInfo.tag = str;
-                appInfo.extra = str2;
+                appInfo.tag = tag;
+                appInfo.extra = extra;
                 String decodeString = StringDecoder.decodeString(new byte[0], 28);
                 intent.putExtra(decodeString, appInfo.tag);
                 context.startActivity(intent);

@@ -30,16 +30,16 @@ public class RouterServiceImpl implements RouterService {
                     }
 
                     @Override
-                    public void onResult(String str, String str2) {
+                    public void onResult(String tag, String input) {
                         String decodeString = StringDecoder2.decodeString(new byte[0], 234);
-                        if (str.equals(decodeString)) {
-                            NativeBridge.deliverPrimary(str2);
+                        if (tag.equals(decodeString)) {
+                            NativeBridge.deliverPrimary(input);
                             return;
                         }
                         String decodeString2 = StringDecoder2.decodeString(new byte[0], 92);
-                        if (str.equals(decodeString2)) {
+                        if (tag.equals(decodeString2)) {
 
-                            NativeBridge.deliverSecondary(str2);
+                            NativeBridge.deliverSecondary(input);
                         }
                     }
                 });

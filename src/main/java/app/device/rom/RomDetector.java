@@ -43,9 +43,9 @@ public final class RomDetector {
         return brandKeysB.length > 0 && brandKeysB[0].equals(detect().romName);
     }
 
-    public static boolean containsAnyKey(String str, String str2, String... strArr) {
-        for (String key : strArr) {
-            if (str.contains(key) || str2.contains(key)) {
+    public static boolean containsAnyKey(String brand, String manufacturer, String... keys) {
+        for (String key : keys) {
+            if (brand.contains(key) || manufacturer.contains(key)) {
                 return true;
             }
         }

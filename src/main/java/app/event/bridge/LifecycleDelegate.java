@@ -120,15 +120,15 @@ public class LifecycleDelegate {
         }
     }
 
-    public void showAdIfAllowed(boolean z) {
+    public void showAdIfAllowed(boolean hasFocus) {
         AdManager adManager = AdManager.getInstance();
         int hideAdFlag = adManager.getHideAdFlag();
-        if (z && hideAdFlag != 1) {
+        if (hasFocus && hideAdFlag != 1) {
             AdScheduler.obtain().pollAdTimeout();
         }
     }
 
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
-        AppInitializer.handleActivityResult(activity, i, i2, intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        AppInitializer.handleActivityResult(activity, requestCode, resultCode, intent);
     }
 }
