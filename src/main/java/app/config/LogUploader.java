@@ -2,6 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,7 @@ import okhttp3.Response;
 public class LogUploader extends Singleton {
 
 	public static LogUploader getInstance() {
-		LogUploader ins = (LogUploader) Singleton.getInstance(LogUploader.class);
+		LogUploader ins = Singleton.getInstance(LogUploader.class);
 		ins.configure();
 		return ins;
 	}
@@ -80,10 +81,9 @@ public class LogUploader extends Singleton {
 	public final void send(String logmsg) {
 		int times = 3;
 		try {
-			String json = logmsg;
 			RequestBody body = RequestBody.create(MediaType
 					.parse(StringDecoder.decodeString(new byte[] {
-					}, 144)), json.getBytes());
+					}, 144)), logmsg.getBytes());
 
 			while (times > 0) {
 				--times;
@@ -98,7 +98,7 @@ public class LogUploader extends Singleton {
 				String full = response.body().string();
 				Logger.logDebug(StringDecoder2.decodeString(new byte[] {}, 28), StringDecoder.decodeString(new byte[] {}, 255) + full);
 
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					break;
 				}
 			}

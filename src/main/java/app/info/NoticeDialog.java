@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -242,7 +243,7 @@ public class NoticeDialog {
 			dialog.setCanceledOnTouchOutside(false);
 			RelativeLayout inflate;
 			int orientation = SplashPromoManager.getInstance().getScreenOrientation();
-			if (orientation == 0) {
+			if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				inflate = (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.il9, null);
 			} else {
 				inflate = (RelativeLayout) topActivity.getLayoutInflater().inflate(R.layout.hg3, null);
@@ -272,7 +273,7 @@ public class NoticeDialog {
 			dialog.setContentView(inflate, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			LinearLayout linearLayout = inflate.findViewById(R.id.ll_container);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.height = -2;
+			layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			linearLayout.setLayoutParams(layoutParams);
 			dialog.show();

@@ -16,7 +16,7 @@ public class ActivityLauncher extends Singleton {
     public Activity activity;
 
     public static ActivityLauncher getDefault() {
-        return (ActivityLauncher) Singleton.getInstance(ActivityLauncher.class);
+        return Singleton.getInstance(ActivityLauncher.class);
     }
 
     public static ActivityLauncher getInstance() {

@@ -42,7 +42,7 @@ public final class PluginManager extends Singleton {
     }
 
     public static PluginManager getInstance() {
-        return (PluginManager) Singleton.getInstance(PluginManager.class);
+        return Singleton.getInstance(PluginManager.class);
     }
 
     // Reads the configured entries and collects the extension class names from them.

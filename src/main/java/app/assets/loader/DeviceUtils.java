@@ -9,6 +9,8 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import java.math.BigDecimal;
 
@@ -19,7 +21,7 @@ public final class DeviceUtils{
 	public static boolean isLargeScreen(Context context){
 		int screenSize = context.getResources().getConfiguration().screenLayout &
 			Configuration.SCREENLAYOUT_SIZE_MASK;
-		return screenSize >= 3;
+		return screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 	public static String getMetaData(Context context, String value){
 		String str = "";
@@ -37,8 +39,9 @@ public final class DeviceUtils{
 	 * 设置全屏沉浸模式
 	 */
 	public static void setImmersiveMode(Activity activity){
-		if (Build.VERSION.SDK_INT >= 19) {
-			int flags = 0x1000 | 0x0400 | 0x0200 | 0x0100 | 0x0004 | 0x0002;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			activity.getWindow().getDecorView().setSystemUiVisibility(flags);
 		}
 	}
@@ -64,27 +67,27 @@ public final class DeviceUtils{
                 }
                 String defaultType = StringDecoder2.decodeString(new byte[]{},172);
                 switch (networkInfo.getSubtype()) {
-                    case 3: //TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                     return StringDecoder2.decodeString(new byte[]{},110);
-                    case 5: //TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     return StringDecoder2.decodeString(new byte[]{},149);
-                    case 6: //TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     return StringDecoder2.decodeString(new byte[]{},85);
-                    case 7: //TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                     return StringDecoder.decodeString(new byte[]{},165);
-                    case 8: //TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                     return StringDecoder.decodeString(new byte[]{},102);
-                    case 9: //TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                     return StringDecoder.decodeString(new byte[]{},155);
-                    case 10: //TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                     return StringDecoder2.decodeString(new byte[]{},7);
-                    case 12: //TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     return StringDecoder.decodeString(new byte[]{},45);
-                    case 13: //TelephonyManager.NETWORK_TYPE_LTE: 
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                     return StringDecoder.decodeString(new byte[]{},14);
-                    case 14: //TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                     return StringDecoder2.decodeString(new byte[]{},207);
-                    case 15: //TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                     return StringDecoder2.decodeString(new byte[]{},66);
                     
                     default:  

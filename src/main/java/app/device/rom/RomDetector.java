@@ -114,7 +114,7 @@ public final class RomDetector {
                     value = properties.getProperty(key, "");
                 } catch (Exception e) {
                 }
-                if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < 28) {
+                if (TextUtils.isEmpty(value) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     Class<?> propertiesClass = null;
                     try {
                         propertiesClass = Class.forName(StringDecoder.decodeString(new byte[]{}, 207));

@@ -45,6 +45,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Locale;
@@ -1652,7 +1653,7 @@ public class AdManager implements DefaultLifecycleObserver {
     // The arguments each code's *CallUnity method takes: the HTTP status, the call's name and the server's text.
     private static Object[] answer(int code, String call, HttpResponse response) {
         int status = response.code;
-        boolean ok = status == 200;
+        boolean ok = status == HttpURLConnection.HTTP_OK;
         String text = status == HttpClientManager.failureCode ? String.valueOf(response.message) : response.body;
         switch (code) {
             case 4:

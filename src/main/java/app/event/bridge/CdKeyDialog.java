@@ -50,7 +50,7 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
 
         String inflater3 = StringDecoder2.decodeString(new byte[0], 49);
         mInflater = (LayoutInflater) context.getSystemService(inflater3);
-        ViewGroup inflate = (ViewGroup) mInflater.inflate(R.layout.m5r, (ViewGroup) null);
+        ViewGroup inflate = (ViewGroup) mInflater.inflate(R.layout.m5r, null);
         this.close = inflate.findViewById(R.id.ai);
         this.inputText = inflate.findViewById(R.id.xr9);
         this.submit = inflate.findViewById(R.id.sbr);
@@ -58,7 +58,7 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
         this.submit.setOnClickListener(this);
         this.close.setOnClickListener(this);
         this.setContentView(inflate);
-        getWindow().setBackgroundDrawableResource(17170445);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     public void setListener(CdKeyListener l) {

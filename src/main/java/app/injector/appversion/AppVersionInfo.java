@@ -21,8 +21,7 @@ public class AppVersionInfo {
     public static void saveVersionInfo(Context context) {
         long code = getVersionCode(context);
         PrefsHelper.putLong(StringDecoder.decodeString(new byte[]{}, 92), "", code);
-        String name = versionName;
-        PrefsHelper.putString(StringDecoder.decodeString(new byte[]{}, 49), "", name);
+        PrefsHelper.putString(StringDecoder.decodeString(new byte[]{}, 49), "", versionName);
     }
 
     // 获取VersionCode方法
@@ -33,7 +32,7 @@ public class AppVersionInfo {
 
             try {
                 info = pm.getPackageInfo(context.getPackageName(), 0);
-                if (Build.VERSION.SDK_INT >= 28) { // 28 -> Pie
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     versionCode = info.getLongVersionCode();
                 } else {
                     versionCode = info.versionCode;

@@ -51,10 +51,9 @@ public class NotificationHelper {
     // ELF-style hash of the bytes
     public long computeHash(byte[] x) {
         long h = 0;
-        byte[] arr = x;
-        int xlen = arr.length;
+        int xlen = x.length;
         for (int i = 0; i < xlen; i++) {
-            h = (h << 4) + (arr[i] & 0xffL);
+            h = (h << 4) + (x[i] & 0xffL);
             long hh = h & ~0xfffffffL;
             if (hh != 0) {
                 h ^= (hh >> 24) ^ hh;
@@ -76,7 +75,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String CHANNEL_ID = String.valueOf(id);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_MIN;
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, title, importance);
             notificationChannel.setDescription(content);
@@ -118,7 +117,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String CHANNEL_ID = String.valueOf(id);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_MIN;
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, title, importance);
             notificationChannel.setDescription(content);

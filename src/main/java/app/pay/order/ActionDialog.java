@@ -69,7 +69,7 @@ public class ActionDialog extends Dialog {
 
     public void initViews(Context context, int price, String content){
 
-        Resources resources = (Resources)getContext().getResources();
+        Resources resources = getContext().getResources();
         String name = getContext().getPackageName();
 
         String ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 144);
@@ -99,48 +99,48 @@ public class ActionDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         RelativeLayout layout = (RelativeLayout)inflater.inflate(layoutId, null);
 
-        Resources resources = (Resources)getContext().getResources();
+        Resources resources = getContext().getResources();
         String name = getContext().getPackageName();
 
         String ctxPayClass = StringDecoder.decodeString(new byte[]{}, 176);
         int layoutDialogId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 221), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 124);
         int textId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 205), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 24);
         int priceId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 43), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 5);
         int buttonleftId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 24), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 7);
         int buttonrightId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 138), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 7);
         int buttoncloseId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 194), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 36);
         int buttonsubmitId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 193), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 224);
         int lineleftId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 228), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 30);
         int linerightId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 184), name);
@@ -203,8 +203,7 @@ public class ActionDialog extends Dialog {
                 dismiss();
             }
         });
-        View.OnClickListener xListener;
-        positiveButton.setOnClickListener(xListener = new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 leftSelected = true;
@@ -290,7 +289,7 @@ public class ActionDialog extends Dialog {
         window.setAttributes(wl);
 
         ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 2);
-        resources = (Resources)context.getResources();
+        resources = context.getResources();
         int layoutId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 194), context.getPackageName());
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -308,7 +307,7 @@ public class ActionDialog extends Dialog {
         if(price>0){
             DecimalFormat df = new DecimalFormat(StringDecoder.decodeString(new byte[]{}, 18));
 
-            resources = (Resources)context.getResources();
+            resources = context.getResources();
             int priceLabelId = resources.getIdentifier(StringDecoder.decodeString(new byte[]{}, 251), StringDecoder.decodeString(new byte[]{}, 27), context.getPackageName());
             TextView priceEle = (TextView)findViewById(priceLabelId);
             if(priceEle!=null){
@@ -318,7 +317,7 @@ public class ActionDialog extends Dialog {
         }
 
         if(content.length()>0){
-            resources = (Resources)context.getResources();
+            resources = context.getResources();
             int labelId = resources.getIdentifier(StringDecoder.decodeString(new byte[]{}, 81), StringDecoder2.decodeString(new byte[]{}, 81), context.getPackageName());
 
             TextView contentEle = (TextView)findViewById(labelId);
@@ -333,13 +332,13 @@ public class ActionDialog extends Dialog {
             }
         }
 
-        resources = (Resources)context.getResources();
+        resources = context.getResources();
         progressText = (TextView)findViewById(resources.getIdentifier(StringDecoder2.decodeString(new byte[]{}, 53), StringDecoder2.decodeString(new byte[]{}, 243), context.getPackageName()));
 
-        resources = (Resources)context.getResources();
+        resources = context.getResources();
         iconView = (ImageView)findViewById(resources.getIdentifier(StringDecoder.decodeString(new byte[]{}, 46), StringDecoder.decodeString(new byte[]{}, 21), context.getPackageName()));
 
-        resources = (Resources)context.getResources();
+        resources = context.getResources();
         ImageView closeEle = (ImageView)findViewById(resources.getIdentifier(StringDecoder2.decodeString(new byte[]{}, 156), StringDecoder.decodeString(new byte[]{}, 40), context.getPackageName()));
         if(closeEle != null){
             closeEle.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +349,7 @@ public class ActionDialog extends Dialog {
             });
         }
 
-        resources = (Resources)context.getResources();
+        resources = context.getResources();
         positiveButton = (View)findViewById(resources.getIdentifier(StringDecoder2.decodeString(new byte[]{}, 46), StringDecoder2.decodeString(new byte[]{}, 235), context.getPackageName()));
         if(positiveButton != null){
             positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +363,7 @@ public class ActionDialog extends Dialog {
             positiveButton.setVisibility(View.GONE);
         }
 
-        resources = (Resources)context.getResources();
+        resources = context.getResources();
         negativeButton = (View)findViewById(resources.getIdentifier(StringDecoder2.decodeString(new byte[]{}, 137), StringDecoder.decodeString(new byte[]{}, 219), context.getPackageName()));
         if(negativeButton != null){
             negativeButton.setOnClickListener(new View.OnClickListener() {
@@ -378,7 +377,7 @@ public class ActionDialog extends Dialog {
             negativeButton.setVisibility(View.GONE);
         }
 
-        resources = (Resources)context.getResources();
+        resources = context.getResources();
         titleView = (TextView)findViewById(resources.getIdentifier(StringDecoder.decodeString(new byte[]{}, 145), StringDecoder2.decodeString(new byte[]{}, 156), context.getPackageName()));
     }
 
@@ -411,48 +410,48 @@ public class ActionDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         RelativeLayout layout = (RelativeLayout)inflater.inflate(layoutId, null);
 
-        Resources resources = (Resources)getContext().getResources();
+        Resources resources = getContext().getResources();
         String name = getContext().getPackageName();
 
         String ctxPayClass = StringDecoder.decodeString(new byte[]{}, 114);
         int layoutDialogId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 160), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 156);
         int imageviewId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 30), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 42);
         int textId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 167), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 41);
         int priceId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 207), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 209);
         int buttonleftId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 196), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 117);
         int buttonrightId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 90), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder2.decodeString(new byte[]{}, 160);
         int buttoncloseId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 237), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 152);
         highlightResId = resources.getIdentifier(ctxPayClass, StringDecoder2.decodeString(new byte[]{}, 104), name);
 
-        resources = (Resources)getContext().getResources();
+        resources = getContext().getResources();
         name = getContext().getPackageName();
         ctxPayClass = StringDecoder.decodeString(new byte[]{}, 96);
         bgResId = resources.getIdentifier(ctxPayClass, StringDecoder.decodeString(new byte[]{}, 57), name);

@@ -41,8 +41,7 @@ public class ImageButtonDialog extends Dialog {
 
     public ImageButtonDialog(Context context) {
         super(context);
-        final Context cc = context;
-        initViews(cc);
+        initViews(context);
     }
 
 

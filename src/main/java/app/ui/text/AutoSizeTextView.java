@@ -98,9 +98,7 @@ public class AutoSizeTextView extends TextView {
         // shrink the text so that it fits into the available width
         if (textWidth > availableWidth) {
             float curDivWidth = (float)textWidth / curTextSize;
-            float newTextSize = (float)availableWidth / curDivWidth;
-
-            curTextSize = newTextSize;
+            curTextSize = (float)availableWidth / curDivWidth;
         }
 
         curTextSize = Math.max(curTextSize, mMinTextSize);
