@@ -399,12 +399,9 @@ public class DeviceIdManager {
                                         VivoAntiFraud.option.getAppId(), VivoAntiFraud.option.getAppVersion());
                         boolean isPrivate = sessionId.contains(
                                 StringDecoder2.decode(new byte[]{}, 240));
-                        String body = sessionId;
-                        byte[] content = body.getBytes(StringDecoder2.decode(new byte[]{}, 132));
-                        boolean hasGmsId = isPrivate;
-                        HttpSender.Callback2<?> callback_ = callback;
+                        byte[] content = sessionId.getBytes(StringDecoder2.decode(new byte[]{}, 132));
                         new HttpSender().withRequest(request)
-                                .send(content, hasGmsId, null, callback_);
+                                .send(content, isPrivate, null, callback);
                     } catch (Exception err) {
                     }
                 }
