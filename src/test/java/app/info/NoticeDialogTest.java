@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticeDialogTest {
 
     /** The one non-empty hidden string of parseNotices (:148): the response must contain what it yields. */
-    private static final byte[] MARKER = {110, 80, 79, 85, 47, 90, 80, 100, 115, 115, 97, 118, 122, 75, 107, 61, 10};
+    public static final byte[] MARKER = {110, 80, 79, 85, 47, 90, 80, 100, 115, 115, 97, 118, 122, 75, 107, 61, 10};
 
     @Before
     public void setUp() {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.info.NoticeDialog;
+import app.info.NoticeDialogTest;
 import util.strings.StringDecoder;
 
 import static org.junit.Assert.assertFalse;
@@ -73,7 +74,7 @@ public class WalkFromStartTest {
         NoticeDialog.instance = null;
         NoticeDialog.getInstance().handleResponse(new JSONObject()
                 .put("", new JSONObject().put("", new JSONArray().put(new JSONObject().put("", "1001"))))
-                .put("marker", StringDecoder.decodeString(new byte[]{110, 80, 79, 85, 47, 90, 80, 100, 115, 115, 97, 118, 122, 75, 107, 61, 10}, 240))
+                .put("marker", StringDecoder.decodeString(NoticeDialogTest.MARKER, 240))
                 .toString());
         Dialog notice = shown();
         seen(notice.findViewById(R.id.login_notice_title));
