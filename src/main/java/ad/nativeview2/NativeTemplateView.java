@@ -71,7 +71,7 @@ public class NativeTemplateView extends ads.nativead.callback.NativeAdView {
     public void onAdClose() {
         // Restore the container width that isReady() widened
         ViewGroup group = AdController.getInstance().findContainerByName(StringDecoder.decodeString(new byte[] {}, 105));
-        if (group != null && cachedWidth > 0) {
+        if (group != null && cachedWidth != 0) {
             ViewGroup.LayoutParams params = group.getLayoutParams();
             params.width = cachedWidth;
             group.setLayoutParams(params);

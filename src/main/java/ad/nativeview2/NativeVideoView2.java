@@ -531,8 +531,8 @@ public class NativeVideoView2 extends NativeAdView {
                 }
             }
 
-            adParams.topMargin = top_margin;
-            adParams.leftMargin = left_margin;
+            adParams.topMargin = this.topMargin;
+            adParams.leftMargin = this.leftMargin;
             this.setLayoutParams(adParams);
             adData.putParam(StringDecoder.decodeString(new byte[]{}, 25), this.adWidth + "");
             adData.putParam(StringDecoder.decodeString(new byte[]{}, 74), this.mediaHeight + "");

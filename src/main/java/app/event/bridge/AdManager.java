@@ -1622,7 +1622,7 @@ public class AdManager implements DefaultLifecycleObserver {
         Logger.logInfo(TAG, call + ": nothing in the app holds this, default kept");
     }
 
-    // A call the game's server answers: the call's name and the game's arguments go through the app's HTTP client to
+    // A call the game's server answers: the call's name, the common parameters and the game's arguments go through the app's HTTP client to
     // the address the game set; the answer, or the failure (at once when no address is set), reaches the game as the
     // EventArgs code DorveBexActivity.event maps to it. The notices' answer goes to NoticeDialog as well.
     private void serverCall(final int code, final String call, Object... args) {
@@ -1681,8 +1681,8 @@ public class AdManager implements DefaultLifecycleObserver {
         }
     }
 
-    private static String request(String call, Object... args) {
-        JSONArray request = new JSONArray().put(call);
+    private String request(String call, Object... args) {
+        JSONArray request = new JSONArray().put(call).put(commonParameter);
         for (Object arg : args) {
             request.put(JSONObject.wrap(arg));
         }

@@ -2,6 +2,7 @@ package app.net.http;
 
 import java.io.IOException;
 import java.net.Proxy;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -204,7 +205,7 @@ public class HttpClientManager {
                 urlBuilder.append(StringDecoder.decodeString(new byte[]{}, 136));
                 urlBuilder.append(param.getKey());
                 urlBuilder.append(StringDecoder2.decodeString(new byte[]{}, 243));
-                urlBuilder.append(param.getValue());
+                urlBuilder.append(URLEncoder.encode(param.getValue()));
 
                 isFirstParam = false;
                 continue;
@@ -213,7 +214,7 @@ public class HttpClientManager {
             urlBuilder.append(StringDecoder.decodeString(new byte[]{}, 136));
             urlBuilder.append(param.getKey());
             urlBuilder.append(StringDecoder2.decodeString(new byte[]{}, 115));
-            urlBuilder.append(param.getValue());
+            urlBuilder.append(URLEncoder.encode(param.getValue()));
         }
 
         return urlBuilder.toString();

@@ -102,6 +102,7 @@ public class SplashAdActivity extends Activity {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    finish();
                 }
 
             }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ads.splash.SplashAdActivity;
 import com.dorvebex.DorveBexActivity;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.core.mediation.nativeview.NativeAdData;
+import ad.nativeview2.NativeTemplateView;
 import ad.sdk.core.handler.AdStateListener;
 import ads.reward.SdkBridge;
 import app.ads.AdScheduler;
@@ -122,6 +124,31 @@ public class AdMediationTest {
         assertTrue(out.toString().contains("TaskRecord{id=splash")); // AdResultCall, success
         assertTrue(out.toString().contains("level=0, pages=3"));
         assertTrue(splash.isFinishing());
+    }
+
+    // The fallback's show fails (the position is not in the hub): the splash still closes, as back is disabled there.
+    @Test
+    public void splashActivityClosesWhenTheShowAfterTheFallbackClickFails() {
+        AdItem item = new AdItem(new HashMap<String, String>());
+        item.id = 1000;
+        item.onNativeDataLoaded(nativeData(item));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashAdActivity.class).putExtra("", item.getAdId());
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        splash.fallbackImage.performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    // The template view widens the default host's container (MATCH_PARENT) for its banner; its close gives the
+    // container that width back.
+    @Test
+    public void templateViewGivesItsContainerItsWidthBackOnClose() {
+        AdController.getInstance().createDefaultHost(null).addADView(new View(activity), "");
+        ViewGroup container = AdController.getInstance().findContainerByName("");
+        NativeTemplateView view = new NativeTemplateView(activity, nativeData(position("template", "native")));
+        assertTrue(view.isReady());
+        assertTrue(container.getLayoutParams().width > 0);
+        view.onAdClose();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);
     }
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // The game's server-backed calls as the game makes them on DorveBexActivity, against a local server whose address the
-// game sets: what reaches the server (the call's name and the game's arguments), then the message the game receives
+// game sets: what reaches the server (the call's name, the common parameters and the game's arguments), then the message the game receives
 // (the UnityPlayer stand-in prints it; every hidden string is empty). The server answers "ok" with 200.
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
@@ -80,95 +80,96 @@ public class ServerCallsTest {
     public void gameSystem() throws Exception {
         HashMap<String, String> map = new HashMap<>();
         map.put("a", "b");
-        assertEquals("[\"gameSystemLogin\",1001,\"p\",\"t\",\"n\",\"k\",1,2,3,4,{\"a\":\"b\"},\"j\",\"s\",\"g\"] .(200)",
+        activity.setCommonParameter("c");
+        assertEquals("[\"gameSystemLogin\",\"c\",1001,\"p\",\"t\",\"n\",\"k\",1,2,3,4,{\"a\":\"b\"},\"j\",\"s\",\"g\"] .(200)",
                 call(() -> activity.gameSystemLogin("p", "t", "n", "k", 1, 2, 3, 4, map, "j", "s", "g")));
     }
 
     // mail, chat, rank, holidays, black list and word filter have no code of their own: requestGameParam answers
     @Test
     public void mailChatRankHolidaysBlackListWordFilter() throws Exception {
-        assertEquals("[\"getMailConfig\",\"9\"] .(200)", call(() -> activity.getMailConfig("9")));
-        assertEquals("[\"getChatList\"] .(200)", call(() -> activity.getChatList()));
-        assertEquals("[\"sumbitRankData\",\"m\",1,2,3,4] .(200)", call(() -> activity.sumbitRankData("m", 1, 2, 3, 4)));
-        assertEquals("[\"gameHolidays\"] .(200)", call(() -> activity.gameHolidays()));
-        assertEquals("[\"getBlackConfig\",\"5\"] .(200)", call(() -> activity.getBlackConfig("5")));
-        assertEquals("[\"wordFilterUpdate\"] .(200)", call(() -> activity.wordFilterUpdate()));
+        assertEquals("[\"getMailConfig\",\"\",\"9\"] .(200)", call(() -> activity.getMailConfig("9")));
+        assertEquals("[\"getChatList\",\"\"] .(200)", call(() -> activity.getChatList()));
+        assertEquals("[\"sumbitRankData\",\"\",\"m\",1,2,3,4] .(200)", call(() -> activity.sumbitRankData("m", 1, 2, 3, 4)));
+        assertEquals("[\"gameHolidays\",\"\"] .(200)", call(() -> activity.gameHolidays()));
+        assertEquals("[\"getBlackConfig\",\"\",\"5\"] .(200)", call(() -> activity.getBlackConfig("5")));
+        assertEquals("[\"wordFilterUpdate\",\"\"] .(200)", call(() -> activity.wordFilterUpdate()));
     }
 
     @Test
     public void noticesGoToTheNoticeDialog() throws Exception {
-        assertEquals("[\"getLoginNoticeConfig\"] .(200)", call(() -> activity.getLoginNoticeConfig()));
+        assertEquals("[\"getLoginNoticeConfig\",\"\"] .(200)", call(() -> activity.getLoginNoticeConfig()));
         assertTrue(NoticeDialog.getInstance().parsed);
     }
 
     @Test
     public void netCash() throws Exception {
-        assertEquals("[\"netCashAliWithDraw\",\"a\",\"n\",\"r\",1.5,\"g\",\"s\",\"c\"] .(200netCashAliWithDrawok)",
+        assertEquals("[\"netCashAliWithDraw\",\"\",\"a\",\"n\",\"r\",1.5,\"g\",\"s\",\"c\"] .(200netCashAliWithDrawok)",
                 call(() -> activity.netCashAliWithDraw("a", "n", "r", 1.5f, "g", "s", "c")));
     }
 
     @Test
     public void invite() throws Exception {
-        assertEquals("[\"getInviteInfo\"] .(200getInviteInfook)", call(() -> activity.getInviteInfo()));
+        assertEquals("[\"getInviteInfo\",\"\"] .(200getInviteInfook)", call(() -> activity.getInviteInfo()));
     }
 
     @Test
     public void redPackets() throws Exception {
-        assertEquals("[\"getHbGroupMsg\",7,\"i\"] .(200getHbGroupMsgok)", call(() -> activity.getHbGroupMsg(7, "i")));
+        assertEquals("[\"getHbGroupMsg\",\"\",7,\"i\"] .(200getHbGroupMsgok)", call(() -> activity.getHbGroupMsg(7, "i")));
     }
 
     @Test
     public void pvp() throws Exception {
-        assertEquals("[\"pvpTicketReport\",2,3] .(200pvpTicketReportok)", call(() -> activity.pvpTicketReport(2, 3)));
+        assertEquals("[\"pvpTicketReport\",\"\",2,3] .(200pvpTicketReportok)", call(() -> activity.pvpTicketReport(2, 3)));
     }
 
     @Test
     public void cashAndIntegral() throws Exception {
-        assertEquals("[\"getCashConfig\"] .(ok0200)", call(() -> activity.getCashConfig()));
-        assertEquals("[\"reportIntegral\",\"o\"] .(reportIntegralok)", call(() -> activity.reportIntegral("o")));
+        assertEquals("[\"getCashConfig\",\"\"] .(ok0200)", call(() -> activity.getCashConfig()));
+        assertEquals("[\"reportIntegral\",\"\",\"o\"] .(reportIntegralok)", call(() -> activity.reportIntegral("o")));
     }
 
     @Test
     public void surveysAndQuestions() throws Exception {
-        assertEquals("[\"getSurveyWinConfig\"] .(getSurveyWinConfigok)", call(() -> activity.getSurveyWinConfig()));
-        assertEquals("[\"getQuestionWinConfig\"] .(getQuestionWinConfigok)", call(() -> activity.getQuestionWinConfig()));
+        assertEquals("[\"getSurveyWinConfig\",\"\"] .(getSurveyWinConfigok)", call(() -> activity.getSurveyWinConfig()));
+        assertEquals("[\"getQuestionWinConfig\",\"\"] .(getQuestionWinConfigok)", call(() -> activity.getQuestionWinConfig()));
     }
 
     @Test
     public void cdKey() throws Exception {
-        assertEquals("[\"useCDKey\",\"abc\"] .(useCDKey200ok)", call(() -> activity.useCDKey("abc")));
+        assertEquals("[\"useCDKey\",\"\",\"abc\"] .(useCDKey200ok)", call(() -> activity.useCDKey("abc")));
     }
 
     @Test
     public void update() throws Exception {
-        assertEquals("[\"getVerForNet\"] .(ok)", call(() -> activity.getVerForNet()));
+        assertEquals("[\"getVerForNet\",\"\"] .(ok)", call(() -> activity.getVerForNet()));
     }
 
     @Test
     public void userData() throws Exception {
-        assertEquals("[\"reportUserData\",\"d\"] .(reportUserData##ok)", call(() -> activity.reportUserData("d")));
+        assertEquals("[\"reportUserData\",\"\",\"d\"] .(reportUserData##ok)", call(() -> activity.reportUserData("d")));
     }
 
     // the answer is not JSON: authCertifyCallUnity reports code 1, the answer and age 0
     @Test
     public void certification() throws Exception {
-        assertEquals("[\"certification\",\"n\",\"id\"] .(1ok0)", call(() -> activity.certification("n", "id")));
+        assertEquals("[\"certification\",\"\",\"n\",\"id\"] .(1ok0)", call(() -> activity.certification("n", "id")));
     }
 
     @Test
     public void accountInfoAndLevel() throws Exception {
-        assertEquals("[\"getAccountInfo\"] .(ok)", call(() -> activity.getAccountInfo()));
-        assertEquals("[\"getAccountLevel\"] .(ok)", call(() -> activity.getAccountLevel()));
+        assertEquals("[\"getAccountInfo\",\"\"] .(ok)", call(() -> activity.getAccountInfo()));
+        assertEquals("[\"getAccountLevel\",\"\"] .(ok)", call(() -> activity.getAccountLevel()));
     }
 
     @Test
     public void abConfig() throws Exception {
-        assertEquals("[\"ohayooGetAbConfig\",\"v\"] .(ok)", call(() -> activity.ohayooGetAbConfig("v")));
+        assertEquals("[\"ohayooGetAbConfig\",\"\",\"v\"] .(ok)", call(() -> activity.ohayooGetAbConfig("v")));
     }
 
     @Test
     public void upload() throws Exception {
-        assertEquals("[\"upLoadFile\",\"p\",\"f\"] .(trueok)", call(() -> activity.upLoadFile("p", "f")));
+        assertEquals("[\"upLoadFile\",\"\",\"p\",\"f\"] .(trueok)", call(() -> activity.upLoadFile("p", "f")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,12 @@ public class ApiClientTest {
         HttpResponse get = client.get(url);
         assertEquals(200, get.code);
         assertEquals("GET:", get.body);
+    }
+
+    // The query's values are encoded (the separators between the names and values are hidden strings, empty here)
+    @Test
+    public void queryValuesAreEncoded() {
+        assertEquals(url + "ka%2Fb%23c+d", HttpClientManager.getInstance().buildUrl(url, Collections.singletonMap("k", "a/b#c d")));
     }
 
     @Test

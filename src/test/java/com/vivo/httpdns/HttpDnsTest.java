@@ -9,6 +9,9 @@ import com.vivo.httpdns.config.fetch.ConfigFetchTask;
 import com.vivo.httpdns.core.DnsManager;
 import com.vivo.httpdns.core.HttpDnsManager;
 import com.vivo.httpdns.http.DnsRequest;
+import com.vivo.httpdns.http.HttpConnection;
+import com.vivo.httpdns.http.HttpException;
+import com.vivo.httpdns.http.HttpResponse;
 import com.vivo.httpdns.i.parser.ObjectResponseParser;
 import com.vivo.httpdns.response.DnsResponse;
 
@@ -18,17 +21,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The resolver's jobs. HttpDnsManager.init stops at Logger.init:107, which cuts the process name after a hidden
@@ -95,6 +107,35 @@ public class HttpDnsTest {
             Thread.sleep(50);
         }
         assertTrue(InetAddress.getByName(ips.get(0)).isLoopbackAddress());
+    }
+
+    /** A server that takes the request and never answers: the request fails after its timeout instead of waiting for ever. */
+    @Test
+    public void silentServerFailsTheRequest() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        final String url = server.url("/d").toString();
+        final Config config = new Config(RuntimeEnvironment.getApplication(), "t");
+        Future<HttpResponse> result = Executors.newSingleThreadExecutor().submit(new Callable<HttpResponse>() {
+            @Override
+            public HttpResponse call() throws Exception {
+                return new HttpConnection(new DnsRequest("localhost", config, null) {
+                    @Override
+                    public String getUrl() {
+                        return url;
+                    }
+                }, config, null, null).execute();
+            }
+        });
+        try {
+            result.get(60, TimeUnit.SECONDS);
+            fail();
+        } catch (ExecutionException e) {
+            assertTrue(e.getCause() instanceof HttpException);
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

@@ -5,7 +5,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.vivo.unionsdk.account.SdkInitManager;
 import com.vivo.unionsdk.cache.ConfigCache;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +90,34 @@ public class VivoUnionSDKTest {
     /** Closes the SDK's web page as the user does; the mode extra is what the page's (hidden) key reads. */
     private static void closeWebPage(String mode) {
         Robolectric.buildActivity(HostActivity.class, new Intent().putExtra("", mode)).setup().destroy();
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/page"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<String, String>(); }
+        };
+    }
+
+    /** A part of the page (an image) that fails leaves the page; the page's own failure shows the error view. */
+    @Test
+    public void webPageShowsItsErrorOnlyWhenThePageItselfFails() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) layout.getChildAt(0);
+        View errorView = layout.getChildAt(1);
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "failed"; }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), error);
+        assertEquals(View.GONE, errorView.getVisibility());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), error);
+        assertEquals(View.VISIBLE, errorView.getVisibility());
     }
 
     private final VivoAccountCallback accountCallback = new VivoAccountCallback() {

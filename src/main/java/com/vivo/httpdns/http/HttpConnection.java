@@ -38,6 +38,8 @@ public class HttpConnection {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if (connection instanceof HttpsURLConnection) {
                 if (socketFactory != null) {
                     ((HttpsURLConnection) connection).setSSLSocketFactory(socketFactory);

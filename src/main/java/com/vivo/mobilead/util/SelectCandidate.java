@@ -30,20 +30,45 @@ public class SelectCandidate {
         return templateId;
     }
 
+    public SelectCandidate setTemplateId(String templateId) {
+        this.templateId = templateId;
+        return this;
+    }
+
     public int[] getPreferredIds() {
         return preferredIds;
+    }
+
+    public SelectCandidate setPreferredIds(int[] preferredIds) {
+        this.preferredIds = preferredIds;
+        return this;
     }
 
     public String getSourceTag() {
         return sourceTag;
     }
 
+    public SelectCandidate setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+        return this;
+    }
+
     public int getSourceType() {
         return sourceType;
     }
 
+    public SelectCandidate setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+        return this;
+    }
+
     public String getRequestId() {
         return requestId;
+    }
+
+    public SelectCandidate setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
     }
 
     public int getErrorCode() {
@@ -52,5 +77,11 @@ public class SelectCandidate {
 
     public String getErrorMessage() {
         return errorMessage;
+    }
+
+    public SelectCandidate setError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        return this;
     }
 }

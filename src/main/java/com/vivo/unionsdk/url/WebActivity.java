@@ -229,8 +229,10 @@ public class WebActivity extends BaseUiActivity {
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl(StringDecoder2.decode(new byte[]{}, 144));
-                getErrorView(WebActivity.this).setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(StringDecoder2.decode(new byte[]{}, 144));
+                    getErrorView(WebActivity.this).setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
