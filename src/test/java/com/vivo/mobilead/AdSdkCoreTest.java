@@ -3,9 +3,14 @@ package com.vivo.mobilead;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.os.Looper;
 
+import androidx.palette.graphics.Palette;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.ad.callback.JumpCallback;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdModel;
@@ -19,12 +24,16 @@ import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.network.RequestException;
 import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdLoadTask;
 import com.vivo.mobilead.util.AdSelector;
+import com.vivo.mobilead.util.AppJumpUtils;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.InitParams;
 import com.vivo.mobilead.util.VivoAdManager;
 import com.vivo.mobilead.util.cache.CacheManager;
+import com.vivo.mobilead.util.color.ColorQuantizer;
+import com.vivo.mobilead.util.manifest.CheckManifestUtils;
 import com.vivo.mobilead.util.cache.callback.CacheCallback;
 
 import org.json.JSONObject;
@@ -160,6 +169,54 @@ public class AdSdkCoreTest {
         });
         await(() -> file.get() != null);
         assertArrayEquals(body, Files.readAllBytes(file.get().toPath()));
+        // the entry is committed with all its bytes written, so the cache records its whole size
+        DiskLruCache cache = DiskLruCache.open(Files.createTempDirectory("cache").toFile(), 1, 1, 1 << 20);
+        assertTrue(com.vivo.mobilead.cache.CacheManager.getInstance().writeEntry(cache, url, new ByteArrayInputStream(body)));
+        assertEquals(body.length, cache.get(com.vivo.mobilead.cache.CacheManager.getInstance().hashKey(url)).getLength(0));
+    }
+
+    // An ad whose image list is empty and that has no native link: the image falls back to the download config's,
+    // and a jump tells its callback that it failed.
+    @Test
+    public void anAdWithoutImagesOrLinkFallsBack() throws Exception {
+        AdDisplayUtils.getImageUrl(new AdInfo(new JSONObject("{\"\":{\"\":[]}}")));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger failure = new AtomicInteger();
+        AppJumpUtils.jumpIntent(activity, new AdInfo(new JSONObject()), null, new JumpCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                failure.set(code);
+            }
+        }, 0);
+        assertEquals(6, failure.get());
+    }
+
+    // Median cut: a dark pair and a red that holds most pixels split into two boxes; none is left empty.
+    @Test
+    public void paletteSplitsBeforeTheLastColor() {
+        int[] pixels = {0xFF000000, 0xFF080000, 0xFFF80000, 0xFFF80000, 0xFFF80000, 0xFFF80000, 0xFFF80000, 0xFFF80000, 0xFFF80000, 0xFFF80000};
+        List<Palette.Swatch> swatches = new ColorQuantizer(pixels, 2, null).getSwatches();
+        assertEquals(2, swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            assertTrue(swatch.getPopulation() > 0);
+        }
+    }
+
+    // The manifest check takes an activity or a service; an undeclared name still fails.
+    @Test
+    public void aDeclaredServicePassesTheManifestCheck() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(app, "app.Worker"));
+        assertTrue(CheckManifestUtils.ensureActivityDeclared(app, "app.Worker"));
+        try {
+            CheckManifestUtils.ensureActivityDeclared(app, "app.Missing");
+            fail();
+        } catch (IllegalStateException expected) {
+        }
     }
 
     @Test

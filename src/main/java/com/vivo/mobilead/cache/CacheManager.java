@@ -307,6 +307,7 @@ public class CacheManager {
                 while ((b = bIn.read()) != -1) {
                     bOut.write(b);
                 }
+                bOut.flush();
                 editor.commit();
                 putSuccess = true;
             }

@@ -66,6 +66,7 @@ public class DatabaseManager {
         }
         if (database == null) {
             LogUtils.error(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 68));
+            refCount.decrementAndGet();
             return;
         }
         try {

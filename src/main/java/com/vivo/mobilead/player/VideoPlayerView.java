@@ -75,7 +75,7 @@ public class VideoPlayerView extends BasePlayer {
             defaultDurationSeconds = adModel.getBidInfo().getMaxShowTime();
             return defaultDurationSeconds * 1000;
         }
-        return defaultDurationSeconds;
+        return defaultDurationSeconds * 1000;
     }
 
 
@@ -328,6 +328,7 @@ public class VideoPlayerView extends BasePlayer {
             });
         }
 
+        durationMs = getDuration();
         AdConfig bidInfo = adModel.getBidInfo();
         if (bidInfo != null) {
             durationMs = bidInfo.getMaxShowTime() * 1000;

@@ -294,7 +294,7 @@ public class AdDisplayUtils {
 
     public static String getImageUrl(AdInfo adInfo) {
         if (adInfo != null) {
-            if (adInfo.getInteractInfo() != null && adInfo.getInteractInfo().getImageUrls() != null) {
+            if (adInfo.getInteractInfo() != null && adInfo.getInteractInfo().getImageUrls() != null && !adInfo.getInteractInfo().getImageUrls().isEmpty()) {
                 return adInfo.getInteractInfo().getImageUrls().get(0);
             } else if (adInfo.getDownloadConfig() != null) {
                 return adInfo.getDownloadConfig().getImageUrl();

@@ -287,7 +287,9 @@ public class AdLoadTask extends SafeRunnable {
             return;
         }
         for (AdInfo adInfo : adInfos) {
-            adInfo.getBidInfo().setRequestId(requestId);
+            if (adInfo.getBidInfo() != null) {
+                adInfo.getBidInfo().setRequestId(requestId);
+            }
         }
     }
 

@@ -554,7 +554,8 @@ public class AppJumpUtils {
     public static void jumpIntent(Context context, AdInfo adInfo,
                                   BackUrlInfo backUrlInfo, JumpCallback jumpCallback, int reportPosType) {
         String reason = "";
-        String nativeUrl = adInfo.getNativeInfo().getText();
+        LabelCount nativeInfo = adInfo.getNativeInfo();
+        String nativeUrl = nativeInfo == null || nativeInfo.getText() == null ? "" : nativeInfo.getText();
         Intent intent = null;
         nativeUrl = fillBackUrl(nativeUrl, backUrlInfo);
         try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
@@ -14,10 +15,14 @@ import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.advv.vaf.virtualview.event.EventData;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.player.MediaCallback;
+import com.vivo.mobilead.player.VideoPlayerView;
+import com.vivo.mobilead.unified.base.animation.AdTextView;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.unified.base.view.clickable.ClickAdBaseView;
@@ -36,6 +41,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +121,8 @@ public class AdViewsTest {
         NativeText countdown = new NativeText(vaf, new ViewCache());
         countdown.setName("");
         final List<String> events = new ArrayList<>();
-        RewardVideoView page = new RewardVideoView(activity, new AdContainer(vaf, new Template(activity, countdown)), 9);
+        Template template = new Template(activity, countdown);
+        RewardVideoView page = new RewardVideoView(activity, new AdContainer(vaf, template), 9);
         page.setRewardVideoAdListener(new Listener(events));
         page.setAdData(new AdInfo(new JSONObject()), null, "", 0, 9);
 
@@ -130,9 +137,78 @@ public class AdViewsTest {
         page.mediaCallback.onVideoProgress(31000L, 60000L);
         assertEquals(Collections.singletonList("reward"), events);
 
+        // a tap on the template's main click action (action "") is one click
+        NativeText button = new NativeText(vaf, new ViewCache()) {
+            {
+                mAction = "";
+            }
+        };
+        page.mediaCallback.onVideoPrepared();
+        page.process(new EventData(button, button.getNativeView(), template));
+        assertEquals(Arrays.asList("reward", "click"), events);
+
         page.closeAd(false);
-        assertEquals(Arrays.asList("reward", "close"), events);
+        assertEquals(Arrays.asList("reward", "click", "close"), events);
         assertTrue(activity.isFinishing());
+    }
+
+    // The image player of an ad without bid info shows for its default 15 s: progress counts towards 15000 ms and
+    // the show does not end on the first tick.
+    @Test
+    public void playerWithoutBidInfoShowsForItsDefaultTime() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerView player = new VideoPlayerView(activity);
+        final List<Long> durations = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
+        player.setMediaCallback(new MediaCallback() {
+            @Override
+            public void onVideoStart() {
+            }
+
+            @Override
+            public void onVideoPrepared() {
+            }
+
+            @Override
+            public void onVideoPause() {
+            }
+
+            @Override
+            public void onVideoResume() {
+            }
+
+            @Override
+            public void onVideoCompletion() {
+                events.add("completion");
+            }
+
+            @Override
+            public void onVideoError(int what, int extra, String msg) {
+            }
+
+            @Override
+            public void onVideoProgress(long position, long duration) {
+                durations.add(duration);
+            }
+        });
+        player.bindAd(new AdInfo(new JSONObject()));
+        player.startProgressTimer();
+        for (int i = 0; i < 10 && durations.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        player.stopProgressTimer();
+        assertTrue(events.isEmpty());
+        assertEquals(Long.valueOf(15000L), durations.get(0));
+    }
+
+    // A template text that sets no ellipsize attribute is not ellipsized.
+    @Test
+    public void templateTextWithoutEllipsizeKeepsItsWholeText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdTextView label = new AdTextView(new VafContext(activity), new ViewCache());
+        label.onParseValueFinished(1f);
+        assertNull(((TextView) label.getNativeView()).getEllipsize());
     }
 
     /** A template page as the engine would build it: a view holding the element tree. */
@@ -163,6 +239,7 @@ public class AdViewsTest {
 
         @Override
         public void onAdClick() {
+            events.add("click");
         }
 
         @Override

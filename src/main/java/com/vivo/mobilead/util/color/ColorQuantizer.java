@@ -343,7 +343,7 @@ public final class ColorQuantizer {
             while (j <= upperIndex) {
                 cumulativePopulation += hist[colors[j]];
                 if (cumulativePopulation >= targetPopulation) {
-                    cutIndex = j;
+                    cutIndex = Math.min(upperIndex - 1, j);
                     break;
                 }
                 j++;

@@ -28,7 +28,7 @@ public class CheckManifestUtils {
 
         intent.setClassName(context.getPackageName(), activityName);
 
-        if (pm.resolveActivity(intent, 0) == null) {
+        if (pm.resolveActivity(intent, 0) == null && pm.resolveService(intent, 0) == null) {
             Log.i(logTag, activityName + StringDecoder.decode(new byte[]{}, 25));
             throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 170) + activityName + StringDecoder2.decode(new byte[]{}, 244));
         }

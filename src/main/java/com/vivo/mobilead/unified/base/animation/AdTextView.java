@@ -58,7 +58,7 @@ public class AdTextView extends NativeViewBase {
 
     private int styleFlags;
     private int lines;
-    private int ellipsizeIndex;
+    private int ellipsizeIndex = -1;
     private int padding;
     public int scaleType = 1;
 

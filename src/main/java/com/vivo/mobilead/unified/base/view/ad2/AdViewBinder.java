@@ -120,7 +120,7 @@ public class AdViewBinder {
         //应用名称
         if (titleText != null) {
             if (com.vivo.advv.TextUtils.isEmpty(titleText.getText())) {
-                String label = appInfo.getIconUrl();
+                String label = appInfo.getAppName();
                 if (!com.vivo.advv.TextUtils.isEmpty(label)) {
                     titleText.setText(label + StringDecoder.decodeString(new byte[]{}, 156));
                 }

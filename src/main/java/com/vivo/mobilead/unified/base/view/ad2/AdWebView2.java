@@ -434,7 +434,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             }
          }
 
-         return -1;
+         return this.downloadState;
       }
    }
 

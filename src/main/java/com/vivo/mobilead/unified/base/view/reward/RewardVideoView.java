@@ -581,10 +581,6 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                             }
                         }
                     }
-                    UnifiedVivoRewardVideoAdListener listener = rewardAdListener;
-                    if (listener != null) {
-                        listener.onAdClick();
-                    }
                     handleClickAction(null, new AdClickInfo().setAutoDownload(autoDownload).setRawX(clickX).setRawY(clickY).setX(touchX).setY(touchY)
                             .setTrackCallback(TrackCallback.CLICK), trackParam, clickParam, clickCallback);
                 } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
