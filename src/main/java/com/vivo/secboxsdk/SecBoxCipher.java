@@ -392,7 +392,7 @@ public class SecBoxCipher {
             String message = StringDecoder2.decodeString(new byte[]{}, 135);
             throw new SecBoxCipherException(message, -1);
         } else {
-            return DigestUtil.toHex(data);
+            return Base64.encodeToString(data, 11);
         }
     }
 

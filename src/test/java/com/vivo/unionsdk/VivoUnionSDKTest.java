@@ -3,9 +3,14 @@ package com.vivo.unionsdk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +19,21 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.plugin.aidl.IAccountCallBack;
+import com.vivo.plugin.aidl.IClient;
+import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
+import com.vivo.plugin.aidl.ISinglePayCallBack;
+import com.vivo.sdkplugin.data.PluginParams2;
+import com.vivo.sdkplugin.data.PluginRegistry;
 import com.vivo.unionsdk.account.SdkInitManager;
+import com.vivo.unionsdk.account.UnionSdkManager;
+import com.vivo.unionsdk.channel2.BasePluginConnector;
+import com.vivo.unionsdk.channel2.PluginServiceConnection;
+import com.vivo.unionsdk.cmd.CancelVibrateCommand;
+import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.component.ConfigValidator;
+import com.vivo.unionsdk.client.loader.PluginClassLoader;
 import com.vivo.unionsdk.cache.ConfigCache;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.channel.ChannelRequest;
@@ -41,6 +60,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +75,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,5 +289,90 @@ public class VivoUnionSDKTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("[init, exit]", events.toString());
+    }
+
+    /** A plugin registered for the app resolves to its fallback package; unregistered by its key, it is gone. */
+    @Test
+    public void registeredPluginResolvesItsFallbackAndUnregistersByKey() {
+        PluginRegistry registry = PluginRegistry.getInstance();
+        registry.init(app);
+        PluginParams2 plugin = new PluginParams2();
+        plugin.setPluginPackage("plugin.pkg");
+        plugin.setFallbackPackage("fallback.pkg");
+        registry.registerPlugin(app.getPackageName(), plugin, null);
+        assertEquals("fallback.pkg", plugin.resolvePackage());
+
+        registry.unregisterPlugin("plugin.pkg", 0);
+        assertNull(registry.getPlugin("plugin.pkg"));
+        assertNull(registry.getPluginForPackage(app.getPackageName()));
+    }
+
+    /** A second action asked for before the SDK is ready leaves one wait dialog showing, not two. */
+    @Test
+    public void secondDeferredActionLeavesOneWaitDialog() throws Exception {
+        Constructor<UnionSdkManager> create = UnionSdkManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        UnionSdkManager manager = create.newInstance();
+        Field handler = UnionSdkManager.class.getDeclaredField("mainHandler");
+        handler.setAccessible(true);
+        handler.set(manager, new Handler(Looper.getMainLooper()));
+
+        UnionSdkManager.showProgressDialogOf(manager, activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+        UnionSdkManager.showProgressDialogOf(manager, activity);
+        assertFalse(first.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A command queued while the client link is down goes once, on the next connect, not on each later one. */
+    @Test
+    public void commandQueuedWhileTheLinkIsDownIsSentOnce() {
+        final List<String> sent = new ArrayList<>();
+        ExecuteServiceAIDL.Stub service = new ExecuteServiceAIDL.Stub() {
+            public void doCommand(String key, String json, String from, int version) { sent.add(key); }
+            public boolean checkApkAbility(String ability, String e1, String e2) { return false; }
+            public void registerCallBack(String p, IAccountCallBack a, IPayAndRechargeCallBack b, int o,
+                                         ISinglePayCallBack s) { }
+            public void registerClient(IClient client, String p, String key, int type, int version) { }
+            public void registerProcessDeath(IBinder token, String p) { }
+        };
+        ComponentName name = new ComponentName("", "");
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service);
+        PluginServiceConnection link = new PluginServiceConnection(app, "appId", 0, 700,
+                new BasePluginConnector.ChannelListener() {
+                    public void onConnectResult(int resultCode) { events.add("connect " + resultCode); }
+                });
+        CommandClient.getInstance().onInvokerChanged(link);
+        link.sendCommand(new CancelVibrateCommand());
+        idle();
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        for (int i = 0; i < 3; i++) {
+            connection.onServiceDisconnected(name);
+            connection.onServiceConnected(name, service);
+        }
+        CommandClient.getInstance().onInvokerChanged(null);
+        sent.retainAll(java.util.Collections.singleton("CancelVibrateCommand"));
+        assertEquals(1, sent.size());
+    }
+
+    /** A class that neither the plugin nor a fallback has is a class-not-found, as for any loader. */
+    @Test
+    public void pluginLoaderWithoutFallbackAnswersClassNotFound() {
+        final PluginClassLoader loader = new PluginClassLoader(app.getFilesDir() + "/none.apk", null, null, null);
+        assertThrows(ClassNotFoundException.class, new org.junit.function.ThrowingRunnable() {
+            public void run() throws Throwable {
+                loader.loadClass("no.such.Plugin", false);
+            }
+        });
+    }
+
+    /** The self-check fails when the SDK's manifest description is not among the app's assets. */
+    @Test
+    public void selfCheckFailsWithoutItsManifestDescription() {
+        assertThrows(IllegalArgumentException.class, new org.junit.function.ThrowingRunnable() {
+            public void run() {
+                new ConfigValidator(app).doTask();
+            }
+        });
     }
 }

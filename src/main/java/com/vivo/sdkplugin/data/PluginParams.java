@@ -151,7 +151,10 @@ public class PluginParams {
         if (!TextUtils.isEmpty(pluginPackage)) {
             PluginParams params = PluginRegistry.getInstance().getPlugin(pluginPackage);
             if (params != null) {
-                return params.resolvePackage();
+                String pkg = params.fallbackPackage;
+                if (!TextUtils.isEmpty(pkg)) {
+                    return pkg;
+                }
             }
         }
         return fallbackPackage;

@@ -77,7 +77,10 @@ public class PluginRegistry {
     }
 
     public void unregisterPlugin(String key, int adapter_type_sdk_main) {
-        packageToKey.remove(key);
+        synchronized (plugins) {
+            plugins.remove(key);
+        }
+        packageToKey.values().remove(key);
     }
 
     /**

@@ -1187,6 +1187,9 @@ public class UnionSdkManager {
      */
     private void showProgressDialog(final Activity activity) {
         if (null != activity && !activity.isFinishing()) {
+            if (null != progressDialog && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);

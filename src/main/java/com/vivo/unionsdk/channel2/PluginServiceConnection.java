@@ -150,6 +150,7 @@ public class PluginServiceConnection extends BasePluginConnector {
                 }
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             connected = false;

@@ -52,6 +52,7 @@ public class ConfigValidator extends SafetyTask {
             }
             if (stream == null) {
                 errors.add(StringDecoder2.decodeString(new byte[]{}, 240));
+                reportErrors();
                 return;
             }
             byte[] bytes = null;
@@ -67,11 +68,13 @@ public class ConfigValidator extends SafetyTask {
             ManifestInfo manifestInfo = ManifestParser.parse(context, new ByteArrayInputStream(bytes));
             if (manifestInfo == null) {
                 errors.add(StringDecoder.decodeString(new byte[]{}, 122));
+                reportErrors();
                 return;
             }
             ComponentRegistry registry = ComponentLoader.loadComponents(context);
             if (registry == null) {
                 errors.add(StringDecoder2.decodeString(new byte[]{}, 189));
+                reportErrors();
                 return;
             }
             checkComponents(manifestInfo, registry);

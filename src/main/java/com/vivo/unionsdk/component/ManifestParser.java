@@ -104,7 +104,9 @@ public class ManifestParser {
                             info.addMetaData((MetaEntry) entry);
                         } else if (StringDecoder2.decode(new byte[]{}, 169).equals(eName)) {
                             filter = new IntentFilter();
-                            ((ActivityEntry) entry).addIntentFilter(filter);
+                            if (entry instanceof ActivityEntry) {
+                                ((ActivityEntry) entry).addIntentFilter(filter);
+                            }
                         } else if (StringDecoder.decode(new byte[]{}, 157).equals(eName)) {
                             String name = parser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 167));
                             filter.addAction(name);

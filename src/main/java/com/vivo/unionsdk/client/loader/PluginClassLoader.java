@@ -34,6 +34,9 @@ public class PluginClassLoader extends DexClassLoader {
         } catch (Throwable e) {
             String placeholder = StringDecoder2.decode(new byte[]{}, 210) + name;
             LOG.d(StringDecoder.decode(new byte[]{}, 135), placeholder);
+            if (fallbackLoader == null) {
+                throw new ClassNotFoundException(name, e);
+            }
 
             return fallbackLoader.loadClass(name);
         }

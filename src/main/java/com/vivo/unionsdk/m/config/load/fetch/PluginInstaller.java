@@ -64,11 +64,12 @@ public class PluginInstaller {
         }
         PluginInfo pluginInfo = new PluginInfo();
         pluginInfo.size = -1;
-        pluginInfo.packageName = FileUtils.digest(file, StringDecoder2.decodeString(new byte[]{}, 221));
+        pluginInfo.packageName = pluginConfig.packageName;
         pluginInfo.name = pluginConfig.name;
         pluginInfo.version = pluginConfig.version;
         pluginInfo.minVersion = minVersion;
-        pluginInfo.md5 = filePath;
+        pluginInfo.md5 = FileUtils.digest(file, StringDecoder2.decodeString(new byte[]{}, 221));
+        pluginInfo.apkPath = filePath;
         boolean installPlugin = PluginLoader.installPlugin(context, pluginInfo);
         LOG.d(StringDecoder2.decodeString(new byte[]{}, 44), StringDecoder.decodeString(new byte[]{}, 83) + installPlugin);
         if (installPlugin) {
