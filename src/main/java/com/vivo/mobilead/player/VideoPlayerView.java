@@ -331,7 +331,6 @@ public class VideoPlayerView extends BasePlayer {
         durationMs = getDuration();
         AdConfig bidInfo = adModel.getBidInfo();
         if (bidInfo != null) {
-            durationMs = bidInfo.getMaxShowTime() * 1000;
             maxPosition = bidInfo.getMinShowTime() >= durationMs ? bidInfo.getMinShowTime() : durationMs;
         }
 
