@@ -34,6 +34,8 @@ public class HeartbeatTimer {
 
 	// Repeats every session timeout (in seconds): flushes cached events and starts the uploads.
 	public void start() {
+		if (timer == null)
+			timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {

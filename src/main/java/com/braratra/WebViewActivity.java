@@ -492,6 +492,11 @@ public class WebViewActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         DownloadHandler.this.downloadDialog = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        DownloadHandler.this.downloadDialog = null;
+                    }
                 }).show();
                 downloadDialog.setCanceledOnTouchOutside(false);
             }

@@ -1921,7 +1921,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     public void requestGameParamCallUnity(String value, int code) {
         String mark = StringDecoder2.decodeString(new byte[]{}, 246);
         String fn = StringDecoder.decodeString(new byte[]{}, 155);
-        UnityPlayer.UnitySendMessage(mark, fn, "" + code);
+        UnityPlayer.UnitySendMessage(mark, fn, value + "#" + code);
     }
 
     public void requestGetNodeInfoCallUnity() {

@@ -24,7 +24,7 @@ object DisplayInsets {
     fun getInsets(activity: Activity): Rect {
         val rect = getVisibleFrame(activity)
         var cutoutInsets = Rect(0, 0, 0, 0)
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             cutoutInsets = getCutoutInsets(activity)
         } else if (Build.VERSION.SDK_INT >= 26) {
             cutoutInsets = getLegacyCutoutInsets(activity)
@@ -62,7 +62,7 @@ object DisplayInsets {
 
     @JvmStatic
     fun hasNotch(activity: Activity): Boolean {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             return getDisplayCutout(activity) != null
         } else if (Build.VERSION.SDK_INT >= 26) {
             return createProvider().hasCutout(activity)

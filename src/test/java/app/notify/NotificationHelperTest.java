@@ -61,6 +61,7 @@ public class NotificationHelperTest {
     public void downloadNotificationIsPostedAndItsClickRemovesIt() throws Exception {
         NotificationHelper helper = NotificationHelper.getInstance(app);
         helper.notificationManager = manager;
+        helper.show("other.apk", "downloading", URL + "?other", 0, 2); // custom-style: its layout must not take the progress
         helper.show("game.apk", "downloading", URL, 0, 1);
         int id = helper.hashId(URL);
         assertEquals("downloading", shadowOf(manager).getNotification(id).extras.getString(Notification.EXTRA_TEXT));

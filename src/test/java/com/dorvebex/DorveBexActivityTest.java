@@ -118,7 +118,7 @@ public class DorveBexActivityTest {
     @Test
     public void eventArgsReachTheGame() {
         EventBus.getDefault().post(new EventArgs(4, "value", 7));
-        assertEquals("[UnitySendMessage] .(7)\n", unityMessages());
+        assertEquals("[UnitySendMessage] .(value#7)\n", unityMessages());
     }
 
     @Test

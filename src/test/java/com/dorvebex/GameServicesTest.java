@@ -28,6 +28,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.analytics.HeartbeatTimer;
 import app.assets.loader.MmkvStore;
 import app.boot.init.SdkManager;
 import app.event.bridge.EventArgs;
@@ -128,6 +129,15 @@ public class GameServicesTest {
         activity.TJCustomEvent("second", params);
         assertEquals("second2", received.poll(3, TimeUnit.SECONDS));
         ((List<Object>) plugins.get(AnalyticsManager.getInstance())).remove(adapter);
+    }
+
+    /** The analytics heartbeat, stopped, starts again (stop had dropped its timer). */
+    @Test
+    public void theHeartbeatStartsAgainAfterAStop() {
+        HeartbeatTimer heartbeat = HeartbeatTimer.getInstance();
+        heartbeat.stop();
+        heartbeat.start();
+        heartbeat.stop();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -48,6 +49,18 @@ public class RoutedPagesTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertFalse(page.isFinishing());
         assertEquals("https://example.com/page", shadowOf((WebView) page.findViewById(R.id.lkn)).getLastLoadedUrl());
+    }
+
+    /** A download that the page starts asks first; a dialog closed with the back key lets the next download ask again. */
+    @Test
+    public void aDownloadAsksAgainAfterItsDialogIsCancelled() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        DownloadListener downloads = shadowOf((WebView) page.findViewById(R.id.lkn)).getDownloadListener();
+        downloads.onDownloadStart("https://example.com/a.apk", "", "", "", 0);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("https://example.com/b.apk", "", "", "", 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** RouterServiceImpl.showDetail opens DetailActivity on the address. */

@@ -67,6 +67,7 @@ public class NotificationHelper {
     }
 
     public final NotificationCompat.Builder buildNotification(Context context, int id, String title, String content, String url, int smallIcon, int position) {
+        remoteViews = null;
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.setAction(StringDecoder2.decode(new byte[]{}, 107));
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 21), position);

@@ -220,7 +220,7 @@ public class RemoteConfig {
             params.put(StringDecoder.decode(new byte[]{}, 124), title);
             params.put(StringDecoder.decode(new byte[]{}, 215), url);
             params.put(StringDecoder.decode(new byte[]{}, 97), "" + priority);
-            if (tags != null) {
+            if (tags != null && tags.length > 0) {
                 int len = tags.length;
                 String tagsLine = "";
                 for (int idx = 0; idx < len; idx++) {

@@ -148,7 +148,7 @@ public class VerticalTextView extends TextView {
     }
 
     private boolean startsWithIndent(String text) {
-        return (text.length() > 3 && ((text.charAt(0) == ' ') && (text.charAt(1) == ' ')));
+        return (text.length() > 3 && ((text.charAt(0) == ' ') && (text.charAt(1) == ' ') && (text.charAt(2) == ' ')));
     }
 
     private void drawSpacedLine(Canvas canvas, String text, float xOffset) {
@@ -247,8 +247,10 @@ public class VerticalTextView extends TextView {
                         Logger.logDebug(StringDecoder2.decodeString(new byte[]{}, 188), StringDecoder.decodeString(new byte[]{}, 110));
                         Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 139), StringDecoder2.decodeString(new byte[]{}, 181) + this.currentLine + StringDecoder.decodeString(new byte[]{}, 200) + this.lineWidth + StringDecoder2.decodeString(new byte[]{}, 33) + this.baseline);
                         drawFirstPair(canvas, currentLine, baseline);
-                    } else {
+                    } else if (endsWithoutNewline(currentLine)) {
                         this.spacing = drawIndentedLine(canvas, this.currentLine, this.lineWidth, this.baseline, 0);
+                    } else {
+                        drawSpacedLine(canvas, currentLine, 0);
                     }
                     this.baseline = this.baseline + this.lineHeight;
                     drawSpacedLine(canvas, lastLine, 0);  // 输出末尾行

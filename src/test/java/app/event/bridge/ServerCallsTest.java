@@ -81,24 +81,24 @@ public class ServerCallsTest {
         HashMap<String, String> map = new HashMap<>();
         map.put("a", "b");
         activity.setCommonParameter("c");
-        assertEquals("[\"gameSystemLogin\",\"c\",1001,\"p\",\"t\",\"n\",\"k\",1,2,3,4,{\"a\":\"b\"},\"j\",\"s\",\"g\"] .(200)",
+        assertEquals("[\"gameSystemLogin\",\"c\",1001,\"p\",\"t\",\"n\",\"k\",1,2,3,4,{\"a\":\"b\"},\"j\",\"s\",\"g\"] .(ok#200)",
                 call(() -> activity.gameSystemLogin("p", "t", "n", "k", 1, 2, 3, 4, map, "j", "s", "g")));
     }
 
     // mail, chat, rank, holidays, black list and word filter have no code of their own: requestGameParam answers
     @Test
     public void mailChatRankHolidaysBlackListWordFilter() throws Exception {
-        assertEquals("[\"getMailConfig\",\"\",\"9\"] .(200)", call(() -> activity.getMailConfig("9")));
-        assertEquals("[\"getChatList\",\"\"] .(200)", call(() -> activity.getChatList()));
-        assertEquals("[\"sumbitRankData\",\"\",\"m\",1,2,3,4] .(200)", call(() -> activity.sumbitRankData("m", 1, 2, 3, 4)));
-        assertEquals("[\"gameHolidays\",\"\"] .(200)", call(() -> activity.gameHolidays()));
-        assertEquals("[\"getBlackConfig\",\"\",\"5\"] .(200)", call(() -> activity.getBlackConfig("5")));
-        assertEquals("[\"wordFilterUpdate\",\"\"] .(200)", call(() -> activity.wordFilterUpdate()));
+        assertEquals("[\"getMailConfig\",\"\",\"9\"] .(ok#200)", call(() -> activity.getMailConfig("9")));
+        assertEquals("[\"getChatList\",\"\"] .(ok#200)", call(() -> activity.getChatList()));
+        assertEquals("[\"sumbitRankData\",\"\",\"m\",1,2,3,4] .(ok#200)", call(() -> activity.sumbitRankData("m", 1, 2, 3, 4)));
+        assertEquals("[\"gameHolidays\",\"\"] .(ok#200)", call(() -> activity.gameHolidays()));
+        assertEquals("[\"getBlackConfig\",\"\",\"5\"] .(ok#200)", call(() -> activity.getBlackConfig("5")));
+        assertEquals("[\"wordFilterUpdate\",\"\"] .(ok#200)", call(() -> activity.wordFilterUpdate()));
     }
 
     @Test
     public void noticesGoToTheNoticeDialog() throws Exception {
-        assertEquals("[\"getLoginNoticeConfig\",\"\"] .(200)", call(() -> activity.getLoginNoticeConfig()));
+        assertEquals("[\"getLoginNoticeConfig\",\"\"] .(ok#200)", call(() -> activity.getLoginNoticeConfig()));
         assertTrue(NoticeDialog.getInstance().parsed);
     }
 

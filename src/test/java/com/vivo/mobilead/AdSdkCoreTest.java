@@ -21,12 +21,14 @@ import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ForegroundManager;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.network.AdLoadListener;
 import com.vivo.mobilead.network.RequestException;
 import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdLoadTask;
 import com.vivo.mobilead.util.AdSelector;
+import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.AppJumpUtils;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.InitParams;
@@ -235,6 +237,24 @@ public class AdSdkCoreTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A timed material preload without ad info, whose download fails, tells its listener. */
+    @Test
+    public void aFailedPreloadWithoutAdInfoReachesItsListener() throws Exception {
+        AtomicReference<AdError> error = new AtomicReference<>();
+        AdViewUtils.sendRequest(null, "http://127.0.0.1:1/m.png", 3000, new AdLoadListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(AdError e) {
+                error.set(e);
+            }
+        });
+        await(() -> error.get() != null);
+        assertEquals(402111, error.get().getErrorCode());
     }
 
     @Test

@@ -269,6 +269,8 @@ public class AdEventReporter {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 26));
         paramMap.put(StringDecoder.decode(new byte[]{}, 206), valueOrDefault(requestId));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 133), valueOrDefault(callType));
+        paramMap.put(StringDecoder2.decode(new byte[]{}, 250), valueOrDefault(code));
         paramMap.put(StringDecoder.decode(new byte[]{}, 90), valueOrDefault(appId));
         paramMap.put(StringDecoder2.decode(new byte[]{}, 13), valueOrDefault(slotId));
         paramMap.put(StringDecoder.decode(new byte[]{}, 178), valueOrDefault(positionId));

@@ -87,6 +87,7 @@ public class LocationHelper {
             }
         } catch (Exception e) {
             VOpenLog.w(StringDecoder2.decode(new byte[]{}, 87), "" + e.getMessage());
+            notifyCallback();
         }
     }
 

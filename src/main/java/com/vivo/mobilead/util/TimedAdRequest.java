@@ -80,7 +80,15 @@ public final class TimedAdRequest extends SafeRunnable {
                     MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            req.listener.onFailure(new AdError(402111, StringDecoder.decode(new byte[]{}, 113), req.adInfo.getRequestId(), req.adInfo.getToken(), req.adInfo.getFrameIds()));
+                            int[] frameIds = null;
+                            String requestId = "";
+                            String token = "";
+                            if (req.adInfo != null) {
+                                requestId = req.adInfo.getRequestId();
+                                token = req.adInfo.getToken();
+                                frameIds = req.adInfo.getFrameIds();
+                            }
+                            req.listener.onFailure(new AdError(402111, StringDecoder.decode(new byte[]{}, 113), requestId, token, frameIds));
                         }
                     });
                     return;

@@ -25,7 +25,7 @@ public class CodeReportCallback extends Callback {
             String retCode = getParam(StringDecoder2.decodeString(new byte[]{}, 212));
             String msg = getParam(StringDecoder.decodeString(new byte[]{}, 27));
             LOG.d(StringDecoder2.decodeString(new byte[]{}, 32), StringDecoder2.decodeString(new byte[]{}, 184) + retCode + StringDecoder.decodeString(new byte[]{}, 66) + msg);
-            code = Integer.valueOf(msg).intValue();
+            code = Integer.valueOf(retCode).intValue();
         } catch (Exception e) {
             code = 104;
             LOG.e(StringDecoder2.decodeString(new byte[]{}, 125), StringDecoder2.decodeString(new byte[]{}, 169) + e);

@@ -472,7 +472,9 @@ public class UnionSdkManager {
                         pendingSignPayInfo = null;
                         pendingSignCallback = null;
                     }
-                } else if (pendingAction == 6) {
+                }
+                // A miss-order handler registered before the SDK was ready, also when a later action took the slot.
+                if (missOrderHandler != null && !payReady) {
                     initPayManager();
                 }
                 break;

@@ -118,6 +118,7 @@ public class HttpRequestTask extends SafetyTask {
                         params.put(name, value);
                     }
 
+                    conn.setDoOutput(true);
                     PrintWriter out = new PrintWriter(conn.getOutputStream());
 
                     if (this.jsonBody) {

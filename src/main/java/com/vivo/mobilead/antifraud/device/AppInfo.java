@@ -268,7 +268,11 @@ public final class AppInfo {
      * @return 1 可调试，0 不可调试
      */
     public static int getDebuggable() {
-        ApplicationInfo info = ContextHolder.context.getApplicationInfo();
+        final Context context = ContextHolder.context;
+        if (context == null) {
+            return 0;
+        }
+        ApplicationInfo info = context.getApplicationInfo();
         boolean isDebuggable = (0 != (info.flags & ApplicationInfo.FLAG_DEBUGGABLE));
         return isDebuggable ? 1 : 0;
     }
