@@ -163,7 +163,7 @@ public class WebViewActivity extends Activity {
         ws.setDisplayZoomControls(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         }
 
@@ -436,6 +436,7 @@ public class WebViewActivity extends Activity {
                     Logger.log(StringDecoder.decode(new byte[]{}, 5), header);
                 }
             }
+            super.onReceivedError(webView, webResourceRequest, webResourceError);
         }
 
         @Override

@@ -654,7 +654,7 @@ public class DorveBexActivity extends UnityPlayerActivity implements LifecycleOw
     }
 
     public void gameSystemRegister(String name, String taskId, String token, int platform, int zoneId, int gameZoneId, int loginType, HashMap<String, String> param, String type, String sessionId, String sessionSign) {
-        AdManager.getInstance().gameSystemLogin(1001, "", name, taskId, token, platform, zoneId, gameZoneId, loginType, param, type, sessionId, sessionSign);
+        AdManager.getInstance().gameSystemLogin(1001, "", taskId, name, token, platform, zoneId, gameZoneId, loginType, param, type, sessionId, sessionSign);
     }
 
     public void gameSystemReport(String name, int platform, int zoneId, int gameZoneId, HashMap<String, String> hashmap, String json, String sessionId) {

@@ -299,11 +299,11 @@ public class CircleCountdownView extends View {
             invalidate();
         } else {
             sweepAngle = 0;
-            millisInFuture = 0;
+            millisInFuture = totalMillis;
         }
 
        Logger.logInfo(TAG,StringDecoder.decode(new byte[]{}, 102) +totalMillis+StringDecoder.decode(new byte[]{}, 172)+millisInFuture);
-        timer = new CountDownTimer(totalMillis - millisInFuture, 50L) {
+        timer = new CountDownTimer(millisInFuture, 50L) {
             public void onTick(long millisUntilFinished) {
                 sweepAngle = (totalMillis - millisUntilFinished) * 1.0f / totalMillis * 360f;
                 text = String.valueOf(millisUntilFinished / 1000 );

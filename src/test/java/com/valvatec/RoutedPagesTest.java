@@ -3,8 +3,13 @@ package com.valvatec;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -21,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.launcher.ActivityLauncher;
 import app.service.RouterServiceImpl;
@@ -38,7 +45,8 @@ public class RoutedPagesTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** ActivityLauncher's intent (the AppInfo extra now carries its address as text) opens the web page on it. */
+    /** ActivityLauncher's intent (the AppInfo extra now carries its address as text) opens the web page on it; an
+     *  HTTPS page there loads nothing over plain HTTP. */
     @Test
     public void activityLauncherOpensTheWebPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -49,6 +57,28 @@ public class RoutedPagesTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertFalse(page.isFinishing());
         assertEquals("https://example.com/page", shadowOf((WebView) page.findViewById(R.id.lkn)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) page.findViewById(R.id.lkn)).getSettings().getMixedContentMode());
+    }
+
+    /** A page that fails to load (no network) shows the retry layout. */
+    @Test
+    public void aFailedPageShowsTheRetryLayout() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebView web = page.findViewById(R.id.lkn);
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.com/page"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<String, String>(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
+        });
+        assertEquals(View.VISIBLE, page.loadingLayout.getVisibility());
     }
 
     /** A download that the page starts asks first; a dialog closed with the back key lets the next download ask again. */

@@ -60,11 +60,12 @@ public class FloatIconAdManager {
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
                 Logger.logInfo(StringDecoder2.decodeString(new byte[]{}, 107), StringDecoder.decodeString(new byte[]{}, 128) + vivoAdError.getCode() + StringDecoder.decodeString(new byte[]{}, 220) + vivoAdError.getMsg());
-                FloatIconAdManager.this.iconAdArray.remove(adParam.getId());
                 if (FloatIconAdManager.this.openADed) {
+                    FloatIconAdManager.this.openADed = false;
                     adParam.onShowFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
-                    adParam.markClosed();
+                    FloatIconAdManager.this.closeIconAd(adParam);
                 } else {
+                    FloatIconAdManager.this.iconAdArray.remove(adParam.getId());
                     adParam.onLoadFailed(vivoAdError.getCode() + "", vivoAdError.getMsg());
                 }
             }

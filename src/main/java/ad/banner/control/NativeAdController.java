@@ -141,7 +141,7 @@ public class NativeAdController {
                         View applyText = container.findViewById(R.id.ctk);
                         if (container.getChildCount() > 0 && applyText != null) {
 
-                            String classz = ((ViewGroup) container.getChildAt(0)).getClass().getName();
+                            String classz = container.getChildAt(0).getClass().getName();
                             boolean IS_BY_QQ_SDK = classz.contains(StringDecoder2.decode(new byte[]{}, 99));
                             if (IS_BY_QQ_SDK) {
                                 isQQVideo = true;

@@ -31,6 +31,8 @@ public class ConfigXmlParser {
         }
 
         this.settings = null;
+        items.clear();
+        linkUrls.clear();
 
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes());

@@ -87,7 +87,7 @@ public class SplashAdActivity extends Activity {
             @Override
             public void run() {
                 countdownView.setTotalMillis(15000);
-                countdownView.startCountdown(15);
+                countdownView.startCountdown(15000);
             }
         });
         fallbackImage.setOnClickListener(new View.OnClickListener() {

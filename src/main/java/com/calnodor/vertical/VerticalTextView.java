@@ -73,7 +73,7 @@ public class VerticalTextView extends TextView {
             k = 2;
         }
 
-        float spacing = (viewWidth - lastLineWidth) / (endOffset);
+        float spacing = endOffset > 0 ? (viewWidth - lastLineWidth) / (endOffset) : 0;
 
         float value = 0;
         for (int i = k; i < lastLineText.length(); i++) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.ads.splash.SplashAdActivity;
 import com.dorvebex.DorveBexActivity;
+import com.ixletro.CircleCountdownView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +137,27 @@ public class AdMediationTest {
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
         splash.fallbackImage.performClick();
         assertTrue(splash.isFinishing());
+    }
+
+    // The splash's countdown view runs for the time that remains: 4 s of 5 end after 4 s, not after the 1 s gone by.
+    @Test
+    public void theCountdownRunsForTheTimeThatRemains() {
+        CircleCountdownView view = new CircleCountdownView(activity);
+        view.setTotalMillis(5000);
+        final boolean[] finished = {false};
+        view.setListener(new CircleCountdownView.CountdownListener() {
+            public void onStart() {
+            }
+
+            public void onFinish2() {
+                finished[0] = true;
+            }
+        });
+        view.startCountdown(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(finished[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(finished[0]);
     }
 
     // The template view widens the default host's container (MATCH_PARENT) for its banner; its close gives the

@@ -8,6 +8,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.testing.TestWorkerBuilder;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.ic.dm.thread.ThreadHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.Executors;
 
 import app.notify.builder.NotificationHelper;
@@ -32,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +130,18 @@ public class DownloadWorkerTest {
         assertEquals(ListenableWorker.Result.failure(), result);
         assertEquals(DownloadEvent.STATUS_FAILED, events.get(events.size() - 1).getStatus());
         assertNull(shadowOf(manager).getNotification(NotificationHelper.getInstance(app).hashId(url)));
+    }
+
+    // The download library's worker thread: a task that it posts to itself with a delay waits for that delay.
+    @Test
+    public void aDelayedPostFromTheWorkerThreadWaitsItsDelay() throws Exception {
+        final AtomicBoolean ran = new AtomicBoolean();
+        final CountDownLatch posted = new CountDownLatch(1);
+        ThreadHelper.post(() -> {
+            ThreadHelper.postDelayedWithPriority(() -> ran.set(true), 60000, 5);
+            posted.countDown();
+        });
+        assertTrue(posted.await(5, TimeUnit.SECONDS));
+        assertFalse(ran.get());
     }
 }

@@ -83,6 +83,8 @@ public class ServerCallsTest {
         activity.setCommonParameter("c");
         assertEquals("[\"gameSystemLogin\",\"c\",1001,\"p\",\"t\",\"n\",\"k\",1,2,3,4,{\"a\":\"b\"},\"j\",\"s\",\"g\"] .(ok#200)",
                 call(() -> activity.gameSystemLogin("p", "t", "n", "k", 1, 2, 3, 4, map, "j", "s", "g")));
+        assertEquals("[\"gameSystemLogin\",\"c\",1001,\"\",\"t\",\"n\",\"k\",1,2,3,4,{\"a\":\"b\"},\"j\",\"s\",\"g\"] .(ok#200)",
+                call(() -> activity.gameSystemRegister("n", "t", "k", 1, 2, 3, 4, map, "j", "s", "g")));
     }
 
     // mail, chat, rank, holidays, black list and word filter have no code of their own: requestGameParam answers

@@ -51,4 +51,11 @@ public class VerticalTextViewTest {
     public void aParagraphEndingBeforeTheLastLineIsNotStretched() {
         assertTrue(draw("ab\ncdef").get("b") < 75);
     }
+
+    /** A one-character line before a short last line leaves the last line on the view. */
+    @Test
+    public void aOneCharacterLineBeforeTheLastKeepsTheLastLineInTheView() {
+        float x = draw("a\nbc").get("c");
+        assertTrue(x > 0 && x < 300);
+    }
 }

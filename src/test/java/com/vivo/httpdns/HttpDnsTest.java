@@ -146,7 +146,7 @@ public class HttpDnsTest {
         assertSame(record, manager.getRecorder().getHost(record.getKey()));
     }
 
-    /** The config reply is read into Config and kept; readAll() used to unbox null defaults of int fields. */
+    /** The config reply is read into Config and kept; a first read, with or without new defaults, keeps the fields' own. */
     @Test
     public void configReplyIsParsedAndKept() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -156,7 +156,7 @@ public class HttpDnsTest {
         assertFalse(config.shouldShiftServer());
 
         Config stored = new Config(app, "t");
-        stored.readAll();
+        stored.readAll(false);
         assertEquals(Collections.singletonList("localhost"), stored.getWhiteList());
     }
 

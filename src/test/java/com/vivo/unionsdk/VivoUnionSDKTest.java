@@ -144,6 +144,16 @@ public class VivoUnionSDKTest {
         assertEquals(View.VISIBLE, errorView.getVisibility());
     }
 
+    /** A link to a host that the page's filter rejects is not loaded into the page that holds the bridge. */
+    @Test
+    public void webPageDoesNotLoadALinkToARejectedHost() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) layout.getChildAt(0);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/other"));
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+    }
+
     private final VivoAccountCallback accountCallback = new VivoAccountCallback() {
         @Override
         public void onVivoAccountLogin(String userName, String openId, String authToken) {

@@ -262,7 +262,9 @@ public class AdManager  {
             //初始化
             splashParam = adItem;
             splashParam.setParam(StringDecoder.decodeString(new byte[]{}, 48),StringDecoder.decodeString(new byte[]{}, 38));
-            VivoAdInitializer.getInstance().init(AdController.getInstance().getApplication(),adItem.getAppId());
+            VivoAdInitializer.getInstance().init(AdController.getInstance().getApplication(),vivoAppId);
+        }else {
+            mVivoSplashAgent.loadSplash(adItem.getPosId(), adItem, null);
         }
 
     }

@@ -27,6 +27,7 @@ public class TokenProvider {
         }
         if (cachedInterval > store.getRefreshInterval()) {
             store.setTimestamp(now);
+            ConfigLoader.fetchConfig(context, cachedToken, store);
             if (Logger.enabled) {
                 String logMessage = StringDecoder2.decryptNOSkip(new byte[]{}, 116) + cachedToken + StringDecoder2
                         .decryptNOSkip(new byte[]{}, 42) + lastRequestTime + StringDecoder2.decryptNOSkip(new byte[]{}, 79)

@@ -400,7 +400,7 @@ public abstract class AnnotatedPrefs {
   /**
    * read all values from preference file
    *
-   * @param resetDefVal whether the current field values become the defaults
+   * @param resetDefVal whether the current field values become the defaults (they do while none is kept)
    * @return return current obj's encapsulator
    */
   public AnnotatedPrefs readAll(boolean resetDefVal) {
@@ -414,7 +414,7 @@ public abstract class AnnotatedPrefs {
           Map.Entry entry = (Map.Entry) itr.next();
           String key = (String) entry.getKey();
           FieldBinding props = (FieldBinding) entry.getValue();
-          if (resetDefVal) {
+          if (resetDefVal || FieldBinding.getValue(props) == null) {
             FieldBinding.setValue(props, get(FieldBinding.getField(props)));
           }
           Object result =

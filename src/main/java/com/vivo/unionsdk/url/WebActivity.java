@@ -245,7 +245,7 @@ public class WebActivity extends BaseUiActivity {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!b.OooO00o(url)) {
                         LOG.e(StringDecoder2.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 37));
-                        return false;
+                        return true;
                     }
                     setCurrentUrl(WebActivity.this, url);
 

@@ -2,10 +2,18 @@ package adsdk.channel.vivo.agent;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.dorvebex.DorveBexActivity;
+import com.jh.mhyymj.vivo.R;
 import com.vivo.ad.model.AdInfo;
+import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.ad2.AdWebView2;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.util.VivoAdManager;
 
@@ -21,13 +29,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import ad.banner.control.AdLoadListener;
 import ad.banner.control.FloatIconAdManager;
 import ad.banner.control.NativeAdController;
+import ad.banner.control.NativeRegisterCallback;
+import ad.core.mediation.nativeview.NativeAdData;
+import ad.core.mediation.nativeview.NativeAdView;
 import ad.mediation.base.AdController;
 import ad.mediation.base.AdItem;
 import ad.mediation.base.JsonParams;
@@ -117,6 +131,63 @@ public class VivoChannelTest {
             load.getValue().accept(item);
             await("(false" + load.getKey() + ")");
         }
+    }
+
+    // With the SDK started, a splash opened with its position loads through the splash loader; its failure reaches
+    // the game.
+    @Test
+    public void aSplashOpenedAfterTheSdkStartedLoads() throws Exception {
+        AdItem item = position("start", "start");
+        activity.openAd("start");
+        AdManager.getInstance().openSplash(item, "media-1");
+        await("(falsestart)");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    // An icon that became ready and opened, then failed, is closed: the next icon loads (its failure reaches the game)
+    // instead of waiting behind it.
+    @Test
+    public void anIconThatFailsAfterItOpenedLetsTheNextIconLoad() throws Exception {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdItem first = position("icon1", "icon1");
+        first.setParam("", "1"); // the icon's size and place (hidden keys)
+        icons.loadIconAD(first);
+        UnifiedVivoFloatIconAdListener listener = (UnifiedVivoFloatIconAdListener)
+                field(((SparseArray<?>) field(icons, "iconAdArray")).get(first.getId()), "listener");
+        listener.onAdReady();
+        icons.openIconAd(first, AdController.getInstance().createDefaultHost(first));
+        listener.onAdFailed(new VivoAdError(1, "shown"));
+
+        AdItem second = position("icon2", "icon2");
+        activity.openAd("icon2");
+        icons.loadIconAD(second);
+        await("(falseicon2)");
+    }
+
+    // A native video ad registered in a layout without a parent whose first view is a plain text view: the layout
+    // pass that reads the first view's class goes through.
+    @Test
+    public void aNativeVideoAdRegistersInALayoutWhoseFirstViewIsPlain() {
+        AdItem item = position("nv", "nv");
+        NativeAdData data = new NativeAdData(activity, item);
+        data.renderType = ""; // the video render type (hidden)
+        data.mediaView = new NativeVideoView(activity);
+        data.data = new NativeResponse(activity, new AdInfo(new JSONObject()), null);
+        FrameLayout layout = new FrameLayout(activity);
+        TextView apply = new TextView(activity);
+        apply.setId(R.id.ctk);
+        layout.addView(apply);
+        layout.addView(data.mediaView);
+        new NativeRegisterCallback(new AdLoadListener(new NativeAdController(), item), data)
+                .registerAd(new NativeAdView(new NativeAdView.Builder(layout)), new ArrayList<>(), null);
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, layout.getChildCount());
     }
 
     // The reward page plays the loaded ad (a model here); the game opened it.

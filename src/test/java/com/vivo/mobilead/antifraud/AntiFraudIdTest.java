@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager;
+import com.vivo.mobilead.antifraud.thread.ThreadDispatcher;
 import com.vivo.mobilead.util.AntiFraudManager;
 
 import org.json.JSONObject;
@@ -43,6 +44,16 @@ public class AntiFraudIdTest {
         assertEquals(0, fingerprint.getInt("emulator"));
         assertTrue(fingerprint.has("root"));
         assertTrue(fingerprint.has("firstId"));
+    }
+
+    // A thread that the id code's dispatcher did not make (here a plain worker) has no type of its own.
+    @Test
+    public void aThreadOutsideTheDispatcherHasNoType() throws Exception {
+        final int[] type = {-1};
+        Thread worker = new Thread(() -> type[0] = ThreadDispatcher.getInstance().currentThreadType());
+        worker.start();
+        worker.join();
+        assertEquals(0, type[0]);
     }
 
     private static String gunzip(byte[] data) throws Exception {

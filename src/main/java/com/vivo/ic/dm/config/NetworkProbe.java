@@ -300,7 +300,7 @@ public class NetworkProbe {
         return success;
     }
 
-    private boolean readProbeResponse(ProbeState state, HttpURLConnection urlConnection) throws RedirectSignal {
+    private boolean readProbeResponse(ProbeState state, HttpURLConnection urlConnection) throws RedirectSignal, SocketTimeoutException {
         boolean ret = false;
 
         InputStream ins = null;
@@ -347,6 +347,8 @@ public class NetworkProbe {
         } catch (SSLPeerUnverifiedException e) {
             VLog.i(StringDecoder.decodeString(new byte[]{}, 243), StringDecoder2.decodeString(new byte[]{}, 155) + e);
             ret = false;
+        } catch (SocketTimeoutException e) {
+            throw e;
         } catch (IOException e) {
             VLog.i(StringDecoder2.decodeString(new byte[]{}, 96), StringDecoder.decodeString(new byte[]{}, 158) + e);
             e.printStackTrace();

@@ -18,10 +18,10 @@ public class ThreadHelper {
         postDelayedWithPriority(r, 0, priority);
     }
 
-    // Runs inline when already on the worker thread, otherwise posts to it.
+    // Runs inline when already on the worker thread and not delayed, otherwise posts to it.
     public static void postDelayedWithPriority(Runnable r, long delay, int priority){
         workerThread.setPriority(priority);
-        if(workerThread.getThreadId() == android.os.Process.myTid()){
+        if(delay <= 0 && workerThread.getThreadId() == android.os.Process.myTid()){
             r.run();
         }else{
             handler.postDelayed(r, delay);

@@ -43,7 +43,8 @@ public class ThreadDispatcher {
     }
 
     private int typeOfThread(long id) {
-        return threadTypeById.get(id);
+        Integer type = threadTypeById.get(id);
+        return type != null ? type : 0;
     }
 
     public static synchronized void releaseAll() {
@@ -72,7 +73,8 @@ public class ThreadDispatcher {
      * 获得当前线程类型
      */
     public final int currentThreadType() {
-        return threadTypeById.get(Thread.currentThread().getId());
+        Integer type = threadTypeById.get(Thread.currentThread().getId());
+        return type != null ? type : 0;
     }
 
     public static synchronized ThreadDispatcher getInstance() {
