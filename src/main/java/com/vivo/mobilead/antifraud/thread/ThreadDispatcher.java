@@ -73,8 +73,7 @@ public class ThreadDispatcher {
      * 获得当前线程类型
      */
     public final int currentThreadType() {
-        Integer type = threadTypeById.get(Thread.currentThread().getId());
-        return type != null ? type : 0;
+        return typeOfThread(Thread.currentThread().getId());
     }
 
     public static synchronized ThreadDispatcher getInstance() {
