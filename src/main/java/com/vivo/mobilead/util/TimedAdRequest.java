@@ -41,19 +41,24 @@ public final class TimedAdRequest extends SafeRunnable {
                 MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        int[] frameIds = null;
-                        String requestId = "";
-                        String token = "";
-                        if (adInfo != null) {
-                            requestId = adInfo.getRequestId();
-                            token = adInfo.getToken();
-                            frameIds = adInfo.getFrameIds();
-                        }
-                        listener.onFailure(new AdError(402110, StringDecoder2.decode(new byte[]{}, 137), requestId, token, frameIds));
+                        listener.onFailure(error(402110, StringDecoder2.decode(new byte[]{}, 137)));
                     }
                 });
             }
         }
+    }
+
+    // The failure of this request, with the ad's request id, token and frames when it has an ad.
+    private AdError error(int code, String message) {
+        int[] frameIds = null;
+        String requestId = "";
+        String token = "";
+        if (adInfo != null) {
+            requestId = adInfo.getRequestId();
+            token = adInfo.getToken();
+            frameIds = adInfo.getFrameIds();
+        }
+        return new AdError(code, message, requestId, token, frameIds);
     }
 
     private static final class Callback implements AdWithPermissionListener {
@@ -80,15 +85,7 @@ public final class TimedAdRequest extends SafeRunnable {
                     MainThreadDispatcher.getInstance().post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            int[] frameIds = null;
-                            String requestId = "";
-                            String token = "";
-                            if (req.adInfo != null) {
-                                requestId = req.adInfo.getRequestId();
-                                token = req.adInfo.getToken();
-                                frameIds = req.adInfo.getFrameIds();
-                            }
-                            req.listener.onFailure(new AdError(402111, StringDecoder.decode(new byte[]{}, 113), requestId, token, frameIds));
+                            req.listener.onFailure(req.error(402111, StringDecoder.decode(new byte[]{}, 113)));
                         }
                     });
                     return;
